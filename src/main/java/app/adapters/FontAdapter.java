@@ -1,0 +1,127 @@
+package app.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import ph.talrolor.birthdayvideomaker.R;
+import ph.talrolor.birthdayvideomaker.act.ImageEditActivity;
+
+import app.model.MusicItem;
+import app.editor.EditorController;
+import app.style.EditSettings;
+
+/**
+ * Lists fonts loaded from assets under "Font/". A tap sets the font of the selected text sticker
+ * and moves the highlight to that row.
+ */
+public final class FontAdapter extends RecyclerView.Adapter {
+
+    public Context context;
+    public ArrayList<MusicItem> fonts;
+    public int previousPosition;
+    /**
+     * -1 means no row is selected, so at first only the enabled flag decides highlighting.
+     */
+    public int selectedPosition = -1;
+    public String selectedFont;
+
+    public final class FontHolder extends RecyclerView.ViewHolder {
+        public RelativeLayout rootLayout;
+        public TextView nameView;
+
+        public FontHolder(View itemView) {
+            super(itemView);
+            rootLayout = (RelativeLayout) itemView.findViewById(R.id.rel_layout);
+            nameView = (TextView) itemView.findViewById(R.id.type_unpresstxt);
+            rootLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                @SuppressLint("LongLogTag")
+                public final void onClick(View v) {
+                    ArrayList<MusicItem> fonts = FontHolder.this.getAdapter().fonts;
+                    fonts.get(FontHolder.this.e());
+                    FontAdapter adaper = FontHolder.this.getAdapter();
+                    ArrayList<MusicItem> list = FontHolder.this.getAdapter().fonts;
+                    adaper.selectedFont = list.get(FontHolder.this.e()).fileName;
+                    // Only the text before the first dot is kept: "title.ttf" gives "title". A
+                    // name with no dot is kept whole.
+                    String fontName = FontAdapter.this.selectedFont.split("\\.")[0];
+                    EditorController item_selected = ImageEditActivity.getSelectedTextSticker();
+                    // With no text sticker selected, the tap only updates the selection.
+                    if(item_selected != null)
+                    {
+                        ((EditSettings) item_selected.layer).font.typefaceName = fontName;
+                        item_selected.refresh(true);
+                        ImageEditActivity.motionView.invalidate();
+                    }
+                    // Tapping the row that is already selected stops here. Otherwise the old
+                    // selection becomes previousPosition, which is -1 on the first tap, and both
+                    // positions are passed to g.
+                    if(FontHolder.this.getAdapter().selectedPosition != FontHolder.this.e())
+                    {
+                        FontHolder.this.getAdapter().previousPosition = FontHolder.this.getAdapter().selectedPosition;
+                        FontHolder.this.getAdapter().selectedPosition = FontHolder.this.e();
+                        FontAdapter.this.g(FontAdapter.this.previousPosition);
+                        FontHolder.this.getAdapter().g(FontHolder.this.e());
+                    }
+                }
+            });
+        }
+
+        private FontAdapter getAdapter() {
+            return FontAdapter.this;
+        }
+
+    }
+
+    @Override
+    @SuppressLint("LongLogTag")
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        FontHolder fontHolder = (FontHolder) holder;
+        try
+        {
+            ArrayList<MusicItem> fonts = FontAdapter.this.fonts;
+            // A row is highlighted if its enabled flag reads "true" in any letter case, or if it
+            // is the selected row. Highlighted rows use white and the larger dimension.
+            if(fonts.get(position).enabled.equalsIgnoreCase("true") || position == FontAdapter.this.selectedPosition)
+            {
+                fontHolder.nameView.setTextColor(FontAdapter.this.context.getResources().getColor(R.color.white));
+                fontHolder.nameView.setTextSize(FontAdapter.this.context.getResources().getDimension(R.dimen._8sdp));
+            } else
+            {
+                fontHolder.nameView.setTextColor(FontAdapter.this.context.getResources().getColor(R.color.unpress_fontcolor));
+                fontHolder.nameView.setTextSize(FontAdapter.this.context.getResources().getDimension(R.dimen._7sdp));
+            }
+        }
+        catch(Exception e) { }
+        // The typeface is loaded from the asset path "Font/" plus the file name on every bind.
+        Typeface face = Typeface.createFromAsset(FontAdapter.this.context.getAssets(), android.support.v4.media.c_2.a("Font/").append(FontAdapter.this.fonts.get(position).fileName).toString());
+        fontHolder.nameView.setTypeface(face);
+    }
+
+    public FontAdapter(Context context, ArrayList<MusicItem> fonts) {
+        super();
+        this.context = context;
+        this.fonts = fonts;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.fonts.size();
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder r(RecyclerView parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.horizontal_font_row, parent, false);
+        return new FontHolder(view);
+    }
+}

@@ -1,0 +1,190 @@
+package app.ads;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+import android.util.Log;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import ph.talrolor.birthdayvideomaker.Application;
+import ph.talrolor.birthdayvideomaker.act.BirthdayActivity;
+
+public final class BitmapUtils {
+    /**
+     * Blurs ogBitmap into a new bitmap the size of ogBitmap. It then draws bitmap over it, scaled
+     * to fit inside widthResult x heightResult and centred. Callers pass an ogBitmap already
+     * cropped to that size.
+     */
+    public static Bitmap blurBackground(Bitmap bitmap, Bitmap ogBitmap, int widthResult, int heightResult) {
+        Application application = Application.instance;
+        Bitmap blurBitmap = Bitmap.createBitmap(ogBitmap.getWidth(), ogBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        RenderScript rs = RenderScript.create(application);
+        ScriptIntrinsicBlur intrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+        Allocation in = Allocation.createFromBitmap(rs, ogBitmap);
+        Allocation out = Allocation.createFromBitmap(rs, blurBitmap);
+        // 25 is the largest radius ScriptIntrinsicBlur accepts.
+        intrinsicBlur.setRadius(25);
+        intrinsicBlur.setInput(in);
+        intrinsicBlur.forEach(out);
+        out.copyTo(blurBitmap);
+        // The blurred pixels are already copied into blurBitmap, so the RenderScript context can
+        // be released before drawing.
+        rs.destroy();
+
+        Canvas canvas = new Canvas(blurBitmap);
+        Paint paint = new Paint();
+
+        int bitmapWidth = bitmap.getWidth();
+        int bitmapHeight = bitmap.getHeight();
+        float scale1 = (float) widthResult / bitmapWidth;
+        float scale2 = (float) heightResult / bitmapHeight;
+        float dx = 0;
+        // Fits by width first and falls back to fitting by height if the scaled height overflows.
+        // For 1000x500 into 1080x1920: scale 1.08, dy = (1920-540)/2 = 690. For 500x1000: 2160 >
+        // 1920, so scale 1.92 and dx = (1080-960)/2 = 60.
+        float dy = (heightResult-bitmapHeight*scale1)/2;
+        if (dy < 0) {
+            dx = (widthResult-bitmapWidth*scale2)/2;
+            dy = 0;
+            scale1 = scale2;
+        }
+        Matrix m = new Matrix();
+        m.postTranslate(dx, dy);
+        // preScale takes effect before the postTranslate, so dx and dy are in output pixels, not
+        // source pixels.
+        m.preScale(scale1, scale1);
+        canvas.drawBitmap(bitmap, m, paint);
+
+        return blurBitmap;
+    }
+
+    /**
+     * The result is reqHeight wide and reqWidth tall, the same pairing the comparisons below use.
+     * Returns null when the asset cannot be opened.
+     */
+    public static Bitmap decodeSampledAsset(int reqHeight, int reqWidth, BirthdayActivity activity, String src) {
+        AssetManager am = activity.getAssets();
+        try {
+            final BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            InputStream im = am.open(src);
+            final int height = options.outHeight;
+            final int width = options.outWidth;
+            int inSampleSize = 1;
+            // inSampleSize doubles while both halved dimensions still exceed their targets, so it
+            // stays a power of two.
+            if (height > reqWidth || width > reqHeight) {
+                final int halfHeight = height / 2;
+                final int halfWidth = width / 2;
+                while ((halfHeight / inSampleSize) > reqWidth && (halfWidth / inSampleSize) > reqHeight) {
+                    inSampleSize *= 2;
+                }
+            }
+            options.inSampleSize = inSampleSize;
+            options.inJustDecodeBounds = false;
+            Bitmap res = BitmapFactory.decodeStream(im, null, options);
+            return Bitmap.createScaledBitmap(res, reqHeight, reqWidth, true);
+        } catch (IOException e) {
+            Log.e("hello", "Exception: " + e.getMessage());
+        }
+        return null;
+    }
+
+    /**
+     * The bounds pass only fills options.outWidth and outHeight. The pixels come from MediaStore,
+     * and the result is cut to exactly the bounds size, so both reads must see the same image.
+     */
+    public static Bitmap loadRotatedBitmapFromUri(Context context, Uri uri) throws IOException {
+        ParcelFileDescriptor image = context.getContentResolver().openFileDescriptor(uri, "r");
+        FileInputStream is = new FileInputStream(image.getFileDescriptor());
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(is, null, options);
+        v0.a_2 reader = new v0.a_2(is);
+        Bitmap rotBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
+        int orientation = reader.c();
+        // EXIF orientation codes: 6 = 90, 3 = 180, 8 = 270 degrees
+        int rotationAngle = 0;
+        // Any other code, mirrored ones included, leaves the angle at 0.
+        if (orientation == 6) rotationAngle = 90;
+        if (orientation == 3) rotationAngle = 180;
+        if (orientation == 8) rotationAngle = 270;
+        is.close();
+        image.close();
+        Matrix matrix = new Matrix();
+        // Rotating about the centre inside createBitmap swaps the output's width and height for 90
+        // and 270.
+        matrix.setRotate(rotationAngle, (float) rotBitmap.getWidth() / 2, (float) rotBitmap.getHeight() / 2);
+        return Bitmap.createBitmap(rotBitmap, 0, 0, options.outWidth, options.outHeight, matrix, true);
+    }
+
+    public static Bitmap loadRotatedBitmap(String images) {
+        String imagez = images;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        // Only the dimensions are read here; bounds mode returns no pixels.
+        BitmapFactory.decodeFile(images, options);
+
+        // If the file cannot be decoded, rotBitmap is null and getWidth throws a
+        // NullPointerException that is not caught here.
+        Bitmap rotBitmap = BitmapFactory.decodeFile(images, new BitmapFactory.Options());
+        try {
+            v0.a_2 reader = new v0.a_2(imagez);
+            int orientation = reader.c();
+
+            // EXIF orientation codes: 6 = 90, 3 = 180, 8 = 270 degrees
+            int rotationAngle = 0;
+            if (orientation == 6) rotationAngle = 90;
+            if (orientation == 3) rotationAngle = 180;
+            if (orientation == 8) rotationAngle = 270;
+
+            Matrix matrix = new Matrix();
+            matrix.setRotate(rotationAngle, (float) rotBitmap
+                    .getWidth() / 2, (float) rotBitmap.getHeight() / 2);
+            // null is returned only after an IOException from the orientation reader.
+            return Bitmap.createBitmap(rotBitmap, 0, 0, options.outWidth, options.outHeight, matrix, true);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static Bitmap centerCropBitmap(Bitmap bitmap, int width, int height) {
+        final int sourceWidth = bitmap.getWidth();
+        final int sourceHeight = bitmap.getHeight();
+        // Returns the same instance when no resize is needed, so callers may get their input back.
+        if (sourceWidth == width && sourceHeight == height) {
+            return bitmap;
+        }
+        float xScale = (float) width / sourceWidth;
+        float yScale = (float) height / sourceHeight;
+        // The larger scale covers the whole target and the overflow is cropped equally from both
+        // sides. For 1000x500 into 1080x1920: scale 3.84, size 3840x1920, left = -1380, top = 0.
+        float scale = Math.max(xScale, yScale);
+        float scaledWidth = scale * sourceWidth;
+        float scaledHeight = scale * sourceHeight;
+        float left = (width - scaledWidth) / 2;
+        float top = (height - scaledHeight) / 2;
+
+        RectF targetRect = new RectF(left, top, left + scaledWidth, top + scaledHeight);
+        Bitmap dest = Bitmap.createBitmap(width, height, bitmap.getConfig());
+        Canvas canvas = new Canvas(dest);
+        canvas.drawBitmap(bitmap, null, targetRect, null);
+        return dest;
+    }
+}

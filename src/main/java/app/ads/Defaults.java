@@ -1,0 +1,11 @@
+package app.ads;
+
+public final class Defaults {
+    public final static int defaultValue;
+
+    static {
+        // Always 0. The qa.h_2 instance is created once, when Defaults is first initialized.
+        defaultValue = 0;
+        new qa.h_2();
+    }
+}

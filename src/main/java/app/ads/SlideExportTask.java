@@ -1,0 +1,132 @@
+package app.ads;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Locale;
+
+import ph.talrolor.birthdayvideomaker.Application;
+import ph.talrolor.birthdayvideomaker.act.DragActivity;
+import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerActivity;
+import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerExportListener;
+import ph.talrolor.birthdayvideomaker.imagepicker.model.Image;
+
+/**
+ * Turns each selected image into a slide JPEG in tempMusicDir and records it in pickedImages, then
+ * opens DragActivity.
+ */
+public final class SlideExportTask extends AsyncTask<Void,
+        Void,
+        Void> {
+    public e.h_2 activity;
+    public ExportListener listener;
+
+    public interface ExportListener {
+    }
+    @Override
+    public final Void doInBackground(Void[] voidArr) {
+        // Needs StorageUtils to have been constructed, or tempMusicDir is null.
+        String absolutePath = StorageUtils.tempMusicDir.getAbsolutePath();
+        for (int i = 0; i < AdMediaHelper.selectedImages.size(); i++) {
+            try {
+                Bitmap bitmap;
+                // From API 29 images are read through their content URI; earlier levels read the
+                // file path.
+                if(Build.VERSION.SDK_INT >28) {
+                    Uri uri = AdMediaHelper.selectedImages.get(i).getUri();
+                    bitmap = BitmapUtils.loadRotatedBitmapFromUri(activity, uri);
+                }else{
+                    bitmap = BitmapUtils.loadRotatedBitmap(AdMediaHelper.selectedImages.get(i).path);
+                }
+
+                // Both calls get the same size arguments in the same order, so the blurred base
+                // and the fitted image share one frame size.
+                Bitmap bimageCenter = BitmapUtils.centerCropBitmap(bitmap, Application.screenHeight, Application.screenWidth);
+                Bitmap bitmapBlurred = BitmapUtils.blurBackground(bitmap, bimageCenter, Application.screenHeight, Application.screenWidth);
+
+                // Locale.US keeps the digits ASCII. i = 0 gives slide_00001.jpg, so names sort in
+                // selection order up to 99999 images.
+                File file = new File(absolutePath, "slide_" + String.format(Locale.US, "%05d", i + 1) + ".jpg");
+                // The entry is added before compress, so it exists even if the file is not
+                // written.
+                AdMediaHelper.pickedImages.add(new Image("" + i, file.getAbsolutePath(), file.getName()));
+                bitmapBlurred.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                bimageCenter.recycle();
+                bitmap.recycle();
+                System.gc();
+                continue;
+            } catch (FileNotFoundException ignored) {
+                continue;
+            } catch (IOException e) {
+                e.printStackTrace();
+                continue;
+            } catch (NullPointerException e) {
+                // try this image once more below
+            }
+            try {
+                Bitmap bitmap;
+                if(Build.VERSION.SDK_INT >28) {
+                    Uri uri = AdMediaHelper.selectedImages.get(i).getUri();
+                    bitmap = BitmapUtils.loadRotatedBitmapFromUri(activity, uri);
+                }else{
+                    bitmap = BitmapUtils.loadRotatedBitmap(AdMediaHelper.selectedImages.get(i).path);
+                }
+
+                Bitmap bimageCenter = BitmapUtils.centerCropBitmap(bitmap, Application.screenHeight, Application.screenWidth);
+                Bitmap bitmapBlurred = BitmapUtils.blurBackground(bitmap, bimageCenter, Application.screenHeight, Application.screenWidth);
+
+                File file = new File(absolutePath, "slide_" + String.format(Locale.US, "%05d", i + 1) + ".jpg");
+                AdMediaHelper.pickedImages.add(new Image("" + i, file.getAbsolutePath(), file.getName()));
+                bitmapBlurred.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                bimageCenter.recycle();
+                bitmap.recycle();
+                System.gc();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e){
+                // The entry at i is dropped from both lists only while they are the same length.
+                if(AdMediaHelper.selectedImages.size() == AdMediaHelper.pickedImages.size()){
+                    AdMediaHelper.selectedImages.remove(i);
+                    AdMediaHelper.pickedImages.remove(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Void r3) {
+        // listener must be set before execute and be an ImagePickerExportListener, or this throws.
+        ImagePickerExportListener exportListener = (ImagePickerExportListener) this.listener;
+        // The dialog is dismissed only while the picker is still alive; DragActivity is started
+        // either way.
+        if (!exportListener.owner.picker.isFinishing()) {
+            Dialog dialog = exportListener.owner.picker.progressDialog;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+        exportListener.owner.picker.startActivity(new Intent(exportListener.owner.picker, DragActivity.class));
+        exportListener.owner.picker.finish();
+        super.onPostExecute(r3);
+    }
+
+    @Override
+    public final void onPreExecute() {
+        super.onPreExecute();
+        // Runs on the UI thread before doInBackground, so each export starts from an empty list.
+        AdMediaHelper.pickedImages.clear();
+    }
+
+    public SlideExportTask(ImagePickerActivity imagePickerActivity) {
+        this.activity = imagePickerActivity;
+    }
+}

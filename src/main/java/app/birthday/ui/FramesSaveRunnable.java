@@ -1,0 +1,34 @@
+package app.birthday.ui;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.ads.StorageUtils;
+
+public final class FramesSaveRunnable implements Runnable {
+    public final BackgroundLoadTask task;
+
+    public FramesSaveRunnable(BackgroundLoadTask backgroundLoadTask) {
+        this.task = backgroundLoadTask;
+    }
+
+    @Override
+    public final void run() {
+        if (this.task.activity.framePanel.getVisibility() == View.VISIBLE) {
+            this.task.activity.framePanel.setVisibility(View.GONE);
+        }
+        this.task.activity.frameImage.setImageBitmap(this.task.activity.cachedBitmap);
+        // The file name is fixed, so each load overwrites frames.png; PNG ignores the quality
+        // value 80, and write failures are only printed.
+        this.task.activity.outputPath = StorageUtils.tempMusicDir.getAbsolutePath() + "/frames" + ".png";
+        File file = new File(this.task.activity.outputPath);
+        try {
+            this.task.activity.cachedBitmap.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(file));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

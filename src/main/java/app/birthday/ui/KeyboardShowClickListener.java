@@ -1,0 +1,24 @@
+package app.birthday.ui;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import ph.talrolor.birthdayvideomaker.act.BirthdayActivity;
+
+public final class KeyboardShowClickListener implements View.OnClickListener {
+    public final BirthdayActivity activity;
+
+    public KeyboardShowClickListener(BirthdayActivity birthdayActivity) {
+        this.activity = birthdayActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Closes the name dialog and toggles the keyboard state that opened with it.
+        this.activity.inputDialog.dismiss();
+        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+        if (inputMethodManager != null) {
+            inputMethodManager.toggleSoftInput(1, 0);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.birthday.ui;
+
+import android.animation.ValueAnimator;
+
+import ph.talrolor.birthdayvideomaker.view.dd.CircularProgressButton;
+
+public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
+    public final CircularProgressButton button;
+
+    public ProgressAnimatorListener(CircularProgressButton circularProgressButton) {
+        this.button = circularProgressButton;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        // The animator must produce Integer values, as ofInt does; any other value type fails this
+        // cast.
+        Integer num = (Integer) valueAnimator.getAnimatedValue();
+        this.button.setProgress(num);
+    }
+}

@@ -1,0 +1,21 @@
+package app.birthday.ui;
+
+import android.view.View;
+
+import ph.talrolor.birthdayvideomaker.act.TitleActivity;
+
+/**
+ * Shrinks the selected text entity through TitleActivity's static helper.
+ */
+public final class QuaternaryActionClickListener implements View.OnClickListener {
+    public final TitleActivity activity;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        TitleActivity.shrinkTextEntity(this.activity);
+    }
+
+    public QuaternaryActionClickListener(TitleActivity titleActivity) {
+        this.activity = titleActivity;
+    }
+}

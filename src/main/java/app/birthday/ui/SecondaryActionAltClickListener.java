@@ -1,0 +1,21 @@
+package app.birthday.ui;
+
+import android.view.View;
+
+import ph.talrolor.birthdayvideomaker.act.TitleActivity;
+
+/**
+ * Same action as SecondaryActionClickListener: opens the font picker through TitleActivity.
+ */
+public final class SecondaryActionAltClickListener implements View.OnClickListener {
+    public final TitleActivity activity;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        TitleActivity.showFontPicker(this.activity);
+    }
+
+    public SecondaryActionAltClickListener(TitleActivity titleActivity) {
+        this.activity = titleActivity;
+    }
+}

@@ -1,0 +1,22 @@
+package app.birthday.ui;
+
+import android.view.View;
+
+import ph.talrolor.birthdayvideomaker.act.TitleActivity;
+
+/**
+ * Opens the font picker through TitleActivity's static helper. SecondaryActionAltClickListener
+ * does the same.
+ */
+public final class SecondaryActionClickListener implements View.OnClickListener {
+    public final TitleActivity activity;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        TitleActivity.showFontPicker(this.activity);
+    }
+
+    public SecondaryActionClickListener(TitleActivity titleActivity) {
+        this.activity = titleActivity;
+    }
+}

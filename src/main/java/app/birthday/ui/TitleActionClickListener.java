@@ -1,0 +1,19 @@
+package app.birthday.ui;
+
+import android.view.View;
+
+import ph.talrolor.birthdayvideomaker.act.TitleActivity;
+
+public final class TitleActionClickListener implements View.OnClickListener {
+    public final TitleActivity activity;
+
+    public TitleActionClickListener(TitleActivity titleActivity) {
+        this.activity = titleActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Delegates to TitleActivity.shrinkTextEntity for this activity.
+        TitleActivity.shrinkTextEntity(this.activity);
+    }
+}

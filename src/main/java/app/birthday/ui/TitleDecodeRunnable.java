@@ -1,0 +1,25 @@
+package app.birthday.ui;
+
+import android.graphics.BitmapFactory;
+
+import layer.BitmapLayer;
+import ph.talrolor.birthdayvideomaker.act.TitleActivity;
+import settings.LayerSettings;
+
+public final class TitleDecodeRunnable implements Runnable {
+
+    public final byte[] bytes;
+
+    public TitleDecodeRunnable(byte[] bArr) {
+        this.bytes = bArr;
+    }
+
+    /**
+     * Adds the decoded bitmap as a layer sized to endMotionView's current size; it changes a view,
+     * so it runs on the UI thread.
+     */
+    public final void run() {
+        BitmapLayer bitmapLayer = new BitmapLayer(new LayerSettings(), BitmapFactory.decodeByteArray(this.bytes, 0, this.bytes.length), TitleActivity.endMotionView.getWidth(), TitleActivity.endMotionView.getHeight());
+        TitleActivity.endMotionView.addLayer(bitmapLayer);
+    }
+}

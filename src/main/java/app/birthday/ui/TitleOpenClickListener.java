@@ -1,0 +1,18 @@
+package app.birthday.ui;
+
+import android.view.View;
+
+import ph.talrolor.birthdayvideomaker.act.TitleActivity;
+
+public final class TitleOpenClickListener implements View.OnClickListener {
+    public final TitleActivity activity;
+
+    public TitleOpenClickListener(TitleActivity titleActivity) {
+        this.activity = titleActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TitleActivity.enlargeTextEntity(this.activity);
+    }
+}

@@ -1,0 +1,32 @@
+package app.effects;
+
+import android.opengl.GLES20;
+import gl.render.EndPointProgram;
+import gl.uniforms.EndPointUniforms;
+
+public final class EndPointTransition extends AbstractTransition {
+    /**
+     * These are ints, and negative values are passed through as they are. The defaults give (2,
+     * -1).
+     */
+    public int endX = 2;
+    public int endY = -1;
+
+    public EndPointTransition() {
+        super(EndPointTransition.class.getSimpleName(), 39);
+    }
+
+    @Override
+    public void applyUniforms() {
+        EndPointProgram shader = (EndPointProgram) program;
+        GLES20.glUseProgram(shader.programId);
+        ((EndPointUniforms) shader.uniforms).setInt(endX, "endx");
+        GLES20.glUseProgram(shader.programId);
+        ((EndPointUniforms) shader.uniforms).setInt(endY, "endy");
+    }
+
+    @Override
+    public void createProgram() {
+        program = new EndPointProgram();
+    }
+}

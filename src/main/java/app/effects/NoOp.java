@@ -1,0 +1,17 @@
+package app.effects;
+
+import gl.render.EffectPreset64;
+
+/**
+ * Creates an EffectPreset64 program and sets no uniforms of its own.
+ */
+public final class NoOp extends AbstractTransition {
+    public NoOp() {
+        super(NoOp.class.getSimpleName(), 24);
+    }
+
+    @Override
+    public void createProgram() {
+        this.program = new EffectPreset64();
+    }
+}

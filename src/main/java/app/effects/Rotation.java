@@ -1,0 +1,29 @@
+package app.effects;
+
+import android.opengl.GLES20;
+import gl.render.EffectPreset01;
+import evbeRia.DreamyZoomShader;
+
+public final class Rotation extends AbstractTransition {
+    public float rotation = 6f;
+    public float scale = 1.2f;
+
+    public Rotation() {
+        super(Rotation.class.getSimpleName(), 25);
+    }
+
+    @Override
+    public void createProgram() {
+        this.program = new EffectPreset01();
+    }
+
+    @Override
+    public void applyUniforms() {
+        // Binds the program before each write, since GL uniform calls act on the program in use;
+        // both values come from fields.
+        GLES20.glUseProgram(((EffectPreset01) this.program).programId);
+        ((DreamyZoomShader) ((EffectPreset01) this.program).shader).setUniform1f("rotation", rotation);
+        GLES20.glUseProgram(((EffectPreset01) this.program).programId);
+        ((DreamyZoomShader) ((EffectPreset01) this.program).shader).setUniform1f("scale", scale);
+    }
+}

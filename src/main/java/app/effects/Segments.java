@@ -1,0 +1,28 @@
+package app.effects;
+
+import android.opengl.GLES20;
+import gl.render.EffectPreset54;
+import evbeRia.PolarFunctionShader;
+
+public final class Segments extends AbstractTransition {
+    /**
+     * An int sent with setUniform1i, which takes the value first and the name last, unlike the
+     * float setters.
+     */
+    public int segments = 5;
+
+    public Segments() {
+        super(Segments.class.getSimpleName(), 44);
+    }
+
+    @Override
+    public void createProgram() {
+        this.program = new EffectPreset54();
+    }
+
+    @Override
+    public void applyUniforms() {
+        GLES20.glUseProgram(((EffectPreset54) this.program).programId);
+        ((PolarFunctionShader) ((EffectPreset54) this.program).shader).setUniform1i(segments, "segments");
+    }
+}

@@ -1,0 +1,32 @@
+package app.effects;
+
+import android.opengl.GLES20;
+import gl.render.EffectPreset61;
+import evbeRia.RandomSquaresShader;
+
+public final class Size extends AbstractTransition {
+    public float smoothness = 0.5f;
+    /**
+     * sizeX and sizeY go out together as the two-int size uniform; smoothness stays a float.
+     */
+    public int sizeX = 10;
+    public int sizeY = 10;
+
+    public Size() {
+        super(Size.class.getSimpleName(), 47);
+    }
+
+    @Override
+    public void createProgram() {
+        this.program = new EffectPreset61();
+    }
+
+    @Override
+    public void applyUniforms() {
+        // Binds the program before each write, since GL uniform calls act on the program in use.
+        GLES20.glUseProgram(((EffectPreset61) this.program).programId);
+        ((RandomSquaresShader) ((EffectPreset61) this.program).shader).setUniform2i(sizeX, sizeY, "size");
+        GLES20.glUseProgram(((EffectPreset61) this.program).programId);
+        ((RandomSquaresShader) ((EffectPreset61) this.program).shader).setUniform1f("smoothness", smoothness);
+    }
+}

@@ -1,0 +1,26 @@
+package app.effects;
+
+import gl.render.EffectPreset57;
+import evbeRia.DirectionalWarpShader;
+
+public final class Slide extends AbstractTransition {
+    /**
+     * Defaults give direction (-1, 1); both fields are sent as one two-component uniform.
+     */
+    public float dirX = -1;
+    public float dirY = 1;
+
+    public Slide() {
+        super(Slide.class.getSimpleName(), 20);
+    }
+
+    @Override
+    public void createProgram() {
+        this.program = new EffectPreset57();
+    }
+
+    @Override
+    public void applyUniforms() {
+        ((DirectionalWarpShader) ((EffectPreset57) this.program).shader).setUniform2f("direction", dirX, dirY);
+    }
+}

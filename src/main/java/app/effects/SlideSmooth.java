@@ -1,0 +1,33 @@
+package app.effects;
+
+import android.opengl.GLES20;
+import gl.render.EffectPreset59;
+import evbeRia.DirectionalWipeShader;
+
+public final class SlideSmooth extends AbstractTransition {
+    public float dirX;
+    public float dirY;
+
+    /**
+     * Direction has no default and must be given here; it is stored without any check.
+     */
+    public SlideSmooth(float dirX, float dirY) {
+        super(SlideSmooth.class.getSimpleName(), 21);
+        this.dirX = dirX;
+        this.dirY = dirY;
+    }
+
+    @Override
+    public void createProgram() {
+        this.program = new EffectPreset59();
+    }
+
+    @Override
+    public void applyUniforms() {
+        GLES20.glUseProgram(((EffectPreset59) this.program).programId);
+        ((DirectionalWipeShader) ((EffectPreset59) this.program).shader).setUniform2f("direction", dirX, dirY);
+        // smoothness is always 0.5; only direction comes from fields.
+        GLES20.glUseProgram(((EffectPreset59) this.program).programId);
+        ((DirectionalWipeShader) ((EffectPreset59) this.program).shader).setUniform1f("smoothness", .5f);
+    }
+}

@@ -1,0 +1,26 @@
+package app.effects;
+
+import android.opengl.GLES20;
+import gl.render.EffectPreset58;
+import evbeRia.RadialShader;
+
+public final class Smoothness extends AbstractTransition {
+    public float smoothness = 1.0f;
+
+    public Smoothness() {
+        super(Smoothness.class.getSimpleName(), 46);
+    }
+
+    @Override
+    public void createProgram() {
+        this.program = new EffectPreset58();
+    }
+
+    @Override
+    public void applyUniforms() {
+        // Binds the program first; the field is read on every call, so changes apply at the next
+        // call.
+        GLES20.glUseProgram(((EffectPreset58) this.program).programId);
+        ((RadialShader) ((EffectPreset58) this.program).shader).setUniform1f("smoothness", smoothness);
+    }
+}

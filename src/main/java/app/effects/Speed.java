@@ -1,0 +1,26 @@
+package app.effects;
+
+import android.opengl.GLES20;
+import gl.render.EffectPreset50;
+import evbeRia.PinwheelShader;
+
+public final class Speed extends AbstractTransition {
+    public float speed = 2f;
+
+    public Speed() {
+        super(Speed.class.getSimpleName(), 42);
+    }
+
+    @Override
+    public void createProgram() {
+        this.program = new EffectPreset50();
+    }
+
+    @Override
+    public void applyUniforms() {
+        // Binds the program first so the speed write reaches it; GL uniform calls act on the
+        // program in use.
+        GLES20.glUseProgram(((EffectPreset50) this.program).programId);
+        ((PinwheelShader) ((EffectPreset50) this.program).shader).setUniform1f("speed", speed);
+    }
+}

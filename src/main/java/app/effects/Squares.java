@@ -1,0 +1,31 @@
+package app.effects;
+
+import android.opengl.GLES20;
+import gl.render.EffectPreset52;
+import evbeRia.PixelizeShader;
+
+public final class Squares extends AbstractTransition {
+    /**
+     * Both fields are ints and go through the integer setters, not the float ones.
+     */
+    public int squaresMin = 20;
+    public int step = 50;
+
+    public Squares() {
+        super(Squares.class.getSimpleName(), 43);
+    }
+
+    @Override
+    public void createProgram() {
+        this.program = new EffectPreset52();
+    }
+
+    @Override
+    public void applyUniforms() {
+        // Binds the program before each write; GL uniform calls act on the program in use.
+        GLES20.glUseProgram(((EffectPreset52) this.program).programId);
+        ((PixelizeShader) ((EffectPreset52) this.program).shader).setUniform2i(squaresMin, step, "squaresMin");
+        GLES20.glUseProgram(((EffectPreset52) this.program).programId);
+        ((PixelizeShader) ((EffectPreset52) this.program).shader).setUniform1i(step, "step");
+    }
+}

@@ -1,0 +1,25 @@
+package app.effects;
+
+import android.opengl.GLES20;
+import gl.render.EffectPreset51;
+import evbeRia.CrossZoomShader;
+
+public final class Strength extends AbstractTransition {
+    public Strength() {
+        // Uses CrossZoomShader's simple name, not this class's, so renaming Strength leaves the
+        // name unchanged.
+        super(CrossZoomShader.class.getSimpleName(), 17);
+    }
+
+    @Override
+    public void createProgram() {
+        this.program = new EffectPreset51();
+    }
+
+    @Override
+    public void applyUniforms() {
+        // strength is always 0.4; no field controls it.
+        GLES20.glUseProgram(((EffectPreset51) this.program).programId);
+        ((CrossZoomShader) ((EffectPreset51) this.program).shader).setUniform1f("strength", .4f);
+    }
+}

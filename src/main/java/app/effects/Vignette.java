@@ -1,0 +1,36 @@
+package app.effects;
+
+import android.opengl.GLES20;
+import gl.render.EffectPreset47;
+import evbeRia.CrosshatchShader;
+
+public final class Vignette extends AbstractTransition {
+    /**
+     * center is the x part and centerY the y part of the single two-component center uniform.
+     */
+    public float center = .5f;
+    public float centerY = .5f;
+    public float threshold = 3f;
+    public float fadeEdge = .1f;
+
+    public Vignette() {
+        super(Vignette.class.getSimpleName(), 15);
+    }
+
+    @Override
+    public void createProgram() {
+        this.program = new EffectPreset47();
+    }
+
+    @Override
+    public void applyUniforms() {
+        // Binds the program before each write because GL uniform calls act on the program
+        // currently in use.
+        GLES20.glUseProgram(((EffectPreset47) this.program).programId);
+        ((CrosshatchShader) ((EffectPreset47) this.program).shader).setUniform2f("center", center, centerY);
+        GLES20.glUseProgram(((EffectPreset47) this.program).programId);
+        ((CrosshatchShader) ((EffectPreset47) this.program).shader).setUniform1f("threshold", threshold);
+        GLES20.glUseProgram(((EffectPreset47) this.program).programId);
+        ((CrosshatchShader) ((EffectPreset47) this.program).shader).setUniform1f("fadeEdge", fadeEdge);
+    }
+}

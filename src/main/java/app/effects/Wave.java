@@ -1,0 +1,31 @@
+package app.effects;
+
+import android.opengl.GLES20;
+import gl.render.EffectPreset62;
+import evbeRia.RippleShader;
+
+public final class Wave extends AbstractTransition {
+    /**
+     * Both floats are read on every applyUniforms call, so edits take effect at the next call.
+     */
+    public float amplitude = 100f;
+    public float speed = 50f;
+
+    public Wave() {
+        super(Wave.class.getSimpleName(), 48);
+    }
+
+    @Override
+    public void createProgram() {
+        this.program = new EffectPreset62();
+    }
+
+    @Override
+    public void applyUniforms() {
+        // Binds the program before each write; GL uniform calls act on the program in use.
+        GLES20.glUseProgram(((EffectPreset62) this.program).programId);
+        ((RippleShader) ((EffectPreset62) this.program).shader).setUniform1f("amplitude", amplitude);
+        GLES20.glUseProgram(((EffectPreset62) this.program).programId);
+        ((RippleShader) ((EffectPreset62) this.program).shader).setUniform1f("speed", speed);
+    }
+}

@@ -1,0 +1,28 @@
+package app.encoding;
+
+import android.support.v4.media.c_2;
+
+import encoders.EncodingException;
+import encoders.ObjectEncoder;
+
+/**
+ * An {@link ObjectEncoder} that always throws an {@link EncodingException}
+ * naming the type of the given object.
+ */
+public final class MissingEncoderFallback implements ObjectEncoder {
+
+  /**
+   * A null object fails with NullPointerException from getClass() before any EncodingException is
+   * built.
+   */
+  @Override public final void encode(
+      Object object,
+      Object dataEncoder
+  ) {
+    throw new EncodingException(
+        c_2.a("Couldn't find encoder for type ")
+            .append(object.getClass().getCanonicalName())
+            .toString()
+    );
+  }
+}

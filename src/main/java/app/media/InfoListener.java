@@ -1,0 +1,26 @@
+package app.media;
+
+import android.media.MediaPlayer;
+
+public final class InfoListener implements MediaPlayer.OnInfoListener {
+    public final OnlineMusicFragment owner;
+
+    public InfoListener(OnlineMusicFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onInfo(MediaPlayer player, int what, int extra) {
+        switch (what) {
+            // buffering started
+            case 701:
+                owner.progressDialog.show();
+                break;
+            // buffering ended
+            case 702:
+                owner.progressDialog.dismiss();
+        }
+
+        return true;
+    }
+}

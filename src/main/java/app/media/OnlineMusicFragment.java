@@ -1,0 +1,379 @@
+package app.media;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.pnikosis.materialishprogress.ProgressWheel;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ads.AdMediaHelper;
+import app.ads.MusicDbHelper;
+import app.converter.JsonConverterFactory;
+import app.http.RetrofitClient;
+import app.json.JsonMapper;
+import app.network.ConnectivityReceiver;
+import app.pickers.MusicAdapter2;
+import ph.talrolor.birthdayvideomaker.Application;
+import ph.talrolor.birthdayvideomaker.R;
+import ph.talrolor.birthdayvideomaker.model.Api;
+import ph.talrolor.birthdayvideomaker.model.MusicInfo;
+
+public class OnlineMusicFragment extends Fragment implements MusicAdapter2.MusicSelectionListener, ConnectivityReceiver.ConnectivityListener {
+    public static OnlineMusicFragment instance;
+    public MusicDbHelper dbHelper;
+    public ProgressWheel progressWheel;
+    public LinearLayout noInternetLayout;
+    public RecyclerView recyclerView;
+    public MusicAdapter2 musicAdapter;
+    public ArrayList<MusicInfo> musicList;
+    public String musicDirectory;
+    public Dialog progressDialog;
+    public TextView progressMessage;
+    public PrepareTask prepareTask;
+    public int selectedIndex;
+    public boolean downloadSucceeded;
+    public Dialog playerDialog;
+    public MediaPlayer mediaPlayer;
+    public SeekBar seekBar;
+    public TextView totalDurationText;
+    public TextView currentDurationText;
+    public TextView songNameText;
+    public TextView songDurationText;
+    public int duration;
+    public int playState;
+    public final Handler uiHandler
+            = new Handler();
+    public PlaybackHandler playbackHandler = new PlaybackHandler();
+    public Boolean preparedFlag;
+    public ConnectivityReceiver connectivityReceiver;
+    public Handler handler;
+    public Runnable updateRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (AdMediaHelper.selectedTheme != null) {
+                handler.removeCallbacks(updateRunnable);
+                if (musicList.size() > 0)
+                    musicList.clear();
+                progressWheel.setVisibility(View.VISIBLE);
+
+                RetrofitClient.Builder builder = new RetrofitClient.Builder();
+                builder.baseUrl(AdMediaHelper.selectedTheme);
+                JsonMapper jsonMapper = new JsonMapper();
+                JsonConverterFactory factory = new JsonConverterFactory(jsonMapper);
+                builder.converterFactories.add(factory);
+                RetrofitClient client = builder.build();
+
+                Api api = client.create();
+                api.getMusics("songs").enqueue(new MusicsCallback(OnlineMusicFragment.this));
+            } else
+                handler.postDelayed(updateRunnable, 1000);
+        }
+    };
+
+    @Override
+    public void onNetworkConnected() {
+        AdMediaHelper.isRunning = true;
+        try {
+            Application.fetchConfig(z());
+            handler.postDelayed(updateRunnable, 1000);
+        } catch (NullPointerException ignored) {
+        } catch (Exception exception) {
+            Toast.makeText(B(), "No Internet Available!", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    @Override
+    public void onNetworkDisconnected() {
+        noInternetLayout.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.online_fragment, container, false);
+        recyclerView = view.findViewById(R.id.rcMusicOnline);
+
+        progressWheel = view.findViewById(R.id.progress_wheel);
+        noInternetLayout = view.findViewById(R.id.llNoInternet);
+        LinearLayout linearLayout = view.findViewById(R.id.adaptiveBanner);
+        FragmentActivity fragmentActivity = z();
+        AdView mPublisherAdView = new AdView(fragmentActivity);
+        mPublisherAdView.setAdUnitId(H().getString(R.string.bid));
+        linearLayout.addView(mPublisherAdView);
+        AdRequest adRequest = (new AdRequest.Builder()).build();
+
+        Display display = z().getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        int adWidth = (int) (widthPixels / density);
+
+        mPublisherAdView.setAdSize(AdSize
+                .getCurrentOrientationAnchoredAdaptiveBannerAdSize(z(), adWidth));
+
+        mPublisherAdView.loadAd(adRequest);
+
+        handler = new Handler();
+
+        instance = this;
+        musicDirectory = z().getFilesDir().getAbsolutePath() + "/musics";
+        if (!(new File(musicDirectory)).exists())
+            (new File(musicDirectory)).mkdir();
+        Context context = z();
+        dbHelper = new MusicDbHelper(context);
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        musicList = new ArrayList<>();
+
+
+        FragmentActivity fragmentActivity2 = z();
+        progressDialog = new Dialog(fragmentActivity2);
+        progressDialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        progressDialog.setContentView(R.layout.progress_dialog);
+        progressDialog.setCancelable(false);
+        progressMessage = progressDialog.findViewById(R.id.txtMsg);
+        progressMessage.setText("Buffering Music...");
+        ImageView imageView = progressDialog.findViewById(R.id.gif);
+        Glide.with(this).load(Uri.parse("file:///android_asset/gif/animation.gif")).into(imageView);
+        playState = 0;
+
+
+        FragmentActivity fragmentActivity3 = z();
+        playerDialog = new Dialog(fragmentActivity3, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        playerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        playerDialog.setCancelable(true);
+        playerDialog.setContentView(R.layout.player_dialog);
+        ImageView playButton = playerDialog.findViewById(R.id.d_play);
+        ImageView doneButton = playerDialog.findViewById(R.id.done);
+        playButton = playerDialog.findViewById(R.id.d_play);
+        seekBar = playerDialog.findViewById(R.id.musicStartSeek);
+        songNameText = playerDialog.findViewById(R.id.tv_songname);
+        songDurationText = playerDialog.findViewById(R.id.tv_songduration);
+        totalDurationText = playerDialog.findViewById(R.id.tv_total_duration);
+        currentDurationText = playerDialog.findViewById(R.id.tv_current_duration);
+        playerDialog.setCanceledOnTouchOutside(true);
+        playerDialog.setOnDismissListener(new DismissListener(this));
+        playButton.setOnClickListener(new PlayPauseClickListener2(this, playButton));
+        ImageView finalPlayButton = playButton;
+        // replaces the listener set just above on the same view
+        playButton.setOnClickListener(new ToggleClickListener(this, finalPlayButton));
+        doneButton.setOnClickListener(new DownloadClickListener(this));
+        mediaPlayer = new MediaPlayer();
+
+        return view;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        z().unregisterReceiver(connectivityReceiver);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Context context = z();
+        connectivityReceiver = new ConnectivityReceiver();
+        connectivityReceiver.setListener(this);
+        context.registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+    }
+
+    public final String formatTime(int totalDuration) {
+        int seconds = totalDuration / 1000 % 60;
+        int totalMinutes = totalDuration / 1000 / 60;
+        return totalMinutes >= 60 ? totalMinutes / 60 + ":" + (totalMinutes % 60 < 10 ? "0" + totalMinutes % 60 : totalMinutes % 60) + ":" + (seconds < 10 ? "0" + seconds : seconds) : totalMinutes + ":" + (seconds < 10 ? "0" + seconds : seconds);
+    }
+
+    public String toString() {
+        return "ONLINE";
+    }
+
+    public final class PrepareTask extends AsyncTask {
+        public final OnlineMusicFragment owner = OnlineMusicFragment.this;
+
+        public void onPreExecute() {
+            super.onPreExecute();
+            if (!z().isFinishing())
+                progressDialog.show();
+        }
+
+        public Object doInBackground(Object[] values) {
+            String[] url = (String[]) values;
+            try {
+                mediaPlayer.setDataSource(url[0]);
+                mediaPlayer.prepare();
+                mediaPlayer.setOnPreparedListener(new PreparedListener(this));
+                preparedFlag = true;
+            } catch (IllegalArgumentException e) {
+                preparedFlag = false;
+                e.printStackTrace();
+            } catch (IllegalStateException e) {
+                preparedFlag = false;
+                e.printStackTrace();
+            } catch (IOException e) {
+                preparedFlag = false;
+                e.printStackTrace();
+            } catch (SecurityException e) {
+                preparedFlag = false;
+                e.printStackTrace();
+            }
+
+            return preparedFlag;
+        }
+
+        public void onPostExecute(Object o) {
+            super.onPostExecute((Boolean) o);
+
+            if (!z().isFinishing()) {
+                progressDialog.dismiss();
+                playState = preparedFlag ? 1 : 0;
+            }
+        }
+    }
+
+    public final class DownloadTask extends AsyncTask<String, String, String> {
+
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.show();
+        }
+
+        public String doInBackground(String... url) {
+            try {
+                URL urlObject = new URL(url[0]);
+                URLConnection urlConnection = urlObject.openConnection();
+                urlConnection.connect();
+                int fileLenght = urlConnection.getContentLength();
+                InputStream inputStream = new BufferedInputStream((urlObject.openStream()), 8192);
+                fileName = url[0].substring(url[0].lastIndexOf("/") + 1, url[0].length());
+                filePath = (musicDirectory + "/" + fileName);
+                OutputStream outputStream = new FileOutputStream(filePath);
+                byte[] buffer = new byte[1024];
+                long downloaded = 0L;
+                int read = 0;
+
+                while ((read = inputStream.read(buffer)) != -1) {
+                    downloaded += read;
+
+                    long currentLenght = downloaded;
+                    long percentage = (long) 100 * currentLenght / (long) fileLenght;
+
+                    publishProgress("" + (int) percentage);
+                    outputStream.write(buffer, 0, read);
+                }
+
+                outputStream.flush();
+                outputStream.close();
+                inputStream.close();
+
+                downloadSucceeded = true;
+            } catch (IOException e) {
+                downloadSucceeded = false;
+                Log.e("Error +: ", e.getMessage());
+            } catch (IllegalArgumentException ignored) {
+            } catch (NullPointerException ignored) {
+            }
+
+            return null;
+        }
+
+
+        public void onProgressUpdate(String... progress) {
+            progressMessage.setText("Downloading...%" + Integer.valueOf(progress[0]));
+        }
+
+        public void onPostExecute(String result) {
+            progressDialog.dismiss();
+            if (downloadSucceeded) {
+                dbHelper.saveMusicName(fileName);
+                // point the selected item at the downloaded local file
+                List<MusicInfo> items = musicAdapter.musicList;
+                int index = selectedIndex;
+                try {
+                    MusicInfo info = items.get(index);
+                    info.isOnline = false;
+                    info.isUri = false;
+                    info.Path = filePath;
+                    AdMediaHelper.lastFileName = filePath;
+                    musicAdapter.g(index);
+                } catch (IndexOutOfBoundsException | NullPointerException ignored) {
+                }
+                z().setResult(Activity.RESULT_OK);
+                z().finish();
+            } else
+                Toast.makeText(z(), "May Weak Network Connection!\n Try Again To Download!", Toast.LENGTH_SHORT).show();
+        }
+
+        public String filePath;
+        public String fileName;
+    }
+
+    @SuppressLint("HandlerLeak")
+    public final class PlaybackHandler extends Handler {
+        public boolean scheduled = false;
+        public Runnable tickRunnable = new Runnable() {
+            @Override
+            public void run() {
+                if (!scheduled) {
+                    scheduled = true;
+                    sendEmptyMessage(0);
+                }
+            }
+        };
+
+        @Override
+        public void handleMessage(Message msg) {
+            scheduled = false;
+            if (mediaPlayer.isPlaying()) {
+                uiHandler.postDelayed(tickRunnable, 50);
+            } else if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+            }
+        }
+    }
+
+}

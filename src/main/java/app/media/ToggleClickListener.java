@@ -1,0 +1,39 @@
+package app.media;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import ph.talrolor.birthdayvideomaker.R;
+
+public final class ToggleClickListener implements View.OnClickListener {
+    public final OnlineMusicFragment owner;
+    public final ImageView playButton;
+
+    @Override
+    public void onClick(View v) {
+        if (owner.playState == 1) {
+            if (owner.mediaPlayer != null) {
+                if (owner.mediaPlayer.isPlaying()) {
+                    playButton.setImageResource(R.drawable.icon_pause_song);
+                    if (owner.mediaPlayer != null) {
+                        owner.mediaPlayer.pause();
+                    }
+                } else {
+                    if (owner.mediaPlayer != null) {
+                        owner.mediaPlayer.start();
+                    }
+
+                    playButton.setImageResource(R.drawable.icon_play_song);
+                }
+            } else {
+                Toast.makeText(owner.z(), "Audio Being Preparing To Play!", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    public ToggleClickListener(OnlineMusicFragment owner, ImageView playButton) {
+        this.owner = owner;
+        this.playButton = playButton;
+    }
+}

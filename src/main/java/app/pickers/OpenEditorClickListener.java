@@ -1,0 +1,25 @@
+package app.pickers;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.ads.AdMediaHelper;
+import ph.talrolor.birthdayvideomaker.act.DragActivity;
+import ph.talrolor.birthdayvideomaker.act.ImageEditActivity;
+
+public final class OpenEditorClickListener implements View.OnClickListener {
+    public final ImageDragAdapter.ImageViewHolder holder;
+
+    public OpenEditorClickListener(ImageDragAdapter.ImageViewHolder imageViewHolder) {
+        this.holder = imageViewHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The holder's e() value goes into AdMediaHelper.imageCount before ImageEditActivity
+        // starts. The result returns to DragActivity under its requestCode.
+        AdMediaHelper.imageCount = this.holder.e();
+        DragActivity dragActivity = DragActivity.instance;
+        dragActivity.startActivityForResult(new Intent(dragActivity, ImageEditActivity.class), dragActivity.requestCode);
+    }
+}

@@ -1,0 +1,95 @@
+package app.pickers;
+
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+
+import app.ads.AdMediaHelper;
+import callbacks.TransitionListener;
+import effects.EffectManager;
+import ph.talrolor.birthdayvideomaker.act.BirthdayActivity;
+import ph.talrolor.birthdayvideomaker.act.BirthdayActivity.TransitionHandler;
+import ph.talrolor.birthdayvideomaker.model.Transition;
+
+/**
+ * Applies the tapped transition to every picked image and restarts the preview. Row 0 mixes
+ * transitions; any other row maps to pendingItems.get(position - 1).
+ */
+public final class TransitionClickListener implements View.OnClickListener {
+    public final TransitionAdapter adapter;
+    public final TransitionAdapter.TransitionViewHolder holder;
+
+    public TransitionClickListener(TransitionAdapter transitionAdapter, TransitionAdapter.TransitionViewHolder transitionViewHolder) {
+        this.adapter = transitionAdapter;
+        this.holder = transitionViewHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TransitionAdapter transitionAdapter = this.adapter;
+        TransitionListener transitionListener = transitionAdapter.listener;
+        int position = this.holder.e();
+        // The listener must be a TransitionHandler, or this cast throws.
+        TransitionHandler transitionHandler = (TransitionHandler) transitionListener;
+        transitionHandler.activity.transitionIndex = position;
+        // Mix gives image i the transition at pendingItems[selectedIndices[i]], so selectedIndices
+        // needs an entry for every picked image.
+        if (position == 0) {
+            int previous = AdMediaHelper.pickerMode;
+            AdMediaHelper.pickerMode = position;
+            // The previous row is redrawn, then the new one, so the highlight moves.
+            transitionHandler.activity.themeAdapter.notifyItemChanged(previous);
+            transitionHandler.activity.themeAdapter.notifyItemChanged(AdMediaHelper.pickerMode);
+            // 800 ms when at most one selection is allowed, 1300 ms otherwise.
+            if (AdMediaHelper.maxSelection <= 1) {
+                transitionHandler.activity.transitionDuration = 800L;
+            } else {
+                transitionHandler.activity.transitionDuration = 1300L;
+            }
+            // Playback stops before transitions are replaced. Then the thumbnails reset and the
+            // play button is clicked to restart.
+            transitionHandler.activity.stopPlaybackKeepMusic();
+            for (int i = 0; i < AdMediaHelper.pickedImages.size(); i++) {
+                EffectManager.AnimatorHolder.instance.setTransition(i,
+                        BirthdayActivity.createTransition(((Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(i).intValue())).mId),
+                        transitionHandler.activity.transitionDuration);
+            }
+            transitionHandler.activity.resetThumbnails();
+            transitionHandler.activity.playButton.performClick();
+        } else if (((Transition) AdMediaHelper.pendingItems.get(position - 1)).getIsPremium() != 0) {
+            ((Transition) AdMediaHelper.pendingItems.get(position - 1)).mName.toLowerCase().replaceAll(" ", "_").replaceAll(",",
+                    "_");
+            // A premium item is not applied. Playback stops through stopPlayback, and the unlock
+            // dialog shows the row's E<position>.gif asset.
+            transitionHandler.activity.transitionThumbUrl = "file:///android_asset/TransitionThumbs/E" + position + ".gif";
+            transitionHandler.activity.stopPlayback();
+            transitionHandler.activity.unlockDialog.show();
+            Glide.with(transitionHandler.activity.getApplicationContext())
+                    .load(transitionHandler.activity.transitionThumbUrl)
+                    .into(transitionHandler.activity.unlockImage);
+        } else {
+            int previous = AdMediaHelper.pickerMode;
+            AdMediaHelper.pickerMode = position;
+            transitionHandler.activity.themeAdapter.notifyItemChanged(previous);
+            transitionHandler.activity.themeAdapter.notifyItemChanged(AdMediaHelper.pickerMode);
+            // pickerMode is one above the pendingItems index because row 0 is Mix.
+            AdMediaHelper.currentTransition = (Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.pickerMode - 1);
+            if (AdMediaHelper.maxSelection <= 1) {
+                transitionHandler.activity.transitionDuration = 800L;
+            } else {
+                transitionHandler.activity.transitionDuration = 1300L;
+            }
+            transitionHandler.activity.stopPlaybackKeepMusic();
+            for (int i = 0; i < AdMediaHelper.pickedImages.size(); i++) {
+                EffectManager.AnimatorHolder.instance.setTransition(i,
+                        BirthdayActivity.createTransition(AdMediaHelper.currentTransition.mId),
+                        transitionHandler.activity.transitionDuration);
+            }
+            transitionHandler.activity.resetThumbnails();
+            transitionHandler.activity.playButton.performClick();
+        }
+        // Runs after every branch, so pickerMode ends at the tapped row even when the premium
+        // dialog was shown.
+        AdMediaHelper.pickerMode = this.holder.e();
+    }
+}

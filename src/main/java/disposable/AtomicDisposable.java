@@ -1,0 +1,25 @@
+package disposable;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Holds a disposable in an atomic reference and disposes it at most once.
+ */
+public final class AtomicDisposable extends AtomicReference<eb.b_2> implements eb.b_2 {
+    @Override
+    public final void dispose() {
+        eb.b_2 current = get();
+        eb.b_2 d = DisposedDisposable.DISPOSED;
+        if (current != d) {
+            // getAndSet hands the previous value to exactly one caller, so it is disposed at most
+            // once even when threads race.
+            current = getAndSet(d);
+            if (current != d) {
+                // An empty slot has nothing to dispose, but DISPOSED is still stored.
+                if (current != null) {
+                    current.dispose();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package evbeRia;
+
+import android.opengl.GLES20;
+
+public final class AngularTransition extends TransitionProgram {
+    public int startingAngleLocation;
+
+    public AngularTransition() {
+        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/angular.glsl"});
+    }
+
+    @Override
+    public final void registerUniforms(int i) {
+        super.registerUniforms(i);
+        this.startingAngleLocation = GLES20.glGetUniformLocation(i, "startingAngle");
+        fetchLocations(i);
+    }
+}

@@ -1,0 +1,14 @@
+package evbeRia;
+
+public final class BurnTransition extends TransitionProgram {
+    public BurnTransition() {
+        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/burn.glsl"});
+    }
+
+    @Override
+    public final void registerUniforms(int i) {
+        super.registerUniforms(i);
+        addUniform("color");
+        fetchLocations(i);
+    }
+}

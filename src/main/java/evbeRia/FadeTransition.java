@@ -1,0 +1,13 @@
+package evbeRia;
+
+public final class FadeTransition extends TransitionProgram {
+    public FadeTransition() {
+        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/fade.glsl"});
+    }
+
+    @Override
+    public final void registerUniforms(int i) {
+        super.registerUniforms(i);
+        fetchLocations(i);
+    }
+}

@@ -1,0 +1,13 @@
+package evbeRia;
+
+public final class GlitchMemoriesTransition extends TransitionProgram {
+    public GlitchMemoriesTransition() {
+        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/GlitchMemories.glsl"});
+    }
+
+    @Override
+    public final void registerUniforms(int i) {
+        super.registerUniforms(i);
+        fetchLocations(i);
+    }
+}

@@ -1,0 +1,13 @@
+package evbeRia;
+
+public final class HeartTransition extends TransitionProgram {
+    public HeartTransition() {
+        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/heart.glsl"});
+    }
+
+    @Override
+    public final void registerUniforms(int i) {
+        super.registerUniforms(i);
+        fetchLocations(i);
+    }
+}

@@ -1,0 +1,16 @@
+package evbeRia;
+
+public final class KaleidoscopeTransition extends TransitionProgram {
+    public KaleidoscopeTransition() {
+        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/kaleidoscope.glsl"});
+    }
+
+    @Override
+    public final void registerUniforms(int i) {
+        super.registerUniforms(i);
+        addUniform("speed");
+        addUniform("angle");
+        addUniform("power");
+        fetchLocations(i);
+    }
+}

@@ -1,0 +1,16 @@
+package evbeRia;
+
+public final class PixelizeShader extends TransitionProgram {
+    public PixelizeShader() {
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/pixelize.glsl"});
+    }
+
+    @Override
+    public final void registerUniforms(int program) {
+        super.registerUniforms(program);
+        // squaresMin and step are added before fetchLocations; names must match pixelize.glsl.
+        addUniform("squaresMin");
+        addUniform("step");
+        fetchLocations(program);
+    }
+}

@@ -1,0 +1,16 @@
+package evbeRia;
+
+public final class SquaresWireTransition extends TransitionProgram {
+    public SquaresWireTransition() {
+        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/squareswire.glsl"});
+    }
+
+    @Override
+    public final void registerUniforms(int i) {
+        super.registerUniforms(i);
+        addUniform("squares");
+        addUniform("direction");
+        addUniform("smoothness");
+        fetchLocations(i);
+    }
+}

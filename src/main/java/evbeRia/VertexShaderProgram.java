@@ -1,0 +1,12 @@
+package evbeRia;
+
+import android.opengl.GLES20;
+
+public final class VertexShaderProgram extends ShaderProgram {
+    public int positionHandle;
+    public int textureCoordHandle;
+
+    public VertexShaderProgram() {
+        loadShader(GLES20.GL_VERTEX_SHADER, new String[]{"transitions/TransitionMainVertexShader.glsl"});
+    }
+}

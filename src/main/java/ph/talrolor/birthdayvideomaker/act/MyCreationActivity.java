@@ -1,0 +1,126 @@
+package ph.talrolor.birthdayvideomaker.act;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.media.ImageFragment;
+import app.media.ImagePagerAdapter;
+import app.media.VideoFragment;
+
+import ph.talrolor.birthdayvideomaker.R;
+
+/**
+ * Saved creations, with VideoFragment as page 0 and ImageFragment as page 1, linked to the tab
+ * layout.
+ */
+public class MyCreationActivity extends e.h_2 implements TabLayout.d_2 {
+
+
+    public ViewPager mViewPager;
+    public TabLayout mTabLayout;
+    public e.a_2 bar;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.creation_activity);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        V(toolbar);
+        bar = U();
+        if (bar != null) {
+            bar.m(true);
+            bar.p();
+            bar.o();
+        }
+        {
+            mViewPager = (ViewPager) findViewById(R.id.mViewpager_ID);
+            ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(Q());
+            pagerAdapter.fragments.add(new VideoFragment());
+            pagerAdapter.fragments.add(new ImageFragment());
+            mViewPager.setAdapter(pagerAdapter);
+
+            mTabLayout = (TabLayout) findViewById(R.id.mTab_ID);
+            mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+            mTabLayout.setupWithViewPager(mViewPager);
+            TabLayout layout = mTabLayout;
+            // The contains check keeps this activity from being added to layout.c0 twice.
+            if (!layout.c0.contains(this)) {
+                layout.c0.add(this);
+            }
+            setTitle("My Creation");
+        }
+    }
+
+    @Override
+    public void H() {
+    }
+
+    @Override
+    public void t(TabLayout.g_2 tab) {
+        mViewPager.setCurrentItem(tab.d);
+    }
+
+    @Override
+    public void a() {
+    }
+
+
+    /**
+     * Back always starts HomeActivity again, because HomeActivity finishes itself before opening
+     * this screen and leaves nothing beneath it.
+     */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, HomeActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.image_picker_menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        // The image picker's menu is reused here. Its camera, delete and done items are hidden,
+        // and each one is skipped if the inflated menu lacks it.
+        MenuItem item = menu.findItem(R.id.menu_camera);
+        if (item != null) {
+            item.setVisible(false);
+        }
+        MenuItem item2 = menu.findItem(R.id.menu_delete);
+        if (item2 != null) {
+            item2.setVisible(false);
+        }
+        MenuItem item3 = menu.findItem(R.id.menu_done);
+        if (item3 != null) {
+            item3.setVisible(false);
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The home item goes through onBackPressed, so it also returns to HomeActivity.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,939 @@
+package ph.talrolor.birthdayvideomaker.act;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import executors.CallbackExecutors;
+
+import colorwheel.ColorWheelFactory;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import base.BaseActivity;
+import base.SupportActionBar;
+
+import camera.CameraRequest;
+
+import colordialog.ColorPickerDialogBuilder;
+
+import colorrenderer.ColorWheelRenderer;
+
+import app.ads.AdMediaHelper;
+import app.ads.BitmapUtils;
+import app.ads.FontManager;
+
+import app.birthday.ui.ColorSelectionCallback;
+import app.birthday.ui.TitleDecodeRunnable;
+import app.birthday.ui.TitleDialogToastListener;
+import app.birthday.ui.TitleStartBirthdayListener;
+import app.birthday.ui.SlideStartTitleTask;
+import app.birthday.ui.TitleOpenClickListener;
+import app.birthday.ui.TitleActionClickListener;
+import app.birthday.ui.PrimaryActionClickListener;
+import app.birthday.ui.SecondaryActionClickListener;
+import app.birthday.ui.ResetClickListener;
+import app.birthday.ui.TertiaryActionClickListener;
+import app.birthday.ui.QuaternaryActionClickListener;
+import app.birthday.ui.PrimaryActionAltClickListener;
+import app.birthday.ui.SecondaryActionAltClickListener;
+import app.birthday.ui.ResetAltClickListener;
+import app.birthday.ui.PopupElevationHelper;
+import app.birthday.ui.NoOpDialogListener;
+import app.birthday.ui.FontChoiceDialogListener;
+import app.birthday.ui.BitmapDecodeTask;
+
+import app.pickers.FontNameAdapter;
+import app.pickers.TitleThumbAdapter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import models.MusicItem;
+
+import ph.talrolor.birthdayvideomaker.Application;
+import ph.talrolor.birthdayvideomaker.R;
+import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerActivity;
+import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerConfig;
+import ph.talrolor.birthdayvideomaker.imagepicker.features.cameraonly.CameraOnlyConfig;
+import ph.talrolor.birthdayvideomaker.imagepicker.model.Image;
+import ph.talrolor.birthdayvideomaker.view.widget.MotionView;
+
+import entities.LayerHolder;
+import entities.MotionEntity;
+
+import layers.EditSettings;
+import layers.TextStyle;
+
+import picker.ImagePicker;
+
+import popup.PopupBuilder;
+import popup.PopupController;
+
+import request.LoadOptions;
+
+import cache.CacheStrategy;
+
+import target.ImageTarget;
+
+import transition.TransitionEffect;
+
+public class TitleActivity extends BaseActivity implements View.OnClickListener {
+    public static TitleActivity instance;
+    public static MotionView startMotionView;
+    public static MotionView endMotionView;
+    public static ArrayList<String> startTitles;
+    public static ArrayList<String> endTitles;
+    public static ImageView startImageView;
+    public static ImageView endImageView;
+    public static TitleActivity currentActivity;
+    /**
+     * Every text, sticker and image action reads this to choose between the start and end views.
+     * Among the code here, only switchMode changes it.
+     */
+    public static boolean isStartMode = true;
+    public static PopupController popupController;
+
+    public View startEditPanel;
+    public View endEditPanel;
+    public Button startButton;
+    public Button endButton;
+    public FrameLayout popupFrame;
+    public String[] stickerFiles;
+    public RecyclerView stickerRecyclerView;
+    public TitleThumbAdapter startTitleAdapter;
+    public TitleThumbAdapter endTitleAdapter;
+    public RecyclerView titleRecyclerView;
+    public LinearLayout imageLayout;
+    public RelativeLayout titleFrame;
+    public RelativeLayout mainLayout;
+    public ViewGroup contentView;
+    public FrameLayout startFrame;
+    public FrameLayout endFrame;
+    public PopupWindow textPopup;
+    public String enteredText;
+    public SupportActionBar actionBar;
+    public FontManager fontManager;
+
+    public final MotionView.Callback motionViewCallback = new MotionView.Callback() {
+        @Override
+        public final void onDoubleTap() {
+            TitleActivity.this.showAddTextDialog();
+        }
+
+        @Override
+        public final void onEntitySelected(MotionEntity motionEntity) {
+            // A null entity (deselection) fails instanceof, so it hides the panel. Only the panel
+            // of the current mode is touched.
+            View view = null;
+            if (motionEntity instanceof LayerHolder) {
+                if (!TitleActivity.isStartMode) {
+                    view = TitleActivity.this.endEditPanel;
+                } else {
+                    view = TitleActivity.this.startEditPanel;
+                }
+                view.setVisibility(View.VISIBLE);
+            } else {
+                if (!TitleActivity.isStartMode) {
+                    view = TitleActivity.this.endEditPanel;
+                } else {
+                    view = TitleActivity.this.startEditPanel;
+                }
+                view.setVisibility(View.GONE);
+            }
+        }
+    };
+
+    /**
+     * Does nothing when no text layer is selected in the current mode.
+     */
+    public static void showColorDialog(TitleActivity titleActivity) {
+        LayerHolder selectedTextEntity = titleActivity.getSelectedTextEntity();
+        if (selectedTextEntity != null) {
+            int color = ((EditSettings) selectedTextEntity.model).textStyle.color;
+            ColorPickerDialogBuilder dialogBuilder = new ColorPickerDialogBuilder(titleActivity);
+            dialogBuilder.builder.setTitle("Select Color");
+            // Seeds the wheel with the layer's current color, so the dialog opens on it.
+            dialogBuilder.colors[0] = color;
+            ColorWheelRenderer renderer = ColorWheelFactory.create(1);
+            dialogBuilder.colorWheel.setRenderer(renderer);
+            dialogBuilder.colorWheel.setDensity(8);
+            dialogBuilder.setPositiveButton("Ok", new ColorSelectionCallback(titleActivity));
+            dialogBuilder.builder.setNegativeButton(R.string.cancel, new NoOpDialogListener());
+            dialogBuilder.build().show();
+        }
+    }
+
+    public static void decreaseTextSize(TitleActivity titleActivity) {
+        LayerHolder selectedTextEntity = titleActivity.getSelectedTextEntity();
+        if (selectedTextEntity != null) {
+            TextStyle textStyle = ((EditSettings) selectedTextEntity.model).textStyle;
+            // Step is 0.008 with a floor of 0.01. For example, 0.075 becomes 0.067. At 0.017 the
+            // result would be 0.009, so the size is left unchanged, yet the entity is still marked
+            // dirty and redrawn.
+            float f = textStyle.textSize - 0.008f;
+            if (f >= 0.01f) {
+                textStyle.textSize = f;
+            }
+            selectedTextEntity.setDirty(true);
+            (isStartMode ? startMotionView : endMotionView).invalidate();
+        }
+    }
+
+    public static void increaseTextSize(TitleActivity titleActivity) {
+        LayerHolder selectedTextEntity = titleActivity.getSelectedTextEntity();
+        if (selectedTextEntity != null) {
+            ((EditSettings) selectedTextEntity.model).textStyle.textSize += 0.008f;
+            selectedTextEntity.setDirty(true);
+            (isStartMode ? startMotionView : endMotionView).invalidate();
+        }
+    }
+
+    /**
+     * Requires fontManager, which is only assigned once the title-loading task finishes. The
+     * adapter and click listener are set on the builder's params directly instead of through
+     * setAdapter.
+     */
+    public static void showFontDialog(final TitleActivity titleActivity) {
+        ArrayList fonts = titleActivity.fontManager.fonts;
+        FontNameAdapter fontNameAdapter = new FontNameAdapter(titleActivity, fonts, titleActivity.fontManager);
+        AlertDialog.Builder builder = new AlertDialog.Builder(titleActivity).setTitle("Select Font");
+        FontChoiceDialogListener listener = new FontChoiceDialogListener(titleActivity, fonts);
+        AlertController.AlertParams params = builder.P;
+        params.mAdapter = fontNameAdapter;
+        params.mOnClickListener = listener;
+        builder.show();
+    }
+
+    public final void addTextEntity(String str) {
+        MotionView motionView;
+        EditSettings editSettings = new EditSettings();
+        TextStyle textStyle = new TextStyle();
+        textStyle.color = Color.BLACK;
+        // Default style for new text layers: black, size 0.075, font "font1".
+        textStyle.textSize = 0.075f;
+        textStyle.fontName = "font1";
+        editSettings.textStyle = textStyle;
+        editSettings.text = str;
+        if (isStartMode) {
+            // The layer is sized from the motion view's current width and height. Before layout
+            // these are 0, so this needs a laid-out view.
+            LayerHolder layerHolder = new LayerHolder(editSettings, startMotionView.getWidth(), startMotionView.getHeight(), this.fontManager);
+            startMotionView.addEntity(layerHolder);
+            PointF center = layerHolder.getCenter();
+            // Halves the y of whatever center the layer reports after being added. For example,
+            // 300 becomes 150, which moves new text toward the top.
+            center.y *= 0.5f;
+            layerHolder.setCenter(center);
+            motionView = startMotionView;
+        } else {
+            LayerHolder layerHolder2 = new LayerHolder(editSettings, endMotionView.getWidth(), endMotionView.getHeight(), this.fontManager);
+            endMotionView.addEntity(layerHolder2);
+            PointF center2 = layerHolder2.getCenter();
+            center2.y *= 0.5f;
+            layerHolder2.setCenter(center2);
+            motionView = endMotionView;
+        }
+        motionView.invalidate();
+    }
+
+    // Saves the frame as JPEG and retries after a delay until the file is larger than 5 KB
+    public static void captureFrame(final FrameLayout frame, final File file, final int index) {
+        try {
+            frame.setDrawingCacheEnabled(true);
+            frame.buildDrawingCache();
+            Bitmap drawingCache = frame.getDrawingCache();
+            drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+            // Integer division: any file under 6144 bytes gives at most 5 and is retried. For
+            // example, 6143 bytes / 1024 = 5, so that file is retried.
+            if (file.length() / 1024 <= 5) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public final void run() {
+                        TitleActivity.captureFrame(frame, file, index);
+                    }
+                }, 1000L);
+                return;
+            }
+            // Index 0 goes to the front and every other index goes to the end. onPostExecute uses
+            // the list only when it holds exactly two entries, taking entry 0 as the start title
+            // and entry 1 as the end title.
+            if (index == 0) {
+                AdMediaHelper.images.add(0, new Image("7845", file.getAbsolutePath(), file.getName()));
+            } else {
+                AdMediaHelper.images.add(new Image("7545", file.getAbsolutePath(), file.getName()));
+            }
+        } catch (FileNotFoundException e) {
+        } catch (NullPointerException e2) {
+            Handler handler2 = new Handler();
+            Runnable retry2 = new Runnable() {
+                @Override
+                public final void run() {
+                    TitleActivity.captureFrame(frame, file, index);
+                }
+            };
+            handler2.postDelayed(retry2, 1000);
+        } catch (ArrayIndexOutOfBoundsException e3) {
+            Handler handler3 = new Handler();
+            Runnable retry3 = new Runnable() {
+                @Override
+                public final void run() {
+                    TitleActivity.captureFrame(frame, file, index);
+                }
+            };
+            handler3.postDelayed(retry3, 1000);
+        } finally {
+            // Runs on every path, including the ones that schedule a retry, so each attempt
+            // rebuilds the cache from what the frame shows at that moment.
+            frame.destroyDrawingCache();
+        }
+    }
+
+    /**
+     * Returns null when the current mode's view is not set yet or its selection is not a
+     * LayerHolder, a null selection included. Callers treat null as "nothing to edit".
+     */
+    public final LayerHolder getSelectedTextEntity() {
+        MotionView motionView;
+        if (isStartMode) {
+            if (startMotionView == null || !(startMotionView.getSelectedEntity() instanceof LayerHolder)) {
+                return null;
+            }
+            motionView = startMotionView;
+        } else {
+            if (endMotionView == null || !(endMotionView.getSelectedEntity() instanceof LayerHolder)) {
+                return null;
+            }
+            motionView = endMotionView;
+        }
+        return (LayerHolder) motionView.getSelectedEntity();
+    }
+
+    /**
+     * 0 selects the start title and 1 the end title; other values are ignored. 8 is GONE and 0 is
+     * VISIBLE. The adapters are null until titles load, and setAdapter(null) then just leaves the
+     * list empty.
+     */
+    public final void switchMode(int i) {
+        TextView textView;
+        if (i != 0) {
+            if (i != 1) {
+                return;
+            }
+            isStartMode = false;
+            findViewById(R.id.mainframe).setVisibility(8);
+            findViewById(R.id.mainframe1).setVisibility(0);
+            this.titleRecyclerView.setAdapter(this.endTitleAdapter);
+            setTitle("END TITLE");
+            this.endButton.setBackgroundResource(R.drawable.btn_rounded);
+            this.endButton.setTextColor(getResources().getColor(R.color.colorPrimary));
+            this.startButton.setBackgroundResource(R.color.transparent);
+            textView = this.startButton;
+        } else {
+            isStartMode = true;
+            findViewById(R.id.mainframe).setVisibility(0);
+            findViewById(R.id.mainframe1).setVisibility(8);
+            this.titleRecyclerView.setAdapter(this.startTitleAdapter);
+            setTitle("START TITLE");
+            this.startButton.setBackgroundResource(R.drawable.btn_rounded);
+            this.startButton.setTextColor(getResources().getColor(R.color.colorPrimary));
+            this.endButton.setBackgroundResource(R.color.transparent);
+            textView = this.endButton;
+        }
+        textView.setTextColor(getResources().getColor(R.color.white));
+    }
+
+    public final void showAddTextDialog() {
+        try {
+            View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.add_text_layout_dialog, null);
+            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
+            this.textPopup = new PopupWindow(inflate, -1, -2);
+            new LinearLayout.LayoutParams(-1, -2).setMargins(20, 0, 20, 0);
+            if (Build.VERSION.SDK_INT >= 21) {
+                PopupElevationHelper.applyElevation(this.textPopup);
+            }
+            final EditText editText = (EditText) inflate.findViewById(R.id.txt_edittext);
+            Button button = (Button) inflate.findViewById(R.id.btnaddtxtsticker);
+            Button button2 = (Button) inflate.findViewById(R.id.btncanceltxtsticker);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    TitleActivity activity = TitleActivity.this;
+                    activity.enteredText = editText.getText().toString();
+                    Toast.makeText(TitleActivity.this, android.support.v4.media.c_2.a("Text is Empty!!!::").append(TitleActivity.this.enteredText).toString(), 0);
+                    String str = TitleActivity.this.enteredText;
+                    // Only the exact empty string is replaced. Whitespace-only input is added as
+                    // typed.
+                    if (!str.equalsIgnoreCase("")) {
+                        if (!TitleActivity.this.isFinishing()) {
+                            TitleActivity.this.textPopup.dismiss();
+                        }
+                        TitleActivity.this.addTextEntity(TitleActivity.this.enteredText);
+                        return;
+                    }
+                    // Empty input still creates a layer, using this placeholder text, so an empty
+                    // text entity is never added.
+                    TitleActivity.this.enteredText = "Double Tap To Edit!";
+                    if (!TitleActivity.this.isFinishing()) {
+                        TitleActivity.this.textPopup.dismiss();
+                    }
+                    TitleActivity.this.addTextEntity(TitleActivity.this.enteredText);
+                    Toast.makeText(TitleActivity.this, "Text is Empty!!!", 0);
+                }
+            });
+            button2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    if (!TitleActivity.this.isFinishing()) {
+                        TitleActivity.this.textPopup.dismiss();
+                    }
+                }
+            });
+            editText.requestFocus();
+            // Focusable so the EditText can take keyboard input inside the popup.
+            this.textPopup.setFocusable(true);
+            this.textPopup.update();
+            // 48 is Gravity.TOP, so the popup opens at the top of the main layout.
+            this.textPopup.showAtLocation(this.mainLayout, 48, 0, 0);
+        } catch (NullPointerException e) {
+            if (!isFinishing()) {
+                this.textPopup.dismiss();
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        List arrayList = null;
+        Bitmap bitmap;
+        if (intent != null) {
+            arrayList = intent.getParcelableArrayListExtra("selectedImages");
+        }
+        // 553 is the request code passed to the picker in onClick, and -1 is RESULT_OK. Only the
+        // first selected image is used, which matches the picker limit of 1.
+        if (i == 553 && i2 == -1 && intent != null) {
+            try {
+                if (arrayList != null) {
+                    if (!arrayList.isEmpty()) {
+                        // On API 29 and up the image is read through its content Uri unless
+                        // useImagePath is set. Below 29, or with the flag set, it is read from the
+                        // file path.
+                        if (!AdMediaHelper.useImagePath) {
+                            if (Build.VERSION.SDK_INT < 29) {
+                                bitmap = BitmapUtils.loadRotatedBitmap(((Image) arrayList.get(0)).path);
+                            } else {
+                                bitmap = BitmapUtils.loadRotatedBitmapFromUri(this, ((Image) arrayList.get(0)).getUri());
+                            }
+                        } else {
+                            bitmap = BitmapUtils.loadRotatedBitmap(((Image) arrayList.get(0)).path);
+                        }
+                        Bitmap centerCropBitmap = BitmapUtils.centerCropBitmap(bitmap, Application.outputWidth, Application.outputHeight);
+                        Bitmap blurBackground = BitmapUtils.blurBackground(bitmap, centerCropBitmap, Application.outputWidth, Application.outputHeight);
+
+                        // Both source bitmaps are recycled once blurBackground has returned. Only
+                        // its result stays on screen, so that result must not share pixels with
+                        // either source.
+                        centerCropBitmap.recycle();
+                        bitmap.recycle();
+                        System.gc();
+                        if (!isStartMode) {
+                            ImageView imageView = endImageView;
+                            imageView.setImageBitmap(blurBackground);
+
+                        } else {
+                            startImageView.setImageBitmap(blurBackground);
+                        }
+                    }
+                }
+            } catch (IOException iOException) {
+                iOException.printStackTrace();
+            }
+            // Cleared after every OK result for this request, including an empty selection or an
+            // IOException, so the flag affects one pick only.
+            AdMediaHelper.useImagePath = false;
+            return;
+        }
+        super.onActivityResult(i, i2, intent);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.addTitle) {
+            this.titleFrame.setVisibility(this.titleFrame.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        } else if (id == R.id.addCameraImg) {
+            this.titleFrame.setVisibility(this.titleFrame.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            // Overwrites the screen that onBackPressed routes by. After the picker has been opened
+            // from here, back no longer returns to BirthdayActivity or DragActivity.
+            AdMediaHelper.sourceScreen = "TitleActivity";
+            ImagePicker.Builder pickerBuilder = new ImagePicker.Builder(this);
+            ImagePickerConfig imagePickerConfig = pickerBuilder.config;
+            // Single image, camera offered, returned through onActivityResult under request code
+            // 553.
+            imagePickerConfig.limit = 1;
+            imagePickerConfig.folderMode = true;
+            imagePickerConfig.mode = 2;
+            imagePickerConfig.folderTitle = "Albums";
+            imagePickerConfig.imageTitle = "Tap to select";
+            imagePickerConfig.showCamera = true;
+            pickerBuilder.setup();
+            pickerBuilder.start(553);
+        } else if (id == R.id.addText) {
+            showAddTextDialog();
+        } else if (id == R.id.addSt) {
+            popupController.setShown(false);
+            // A new adapter is built on each tap over the shared sticker list filled in onCreate.
+            StickerAdapter stickerAdapter = new StickerAdapter(AdMediaHelper.stickers);
+            this.stickerRecyclerView.setAdapter(stickerAdapter);
+        } else if (id == R.id.start) {
+            // Both panels are hidden before switching, so no edit panel from the other mode stays
+            // open.
+            this.startEditPanel.setVisibility(View.GONE);
+            this.endEditPanel.setVisibility(View.GONE);
+            switchMode(0);
+        } else if (id == R.id.end) {
+            this.startEditPanel.setVisibility(View.GONE);
+            this.endEditPanel.setVisibility(View.GONE);
+            switchMode(1);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_title);
+        ViewGroup bannerLayout = (LinearLayout) findViewById(R.id.adaptiveBanner);
+        AdView adView = new AdView(this);
+        adView.setAdUnitId(getResources().getString(R.string.bid));
+        bannerLayout.addView(adView);
+        AdRequest build = new AdRequest.Builder().build();
+        Display defaultDisplay = getWindowManager().getDefaultDisplay();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        defaultDisplay.getMetrics(displayMetrics);
+        // Adaptive banner width is in dp. For example, 1080 px / 2.75 density gives 392 dp.
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
+        adView.loadAd(build);
+
+        instance = this;
+        currentActivity = this;
+        setToolbar((Toolbar) findViewById(R.id.toolbar));
+        TitleActivity.this.actionBar = getSupportBar();
+        SupportActionBar supportActionBar = TitleActivity.this.actionBar;
+        if (supportActionBar != null) {
+            supportActionBar.setHomeAsUp(true);
+            TitleActivity.this.actionBar.setTitleVisible();
+            TitleActivity.this.actionBar.setIconVisible();
+        }
+        try {
+            TitleActivity.this.stickerFiles = TitleActivity.this.getAssets().list("db/st");
+            // Sorted by file name, so sticker order follows file names.
+            Arrays.sort(TitleActivity.this.stickerFiles);
+            Drawable[] drawableArr = new Drawable[TitleActivity.this.stickerFiles.length];
+            for (int i = 0; i < TitleActivity.this.stickerFiles.length; i++) {
+                StringBuilder pathBuilder = new StringBuilder();
+                pathBuilder.append("db/st/");
+                pathBuilder.append(TitleActivity.this.stickerFiles[i]);
+                drawableArr[i] = Drawable.createFromStream(TitleActivity.this.getAssets().open(pathBuilder.toString()), null);
+                MusicItem musicItem = new MusicItem();
+                // The cast requires every file under db/st to decode to a bitmap drawable.
+                Bitmap bitmap = ((BitmapDrawable) drawableArr[i]).getBitmap();
+                ArrayList<Integer> arrayList = AdMediaHelper.indexList;
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                // Stickers are kept as PNG bytes; the quality argument is ignored for PNG. An
+                // IOException ends the loop and keeps the stickers already added.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream);
+                musicItem.bytes = byteArrayOutputStream.toByteArray();
+                musicItem.clickable = "true";
+                musicItem.visible = "false";
+                AdMediaHelper.stickers.add(musicItem);
+            }
+        } catch (IOException unused) {
+        }
+        prepareActivity();
+        TitleActivity.this.mainLayout = (RelativeLayout) findViewById(R.id.main);
+        FrameLayout popupContainer = (FrameLayout) findViewById(R.id.popup);
+        TitleActivity.this.popupFrame = popupContainer;
+        PopupBuilder builder = new PopupBuilder(popupContainer);
+
+
+        PopupController.PopupListener[] listenerArr = new PopupController.PopupListener[1];
+        listenerArr[0] = new PopupDismissListener();
+
+
+        builder.listeners.addAll(new ArrayList<>(Arrays.asList(listenerArr)));
+        // 80 is Gravity.BOTTOM; the show and hide animation lasts 200 ms.
+        builder.gravity = 80;
+        builder.dismissOnTouchOutside = true;
+        builder.animated = true;
+        builder.duration = 200;
+        builder.style = 1;
+        popupController = new PopupController(builder);
+
+        startMotionView = findViewById(R.id.main_motion_view);
+        endMotionView = findViewById(R.id.main_motion_view1);
+        startMotionView.setMotionViewCallback(this.motionViewCallback);
+        endMotionView.setMotionViewCallback(this.motionViewCallback);
+        this.startFrame = (FrameLayout) findViewById(R.id.mainframe);
+        this.endFrame = (FrameLayout) findViewById(R.id.mainframe1);
+        this.startEditPanel = findViewById(R.id.main_motion_text_entity_edit_panel);
+
+
+        this.endEditPanel = findViewById(R.id.main_motion_text_entity_edit_panel1);
+
+        this.startButton = (Button) findViewById(R.id.start);
+        this.endButton = (Button) findViewById(R.id.end);
+
+
+        findViewById(R.id.text_entity_font_size_increase).setOnClickListener(new TitleOpenClickListener(this));
+
+        findViewById(R.id.text_entity_font_size_decrease).setOnClickListener(new TitleActionClickListener(this));
+
+        findViewById(R.id.text_entity_color_change).setOnClickListener(new PrimaryActionClickListener(this));
+
+        findViewById(R.id.text_entity_font_change).setOnClickListener(new SecondaryActionClickListener(this));
+
+        findViewById(R.id.text_entity_edit).setOnClickListener(new ResetClickListener(this));
+
+        findViewById(R.id.text_entity_font_size_increase1).setOnClickListener(new TertiaryActionClickListener(this));
+
+        findViewById(R.id.text_entity_font_size_decrease1).setOnClickListener(new QuaternaryActionClickListener(this));
+
+        findViewById(R.id.text_entity_color_change1).setOnClickListener(new PrimaryActionAltClickListener(this));
+
+        findViewById(R.id.text_entity_font_change1).setOnClickListener(new SecondaryActionAltClickListener(this));
+
+        findViewById(R.id.text_entity_edit1).setOnClickListener(new ResetAltClickListener(this));
+
+        // Both frames are square, with width and height equal to the screen width.
+        this.startFrame.setLayoutParams(new RelativeLayout.LayoutParams(AdMediaHelper.getScreenWidth(currentActivity), AdMediaHelper.getScreenWidth(currentActivity)));
+        this.endFrame.setLayoutParams(new RelativeLayout.LayoutParams(AdMediaHelper.getScreenWidth(currentActivity), AdMediaHelper.getScreenWidth(currentActivity)));
+
+        TitleActivity.startImageView = (ImageView) findViewById(R.id.mainImg);
+        TitleActivity.endImageView = (ImageView) findViewById(R.id.mainImg1);
+        this.imageLayout = (LinearLayout) findViewById(R.id.imgLay);
+        this.titleRecyclerView = (RecyclerView) findViewById(R.id.rcTitle);
+        this.stickerRecyclerView = (RecyclerView) findViewById(R.id.sticker_horizontal_recycler_view);
+        this.contentView = (ViewGroup) findViewById(android.R.id.content);
+        // Stickers show in four columns; titles show in one horizontal row.
+        this.stickerRecyclerView.setLayoutManager(new GridLayoutManager(4));
+        this.titleRecyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        ((View) findViewById(R.id.addCameraImg)).setOnClickListener(this);
+        findViewById(R.id.addSt).setOnClickListener(this);
+        findViewById(R.id.addTitle).setOnClickListener(this);
+        findViewById(R.id.addText).setOnClickListener(this);
+        findViewById(R.id.start).setOnClickListener(this);
+        findViewById(R.id.end).setOnClickListener(this);
+        this.titleFrame = (RelativeLayout) findViewById(R.id.frmRc);
+        // Title asset names are listed off the main thread. An IndexOutOfBoundsException leaves
+        // whichever lists were not yet assigned unchanged.
+        new AsyncTask() {
+            @Override
+            public final Object doInBackground(Object[] objArr) {
+                try {
+                    startTitles = AdMediaHelper.listAssetFiles(TitleActivity.this, "db/starttitle");
+                    endTitles = AdMediaHelper.listAssetFiles(TitleActivity.this, "db/endtitle");
+                    return null;
+                } catch (IndexOutOfBoundsException unused) {
+                    return null;
+                }
+            }
+
+            @Override
+            public final void onPostExecute(Object obj) {
+                super.onPostExecute((Void) obj);
+                // This runs on the main thread after the asset lists are read. fontManager and
+                // both title adapters stay null until it completes, so font changes and new text
+                // layers depend on it.
+                TitleActivity.this.fontManager = new FontManager(TitleActivity.this.getResources());
+                TitleActivity.this.startTitleAdapter = new TitleThumbAdapter(TitleActivity.this, TitleActivity.startTitles);
+                TitleActivity.this.endTitleAdapter = new TitleThumbAdapter(TitleActivity.this, TitleActivity.endTitles);
+                LoadOptions options = new LoadOptions().placeholder(R.drawable.icon_imageplaceholder).error(R.drawable.no_image_found).cacheStrategy(CacheStrategy.DEFAULT);
+                // Exactly two captured frames means they are put ahead of the asset titles, and
+                // videoCount is reset so index 0 loads them. Any other count loads the asset entry
+                // at the current videoCount through Uri.parse.
+                if (AdMediaHelper.images.size() == 2) {
+                    TitleActivity.startTitles.add(0, ((Image) AdMediaHelper.images.get(0)).path);
+                    TitleActivity.endTitles.add(0, ((Image) AdMediaHelper.images.get(1)).path);
+                    AdMediaHelper.videoCount = 0;
+                    RequestBuilder<Bitmap> startRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(TitleActivity.startTitles.get(AdMediaHelper.videoCount)).apply(options);
+                    TitleActivity.StartImageTarget startImageTarget = new TitleActivity.StartImageTarget();
+                    startRequest.into(startImageTarget, null, startRequest, CallbackExecutors.DEFAULT);
+                    RequestBuilder<Bitmap> endRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(TitleActivity.endTitles.get(AdMediaHelper.videoCount)).apply(options);
+                    TitleActivity.EndImageTarget endImageTarget = new TitleActivity.EndImageTarget();
+                    endRequest.into(endImageTarget, null, endRequest, CallbackExecutors.DEFAULT);
+                } else {
+                    RequestBuilder<Bitmap> startRequest2 = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(Uri.parse(TitleActivity.startTitles.get(AdMediaHelper.videoCount))).apply(options);
+                    TitleActivity.StartImageTarget startImageTarget2 = new TitleActivity.StartImageTarget();
+                    startRequest2.into(startImageTarget2, null, startRequest2, CallbackExecutors.DEFAULT);
+                    RequestBuilder<Bitmap> endRequest2 = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(Uri.parse(TitleActivity.endTitles.get(AdMediaHelper.videoCount))).apply(options);
+                    TitleActivity.EndImageTarget endImageTarget2 = new TitleActivity.EndImageTarget();
+                    endRequest2.into(endImageTarget2, null, endRequest2, CallbackExecutors.DEFAULT);
+                }
+                TitleActivity.this.imageLayout.setVisibility(View.VISIBLE);
+                if (!TitleActivity.isStartMode) {
+                    TitleActivity.this.titleRecyclerView.setAdapter(TitleActivity.this.endTitleAdapter);
+                } else {
+                    TitleActivity.this.titleRecyclerView.setAdapter(TitleActivity.this.startTitleAdapter);
+                }
+            }
+        }.execute(new Void[0]);
+        final Dialog dialog = new Dialog(instance);
+        // 1 is FEATURE_NO_TITLE, which Android requires before setContentView.
+        dialog.requestWindowFeature(1);
+        // Not cancelable, so the dialog closes only through one of its two image buttons.
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.add_title_dialog);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        ImageView imageView = (ImageView) dialog.findViewById(R.id.yesiwant);
+        ((ImageView) dialog.findViewById(R.id.noskip)).setOnClickListener(new TitleStartBirthdayListener(this, dialog));
+
+        if (!AdMediaHelper.skipTitleDialog && !isFinishing()) {
+            dialog.show();
+        }
+
+        // Set after show() but within onCreate, so no tap can arrive before the listener is in
+        // place.
+        imageView.setOnClickListener(new TitleDialogToastListener(this, dialog));
+        setTitle("START TITLE");
+        TitleActivity.this.startFrame.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // Removed on the first layout pass so it runs only once.
+                TitleActivity.this.startFrame.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                TitleActivity titleActivity = TitleActivity.this;
+                titleActivity.startFrame.getMeasuredWidth();
+                TitleActivity.this.startFrame.getMeasuredHeight();
+            }
+        });
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(final Menu menu) {
+        getMenuInflater().inflate(R.menu.image_picker_menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == android.R.id.home) {
+            onBackPressed();
+            return true;
+        } else if (itemId != R.id.menu_done) {
+            return super.onOptionsItemSelected(menuItem);
+        } else {
+            // Clears selection in both views, not just the visible one, before SlideStartTitleTask
+            // starts.
+            if (TitleActivity.startMotionView.selectedEntity != null) {
+                TitleActivity.startMotionView.selectEntity(null, true);
+            }
+            if (TitleActivity.endMotionView.selectedEntity != null) {
+                MotionView motionView2 = TitleActivity.endMotionView;
+                motionView2.selectEntity(null, true);
+            }
+            new SlideStartTitleTask(this).execute(new Void[0]);
+            return true;
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // onBackPressed is called on the UI thread, so runOnUiThread runs this block at once,
+        // before the checks below.
+        runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                try {
+                    if (TitleActivity.this.stickerRecyclerView != null) {
+                        TitleActivity.this.stickerRecyclerView.h0();
+                    }
+                    Thread.sleep(200);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        // An open popup absorbs the back press. Only when none is showing does back leave the
+        // screen, routed by where the user came from.
+        if (popupController.isShowing()) {
+            popupController.hide(false);
+        } else if (AdMediaHelper.sourceScreen.equals("MainActivity")) {
+            startActivity(new Intent(this, BirthdayActivity.class));
+            finish();
+        } else if (AdMediaHelper.sourceScreen.equals("DragActivity")) {
+            startActivity(new Intent(this, DragActivity.class).putExtra("isFromMain", true));
+            finish();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public final boolean onPrepareOptionsMenu(Menu menu) {
+        // The menu resource is shared with the image picker. Camera and delete are hidden here,
+        // and the null checks allow either item to be absent.
+        MenuItem findItem = menu.findItem(R.id.menu_camera);
+        if (findItem != null) {
+            findItem.setVisible(false);
+        }
+        MenuItem findItem2 = menu.findItem(R.id.menu_delete);
+        if (findItem2 != null) {
+            findItem2.setVisible(false);
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // Acts only when results are non-empty and the first permission is granted (0). It then
+        // opens the camera-only picker under the same request code.
+        if (i == 5458 && iArr.length != 0 && iArr[0] == 0) {
+            CameraRequest cameraRequest = new CameraRequest();
+            Intent intent = new Intent(this, ImagePickerActivity.class);
+            intent.putExtra("CameraOnlyConfig", (CameraOnlyConfig) cameraRequest.config);
+            startActivityForResult(intent, 5458);
+        }
+        super.onRequestPermissionsResult(i, strArr, iArr);
+    }
+
+    /**
+     * Puts the loaded end-title bitmap on the static end image view.
+     */
+    public static final class EndImageTarget extends ImageTarget {
+        @Override
+        public final void onLoadCleared(Drawable drawable) {
+        }
+
+        @Override
+        public final void onResourceReady(Object obj, TransitionEffect transitionEffect) {
+            Bitmap bitmap = (Bitmap) obj;
+            TitleActivity.endImageView.setImageBitmap(bitmap);
+        }
+    }
+
+    /**
+     * Puts the loaded start-title bitmap on the static start image view.
+     */
+    public static final class StartImageTarget extends ImageTarget {
+        @Override
+        public final void onLoadCleared(Drawable drawable) {
+        }
+
+        @Override
+        public final void onResourceReady(Object obj, TransitionEffect transitionEffect) {
+            Bitmap bitmap = (Bitmap) obj;
+            TitleActivity.startImageView.setImageBitmap(bitmap);
+        }
+    }
+
+    public final class StickerAdapter extends RecyclerView.Adapter {
+        /**
+         * -1 means no position is selected.
+         */
+        public int selectedPosition = -1;
+        public ArrayList<MusicItem> items = null;
+
+
+        public final class StickerViewHolder extends RecyclerView.ViewHolder {
+            public ImageView sticker_img = null;
+
+            public StickerViewHolder(View view) {
+                super(view);
+                ImageView imageView = (ImageView) view.findViewById(R.id.sticker_img);
+                this.sticker_img = imageView;
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        // The start view is made visible even in end mode. The decoded sticker
+                        // goes to the view of the current mode.
+                        TitleActivity.startMotionView.setVisibility(0);
+                        byte[] bytes = (StickerAdapter.this.items.get(StickerViewHolder.this.e())).bytes;
+                        if (!TitleActivity.isStartMode) {
+                            TitleActivity.endMotionView.post(new TitleDecodeRunnable(bytes));
+                        } else {
+                            TitleActivity.startMotionView.post(new BitmapDecodeTask(bytes));
+                        }
+                    }
+                });
+            }
+        }
+
+        public StickerAdapter(ArrayList<MusicItem> arrayList) {
+            this.items = arrayList;
+        }
+
+        @Override
+        @SuppressLint("LongLogTag")
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+            StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
+            try {
+                // Only ever sets clickable to true. A missing clickable value throws and is
+                // swallowed, leaving the view as it was.
+                if (this.items.get(i).clickable.equalsIgnoreCase("true") || i == this.selectedPosition) {
+                    stickerViewHolder.sticker_img.setClickable(true);
+                }
+            } catch (Exception e) {
+            }
+            ImageView imageView2 = stickerViewHolder.sticker_img;
+            byte[] bytes = this.items.get(i).bytes;
+            ArrayList<Integer> arrayList = AdMediaHelper.indexList;
+            // Bytes are decoded again on every bind; no decoded bitmap is kept.
+            imageView2.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+        }
+
+        @Override
+        public final RecyclerView.ViewHolder r(RecyclerView recyclerView) {
+            return new StickerViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.horizontal_sticker_row, recyclerView, false));
+        }
+
+        @Override
+        public final int getItemCount() {
+            return this.items.size();
+        }
+    }
+}

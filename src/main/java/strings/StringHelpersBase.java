@@ -1,0 +1,7 @@
+package strings;
+
+/**
+ * Declares no members of its own; everything it offers comes from common.BaseHelpers.
+ */
+public class StringHelpersBase extends common.BaseHelpers {
+}
