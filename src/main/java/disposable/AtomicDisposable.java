@@ -1,15 +1,16 @@
 package disposable;
 
+import io.reactivex.disposables.Disposable;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Holds a disposable in an atomic reference and disposes it at most once.
  */
-public final class AtomicDisposable extends AtomicReference<eb.b_2> implements eb.b_2 {
+public final class AtomicDisposable extends AtomicReference<Disposable> implements Disposable {
     @Override
     public final void dispose() {
-        eb.b_2 current = get();
-        eb.b_2 d = DisposedDisposable.DISPOSED;
+        Disposable current = get();
+        Disposable d = DisposedDisposable.DISPOSED;
         if (current != d) {
             // getAndSet hands the previous value to exactly one caller, so it is disposed at most
             // once even when threads race.
@@ -21,5 +22,10 @@ public final class AtomicDisposable extends AtomicReference<eb.b_2> implements e
                 }
             }
         }
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return get() == DisposedDisposable.DISPOSED;
     }
 }

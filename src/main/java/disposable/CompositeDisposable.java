@@ -1,18 +1,19 @@
 package disposable;
 
-import c6.n_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import kb.f_2;
-
 /**
  * Keeps disposables in a list and disposes all of them at once.
  * Disposables added after that are disposed right away.
  */
-public final class CompositeDisposable implements eb.b_2, DisposableContainer {
+public final class CompositeDisposable implements Disposable, DisposableContainer {
     /**
      * Created on the first add and set to null by dispose; guarded by this.
      */
@@ -29,7 +30,7 @@ public final class CompositeDisposable implements eb.b_2, DisposableContainer {
         if (disposed) {
             return;
         }
-        List<eb.b_2> set;
+        List<Disposable> set;
         synchronized (this) {
             if (disposed) {
                 return;
@@ -48,11 +49,11 @@ public final class CompositeDisposable implements eb.b_2, DisposableContainer {
         // Every item is disposed even if an earlier one throws; errors are collected and thrown
         // after the loop.
         List<Throwable> errors = null;
-        for (eb.b_2 e : set) {
+        for (Disposable e : set) {
             try {
                 e.dispose();
             } catch (Throwable ex) {
-                n_2.m(ex);
+                Exceptions.throwIfFatal(ex);
                 if (errors == null) {
                     errors = new ArrayList<>();
                 }
@@ -60,12 +61,17 @@ public final class CompositeDisposable implements eb.b_2, DisposableContainer {
             }
         }
         if (errors != null) {
-            // A single error is thrown on its own; two or more go into one fb.a_2.
+            // A single error is thrown on its own; two or more go into one CompositeException.
             if (errors.size() == 1) {
-                throw mb.a_2.a(errors.get(0));
+                throw ExceptionHelper.wrapOrThrow(errors.get(0));
             }
-            throw new fb.a_2(errors);
+            throw new CompositeException(errors);
         }
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return disposed;
     }
 
     /**
@@ -75,11 +81,11 @@ public final class CompositeDisposable implements eb.b_2, DisposableContainer {
      * @return true if the disposable was found and disposed
      */
     @Override
-    public final boolean delete(eb.b_2 disposable) {
+    public final boolean delete(Disposable disposable) {
         // The item is disposed only after it was actually removed, so delete never disposes an
         // item this container did not hold.
         if (remove(disposable)) {
-            ((f_2)disposable).dispose();
+            disposable.dispose();
             return true;
         }
         return false;
@@ -92,7 +98,7 @@ public final class CompositeDisposable implements eb.b_2, DisposableContainer {
      * @return true if the operation was successful, false if the DisposableContainer has been disposed
      */
     @Override
-    public final boolean add(eb.b_2 d) {
+    public final boolean add(Disposable d) {
         // Once this container is disposed, an incoming item is disposed at once instead of being
         // kept.
         if (!disposed) {
@@ -118,7 +124,7 @@ public final class CompositeDisposable implements eb.b_2, DisposableContainer {
      * @return true if the disposable was found and removed
      */
     @Override
-    public final boolean remove(eb.b_2 disposable) {
+    public final boolean remove(Disposable disposable) {
         // Null is rejected even when the container is already disposed.
         if (disposable == null) {
             throw new NullPointerException("Disposable item is null");

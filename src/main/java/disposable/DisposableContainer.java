@@ -1,14 +1,15 @@
 package disposable;
 
+import io.reactivex.disposables.Disposable;
 /**
  * Implemented by CompositeDisposable, where delete also disposes the item and remove only detaches
  * it.
  */
 public interface DisposableContainer {
 
-    boolean add(eb.b_2 disposable);
+    boolean add(Disposable disposable);
 
-    boolean delete(eb.b_2 disposable);
+    boolean delete(Disposable disposable);
 
-    boolean remove(eb.b_2 disposable);
+    boolean remove(Disposable disposable);
 }

@@ -1,9 +1,10 @@
 package disposable;
 
+import io.reactivex.disposables.Disposable;
 /**
  * The singleton instance of a Disposable that is always considered disposed.
  */
-public enum DisposedDisposable implements eb.b_2 {
+public enum DisposedDisposable implements Disposable {
     DISPOSED;
 
     /**
@@ -11,5 +12,10 @@ public enum DisposedDisposable implements eb.b_2 {
      */
     @Override
     public final void dispose() {
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return true;
     }
 }

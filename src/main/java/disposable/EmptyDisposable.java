@@ -1,14 +1,31 @@
 package disposable;
 
+import io.reactivex.internal.fuseable.QueueDisposable;
+
 /**
  * A stateless disposable and always empty queue that does nothing.
  */
-public enum EmptyDisposable implements hb.b_2, eb.b_2 {
+public enum EmptyDisposable implements QueueDisposable<Object> {
     INSTANCE,
     NEVER;
 
     @Override
     public final void dispose() {
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return this == INSTANCE;
+    }
+
+    @Override
+    public final int requestFusion(int mode) {
+        return mode & ASYNC;
+    }
+
+    @Override
+    public final boolean offer(Object value, Object value2) {
+        throw new UnsupportedOperationException("Should not be called!");
     }
 
     @Override

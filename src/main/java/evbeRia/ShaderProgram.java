@@ -121,7 +121,7 @@ public abstract class ShaderProgram {
         }
         String infoLog = GLES20.glGetShaderInfoLog(this.shaderId);
         this.shaderId = -1;
-        Log.e("Load Shader Failed", android.support.v4.media.c_2.a("Compilation\n").append(infoLog).toString());
+        Log.e("Load Shader Failed", new StringBuilder("Compilation\n").append(infoLog).toString());
         return false;
     }
 }

@@ -1,6 +1,6 @@
 package strings;
 
-public class StringHelpers extends StringHelpersCore {
+public class StringHelpers extends StringHelpersBase {
 
     /**
      * Returns a part of this string after last '.' character

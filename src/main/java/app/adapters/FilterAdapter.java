@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import ph.talrolor.birthdayvideomaker.R;
 import ph.talrolor.birthdayvideomaker.act.ImageEditActivity;
-import ph.talrolor.birthdayvideomaker.imageedit.models.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.ads.AdMediaHelper;
 

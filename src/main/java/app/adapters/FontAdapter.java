@@ -104,7 +104,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
         }
         catch(Exception e) { }
         // The typeface is loaded from the asset path "Font/" plus the file name on every bind.
-        Typeface face = Typeface.createFromAsset(FontAdapter.this.context.getAssets(), android.support.v4.media.c_2.a("Font/").append(FontAdapter.this.fonts.get(position).fileName).toString());
+        Typeface face = Typeface.createFromAsset(FontAdapter.this.context.getAssets(), new StringBuilder("Font/").append(FontAdapter.this.fonts.get(position).fileName).toString());
         fontHolder.nameView.setTypeface(face);
     }
 

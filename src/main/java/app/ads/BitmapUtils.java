@@ -17,6 +17,8 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.util.Log;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -115,9 +117,9 @@ public final class BitmapUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(is, null, options);
-        v0.a_2 reader = new v0.a_2(is);
+        ExifInterface reader = new ExifInterface(is);
         Bitmap rotBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
-        int orientation = reader.c();
+        int orientation = reader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         // EXIF orientation codes: 6 = 90, 3 = 180, 8 = 270 degrees
         int rotationAngle = 0;
         // Any other code, mirrored ones included, leaves the angle at 0.
@@ -144,8 +146,8 @@ public final class BitmapUtils {
         // NullPointerException that is not caught here.
         Bitmap rotBitmap = BitmapFactory.decodeFile(images, new BitmapFactory.Options());
         try {
-            v0.a_2 reader = new v0.a_2(imagez);
-            int orientation = reader.c();
+            ExifInterface reader = new ExifInterface(imagez);
+            int orientation = reader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             // EXIF orientation codes: 6 = 90, 3 = 180, 8 = 270 degrees
             int rotationAngle = 0;

@@ -4,8 +4,8 @@ public final class Defaults {
     public final static int defaultValue;
 
     static {
-        // Always 0. The qa.h_2 instance is created once, when Defaults is first initialized.
+        // Always 0. The Gson instance is created once, when Defaults is first initialized.
         defaultValue = 0;
-        new qa.h_2();
+        new com.google.gson.Gson();
     }
 }

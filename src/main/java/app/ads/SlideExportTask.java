@@ -26,7 +26,7 @@ import ph.talrolor.birthdayvideomaker.imagepicker.model.Image;
 public final class SlideExportTask extends AsyncTask<Void,
         Void,
         Void> {
-    public e.h_2 activity;
+    public androidx.appcompat.app.AppCompatActivity activity;
     public ExportListener listener;
 
     public interface ExportListener {

@@ -1,9 +1,7 @@
 package app.encoding;
 
-import android.support.v4.media.c_2;
-
-import encoders.EncodingException;
-import encoders.ObjectEncoder;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /**
  * An {@link ObjectEncoder} that always throws an {@link EncodingException}
@@ -20,7 +18,7 @@ public final class MissingEncoderFallback implements ObjectEncoder {
       Object dataEncoder
   ) {
     throw new EncodingException(
-        c_2.a("Couldn't find encoder for type ")
+        new StringBuilder("Couldn't find encoder for type ")
             .append(object.getClass().getCanonicalName())
             .toString()
     );

@@ -1,6 +1,6 @@
 package app.errors;
 
-import checks.NullChecks;
+import common.NullChecks;
 
 import platform.PlatformSupport;
 

@@ -7,9 +7,9 @@ import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 
-import app.http.Call;
-import app.http.Callback;
-import app.http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.pickers.MusicAdapter2;
 import ph.talrolor.birthdayvideomaker.model.Music;
 import ph.talrolor.birthdayvideomaker.model.MusicInfo;
@@ -20,7 +20,7 @@ public final class MusicsCallback implements Callback<MusicMaster> {
 
     @Override
     public void onResponse(Call<MusicMaster> call, Response<MusicMaster> response) {
-        MusicMaster model = response.body;
+        MusicMaster model = response.body();
         if (model != null) {
             for (Music music : model.getMusics()) {
                 SQLiteOpenHelper helper = owner.dbHelper;

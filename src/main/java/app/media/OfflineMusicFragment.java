@@ -152,7 +152,7 @@ public class OfflineMusicFragment extends Fragment implements
                     clearButton.setClickable(false);
                     // An empty query also reaches filterMusic below, and contains("") matches
                     // every name, so filteredMusic ends up holding every song.
-                    adapter.musicList = allMusic;
+                    adapter.musics = allMusic;
                     adapter.notifyDataSetChanged();
                 }
                 filterMusic(s.toString());
@@ -178,7 +178,7 @@ public class OfflineMusicFragment extends Fragment implements
                 filteredMusic.add(data);
             }
         }
-        adapter.musicList = filteredMusic;
+        adapter.musics = filteredMusic;
         adapter.notifyDataSetChanged();
     }
 
@@ -191,6 +191,7 @@ public class OfflineMusicFragment extends Fragment implements
 
     @SuppressLint("StaticFieldLeak")
     public class LoadMusicTask extends AsyncTask<Void, Void, Boolean> {
+        public final OfflineMusicFragment fragment = OfflineMusicFragment.this;
 
         @Override
         protected void onPreExecute() {

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -46,11 +47,11 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import app.ads.AdMediaHelper;
 import app.ads.MusicDbHelper;
-import app.converter.JsonConverterFactory;
-import app.http.RetrofitClient;
-import app.json.JsonMapper;
 import app.network.ConnectivityReceiver;
 import app.pickers.MusicAdapter2;
 import ph.talrolor.birthdayvideomaker.Application;
@@ -96,14 +97,14 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
                     musicList.clear();
                 progressWheel.setVisibility(View.VISIBLE);
 
-                RetrofitClient.Builder builder = new RetrofitClient.Builder();
+                Retrofit.Builder builder = new Retrofit.Builder();
                 builder.baseUrl(AdMediaHelper.selectedTheme);
-                JsonMapper jsonMapper = new JsonMapper();
-                JsonConverterFactory factory = new JsonConverterFactory(jsonMapper);
-                builder.converterFactories.add(factory);
-                RetrofitClient client = builder.build();
+                Gson jsonMapper = new Gson();
+                GsonConverterFactory factory = GsonConverterFactory.create(jsonMapper);
+                builder.addConverterFactory(factory);
+                Retrofit client = builder.build();
 
-                Api api = client.create();
+                Api api = client.create(Api.class);
                 api.getMusics("songs").enqueue(new MusicsCallback(OnlineMusicFragment.this));
             } else
                 handler.postDelayed(updateRunnable, 1000);
@@ -271,6 +272,8 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
             if (!z().isFinishing()) {
                 progressDialog.dismiss();
                 playState = preparedFlag ? 1 : 0;
+                if (preparedFlag)
+                    playerDialog.show();
             }
         }
     }

@@ -64,7 +64,7 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             fontViewHolder.label.setText("Fonts");
             TextView textView = fontViewHolder.label;
-            StringBuilder builder = android.support.v4.media.c_2.a("Font/");
+            StringBuilder builder = new StringBuilder("Font/");
             builder.append(fonts.get(position));
             // Other rows load the typeface from assets at Font/ plus the entry name on every bind;
             // createFromAsset throws if that file is missing.

@@ -22,7 +22,7 @@ public final class FontClickListener implements View.OnClickListener {
         // Position 0 is the default font and sends a null path; other rows send the asset path
         // under Font/.
         String path = position != 0
-                ? android.support.v4.media.c_2.a("Font/").append(adapter.fonts.get(position)).toString()
+                ? new StringBuilder("Font/").append(adapter.fonts.get(position)).toString()
                 : null;
         ((TextStickerPickerActivity$FontCallback) fontSelectListener).onFontSelected(position, path);
     }

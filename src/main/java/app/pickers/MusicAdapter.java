@@ -25,9 +25,8 @@ import app.media.SongPreparedListener;
 import app.ads.AdMediaHelper;
 import imaging.LoadOptions;
 import ph.talrolor.birthdayvideomaker.R;
-import ph.talrolor.birthdayvideomaker.imageedit.models.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import ph.talrolor.birthdayvideomaker.model.MusicInfo;
-import text.TextPadding;
 
 public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
@@ -169,13 +168,13 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         long minutes = durationMs / 60000;
         // Seconds are the remainder after whole minutes, e.g. (3,725,000 - 3,720,000) / 1000 = 5.
         long seconds = (durationMs - (60 * minutes * 1000)) / 1000;
-        StringBuilder hoursBuilder = hours < 10 ? android.support.v4.media.c_2.a("0") : android.support.v4.media.c_2.a("");
+        StringBuilder hoursBuilder = hours < 10 ? new StringBuilder("0") : new StringBuilder("");
         hoursBuilder.append(hours);
         hoursBuilder.append(":");
-        StringBuilder minutesBuilder = minutes % 60 < 10 ? TextPadding.builder(hoursBuilder.toString(), "0") : android.support.v4.media.c_2.a(hoursBuilder.toString());
+        StringBuilder minutesBuilder = minutes % 60 < 10 ? new StringBuilder(hoursBuilder.toString()).append("0") : new StringBuilder(hoursBuilder.toString());
         minutesBuilder.append(minutes % 60);
         minutesBuilder.append(":");
-        StringBuilder secondsBuilder = seconds < 10 ? TextPadding.builder(minutesBuilder.toString(), "0") : android.support.v4.media.c_2.a(minutesBuilder.toString());
+        StringBuilder secondsBuilder = seconds < 10 ? new StringBuilder(minutesBuilder.toString()).append("0") : new StringBuilder(minutesBuilder.toString());
         secondsBuilder.append(seconds);
         String string = secondsBuilder.toString();
         if (string != null) {

@@ -19,7 +19,7 @@ import app.media.CompletionListener;
 import app.media.InfoListener;
 import app.media.OnlineMusicFragment;
 import ph.talrolor.birthdayvideomaker.R;
-import ph.talrolor.birthdayvideomaker.imageedit.models.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import ph.talrolor.birthdayvideomaker.model.MusicInfo;
 
 /**
@@ -66,13 +66,13 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     try {
                         AdMediaHelper.lastFileName = path;
                         AdMediaHelper.lastMimeType = name;
-                        fragment.songNameView.setText(name);
+                        fragment.songNameText.setText(name);
                         if (isOnline && !fragment.z().isFinishing()) {
                             fragment.progressDialog.show();
                             fragment.mediaPlayer.setOnBufferingUpdateListener(new BufferingListener());
                             fragment.mediaPlayer.setOnCompletionListener(new CompletionListener());
                             fragment.mediaPlayer.setOnInfoListener(new InfoListener(fragment));
-                            (fragment.streamTask = fragment.new StreamTask()).execute(new String[]{AdMediaHelper.lastFileName});
+                            (fragment.prepareTask = fragment.new PrepareTask()).execute(new String[]{AdMediaHelper.lastFileName});
                         }
                     } catch (IllegalStateException | NullPointerException ignored) {
                     }
@@ -120,7 +120,7 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                         onlineMusicFragment.selectedIndex = position;
                         // Online songs need a network. Without one, only a short toast is shown.
                         if (AdMediaHelper.isNetworkAvailable(onlineMusicFragment.z())) {
-                            onlineMusicFragment.new PlayTask().execute(onlineMusicFragment.musicList.get(position).Path);
+                            onlineMusicFragment.new DownloadTask().execute(onlineMusicFragment.musicList.get(position).Path);
                         } else {
                             Toast.makeText(onlineMusicFragment.z(), "Internet Connect Required!", 0).show();
                         }

@@ -5,20 +5,23 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
-import android.support.v4.media.c_2;
 import android.util.Log;
+
+import androidx.multidex.MultiDex;
 
 import app.ads.AdMediaHelper;
 
-import b9.d_2;
+import com.google.firebase.FirebaseApp;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import effects.EffectManager;
 
 import helper.ConnectivityReceiver;
 
-import i9.g_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
@@ -68,42 +71,15 @@ public class Application extends android.app.Application implements Connectivity
     @Override
     public final void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        HashSet hashSet = b1.a_2.a;
-        Log.i("MultiDex", "Installing application");
-        String textInstaLOG;
-        if (b1.a_2.b) {
-            textInstaLOG = "VM has multidex support, MultiDex support library is disabled.";
-        } else {
-            try {
-                ApplicationInfo applicationInfoObj;
-                try {
-                    applicationInfoObj = getApplicationInfo();
-                } catch (RuntimeException runtimeException) {
-                    Log.w("MultiDex", "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.", runtimeException);
-                    applicationInfoObj = null;
-                }
-                if (applicationInfoObj == null) {
-                    Log.i("MultiDex", "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
-                    // Returns without installing and without writing the final log line.
-                    return;
-                }
-                b1.a_2.b(this, new File(applicationInfoObj.sourceDir), new File(applicationInfoObj.dataDir));
-                textInstaLOG = "install done";
-            } catch (Exception exception) {
-                Log.e("MultiDex", "MultiDex installation failure", exception);
-                // Rethrowing unchecked makes a failed install abort application startup.
-                throw new RuntimeException(c_2.a("MultiDex installation failed (").append(exception.getMessage()).append(").").toString());
-            }
-        }
-        Log.i("MultiDex", textInstaLOG);
+        MultiDex.install(this);
     }
 
     @Override
     public final void onCreate() {
         super.onCreate();
         RateDialogConfig.init(getApplicationContext());
-        d_2.f(this);
-        g_2.a().b();
+        FirebaseApp.initializeApp(this);
+        FirebaseMessaging.getInstance().getToken();
         RxFFmpegInvoke.getInstance().setDebug(false);
         EffectManager.getInstance().init(this);
         // prefs is null until this line, and saveUpdateFlag and
@@ -142,10 +118,10 @@ public class Application extends android.app.Application implements Connectivity
      */
     public static void fetchConfig(Activity activity) {
         if (AdMediaHelper.isRunning && AdMediaHelper.isFirstLaunch) {
-            remoteConfig.a().b(activity, new t7.c_2<Boolean>() {
+            remoteConfig.a().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
                 @Override
-                public final void a(t7.h_2<Boolean> task) {
-                    if (task.n()) {
+                public final void onComplete(Task<Boolean> task) {
+                    if (task.isSuccessful()) {
                         AdMediaHelper.isFirstLaunch = false;
                         // Reads "b_bl" from the activated configs, falling back to the defaults.
                         j_2 handler = Application.remoteConfig.h;

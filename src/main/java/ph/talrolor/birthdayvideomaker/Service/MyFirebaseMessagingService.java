@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.support.v4.media.c_2;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -17,8 +16,6 @@ import org.json.JSONObject;
 
 import ph.talrolor.birthdayvideomaker.Application;
 import ph.talrolor.birthdayvideomaker.act.SplashActivity;
-
-import q.h_2;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
@@ -39,17 +36,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         // Only messages that carry a data payload are turned into notifications.
-        if (((h_2) remoteMessage.getData()).u > 0) {
+        if (remoteMessage.getData().size() > 0) {
             try {
                 // The data map's string form is parsed as JSON. If parsing fails, the error is
                 // logged and no notification is shown.
                 showNotification(new JSONObject(remoteMessage.getData().toString()));
             } catch (Exception e) {
-                Log.e(TAG, c_2.a("Exception: ").append(e.getMessage()).toString());
+                Log.e(TAG, new StringBuilder("Exception: ").append(e.getMessage()).toString());
             }
         }
         if (remoteMessage.getNotification() != null) {
-            Log.d(TAG, c_2.a("Message Notification Body: ").append(remoteMessage.getNotification().a).toString());
+            Log.d(TAG, new StringBuilder("Message Notification Body: ").append(remoteMessage.getNotification().getBody()).toString());
         }
     }
 

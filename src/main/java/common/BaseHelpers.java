@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Base of strings.StringHelpersBase; it declares no members.
+ */
+public class BaseHelpers {
+}

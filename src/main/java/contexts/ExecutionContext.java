@@ -1,0 +1,7 @@
+package contexts;
+
+/**
+ * The scope an app.collections.SlotTable belongs to.
+ */
+public interface ExecutionContext {
+}

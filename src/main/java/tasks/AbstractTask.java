@@ -1,0 +1,16 @@
+package tasks;
+
+/**
+ * Base of app.collections.NullFuture: a task told when it resumes and when it completes.
+ */
+public abstract class AbstractTask<T> {
+    public void onResume(Object obj) {
+    }
+
+    public void onComplete(Object obj) {
+    }
+
+    public boolean isScoped() {
+        return false;
+    }
+}
