@@ -1,6 +1,7 @@
 package disposable;
 
 import io.reactivex.disposables.Disposable;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**

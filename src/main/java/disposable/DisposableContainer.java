@@ -1,6 +1,7 @@
 package disposable;
 
 import io.reactivex.disposables.Disposable;
+
 /**
  * Implemented by CompositeDisposable, where delete also disposes the item and remove only detaches
  * it.

@@ -1,6 +1,7 @@
 package disposable;
 
 import io.reactivex.disposables.Disposable;
+
 /**
  * The singleton instance of a Disposable that is always considered disposed.
  */

@@ -29,6 +29,11 @@ public final class DrawingView extends View
 	public Bitmap bitmap;
 	public Canvas canvas;
 	public ArrayList<PathStroke> history = new ArrayList<PathStroke>();
+	/**
+	 * A stroke waiting to be recorded; none is kept here, and ImageEditActivity clears it when
+	 * it rebuilds the drawing.
+	 */
+	public PathStroke pendingStroke;
 	public float lastX, lastY;
 	public int width, height;
 	public int eraserStroke = 20, colorStroke = 20;

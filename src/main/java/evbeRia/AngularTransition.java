@@ -6,7 +6,7 @@ public final class AngularTransition extends TransitionProgram {
     public int startingAngleLocation;
 
     public AngularTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/angular.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/angular.glsl"});
     }
 
     @Override

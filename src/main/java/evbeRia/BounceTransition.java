@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class BounceTransition extends TransitionProgram {
     public BounceTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/Bounce.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/Bounce.glsl"});
     }
 
     @Override

@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class BowTieHorizontalTransition extends TransitionProgram {
     public BowTieHorizontalTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/BowTieHorizontal.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/BowTieHorizontal.glsl"});
     }
 
     @Override

@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class BowTieVerticalTransition extends TransitionProgram {
     public BowTieVerticalTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/BowTieVertical.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/BowTieVertical.glsl"});
     }
 
     @Override

@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class BurnTransition extends TransitionProgram {
     public BurnTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/burn.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/burn.glsl"});
     }
 
     @Override

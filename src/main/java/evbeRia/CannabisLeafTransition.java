@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class CannabisLeafTransition extends TransitionProgram {
     public CannabisLeafTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/cannabisleaf.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/cannabisleaf.glsl"});
     }
 
     @Override

@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class CircleCropTransition extends TransitionProgram {
     public CircleCropTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/CircleCrop.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/CircleCrop.glsl"});
     }
 
     @Override

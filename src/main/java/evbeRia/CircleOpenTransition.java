@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class CircleOpenTransition extends TransitionProgram {
     public CircleOpenTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/circleopen.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/circleopen.glsl"});
     }
 
     @Override

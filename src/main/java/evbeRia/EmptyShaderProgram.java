@@ -3,9 +3,9 @@ package evbeRia;
 import android.opengl.GLES20;
 
 public final class EmptyShaderProgram extends ShaderProgram {
-    public int programHandle;
+    public int location;
 
     public EmptyShaderProgram() {
-        loadShader(GLES20.GL_FRAGMENT_SHADER, new String[0]);
+        compileShaders(GLES20.GL_FRAGMENT_SHADER, new String[]{"shaders/TextureFragmentShader.glsl"});
     }
 }

@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class FadeColorTransition extends TransitionProgram {
     public FadeColorTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/fadecolor.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/fadecolor.glsl"});
     }
 
     @Override

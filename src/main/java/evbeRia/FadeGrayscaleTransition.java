@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class FadeGrayscaleTransition extends TransitionProgram {
     public FadeGrayscaleTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/fadegrayscale.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/fadegrayscale.glsl"});
     }
 
     @Override

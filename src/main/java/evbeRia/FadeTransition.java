@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class FadeTransition extends TransitionProgram {
     public FadeTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/fade.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/fade.glsl"});
     }
 
     @Override

@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class FlyEyeTransition extends TransitionProgram {
     public FlyEyeTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/flyeye.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/flyeye.glsl"});
     }
 
     @Override

@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class GlitchDisplaceTransition extends TransitionProgram {
     public GlitchDisplaceTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/GlitchDisplace.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/GlitchDisplace.glsl"});
     }
 
     @Override

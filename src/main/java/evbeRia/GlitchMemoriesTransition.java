@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class GlitchMemoriesTransition extends TransitionProgram {
     public GlitchMemoriesTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/GlitchMemories.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/GlitchMemories.glsl"});
     }
 
     @Override

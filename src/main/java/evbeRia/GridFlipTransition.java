@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class GridFlipTransition extends TransitionProgram {
     public GridFlipTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/GridFlip.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/GridFlip.glsl"});
     }
 
     @Override

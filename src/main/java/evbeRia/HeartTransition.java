@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class HeartTransition extends TransitionProgram {
     public HeartTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/heart.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/heart.glsl"});
     }
 
     @Override

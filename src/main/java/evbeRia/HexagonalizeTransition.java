@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class HexagonalizeTransition extends TransitionProgram {
     public HexagonalizeTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/hexagonalize.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/hexagonalize.glsl"});
     }
 
     @Override

@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class InvertedPageCurlTransition extends TransitionProgram {
     public InvertedPageCurlTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/InvertedPageCurl.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/InvertedPageCurl.glsl"});
     }
 
     @Override

@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class KaleidoscopeTransition extends TransitionProgram {
     public KaleidoscopeTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/kaleidoscope.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/kaleidoscope.glsl"});
     }
 
     @Override

@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class LinearBlurTransition extends TransitionProgram {
     public LinearBlurTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/LinearBlur.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/LinearBlur.glsl"});
     }
 
     @Override

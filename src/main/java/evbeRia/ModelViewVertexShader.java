@@ -13,6 +13,9 @@ public final class ModelViewVertexShader extends ShaderProgram {
     public int mvpLocation;
     public int colorLocation;
     public int texCoordLocation;
+    public int modelMatrixLocation;
+    public int viewMatrixLocation;
+    public int projectionMatrixLocation;
 
     public ModelViewVertexShader() {
         // 35633 = GL_VERTEX_SHADER

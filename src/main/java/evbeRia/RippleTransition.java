@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class RippleTransition extends TransitionProgram {
     public RippleTransition() {
-        loadShader(35632, new String[]{});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/ButterflyWaveScrawler.glsl"});
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import animation.VideoAnimator;
+import engine.EffectManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -75,7 +75,7 @@ public abstract class ShaderProgram {
         GLES20.glUniform4fv(((ShaderUniform) this.uniforms.get(str)).location, 1, fArr, 0);
     }
 
-    public final boolean loadShader(int i, String[] strArr) {
+    public final boolean compileShaders(int i, String[] strArr) {
         InputStream inputStream = null;
         BufferedReader bufferedReader = null;
         int[] iArr = new int[1];
@@ -85,7 +85,7 @@ public abstract class ShaderProgram {
         // The shader source is the concatenation of all given asset files
         try {
             for (String str : strArr) {
-                AssetManager assets = VideoAnimator.AnimatorHolder.instance.context.getAssets();
+                AssetManager assets = EffectManager.AnimatorHolder.INSTANCE.context.getAssets();
                 inputStream = assets.open(str);
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 bufferedReader = new BufferedReader(inputStreamReader);

@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class SimpleZoomTransition extends TransitionProgram {
     public SimpleZoomTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/SimpleZoom.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/SimpleZoom.glsl"});
     }
 
     @Override

@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class SquaresWireTransition extends TransitionProgram {
     public SquaresWireTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/squareswire.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/squareswire.glsl"});
     }
 
     @Override

@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class SqueezeTransition extends TransitionProgram {
     public SqueezeTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/squeeze.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/squeeze.glsl"});
     }
 
     @Override

@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class StereoViewerTransition extends TransitionProgram {
     public StereoViewerTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/StereoViewer.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/StereoViewer.glsl"});
     }
 
     @Override

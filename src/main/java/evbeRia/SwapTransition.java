@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class SwapTransition extends TransitionProgram {
     public SwapTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/swap.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/swap.glsl"});
     }
 
     @Override

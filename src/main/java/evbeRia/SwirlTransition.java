@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class SwirlTransition extends TransitionProgram {
     public SwirlTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/Swirl.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/Swirl.glsl"});
     }
 
     @Override

@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class UndulatingBurnOutTransition extends TransitionProgram {
     public UndulatingBurnOutTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/undulatingBurnOut.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/undulatingBurnOut.glsl"});
     }
 
     @Override

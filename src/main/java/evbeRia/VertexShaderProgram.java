@@ -7,6 +7,6 @@ public final class VertexShaderProgram extends ShaderProgram {
     public int textureCoordHandle;
 
     public VertexShaderProgram() {
-        loadShader(GLES20.GL_VERTEX_SHADER, new String[]{"transitions/TransitionMainVertexShader.glsl"});
+        compileShaders(GLES20.GL_VERTEX_SHADER, new String[]{"transitions/TransitionMainVertexShader.glsl"});
     }
 }

@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class WaterDropTransition extends TransitionProgram {
     public WaterDropTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/WaterDrop.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/WaterDrop.glsl"});
     }
 
     @Override

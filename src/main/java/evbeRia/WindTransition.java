@@ -2,7 +2,7 @@ package evbeRia;
 
 public final class WindTransition extends TransitionProgram {
     public WindTransition() {
-        loadShader(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/wind.glsl"});
+        compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/wind.glsl"});
     }
 
     @Override

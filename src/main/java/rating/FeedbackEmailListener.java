@@ -23,9 +23,9 @@ import ph.talrolor.birthdayvideomaker.R;
 public final class FeedbackEmailListener implements View.OnClickListener
 {
 	public final AlertDialog dialog;
-	public final RatingDialogs.FeedbackDialog owner;
+	public final RateDialogConfig.FeedbackDialog owner;
 
-	public FeedbackEmailListener(final RatingDialogs.FeedbackDialog owner, final AlertDialog dialog)
+	public FeedbackEmailListener(final RateDialogConfig.FeedbackDialog owner, final AlertDialog dialog)
 	{
 		this.owner = owner;
 		this.dialog = dialog;

@@ -14,9 +14,9 @@ public final class RateClickListener implements android.view.View.OnClickListene
 {
 	public final AlertDialog dialog;
 
-	public final RatingDialogs.RateDialog rateDialog;
+	public final RateDialogConfig.RateDialog rateDialog;
 
-	public RateClickListener(final RatingDialogs.RateDialog rateDialog, final AlertDialog dialog)
+	public RateClickListener(final RateDialogConfig.RateDialog rateDialog, final AlertDialog dialog)
 	{
 		this.rateDialog = rateDialog;
 		this.dialog = dialog;
@@ -35,7 +35,7 @@ public final class RateClickListener implements android.view.View.OnClickListene
 			edit.commit();
 
 			// The rating is recorded in a second preference store as well.
-			SharedPreferences.Editor e = RatingDialogs.preferences.edit();
+			SharedPreferences.Editor e = RateDialogConfig.preferences.edit();
 			e.putBoolean("DoneRated", true);
 			e.commit();
 

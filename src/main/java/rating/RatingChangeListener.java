@@ -4,9 +4,9 @@ import android.widget.RatingBar;
 
 public final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
 {
-	public final RatingDialogs.RateDialog rateDialog;
+	public final RateDialogConfig.RateDialog rateDialog;
 
-	public RatingChangeListener(final RatingDialogs.RateDialog rateDialog)
+	public RatingChangeListener(final RateDialogConfig.RateDialog rateDialog)
 	{
 		this.rateDialog = rateDialog;
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,12 +50,12 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (v.getId() == R.id.flGridRowCell) {
             FilterHolder filterHolder = (FilterHolder) v.getTag();
             ImageEditActivity activity = ImageEditActivity.instance;
-            int position = filterHolder.e();
+            int position = filterHolder.getAdapterPosition();
             // Select the tapped theme, feed the activity's bitmap and show the filtered result.
             FilterSession session = activity.adHelper;
-            // The theme comes from AdMediaHelper.filterThemes, not this adapter's items, so a row
+            // The theme comes from AdMediaHelper.themeItems, not this adapter's items, so a row
             // maps to the right theme only while both lists share the same order.
-            ThemeItem theme = session.theme = AdMediaHelper.filterThemes.get(position);
+            ThemeItem theme = session.theme = AdMediaHelper.themeItems.get(position);
             FilterQueue queue = session.queue;
             queue.enqueue(new SelectThemeCommand(queue, theme));
             FilterSession sourceSession = activity.adHelper;
@@ -110,7 +111,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public final RecyclerView.ViewHolder r(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.horizontal_filter_row, parent, false);
         FilterHolder holder = new FilterHolder(view);
         holder.rootLayout = (RelativeLayout) view.findViewById(R.id.flGridRowCell);

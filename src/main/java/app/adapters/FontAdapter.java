@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -15,9 +16,9 @@ import java.util.ArrayList;
 import ph.talrolor.birthdayvideomaker.R;
 import ph.talrolor.birthdayvideomaker.act.ImageEditActivity;
 
-import app.model.MusicItem;
-import app.editor.EditorController;
-import app.style.EditSettings;
+import model.AssetItem;
+import entity.TextEntity;
+import layer.TextLayer;
 
 /**
  * Lists fonts loaded from assets under "Font/". A tap sets the font of the selected text sticker
@@ -26,7 +27,7 @@ import app.style.EditSettings;
 public final class FontAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public ArrayList<MusicItem> fonts;
+    public ArrayList<AssetItem> fonts;
     public int previousPosition;
     /**
      * -1 means no row is selected, so at first only the enabled flag decides highlighting.
@@ -46,31 +47,31 @@ public final class FontAdapter extends RecyclerView.Adapter {
                 @Override
                 @SuppressLint("LongLogTag")
                 public final void onClick(View v) {
-                    ArrayList<MusicItem> fonts = FontHolder.this.getAdapter().fonts;
-                    fonts.get(FontHolder.this.e());
+                    ArrayList<AssetItem> fonts = FontHolder.this.getAdapter().fonts;
+                    fonts.get(FontHolder.this.getAdapterPosition());
                     FontAdapter adaper = FontHolder.this.getAdapter();
-                    ArrayList<MusicItem> list = FontHolder.this.getAdapter().fonts;
-                    adaper.selectedFont = list.get(FontHolder.this.e()).fileName;
+                    ArrayList<AssetItem> list = FontHolder.this.getAdapter().fonts;
+                    adaper.selectedFont = list.get(FontHolder.this.getAdapterPosition()).name;
                     // Only the text before the first dot is kept: "title.ttf" gives "title". A
                     // name with no dot is kept whole.
                     String fontName = FontAdapter.this.selectedFont.split("\\.")[0];
-                    EditorController item_selected = ImageEditActivity.getSelectedTextSticker();
+                    TextEntity item_selected = ImageEditActivity.getSelectedTextEntity();
                     // With no text sticker selected, the tap only updates the selection.
                     if(item_selected != null)
                     {
-                        ((EditSettings) item_selected.layer).font.typefaceName = fontName;
-                        item_selected.refresh(true);
+                        ((TextLayer) item_selected.layer).font.typeface = fontName;
+                        item_selected.updateEntity(true);
                         ImageEditActivity.motionView.invalidate();
                     }
                     // Tapping the row that is already selected stops here. Otherwise the old
                     // selection becomes previousPosition, which is -1 on the first tap, and both
                     // positions are passed to g.
-                    if(FontHolder.this.getAdapter().selectedPosition != FontHolder.this.e())
+                    if(FontHolder.this.getAdapter().selectedPosition != FontHolder.this.getAdapterPosition())
                     {
                         FontHolder.this.getAdapter().previousPosition = FontHolder.this.getAdapter().selectedPosition;
-                        FontHolder.this.getAdapter().selectedPosition = FontHolder.this.e();
-                        FontAdapter.this.g(FontAdapter.this.previousPosition);
-                        FontHolder.this.getAdapter().g(FontHolder.this.e());
+                        FontHolder.this.getAdapter().selectedPosition = FontHolder.this.getAdapterPosition();
+                        FontAdapter.this.notifyItemChanged(FontAdapter.this.previousPosition);
+                        FontHolder.this.getAdapter().notifyItemChanged(FontHolder.this.getAdapterPosition());
                     }
                 }
             });
@@ -89,10 +90,10 @@ public final class FontAdapter extends RecyclerView.Adapter {
         FontHolder fontHolder = (FontHolder) holder;
         try
         {
-            ArrayList<MusicItem> fonts = FontAdapter.this.fonts;
+            ArrayList<AssetItem> fonts = FontAdapter.this.fonts;
             // A row is highlighted if its enabled flag reads "true" in any letter case, or if it
             // is the selected row. Highlighted rows use white and the larger dimension.
-            if(fonts.get(position).enabled.equalsIgnoreCase("true") || position == FontAdapter.this.selectedPosition)
+            if(fonts.get(position).selected.equalsIgnoreCase("true") || position == FontAdapter.this.selectedPosition)
             {
                 fontHolder.nameView.setTextColor(FontAdapter.this.context.getResources().getColor(R.color.white));
                 fontHolder.nameView.setTextSize(FontAdapter.this.context.getResources().getDimension(R.dimen._8sdp));
@@ -104,11 +105,11 @@ public final class FontAdapter extends RecyclerView.Adapter {
         }
         catch(Exception e) { }
         // The typeface is loaded from the asset path "Font/" plus the file name on every bind.
-        Typeface face = Typeface.createFromAsset(FontAdapter.this.context.getAssets(), new StringBuilder("Font/").append(FontAdapter.this.fonts.get(position).fileName).toString());
+        Typeface face = Typeface.createFromAsset(FontAdapter.this.context.getAssets(), new StringBuilder("Font/").append(FontAdapter.this.fonts.get(position).name).toString());
         fontHolder.nameView.setTypeface(face);
     }
 
-    public FontAdapter(Context context, ArrayList<MusicItem> fonts) {
+    public FontAdapter(Context context, ArrayList<AssetItem> fonts) {
         super();
         this.context = context;
         this.fonts = fonts;
@@ -120,7 +121,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder r(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.horizontal_font_row, parent, false);
         return new FontHolder(view);
     }

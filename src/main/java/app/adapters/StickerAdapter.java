@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,9 +21,9 @@ import ph.talrolor.birthdayvideomaker.act.ImageEditActivity;
 
 import app.ads.AdMediaHelper;
 import app.sticker.DrawableSticker;
-import app.util.BitmapUtils;
+import app.ads.BitmapUtils;
 
-import app.model.MusicItem;
+import model.AssetItem;
 
 /**
  * Lists stickers held as image bytes. A tap adds the sticker to BirthdayActivity or to
@@ -30,7 +31,7 @@ import app.model.MusicItem;
  */
 public final class StickerAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<MusicItem> stickers;
+    public ArrayList<AssetItem> stickers;
     public int selectedPosition = -1;
     public boolean birthdayMode;
 
@@ -48,20 +49,20 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                     // every tap.
                     if (adapter.birthdayMode) {
                         BirthdayActivity current = BirthdayActivity.current;
-                        byte[] data = adapter.stickers.get(StickerHolder.this.e()).imageData;
-                        if (BirthdayActivity.stickerPanel.f()) {
-                            BirthdayActivity.stickerPanel.c(false);
+                        byte[] data = adapter.stickers.get(StickerHolder.this.getAdapterPosition()).imageData;
+                        if (BirthdayActivity.stickerPopup.isVisible()) {
+                            BirthdayActivity.stickerPopup.hide();
                         }
                         // In birthday mode the bytes are decoded during the click itself and added
                         // straight to the sticker view.
-                        Bitmap bitmap = BitmapUtils.prepare(BitmapFactory.decodeByteArray(data, 0, data.length));
+                        Bitmap bitmap = BitmapUtils.scale(BitmapFactory.decodeByteArray(data, 0, data.length));
                         BitmapDrawable drawable = new BitmapDrawable(current.getResources(), bitmap);
                         current.stickerView.addSticker(new DrawableSticker(drawable));
                     } else {
                         ImageEditActivity.motionView.setVisibility(View.VISIBLE);
-                        byte[] data = StickerHolder.this.getAdapter().stickers.get(StickerHolder.this.e()).imageData;
-                        if (ImageEditActivity.stickerPanel.f()) {
-                            ImageEditActivity.stickerPanel.c(false);
+                        byte[] data = StickerHolder.this.getAdapter().stickers.get(StickerHolder.this.getAdapterPosition()).imageData;
+                        if (ImageEditActivity.popupController.isVisible()) {
+                            ImageEditActivity.popupController.hide();
                         }
                         // In edit mode decoding is left to a runnable posted to motionView, so it
                         // runs on a later pass of the UI thread, after the visibility change
@@ -83,10 +84,10 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         StickerHolder stickerHolder = (StickerHolder) holder;
         try
         {
-            ArrayList<MusicItem> stickers = StickerAdapter.this.stickers;
+            ArrayList<AssetItem> stickers = StickerAdapter.this.stickers;
             // Clickability is only ever set to true here, never back to false, so a recycled
             // holder keeps it.
-            if (stickers.get(position).clickable.equalsIgnoreCase("true") || position == StickerAdapter.this.selectedPosition)
+            if (stickers.get(position).available.equalsIgnoreCase("true") || position == StickerAdapter.this.selectedPosition)
             {
                 stickerHolder.imageView.setClickable(true);
             }
@@ -99,7 +100,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         stickerHolder.imageView.setImageBitmap(BitmapFactory.decodeByteArray(b, 0, b.length));
     }
 
-    public StickerAdapter(ArrayList<MusicItem> stickers, boolean birthdayMode) {
+    public StickerAdapter(ArrayList<AssetItem> stickers, boolean birthdayMode) {
         super();
         this.stickers = stickers;
         this.birthdayMode = birthdayMode;
@@ -111,7 +112,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder r(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.horizontal_sticker_row, parent, false);
         return new StickerHolder(view);
     }

@@ -166,6 +166,22 @@ public final class BitmapUtils {
         return null;
     }
 
+    /**
+     * Sizes a sticker for the sticker view, which is one screen width square: a bitmap whose longer
+     * side exceeds half the screen width is scaled down to it, keeping its aspect ratio. Smaller
+     * bitmaps are returned as they are.
+     */
+    public static Bitmap scale(Bitmap bitmap) {
+        int maxSide = Application.screenWidth / 2;
+        int longerSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longerSide <= maxSide) {
+            return bitmap;
+        }
+        float factor = (float) maxSide / longerSide;
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * factor)),
+                Math.max(1, Math.round(bitmap.getHeight() * factor)), true);
+    }
+
     public static Bitmap centerCropBitmap(Bitmap bitmap, int width, int height) {
         final int sourceWidth = bitmap.getWidth();
         final int sourceHeight = bitmap.getHeight();

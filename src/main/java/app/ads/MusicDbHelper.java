@@ -5,13 +5,13 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import androidx.fragment.app.FragmentActivity;
+import android.content.Context;
 
 /**
  * Holds one table of music names in database "musics_data" at version 1.
  */
 public final class MusicDbHelper extends SQLiteOpenHelper {
-    public MusicDbHelper(FragmentActivity activity) {
+    public MusicDbHelper(Context activity) {
         super(activity, "musics_data", null, 1);
     }
 

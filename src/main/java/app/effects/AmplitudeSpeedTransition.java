@@ -1,8 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.AmplitudeSpeedProgram;
-import gl.uniforms.AmplitudeSpeedUniforms;
+import gl.render.EffectPreset20;
+import evbeRia.WaterDropTransition;
 
 public final class AmplitudeSpeedTransition extends AbstractTransition {
     /**
@@ -21,15 +21,15 @@ public final class AmplitudeSpeedTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        AmplitudeSpeedProgram shader = (AmplitudeSpeedProgram) program;
+        EffectPreset20 shader = (EffectPreset20) program;
         GLES20.glUseProgram(shader.programId);
-        ((AmplitudeSpeedUniforms) shader.uniforms).setFloat("amplitude", amplitude);
+        ((WaterDropTransition) shader.transition).setUniform1f("amplitude", amplitude);
         GLES20.glUseProgram(shader.programId);
-        ((AmplitudeSpeedUniforms) shader.uniforms).setFloat("speed", speed);
+        ((WaterDropTransition) shader.transition).setUniform1f("speed", speed);
     }
 
     @Override
     public void createProgram() {
-        program = new AmplitudeSpeedProgram();
+        program = new EffectPreset20();
     }
 }

@@ -29,14 +29,14 @@ public final class Bars extends AbstractTransition {
         // Binds the program before each of the five writes, since GL uniform calls act on the
         // program currently in use.
         GLES20.glUseProgram(((EffectPreset60) this.program).programId);
-        ((DoomScreenShader) ((EffectPreset60) this.program).shader).setUniform1i(bars, "bars");
+        ((DoomScreenShader) ((EffectPreset60) this.program).transition).setUniform1i(bars, "bars");
         GLES20.glUseProgram(((EffectPreset60) this.program).programId);
-        ((DoomScreenShader) ((EffectPreset60) this.program).shader).setUniform1f("amplitude", amplitude);
+        ((DoomScreenShader) ((EffectPreset60) this.program).transition).setUniform1f("amplitude", amplitude);
         GLES20.glUseProgram(((EffectPreset60) this.program).programId);
-        ((DoomScreenShader) ((EffectPreset60) this.program).shader).setUniform1f("noise", noise);
+        ((DoomScreenShader) ((EffectPreset60) this.program).transition).setUniform1f("noise", noise);
         GLES20.glUseProgram(((EffectPreset60) this.program).programId);
-        ((DoomScreenShader) ((EffectPreset60) this.program).shader).setUniform1f("frequency", frequency);
+        ((DoomScreenShader) ((EffectPreset60) this.program).transition).setUniform1f("frequency", frequency);
         GLES20.glUseProgram(((EffectPreset60) this.program).programId);
-        ((DoomScreenShader) ((EffectPreset60) this.program).shader).setUniform1f("dripScale", dripScale);
+        ((DoomScreenShader) ((EffectPreset60) this.program).transition).setUniform1f("dripScale", dripScale);
     }
 }

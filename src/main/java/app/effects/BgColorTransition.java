@@ -1,8 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.BgColorProgram;
-import gl.uniforms.BgColorUniforms;
+import gl.render.EffectPreset30;
+import evbeRia.CircleCropTransition;
 
 public final class BgColorTransition extends AbstractTransition {
     /**
@@ -17,13 +17,13 @@ public final class BgColorTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        BgColorProgram shader = (BgColorProgram) program;
+        EffectPreset30 shader = (EffectPreset30) program;
         GLES20.glUseProgram(shader.programId);
-        ((BgColorUniforms) shader.uniforms).setVec4("bgcolor", 0, 0, 0, alpha);
+        ((CircleCropTransition) shader.transition).setUniform4f("bgcolor", 0, 0, 0, alpha);
     }
 
     @Override
     public void createProgram() {
-        program = new BgColorProgram();
+        program = new EffectPreset30();
     }
 }

@@ -1,14 +1,14 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.BlurPassesProgram;
-import gl.uniforms.BlurPassesUniforms;
+import gl.render.EffectPreset34;
+import evbeRia.LinearBlurTransition;
 
 public final class BlurPassesTransition extends AbstractTransition {
 
     public float intensity = 0.1f;
     /**
-     * passes is an int and goes through setInt. intensity is a float.
+     * passes is an int and goes through setUniform1i. intensity is a float.
      */
     public int passes = 6;
 
@@ -18,15 +18,15 @@ public final class BlurPassesTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        BlurPassesProgram shader = (BlurPassesProgram) program;
+        EffectPreset34 shader = (EffectPreset34) program;
         GLES20.glUseProgram(shader.programId);
-        ((BlurPassesUniforms) shader.uniforms).setFloat("intensity", intensity);
+        ((LinearBlurTransition) shader.transition).setUniform1f("intensity", intensity);
         GLES20.glUseProgram(shader.programId);
-        ((BlurPassesUniforms) shader.uniforms).setInt(passes, "passes");
+        ((LinearBlurTransition) shader.transition).setUniform1i(passes, "passes");
     }
 
     @Override
     public void createProgram() {
-        program = new BlurPassesProgram();
+        program = new EffectPreset34();
     }
 }

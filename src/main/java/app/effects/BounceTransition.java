@@ -1,8 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.BounceProgram;
-import gl.uniforms.BounceUniforms;
+import gl.render.EffectPreset12;
 
 public final class BounceTransition extends AbstractTransition {
     /**
@@ -22,17 +21,17 @@ public final class BounceTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        BounceProgram shader = (BounceProgram) program;
+        EffectPreset12 shader = (EffectPreset12) program;
         GLES20.glUseProgram(shader.programId);
-        ((BounceUniforms) shader.uniforms).setVec4("shadow_colour", 0, 0, 0, shadowAlpha);
+        ((evbeRia.BounceTransition) shader.transition).setUniform4f("shadow_colour", 0, 0, 0, shadowAlpha);
         GLES20.glUseProgram(shader.programId);
-        ((BounceUniforms) shader.uniforms).setFloat("shadow_height", shadowHeight);
+        ((evbeRia.BounceTransition) shader.transition).setUniform1f("shadow_height", shadowHeight);
         GLES20.glUseProgram(shader.programId);
-        ((BounceUniforms) shader.uniforms).setFloat("bounces", bounces);
+        ((evbeRia.BounceTransition) shader.transition).setUniform1f("bounces", bounces);
     }
 
     @Override
     public void createProgram() {
-        program = new BounceProgram();
+        program = new EffectPreset12();
     }
 }

@@ -29,10 +29,10 @@ public final class Checkers extends AbstractTransition {
         // Binds the program before each write, since GL uniform calls act on the program currently
         // in use.
         GLES20.glUseProgram(((EffectPreset04) this.program).programId);
-        ((SquaresWireTransition) ((EffectPreset04) this.program).shader).setUniform2i(squaresX, squaresY, "squares");
+        ((SquaresWireTransition) ((EffectPreset04) this.program).transition).setUniform2i(squaresX, squaresY, "squares");
         GLES20.glUseProgram(((EffectPreset04) this.program).programId);
-        ((SquaresWireTransition) ((EffectPreset04) this.program).shader).setUniform2f("direction", dirX, dirY);
+        ((SquaresWireTransition) ((EffectPreset04) this.program).transition).setUniform2f("direction", dirX, dirY);
         GLES20.glUseProgram(((EffectPreset04) this.program).programId);
-        ((SquaresWireTransition) ((EffectPreset04) this.program).shader).setUniform1f("smoothness", smoothness);
+        ((SquaresWireTransition) ((EffectPreset04) this.program).transition).setUniform1f("smoothness", smoothness);
     }
 }

@@ -1,8 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.CircleProgram;
-import gl.uniforms.CircleUniforms;
+import gl.render.EffectPreset17;
+import evbeRia.UndulatingBurnOutTransition;
 
 public final class CircleTransition extends AbstractTransition {
     /**
@@ -18,18 +18,18 @@ public final class CircleTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        CircleProgram shader = (CircleProgram) program;
+        EffectPreset17 shader = (EffectPreset17) program;
         GLES20.glUseProgram(shader.programId);
-        ((CircleUniforms) shader.uniforms).setVec2("center", centerX, centerY);
+        ((UndulatingBurnOutTransition) shader.transition).setUniform2f("center", centerX, centerY);
         GLES20.glUseProgram(shader.programId);
-        ((CircleUniforms) shader.uniforms).setFloat("smoothness", smoothness);
+        ((UndulatingBurnOutTransition) shader.transition).setUniform1f("smoothness", smoothness);
         // The colour uniform is always black. Only center and smoothness come from fields.
         GLES20.glUseProgram(shader.programId);
-        ((CircleUniforms) shader.uniforms).setVec3("color", 0, 0, 0);
+        ((UndulatingBurnOutTransition) shader.transition).setUniform3f("color", 0, 0, 0);
     }
 
     @Override
     public void createProgram() {
-        program = new CircleProgram();
+        program = new EffectPreset17();
     }
 }

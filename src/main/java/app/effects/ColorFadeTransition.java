@@ -1,8 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.ColorFadeProgram;
-import gl.uniforms.ColorFadeUniforms;
+import gl.render.EffectPreset21;
+import evbeRia.BurnTransition;
 
 public final class ColorFadeTransition extends AbstractTransition {
 
@@ -19,9 +19,9 @@ public final class ColorFadeTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        ColorFadeProgram shader = (ColorFadeProgram) program;
+        EffectPreset21 shader = (EffectPreset21) program;
         GLES20.glUseProgram(shader.programId);
-        ((ColorFadeUniforms) shader.uniforms).setVec3("color", red, green, blue);
+        ((BurnTransition) shader.transition).setUniform3f("color", red, green, blue);
     }
 
     @Override
@@ -35,6 +35,6 @@ public final class ColorFadeTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new ColorFadeProgram();
+        program = new EffectPreset21();
     }
 }

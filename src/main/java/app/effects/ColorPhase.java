@@ -20,8 +20,8 @@ public final class ColorPhase extends AbstractTransition {
     public void applyUniforms() {
         // color is always black (0, 0, 0); only colorPhase comes from a field.
         GLES20.glUseProgram(((EffectPreset03) this.program).programId);
-        ((FadeColorTransition) ((EffectPreset03) this.program).shader).setUniform3f("color", 0f, 0f, 0f);
+        ((FadeColorTransition) ((EffectPreset03) this.program).transition).setUniform3f("color", 0f, 0f, 0f);
         GLES20.glUseProgram(((EffectPreset03) this.program).programId);
-        ((FadeColorTransition) ((EffectPreset03) this.program).shader).setUniform1f("colorPhase", colorPhase);
+        ((FadeColorTransition) ((EffectPreset03) this.program).transition).setUniform1f("colorPhase", colorPhase);
     }
 }

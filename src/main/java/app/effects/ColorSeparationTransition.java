@@ -1,8 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.ColorSeparationProgram;
-import gl.uniforms.ColorSeparationUniforms;
+import gl.render.EffectPreset06;
+import evbeRia.SqueezeTransition;
 
 public final class ColorSeparationTransition extends AbstractTransition {
 
@@ -18,13 +18,13 @@ public final class ColorSeparationTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        ColorSeparationProgram shader = (ColorSeparationProgram) program;
+        EffectPreset06 shader = (EffectPreset06) program;
         GLES20.glUseProgram(shader.programId);
-        ((ColorSeparationUniforms) shader.uniforms).setFloat("colorSeparation", colorSeparation);
+        ((SqueezeTransition) shader.transition).setUniform1f("colorSeparation", colorSeparation);
     }
 
     @Override
     public void createProgram() {
-        program = new ColorSeparationProgram();
+        program = new EffectPreset06();
     }
 }

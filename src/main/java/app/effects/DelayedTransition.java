@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.DelayedProgram;
+import gl.render.EffectPreset42;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class DelayedTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new DelayedProgram();
+        program = new EffectPreset42();
     }
 }

@@ -26,6 +26,6 @@ public final class Direction extends AbstractTransition {
     @Override
     public void applyUniforms() {
         GLES20.glUseProgram(((EffectPreset55) this.program).programId);
-        ((DirectionalShader) ((EffectPreset55) this.program).shader).setUniform2f("direction", dirX, dirY);
+        ((DirectionalShader) ((EffectPreset55) this.program).transition).setUniform2f("direction", dirX, dirY);
     }
 }

@@ -1,9 +1,9 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.DirectionProgram;
-import gl.uniforms.DirectionUniforms;
-import gl.uniforms.ShaderUniforms;
+import gl.render.EffectPreset37;
+import evbeRia.LuminanceMeltShader;
+import evbeRia.ShaderProgram;
 
 public final class DirectionTransition extends AbstractTransition {
 
@@ -20,20 +20,20 @@ public final class DirectionTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        DirectionProgram shader = (DirectionProgram) program;
+        EffectPreset37 shader = (EffectPreset37) program;
         GLES20.glUseProgram(shader.programId);
         // Boolean uniforms are passed as ints through their looked-up locations.
-        GLES20.glUniform1i(((ShaderUniforms.Uniform) ((DirectionUniforms) shader.uniforms).uniformsByName.get("above")).location, 0);
+        GLES20.glUniform1i(((ShaderProgram.ShaderUniform) ((LuminanceMeltShader) shader.transition).uniforms.get("above")).location, 0);
         // The direction uniform is 1 when above is true and 0 otherwise.
         GLES20.glUseProgram(shader.programId);
-        GLES20.glUniform1i(((ShaderUniforms.Uniform) ((DirectionUniforms) shader.uniforms).uniformsByName.get("direction")).location, above ? 1 : 0);
+        GLES20.glUniform1i(((ShaderProgram.ShaderUniform) ((LuminanceMeltShader) shader.transition).uniforms.get("direction")).location, above ? 1 : 0);
         // threshold is sent under the uniform name "l_threshold".
         GLES20.glUseProgram(shader.programId);
-        ((DirectionUniforms) shader.uniforms).setFloat("l_threshold", threshold);
+        ((LuminanceMeltShader) shader.transition).setUniform1f("l_threshold", threshold);
     }
 
     @Override
     public void createProgram() {
-        program = new DirectionProgram();
+        program = new EffectPreset37();
     }
 }

@@ -22,9 +22,9 @@ public final class Dots extends AbstractTransition {
     @Override
     public void applyUniforms() {
         GLES20.glUseProgram(((EffectPreset56) this.program).programId);
-        ((PolkaDotsCurtainShader) ((EffectPreset56) this.program).shader).setUniform1f("dots", dots);
+        ((PolkaDotsCurtainShader) ((EffectPreset56) this.program).transition).setUniform1f("dots", dots);
         // center is always written as (0, 0); no field controls it.
         GLES20.glUseProgram(((EffectPreset56) this.program).programId);
-        ((PolkaDotsCurtainShader) ((EffectPreset56) this.program).shader).setUniform2f("center", 0f, 0f);
+        ((PolkaDotsCurtainShader) ((EffectPreset56) this.program).transition).setUniform2f("center", 0f, 0f);
     }
 }

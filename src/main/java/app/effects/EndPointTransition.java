@@ -1,8 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EndPointProgram;
-import gl.uniforms.EndPointUniforms;
+import gl.render.EffectPreset43;
+import evbeRia.MosaicShader;
 
 public final class EndPointTransition extends AbstractTransition {
     /**
@@ -18,15 +18,15 @@ public final class EndPointTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        EndPointProgram shader = (EndPointProgram) program;
+        EffectPreset43 shader = (EffectPreset43) program;
         GLES20.glUseProgram(shader.programId);
-        ((EndPointUniforms) shader.uniforms).setInt(endX, "endx");
+        ((MosaicShader) shader.transition).setUniform1i(endX, "endx");
         GLES20.glUseProgram(shader.programId);
-        ((EndPointUniforms) shader.uniforms).setInt(endY, "endy");
+        ((MosaicShader) shader.transition).setUniform1i(endY, "endy");
     }
 
     @Override
     public void createProgram() {
-        program = new EndPointProgram();
+        program = new EffectPreset43();
     }
 }

@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.FlipProgram;
+import gl.render.EffectPreset15;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class FlipTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new FlipProgram();
+        program = new EffectPreset15();
     }
 }

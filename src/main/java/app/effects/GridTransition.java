@@ -1,8 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.GridProgram;
-import gl.uniforms.GridUniforms;
+import gl.render.EffectPreset19;
+import evbeRia.GridFlipTransition;
 
 public final class GridTransition extends AbstractTransition {
     /**
@@ -22,23 +22,23 @@ public final class GridTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        GridProgram shader = (GridProgram) program;
+        EffectPreset19 shader = (EffectPreset19) program;
         GLES20.glUseProgram(shader.programId);
-        ((GridUniforms) shader.uniforms).setIVec2(columns, rows, "size");
+        ((GridFlipTransition) shader.transition).setUniform2i(columns, rows, "size");
         GLES20.glUseProgram(shader.programId);
-        ((GridUniforms) shader.uniforms).setFloat("pause", pause);
+        ((GridFlipTransition) shader.transition).setUniform1f("pause", pause);
         GLES20.glUseProgram(shader.programId);
-        ((GridUniforms) shader.uniforms).setFloat("dividerWidth", dividerWidth);
+        ((GridFlipTransition) shader.transition).setUniform1f("dividerWidth", dividerWidth);
         // The background is always black. Only its alpha comes from backgroundAlpha, so 1.0 sends
         // (0, 0, 0, 1).
         GLES20.glUseProgram(shader.programId);
-        ((GridUniforms) shader.uniforms).setVec4("bgcolor", 0, 0, 0, backgroundAlpha);
+        ((GridFlipTransition) shader.transition).setUniform4f("bgcolor", 0, 0, 0, backgroundAlpha);
         GLES20.glUseProgram(shader.programId);
-        ((GridUniforms) shader.uniforms).setFloat("randomness", randomness);
+        ((GridFlipTransition) shader.transition).setUniform1f("randomness", randomness);
     }
 
     @Override
     public void createProgram() {
-        program = new GridProgram();
+        program = new EffectPreset19();
     }
 }

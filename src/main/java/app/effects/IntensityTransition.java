@@ -1,8 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.IntensityProgram;
-import gl.uniforms.IntensityUniforms;
+import gl.render.EffectPreset05;
+import evbeRia.FadeGrayscaleTransition;
 
 public final class IntensityTransition extends AbstractTransition {
     public float intensity = 0.3f;
@@ -17,13 +17,13 @@ public final class IntensityTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        IntensityProgram shader = (IntensityProgram) program;
+        EffectPreset05 shader = (EffectPreset05) program;
         GLES20.glUseProgram(shader.programId);
-        ((IntensityUniforms) shader.uniforms).setFloat("intensity", intensity);
+        ((FadeGrayscaleTransition) shader.transition).setUniform1f("intensity", intensity);
     }
 
     @Override
     public void createProgram() {
-        program = new IntensityProgram();
+        program = new EffectPreset05();
     }
 }

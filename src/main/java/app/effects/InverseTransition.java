@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.InverseProgram;
+import gl.render.EffectPreset28;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class InverseTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new InverseProgram();
+        program = new EffectPreset28();
     }
 }

@@ -36,12 +36,12 @@ public final class Kaleidoscope extends AbstractTransition {
         // Binds the program before each of the four writes, since GL uniform calls act on the
         // program in use.
         GLES20.glUseProgram(((EffectPreset65) this.program).programId);
-        ((RotateScaleFadeShader) ((EffectPreset65) this.program).shader).setUniform2f("center", centerX, centerY);
+        ((RotateScaleFadeShader) ((EffectPreset65) this.program).transition).setUniform2f("center", centerX, centerY);
         GLES20.glUseProgram(((EffectPreset65) this.program).programId);
-        ((RotateScaleFadeShader) ((EffectPreset65) this.program).shader).setUniform1f("rotations", rotations);
+        ((RotateScaleFadeShader) ((EffectPreset65) this.program).transition).setUniform1f("rotations", rotations);
         GLES20.glUseProgram(((EffectPreset65) this.program).programId);
-        ((RotateScaleFadeShader) ((EffectPreset65) this.program).shader).setUniform1f("scale", scale);
+        ((RotateScaleFadeShader) ((EffectPreset65) this.program).transition).setUniform1f("scale", scale);
         GLES20.glUseProgram(((EffectPreset65) this.program).programId);
-        ((RotateScaleFadeShader) ((EffectPreset65) this.program).shader).setUniform4f("backColor", backR, backG, backB, backA);
+        ((RotateScaleFadeShader) ((EffectPreset65) this.program).transition).setUniform4f("backColor", backR, backG, backB, backA);
     }
 }

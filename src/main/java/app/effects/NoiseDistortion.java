@@ -26,10 +26,10 @@ public final class NoiseDistortion extends AbstractTransition {
         // Binds the program before each of the three writes, since GL uniform calls target the
         // program in use.
         GLES20.glUseProgram(((EffectPreset48) this.program).programId);
-        ((PerlinShader) ((EffectPreset48) this.program).shader).setUniform1f("scale", scale);
+        ((PerlinShader) ((EffectPreset48) this.program).transition).setUniform1f("scale", scale);
         GLES20.glUseProgram(((EffectPreset48) this.program).programId);
-        ((PerlinShader) ((EffectPreset48) this.program).shader).setUniform1f("smoothness", smoothness);
+        ((PerlinShader) ((EffectPreset48) this.program).transition).setUniform1f("smoothness", smoothness);
         GLES20.glUseProgram(((EffectPreset48) this.program).programId);
-        ((PerlinShader) ((EffectPreset48) this.program).shader).setUniform1f("seed", seed);
+        ((PerlinShader) ((EffectPreset48) this.program).transition).setUniform1f("seed", seed);
     }
 }

@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.NoiseProgram;
+import gl.render.EffectPreset16;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -13,6 +13,6 @@ public final class NoiseTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new NoiseProgram();
+        program = new EffectPreset16();
     }
 }

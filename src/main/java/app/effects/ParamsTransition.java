@@ -1,8 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.ParamsProgram;
-import gl.uniforms.ParamsUniforms;
+import gl.render.EffectPreset29;
+import evbeRia.WindowSliceShader;
 
 public final class ParamsTransition extends AbstractTransition {
 
@@ -12,17 +12,17 @@ public final class ParamsTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        ParamsProgram shader = (ParamsProgram) program;
+        EffectPreset29 shader = (EffectPreset29) program;
         GLES20.glUseProgram(shader.programId);
         // Count is always 10 and smoothness is always 0.5. No field in this class exposes either
         // value.
-        GLES20.glUniform1f(((ParamsUniforms) shader.uniforms).countLocation, 10.0f);
+        GLES20.glUniform1f(((WindowSliceShader) shader.transition).countLocation, 10.0f);
         GLES20.glUseProgram(shader.programId);
-        GLES20.glUniform1f(((ParamsUniforms) shader.uniforms).smoothnessLocation, 0.5f);
+        GLES20.glUniform1f(((WindowSliceShader) shader.transition).smoothnessLocation, 0.5f);
     }
 
     @Override
     public void createProgram() {
-        program = new ParamsProgram();
+        program = new EffectPreset29();
     }
 }

@@ -28,12 +28,12 @@ public final class Perspective extends AbstractTransition {
         // Binds the program before every write, since GL uniform calls act on the program
         // currently in use.
         GLES20.glUseProgram(((EffectPreset53) this.program).programId);
-        ((CubeShader) ((EffectPreset53) this.program).shader).setUniform1f("persp", persp);
+        ((CubeShader) ((EffectPreset53) this.program).transition).setUniform1f("persp", persp);
         GLES20.glUseProgram(((EffectPreset53) this.program).programId);
-        ((CubeShader) ((EffectPreset53) this.program).shader).setUniform1f("unzoom", unzoom);
+        ((CubeShader) ((EffectPreset53) this.program).transition).setUniform1f("unzoom", unzoom);
         GLES20.glUseProgram(((EffectPreset53) this.program).programId);
-        ((CubeShader) ((EffectPreset53) this.program).shader).setUniform1f("reflection", reflection);
+        ((CubeShader) ((EffectPreset53) this.program).transition).setUniform1f("reflection", reflection);
         GLES20.glUseProgram(((EffectPreset53) this.program).programId);
-        ((CubeShader) ((EffectPreset53) this.program).shader).setUniform1f("floating", floating);
+        ((CubeShader) ((EffectPreset53) this.program).transition).setUniform1f("floating", floating);
     }
 }

@@ -1,8 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.PixelSizeProgram;
-import gl.uniforms.PixelSizeUniforms;
+import gl.render.EffectPreset10;
+import evbeRia.FlyEyeTransition;
 
 public final class PixelSizeTransition extends AbstractTransition {
     /**
@@ -23,17 +23,17 @@ public final class PixelSizeTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        PixelSizeProgram shader = (PixelSizeProgram) program;
+        EffectPreset10 shader = (EffectPreset10) program;
         GLES20.glUseProgram(shader.programId);
-        ((PixelSizeUniforms) shader.uniforms).setFloat("size", size);
+        ((FlyEyeTransition) shader.transition).setUniform1f("size", size);
         GLES20.glUseProgram(shader.programId);
-        ((PixelSizeUniforms) shader.uniforms).setFloat("zoom", zoom);
+        ((FlyEyeTransition) shader.transition).setUniform1f("zoom", zoom);
         GLES20.glUseProgram(shader.programId);
-        ((PixelSizeUniforms) shader.uniforms).setFloat("colorSeparation", colorSeparation);
+        ((FlyEyeTransition) shader.transition).setUniform1f("colorSeparation", colorSeparation);
     }
 
     @Override
     public void createProgram() {
-        program = new PixelSizeProgram();
+        program = new EffectPreset10();
     }
 }

@@ -1,8 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.PowerProgram;
-import gl.uniforms.PowerUniforms;
+import gl.render.EffectPreset39;
+import evbeRia.ColourDistanceShader;
 
 public final class PowerTransition extends AbstractTransition {
 
@@ -18,13 +18,13 @@ public final class PowerTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        PowerProgram shader = (PowerProgram) program;
+        EffectPreset39 shader = (EffectPreset39) program;
         GLES20.glUseProgram(shader.programId);
-        ((PowerUniforms) shader.uniforms).setFloat("power", power);
+        ((ColourDistanceShader) shader.transition).setUniform1f("power", power);
     }
 
     @Override
     public void createProgram() {
-        program = new PowerProgram();
+        program = new EffectPreset39();
     }
 }

@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.RadialProgram;
+import gl.render.EffectPreset14;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class RadialTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new RadialProgram();
+        program = new EffectPreset14();
     }
 }

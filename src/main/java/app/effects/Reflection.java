@@ -26,10 +26,10 @@ public final class Reflection extends AbstractTransition {
         // Binds the program before each write, since GL uniform calls act on the program currently
         // in use.
         GLES20.glUseProgram(((EffectPreset63) this.program).programId);
-        ((DoorwayShader) ((EffectPreset63) this.program).shader).setUniform1f("reflection", reflection);
+        ((DoorwayShader) ((EffectPreset63) this.program).transition).setUniform1f("reflection", reflection);
         GLES20.glUseProgram(((EffectPreset63) this.program).programId);
-        ((DoorwayShader) ((EffectPreset63) this.program).shader).setUniform1f("perspective", perspective);
+        ((DoorwayShader) ((EffectPreset63) this.program).transition).setUniform1f("perspective", perspective);
         GLES20.glUseProgram(((EffectPreset63) this.program).programId);
-        ((DoorwayShader) ((EffectPreset63) this.program).shader).setUniform1f("depth", depth);
+        ((DoorwayShader) ((EffectPreset63) this.program).transition).setUniform1f("depth", depth);
     }
 }

@@ -1,8 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.ReflectionProgram;
-import gl.uniforms.ReflectionUniforms;
+import gl.render.EffectPreset11;
+import evbeRia.SwapTransition;
 
 public final class ReflectionTransition extends AbstractTransition {
     /**
@@ -23,17 +23,17 @@ public final class ReflectionTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        ReflectionProgram shader = (ReflectionProgram) program;
+        EffectPreset11 shader = (EffectPreset11) program;
         GLES20.glUseProgram(shader.programId);
-        ((ReflectionUniforms) shader.uniforms).setFloat("reflection", reflection);
+        ((SwapTransition) shader.transition).setUniform1f("reflection", reflection);
         GLES20.glUseProgram(shader.programId);
-        ((ReflectionUniforms) shader.uniforms).setFloat("perspective", perspective);
+        ((SwapTransition) shader.transition).setUniform1f("perspective", perspective);
         GLES20.glUseProgram(shader.programId);
-        ((ReflectionUniforms) shader.uniforms).setFloat("depth", depth);
+        ((SwapTransition) shader.transition).setUniform1f("depth", depth);
     }
 
     @Override
     public void createProgram() {
-        program = new ReflectionProgram();
+        program = new EffectPreset11();
     }
 }

@@ -22,8 +22,8 @@ public final class Rotation extends AbstractTransition {
         // Binds the program before each write, since GL uniform calls act on the program in use;
         // both values come from fields.
         GLES20.glUseProgram(((EffectPreset01) this.program).programId);
-        ((DreamyZoomShader) ((EffectPreset01) this.program).shader).setUniform1f("rotation", rotation);
+        ((DreamyZoomShader) ((EffectPreset01) this.program).transition).setUniform1f("rotation", rotation);
         GLES20.glUseProgram(((EffectPreset01) this.program).programId);
-        ((DreamyZoomShader) ((EffectPreset01) this.program).shader).setUniform1f("scale", scale);
+        ((DreamyZoomShader) ((EffectPreset01) this.program).transition).setUniform1f("scale", scale);
     }
 }

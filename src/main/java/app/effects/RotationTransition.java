@@ -1,8 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.RotationProgram;
-import gl.uniforms.RotationUniforms;
+import gl.render.EffectPreset07;
+import evbeRia.AngularTransition;
 
 public final class RotationTransition extends AbstractTransition {
 
@@ -17,10 +17,10 @@ public final class RotationTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        RotationProgram shader = (RotationProgram) program;
+        EffectPreset07 shader = (EffectPreset07) program;
         GLES20.glUseProgram(shader.programId);
         // The value is written through the stored location, not a by-name setter.
-        GLES20.glUniform1f(((RotationUniforms) shader.uniforms).angleLocation, angle);
+        GLES20.glUniform1f(((AngularTransition) shader.transition).startingAngleLocation, angle);
     }
 
     /**
@@ -33,6 +33,6 @@ public final class RotationTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new RotationProgram();
+        program = new EffectPreset07();
     }
 }

@@ -23,6 +23,6 @@ public final class Segments extends AbstractTransition {
     @Override
     public void applyUniforms() {
         GLES20.glUseProgram(((EffectPreset54) this.program).programId);
-        ((PolarFunctionShader) ((EffectPreset54) this.program).shader).setUniform1i(segments, "segments");
+        ((PolarFunctionShader) ((EffectPreset54) this.program).transition).setUniform1i(segments, "segments");
     }
 }

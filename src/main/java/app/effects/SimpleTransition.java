@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.SimpleProgram;
+import gl.render.EffectPreset38;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class SimpleTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new SimpleProgram();
+        program = new EffectPreset38();
     }
 }

@@ -25,8 +25,8 @@ public final class Size extends AbstractTransition {
     public void applyUniforms() {
         // Binds the program before each write, since GL uniform calls act on the program in use.
         GLES20.glUseProgram(((EffectPreset61) this.program).programId);
-        ((RandomSquaresShader) ((EffectPreset61) this.program).shader).setUniform2i(sizeX, sizeY, "size");
+        ((RandomSquaresShader) ((EffectPreset61) this.program).transition).setUniform2i(sizeX, sizeY, "size");
         GLES20.glUseProgram(((EffectPreset61) this.program).programId);
-        ((RandomSquaresShader) ((EffectPreset61) this.program).shader).setUniform1f("smoothness", smoothness);
+        ((RandomSquaresShader) ((EffectPreset61) this.program).transition).setUniform1f("smoothness", smoothness);
     }
 }

@@ -1,12 +1,12 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.SizeProgram;
-import gl.uniforms.SizeUniforms;
+import gl.render.EffectPreset23;
+import evbeRia.WindTransition;
 
 public final class SizeTransition extends AbstractTransition {
     public SizeTransition() {
-        super(SizeUniforms.class.getSimpleName(), 58);
+        super(WindTransition.class.getSimpleName(), 58);
     }
 
     /**
@@ -14,13 +14,13 @@ public final class SizeTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        SizeProgram shader = (SizeProgram) program;
+        EffectPreset23 shader = (EffectPreset23) program;
         GLES20.glUseProgram(shader.programId);
-        ((SizeUniforms) shader.uniforms).setFloat("size", 0.2f);
+        ((WindTransition) shader.transition).setUniform1f("size", 0.2f);
     }
 
     @Override
     public void createProgram() {
-        program = new SizeProgram();
+        program = new EffectPreset23();
     }
 }

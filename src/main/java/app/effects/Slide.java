@@ -21,6 +21,6 @@ public final class Slide extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        ((DirectionalWarpShader) ((EffectPreset57) this.program).shader).setUniform2f("direction", dirX, dirY);
+        ((DirectionalWarpShader) ((EffectPreset57) this.program).transition).setUniform2f("direction", dirX, dirY);
     }
 }

@@ -25,9 +25,9 @@ public final class SlideSmooth extends AbstractTransition {
     @Override
     public void applyUniforms() {
         GLES20.glUseProgram(((EffectPreset59) this.program).programId);
-        ((DirectionalWipeShader) ((EffectPreset59) this.program).shader).setUniform2f("direction", dirX, dirY);
+        ((DirectionalWipeShader) ((EffectPreset59) this.program).transition).setUniform2f("direction", dirX, dirY);
         // smoothness is always 0.5; only direction comes from fields.
         GLES20.glUseProgram(((EffectPreset59) this.program).programId);
-        ((DirectionalWipeShader) ((EffectPreset59) this.program).shader).setUniform1f("smoothness", .5f);
+        ((DirectionalWipeShader) ((EffectPreset59) this.program).transition).setUniform1f("smoothness", .5f);
     }
 }

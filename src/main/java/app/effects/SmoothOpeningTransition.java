@@ -1,9 +1,9 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.SmoothOpeningProgram;
-import gl.uniforms.ShaderUniforms;
-import gl.uniforms.SmoothOpeningUniforms;
+import gl.render.EffectPreset33;
+import evbeRia.ShaderProgram;
+import evbeRia.CircleOpenTransition;
 
 public final class SmoothOpeningTransition extends AbstractTransition {
     public float smoothness = 0.3f;
@@ -22,16 +22,16 @@ public final class SmoothOpeningTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        SmoothOpeningProgram shader = (SmoothOpeningProgram) program;
+        EffectPreset33 shader = (EffectPreset33) program;
         GLES20.glUseProgram(shader.programId);
-        ((SmoothOpeningUniforms) shader.uniforms).setFloat("smoothness", smoothness);
+        ((CircleOpenTransition) shader.transition).setUniform1f("smoothness", smoothness);
         GLES20.glUseProgram(shader.programId);
         // The boolean uniform is passed as an int through its looked-up location.
-        GLES20.glUniform1i(((ShaderUniforms.Uniform) ((SmoothOpeningUniforms) shader.uniforms).uniformsByName.get("opening")).location, opening ? 1 : 0);
+        GLES20.glUniform1i(((ShaderProgram.ShaderUniform) ((CircleOpenTransition) shader.transition).uniforms.get("opening")).location, opening ? 1 : 0);
     }
 
     @Override
     public void createProgram() {
-        program = new SmoothOpeningProgram();
+        program = new EffectPreset33();
     }
 }

@@ -21,6 +21,6 @@ public final class Smoothness extends AbstractTransition {
         // Binds the program first; the field is read on every call, so changes apply at the next
         // call.
         GLES20.glUseProgram(((EffectPreset58) this.program).programId);
-        ((RadialShader) ((EffectPreset58) this.program).shader).setUniform1f("smoothness", smoothness);
+        ((RadialShader) ((EffectPreset58) this.program).transition).setUniform1f("smoothness", smoothness);
     }
 }

@@ -21,6 +21,6 @@ public final class Speed extends AbstractTransition {
         // Binds the program first so the speed write reaches it; GL uniform calls act on the
         // program in use.
         GLES20.glUseProgram(((EffectPreset50) this.program).programId);
-        ((PinwheelShader) ((EffectPreset50) this.program).shader).setUniform1f("speed", speed);
+        ((PinwheelShader) ((EffectPreset50) this.program).transition).setUniform1f("speed", speed);
     }
 }

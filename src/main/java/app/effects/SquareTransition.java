@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.SquareProgram;
+import gl.render.EffectPreset26;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class SquareTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new SquareProgram();
+        program = new EffectPreset26();
     }
 }

@@ -1,8 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.StepProgram;
-import gl.uniforms.StepUniforms;
+import gl.render.EffectPreset40;
+import evbeRia.ColorPhaseShader;
 
 public final class StepTransition extends AbstractTransition {
 
@@ -23,15 +23,15 @@ public final class StepTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        StepProgram shader = (StepProgram) program;
+        EffectPreset40 shader = (EffectPreset40) program;
         GLES20.glUseProgram(shader.programId);
-        ((StepUniforms) shader.uniforms).setVec4("fromStep", 0, fromStepA, fromStepB, 0);
+        ((ColorPhaseShader) shader.transition).setUniform4f("fromStep", 0, fromStepA, fromStepB, 0);
         GLES20.glUseProgram(shader.programId);
-        ((StepUniforms) shader.uniforms).setVec4("toStep", toStepA, toStepB, toStepC, toStepD);
+        ((ColorPhaseShader) shader.transition).setUniform4f("toStep", toStepA, toStepB, toStepC, toStepD);
     }
 
     @Override
     public void createProgram() {
-        program = new StepProgram();
+        program = new EffectPreset40();
     }
 }

@@ -1,12 +1,12 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.StepsProgram;
-import gl.uniforms.StepsUniforms;
+import gl.render.EffectPreset25;
+import evbeRia.HexagonalizeTransition;
 
 public final class StepsTransition extends AbstractTransition {
     /**
-     * steps is an int and goes through setInt. horizontalHexagons is a float.
+     * steps is an int and goes through setUniform1i. horizontalHexagons is a float.
      */
     public int steps = 50;
     public float horizontalHexagons = 20;
@@ -17,16 +17,16 @@ public final class StepsTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        StepsProgram shader = (StepsProgram) program;
+        EffectPreset25 shader = (EffectPreset25) program;
         GLES20.glUseProgram(shader.programId);
-        ((StepsUniforms) shader.uniforms).setInt(steps, "steps");
+        ((HexagonalizeTransition) shader.transition).setUniform1i(steps, "steps");
         GLES20.glUseProgram(shader.programId);
-        ((StepsUniforms) shader.uniforms).setFloat("horizontalHexagons", horizontalHexagons);
+        ((HexagonalizeTransition) shader.transition).setUniform1f("horizontalHexagons", horizontalHexagons);
     }
 
     @Override
     public void createProgram() {
-        program = new StepsProgram();
+        program = new EffectPreset25();
     }
 
 }

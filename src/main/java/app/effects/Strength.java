@@ -20,6 +20,6 @@ public final class Strength extends AbstractTransition {
     public void applyUniforms() {
         // strength is always 0.4; no field controls it.
         GLES20.glUseProgram(((EffectPreset51) this.program).programId);
-        ((CrossZoomShader) ((EffectPreset51) this.program).shader).setUniform1f("strength", .4f);
+        ((CrossZoomShader) ((EffectPreset51) this.program).transition).setUniform1f("strength", .4f);
     }
 }

@@ -1,8 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.StrengthProgram;
-import gl.uniforms.StrengthUniforms;
+import gl.render.EffectPreset41;
+import evbeRia.MorphShader;
 
 public final class StrengthTransition extends AbstractTransition {
 
@@ -18,13 +18,13 @@ public final class StrengthTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        StrengthProgram shader = (StrengthProgram) program;
+        EffectPreset41 shader = (EffectPreset41) program;
         GLES20.glUseProgram(shader.programId);
-        ((StrengthUniforms) shader.uniforms).setFloat("strength", strength);
+        ((MorphShader) shader.transition).setUniform1f("strength", strength);
     }
 
     @Override
     public void createProgram() {
-        program = new StrengthProgram();
+        program = new EffectPreset41();
     }
 }

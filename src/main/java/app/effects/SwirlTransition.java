@@ -1,7 +1,7 @@
 package app.effects;
 
-import gl.render.SwirlProgram;
-import gl.uniforms.SwirlUniforms;
+import gl.render.EffectPreset31;
+import evbeRia.KaleidoscopeTransition;
 
 public final class SwirlTransition extends AbstractTransition {
 
@@ -20,14 +20,14 @@ public final class SwirlTransition extends AbstractTransition {
     public void applyUniforms() {
         // Writes angle, power and then speed. Unlike the other transitions, this method makes no
         // glUseProgram call.
-        SwirlProgram shader = (SwirlProgram) program;
-        ((SwirlUniforms) shader.uniforms).setFloat("angle", angle);
-        ((SwirlUniforms) shader.uniforms).setFloat("power", power);
-        ((SwirlUniforms) shader.uniforms).setFloat("speed", speed);
+        EffectPreset31 shader = (EffectPreset31) program;
+        ((KaleidoscopeTransition) shader.transition).setUniform1f("angle", angle);
+        ((KaleidoscopeTransition) shader.transition).setUniform1f("power", power);
+        ((KaleidoscopeTransition) shader.transition).setUniform1f("speed", speed);
     }
 
     @Override
     public void createProgram() {
-        program = new SwirlProgram();
+        program = new EffectPreset31();
     }
 }

@@ -27,10 +27,10 @@ public final class Vignette extends AbstractTransition {
         // Binds the program before each write because GL uniform calls act on the program
         // currently in use.
         GLES20.glUseProgram(((EffectPreset47) this.program).programId);
-        ((CrosshatchShader) ((EffectPreset47) this.program).shader).setUniform2f("center", center, centerY);
+        ((CrosshatchShader) ((EffectPreset47) this.program).transition).setUniform2f("center", center, centerY);
         GLES20.glUseProgram(((EffectPreset47) this.program).programId);
-        ((CrosshatchShader) ((EffectPreset47) this.program).shader).setUniform1f("threshold", threshold);
+        ((CrosshatchShader) ((EffectPreset47) this.program).transition).setUniform1f("threshold", threshold);
         GLES20.glUseProgram(((EffectPreset47) this.program).programId);
-        ((CrosshatchShader) ((EffectPreset47) this.program).shader).setUniform1f("fadeEdge", fadeEdge);
+        ((CrosshatchShader) ((EffectPreset47) this.program).transition).setUniform1f("fadeEdge", fadeEdge);
     }
 }

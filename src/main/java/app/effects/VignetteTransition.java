@@ -1,8 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.VignetteProgram;
-import gl.uniforms.VignetteUniforms;
+import gl.render.EffectPreset36;
+import evbeRia.CircleShader;
 
 public final class VignetteTransition extends AbstractTransition {
     /**
@@ -27,15 +27,15 @@ public final class VignetteTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        VignetteProgram shader = (VignetteProgram) program;
+        EffectPreset36 shader = (EffectPreset36) program;
         GLES20.glUseProgram(shader.programId);
-        ((VignetteUniforms) shader.uniforms).setVec2("center", centerX, centerY);
+        ((CircleShader) shader.transition).setUniform2f("center", centerX, centerY);
         GLES20.glUseProgram(shader.programId);
-        ((VignetteUniforms) shader.uniforms).setVec3("backColor", backRed, backGreen, backBlue);
+        ((CircleShader) shader.transition).setUniform3f("backColor", backRed, backGreen, backBlue);
     }
 
     @Override
     public void createProgram() {
-        program = new VignetteProgram();
+        program = new EffectPreset36();
     }
 }

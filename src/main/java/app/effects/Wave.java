@@ -24,8 +24,8 @@ public final class Wave extends AbstractTransition {
     public void applyUniforms() {
         // Binds the program before each write; GL uniform calls act on the program in use.
         GLES20.glUseProgram(((EffectPreset62) this.program).programId);
-        ((RippleShader) ((EffectPreset62) this.program).shader).setUniform1f("amplitude", amplitude);
+        ((RippleShader) ((EffectPreset62) this.program).transition).setUniform1f("amplitude", amplitude);
         GLES20.glUseProgram(((EffectPreset62) this.program).programId);
-        ((RippleShader) ((EffectPreset62) this.program).shader).setUniform1f("speed", speed);
+        ((RippleShader) ((EffectPreset62) this.program).transition).setUniform1f("speed", speed);
     }
 }

@@ -28,9 +28,9 @@ public final class WaveDistortion extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        ((CrazyParametricFunShader) ((EffectPreset45) this.program).shader).setUniform1f("a", coefficientA);
-        ((CrazyParametricFunShader) ((EffectPreset45) this.program).shader).setUniform1f("b", coefficientB);
-        ((CrazyParametricFunShader) ((EffectPreset45) this.program).shader).setUniform1f("amplitude", amplitude);
-        ((CrazyParametricFunShader) ((EffectPreset45) this.program).shader).setUniform1f("smoothness", smoothness);
+        ((CrazyParametricFunShader) ((EffectPreset45) this.program).transition).setUniform1f("a", coefficientA);
+        ((CrazyParametricFunShader) ((EffectPreset45) this.program).transition).setUniform1f("b", coefficientB);
+        ((CrazyParametricFunShader) ((EffectPreset45) this.program).transition).setUniform1f("amplitude", amplitude);
+        ((CrazyParametricFunShader) ((EffectPreset45) this.program).transition).setUniform1f("smoothness", smoothness);
     }
 }

@@ -1,8 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.WavesProgram;
-import gl.uniforms.WavesUniforms;
+import gl.render.EffectPreset24;
+import evbeRia.RippleTransition;
 
 public final class WavesTransition extends AbstractTransition {
     /**
@@ -22,17 +22,17 @@ public final class WavesTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        WavesProgram shader = (WavesProgram) program;
+        EffectPreset24 shader = (EffectPreset24) program;
         GLES20.glUseProgram(shader.programId);
-        ((WavesUniforms) shader.uniforms).setFloat("amplitude", amplitude);
+        ((RippleTransition) shader.transition).setUniform1f("amplitude", amplitude);
         GLES20.glUseProgram(shader.programId);
-        ((WavesUniforms) shader.uniforms).setFloat("waves", waves);
+        ((RippleTransition) shader.transition).setUniform1f("waves", waves);
         GLES20.glUseProgram(shader.programId);
-        ((WavesUniforms) shader.uniforms).setFloat("colorSeparation", colorSeparation);
+        ((RippleTransition) shader.transition).setUniform1f("colorSeparation", colorSeparation);
     }
 
     @Override
     public void createProgram() {
-        program = new WavesProgram();
+        program = new EffectPreset24();
     }
 }

@@ -21,6 +21,6 @@ public final class Zoom extends AbstractTransition {
         // The field zoomQuickness feeds a uniform spelled zoom_quickness; keep that spelling if
         // the field is renamed.
         GLES20.glUseProgram(((EffectPreset02) this.program).programId);
-        ((SimpleZoomTransition) ((EffectPreset02) this.program).shader).setUniform1f("zoom_quickness", zoomQuickness);
+        ((SimpleZoomTransition) ((EffectPreset02) this.program).transition).setUniform1f("zoom_quickness", zoomQuickness);
     }
 }

@@ -1,8 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.ZoomCornerProgram;
-import gl.uniforms.ZoomCornerUniforms;
+import gl.render.EffectPreset09;
+import evbeRia.StereoViewerTransition;
 
 public final class ZoomCornerTransition extends AbstractTransition {
     /**
@@ -21,15 +21,15 @@ public final class ZoomCornerTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        ZoomCornerProgram shader = (ZoomCornerProgram) program;
+        EffectPreset09 shader = (EffectPreset09) program;
         GLES20.glUseProgram(shader.programId);
-        ((ZoomCornerUniforms) shader.uniforms).setFloat("zoom", zoom);
+        ((StereoViewerTransition) shader.transition).setUniform1f("zoom", zoom);
         GLES20.glUseProgram(shader.programId);
-        ((ZoomCornerUniforms) shader.uniforms).setFloat("corner_radius", cornerRadius);
+        ((StereoViewerTransition) shader.transition).setUniform1f("corner_radius", cornerRadius);
     }
 
     @Override
     public void createProgram() {
-        program = new ZoomCornerProgram();
+        program = new EffectPreset09();
     }
 }

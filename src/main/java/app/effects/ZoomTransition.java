@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.ZoomProgram;
+import gl.render.EffectPreset44;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class ZoomTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new ZoomProgram();
+        program = new EffectPreset44();
     }
 }

@@ -12,8 +12,8 @@ public final class CloseSongClickListener implements View.OnClickListener {
         if (fragment.mediaPlayer != null)
             fragment.mediaPlayer.pause();
         fragment.playerDialog.dismiss();
-        fragment.z().setResult(-1);
-        fragment.z().finish();
+        fragment.getActivity().setResult(-1);
+        fragment.getActivity().finish();
     }
 
     public CloseSongClickListener(OfflineMusicFragment fragment) {

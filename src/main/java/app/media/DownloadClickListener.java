@@ -15,10 +15,10 @@ public final class DownloadClickListener implements View.OnClickListener {
         if (owner.mediaPlayer != null)
             owner.mediaPlayer.pause();
         owner.playerDialog.dismiss();
-        if (AdMediaHelper.isNetworkAvailable(owner.z())) {
+        if (AdMediaHelper.isNetworkAvailable(owner.getActivity())) {
             owner.new DownloadTask().execute(AdMediaHelper.lastFileName);
         } else
-            Toast.makeText(owner.z(), "Internet Connect Required!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getActivity(), "Internet Connect Required!", Toast.LENGTH_SHORT).show();
 
     }
 

@@ -69,7 +69,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = inflater.inflate(ph.talrolor.birthdayvideomaker.R.layout.image_fragment, viewGroup, false);
-        activity = z();
+        activity = getActivity();
         instance = this;
 
         nativeAdView = view.findViewById(ph.talrolor.birthdayvideomaker.R.id.ntv);
@@ -88,7 +88,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener{
                 AdMediaHelper.populateNativeAdView(AdMediaHelper.nativeAd, adView);
                 nativeAdView.setVisibility(View.VISIBLE);
             } else {
-                AdLoader.Builder builder = new AdLoader.Builder(activity, H().getString(ph.talrolor.birthdayvideomaker.R.string.nid));
+                AdLoader.Builder builder = new AdLoader.Builder(activity, getResources().getString(ph.talrolor.birthdayvideomaker.R.string.nid));
                 adLoader = builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public final void onNativeAdLoaded(NativeAd unifiedNativeAd) {
@@ -115,19 +115,19 @@ public class ImageFragment extends Fragment implements View.OnClickListener{
         addStoryLayout = view.findViewById(ph.talrolor.birthdayvideomaker.R.id.addStoryLayout);
         recyclerView = view.findViewById(ph.talrolor.birthdayvideomaker.R.id.list);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(2));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         adapter = new VideoAdapter(activity, this.images);
         this.recyclerView.setAdapter(adapter);
 
         createStoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                z().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         // Selects only images whose bucket display name is "ImageCreated", most recently modified
         // first.
-        this.cursor = z().getContentResolver().query(
+        this.cursor = getActivity().getContentResolver().query(
                 StorageUtils.getImageUri(),
                 null,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ? ",
@@ -183,10 +183,10 @@ public class ImageFragment extends Fragment implements View.OnClickListener{
             try {
                 activity.getContentResolver().delete(selectedImage.getUri(), null, null);
                 Toast.makeText(activity, "Image Deleted!", Toast.LENGTH_SHORT).show();
-                // The list removal and adapter.p must get the same position, which must still
+                // The list removal and notifyItemRemoved must get the same position, which must still
                 // index this image.
                 VideoAdapter.images.remove(selectedPosition);
-                adapter.p(selectedPosition);
+                adapter.notifyItemRemoved(selectedPosition);
             }
             catch (SecurityException securityException) {
 
@@ -226,16 +226,16 @@ public class ImageFragment extends Fragment implements View.OnClickListener{
                 Toast.makeText(activity, "Image Deleted!", Toast.LENGTH_SHORT).show();
                 AdMediaHelper.removeMediaFromStore(activity, file, "image/*");
                 VideoAdapter.images.remove(selectedPosition);
-                adapter.p(selectedPosition);
+                adapter.notifyItemRemoved(selectedPosition);
             }
             else {
                 // When the file cannot be deleted, the list is left unchanged and an error dialog
                 // with an OK button is shown.
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Error");
-                builder.a.f = "Error in deleting file";
-                builder.a("OK", new DismissDialogListener());
-                builder.a.k = false;
-                builder.b();
+                builder.setMessage("Error in deleting file");
+                builder.setPositiveButton("OK", new DismissDialogListener());
+                builder.setCancelable(false);
+                builder.show();
             }
         }
     }
@@ -251,21 +251,21 @@ public class ImageFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void R(Bundle bundle) {
-        super.R(bundle);
-        s0();
-        ((MyCreationActivity) z()).U().p();
-        ((MyCreationActivity) z()).U().m(true);
-        ((MyCreationActivity) z()).U().n();
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        setHasOptionsMenu(true);
+        ((MyCreationActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((MyCreationActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((MyCreationActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     @Override
-    public boolean X(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Only item id 16908332 is handled; every other item returns false.
         if (item.getItemId() != 16908332) {
             return false;
         }
-        z().onBackPressed();
+        getActivity().onBackPressed();
         return true;
     }
 

@@ -31,7 +31,7 @@ public final class LoadSongsTask extends AsyncTask<Void, Void, Void> {
     public final Void doInBackground(Void... voids) {
 
         final OfflineMusicFragment fragment = owner.fragment;
-        final Context context = fragment.z();
+        final Context context = fragment.getActivity();
 try {
     // MediaStore durations are in milliseconds, so only .mp3 files longer than 3 seconds qualify,
     // newest added first.
@@ -88,6 +88,6 @@ try {
         super.onPostExecute(voidR);
         // The adapter is refreshed only when at least one track was found.
         if (owner.fragment.allMusic.size() > 0)
-            owner.fragment.adapter.f();
+            owner.fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -49,8 +49,8 @@ public final class MusicsCallback implements Callback<MusicMaster> {
                 }
             }
         }
-        owner.musicAdapter = new MusicAdapter2(owner.z(), owner.musicList);
-        MusicAdapter2.listener = owner;
+        owner.musicAdapter = new MusicAdapter2(owner.getActivity(), owner.musicList);
+        MusicAdapter2.selectionListener = owner;
         owner.recyclerView.setAdapter(owner.musicAdapter);
         owner.progressWheel.setVisibility(View.GONE);
         owner.noInternetLayout.setVisibility(View.GONE);

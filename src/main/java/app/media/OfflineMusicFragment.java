@@ -71,19 +71,19 @@ public class OfflineMusicFragment extends Fragment implements
         recyclerView = view.findViewById(R.id.rcMusicOffile);
         LinearLayout adaptiveBanner = view.findViewById(R.id.adaptiveBanner);
 
-        AdView adView = new AdView(z());
+        AdView adView = new AdView(getActivity());
         adView.setAdUnitId(getResources().getString(R.string.bid));
         adaptiveBanner.addView(adView);
         // Initiate a generic request to load it with an ad
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // Anchored adaptive banner sized to the screen width in dp
-        Display display = z().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // Converts pixels to dp. For example, 1080 px at density 2.625 gives 411 dp.
         int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(z(), adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
         adView.setAdSize(adSize);
 
         // Start loading the ad in the background.
@@ -99,15 +99,15 @@ public class OfflineMusicFragment extends Fragment implements
         allMusic = new ArrayList<>();
         // This is a folder inside app-private storage. If mkdir fails, the scan simply finds no
         // files.
-        musicDir = z().getFilesDir().getAbsolutePath() + "/musics";
+        musicDir = getActivity().getFilesDir().getAbsolutePath() + "/musics";
         File dir = new File(musicDir);
         if (!dir.exists())
             dir.mkdir();
-        MusicDbHelper dbHelper = new MusicDbHelper(z());
-        recyclerView.setLayoutManager(new LinearLayoutManager(z(), RecyclerView.VERTICAL, false));
-        adapter = new MusicAdapter(z(), allMusic);
+        MusicDbHelper dbHelper = new MusicDbHelper(getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        adapter = new MusicAdapter(getActivity(), allMusic);
         recyclerView.setAdapter(adapter);
-        playerDialog = new Dialog(z(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        playerDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         playerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         playerDialog.setCancelable(true);
         playerDialog.setContentView(R.layout.player_dialog);

@@ -52,7 +52,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.ads.AdMediaHelper;
 import app.ads.MusicDbHelper;
-import app.network.ConnectivityReceiver;
+import network.ConnectivityReceiver;
 import app.pickers.MusicAdapter2;
 import ph.talrolor.birthdayvideomaker.Application;
 import ph.talrolor.birthdayvideomaker.R;
@@ -115,11 +115,11 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
     public void onNetworkConnected() {
         AdMediaHelper.isRunning = true;
         try {
-            Application.fetchConfig(z());
+            Application.fetchConfig(getActivity());
             handler.postDelayed(updateRunnable, 1000);
         } catch (NullPointerException ignored) {
         } catch (Exception exception) {
-            Toast.makeText(B(), "No Internet Available!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "No Internet Available!", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -138,13 +138,13 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
         progressWheel = view.findViewById(R.id.progress_wheel);
         noInternetLayout = view.findViewById(R.id.llNoInternet);
         LinearLayout linearLayout = view.findViewById(R.id.adaptiveBanner);
-        FragmentActivity fragmentActivity = z();
+        FragmentActivity fragmentActivity = getActivity();
         AdView mPublisherAdView = new AdView(fragmentActivity);
-        mPublisherAdView.setAdUnitId(H().getString(R.string.bid));
+        mPublisherAdView.setAdUnitId(getResources().getString(R.string.bid));
         linearLayout.addView(mPublisherAdView);
         AdRequest adRequest = (new AdRequest.Builder()).build();
 
-        Display display = z().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -154,23 +154,23 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
         int adWidth = (int) (widthPixels / density);
 
         mPublisherAdView.setAdSize(AdSize
-                .getCurrentOrientationAnchoredAdaptiveBannerAdSize(z(), adWidth));
+                .getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth));
 
         mPublisherAdView.loadAd(adRequest);
 
         handler = new Handler();
 
         instance = this;
-        musicDirectory = z().getFilesDir().getAbsolutePath() + "/musics";
+        musicDirectory = getActivity().getFilesDir().getAbsolutePath() + "/musics";
         if (!(new File(musicDirectory)).exists())
             (new File(musicDirectory)).mkdir();
-        Context context = z();
+        Context context = getActivity();
         dbHelper = new MusicDbHelper(context);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         musicList = new ArrayList<>();
 
 
-        FragmentActivity fragmentActivity2 = z();
+        FragmentActivity fragmentActivity2 = getActivity();
         progressDialog = new Dialog(fragmentActivity2);
         progressDialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -183,7 +183,7 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
         playState = 0;
 
 
-        FragmentActivity fragmentActivity3 = z();
+        FragmentActivity fragmentActivity3 = getActivity();
         playerDialog = new Dialog(fragmentActivity3, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         playerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         playerDialog.setCancelable(true);
@@ -211,13 +211,13 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
     @Override
     public void onPause() {
         super.onPause();
-        z().unregisterReceiver(connectivityReceiver);
+        getActivity().unregisterReceiver(connectivityReceiver);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Context context = z();
+        Context context = getActivity();
         connectivityReceiver = new ConnectivityReceiver();
         connectivityReceiver.setListener(this);
         context.registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
@@ -238,7 +238,7 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
 
         public void onPreExecute() {
             super.onPreExecute();
-            if (!z().isFinishing())
+            if (!getActivity().isFinishing())
                 progressDialog.show();
         }
 
@@ -269,7 +269,7 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
         public void onPostExecute(Object o) {
             super.onPostExecute((Boolean) o);
 
-            if (!z().isFinishing()) {
+            if (!getActivity().isFinishing()) {
                 progressDialog.dismiss();
                 playState = preparedFlag ? 1 : 0;
                 if (preparedFlag)
@@ -342,13 +342,13 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
                     info.isUri = false;
                     info.Path = filePath;
                     AdMediaHelper.lastFileName = filePath;
-                    musicAdapter.g(index);
+                    musicAdapter.notifyItemChanged(index);
                 } catch (IndexOutOfBoundsException | NullPointerException ignored) {
                 }
-                z().setResult(Activity.RESULT_OK);
-                z().finish();
+                getActivity().setResult(Activity.RESULT_OK);
+                getActivity().finish();
             } else
-                Toast.makeText(z(), "May Weak Network Connection!\n Try Again To Download!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "May Weak Network Connection!\n Try Again To Download!", Toast.LENGTH_SHORT).show();
         }
 
         public String filePath;

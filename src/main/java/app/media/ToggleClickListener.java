@@ -27,7 +27,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                     playButton.setImageResource(R.drawable.icon_play_song);
                 }
             } else {
-                Toast.makeText(owner.z(), "Audio Being Preparing To Play!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getActivity(), "Audio Being Preparing To Play!", Toast.LENGTH_SHORT).show();
             }
         }
     }

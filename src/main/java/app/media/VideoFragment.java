@@ -27,12 +27,13 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import e7.g30;
-import e7.hf2;
+import com.google.android.gms.ads.nativead.NativeAd;
+import ph.talrolor.birthdayvideomaker.imagepicker.features.DefaultImageLoader;
+import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerComponentHolder;
 
 import app.pickers.VideoAdapter2;
 import app.birthday.ui.AdHelper;
-import picker.ImagePickerLauncher;
+import picker.ImagePicker;
 import app.ads.AdMediaHelper;
 import app.ads.StorageUtils;
 
@@ -60,24 +61,24 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (view == this.createStoryButton) {
-            ImagePickerLauncher.ImagePickerBuilder imagePickerBuilder = new ImagePickerLauncher.ImagePickerBuilder(this);
+            ImagePicker.Builder imagePickerBuilder = new ImagePicker.Builder(this);
             ImagePickerConfig imagePickerConfig = imagePickerBuilder.config;
             imagePickerConfig.folderMode = true;
             imagePickerConfig.folderTitle = "Albums";
-            imagePickerConfig.selectionMode = 2;
+            imagePickerConfig.mode = 2;
             imagePickerConfig.limit = 100;
             imagePickerConfig.showCamera = false;
-            imagePickerBuilder.applyConfig();
+            imagePickerBuilder.prepare();
             imagePickerBuilder.config.selectedImages = AdMediaHelper.selectedImages;
             imagePickerBuilder.start(553);
-            hf2.a().s = new g9.a_2();
-            z().finish();
+            ImagePickerComponentHolder.getInstance().imageLoader = new DefaultImageLoader();
+            getActivity().finish();
         }
     }
 
     @Override
-    public final void P(int requestCode, int resultCode, Intent intent) {
-        super.P(requestCode, resultCode, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // The user granted the delete permission, retry the pending delete
         if (resultCode == -1 && requestCode == 221) {
             deleteVideo(selectedVideo, selectedPosition);
@@ -85,27 +86,27 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public final void R(Bundle bundle) {
-        super.R(bundle);
-        s0();
-        ((MyCreationActivity) z()).U().p();
-        ((MyCreationActivity) z()).U().m(true);
-        ((MyCreationActivity) z()).U().n();
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        setHasOptionsMenu(true);
+        ((MyCreationActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((MyCreationActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((MyCreationActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     @Override
-    public final boolean X(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() != android.R.id.home) {
             return false;
         }
-        z().onBackPressed();
+        getActivity().onBackPressed();
         return true;
     }
 
     @Override
-    public final View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.video_fragment, viewGroup, false);
-        activity = z();
+        activity = getActivity();
         instance = this;
         NativeAdView nativeAdView = (NativeAdView) inflate.findViewById(R.id.ntv);
         this.adView = nativeAdView;
@@ -114,9 +115,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 AdMediaHelper.populateNativeAdView(AdMediaHelper.nativeAd, nativeAdView);
                 this.adView.setVisibility(View.VISIBLE);
             } else {
-                this.adLoader = new AdLoader.Builder(activity, H().getString(R.string.nid)).forNativeAd(new j6.b_2.c_2() {
+                this.adLoader = new AdLoader.Builder(activity, getResources().getString(R.string.nid)).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public final void a(g30 nativeAd) {
+                    public final void onNativeAdLoaded(NativeAd nativeAd) {
                         VideoFragment.this.adView.setVisibility(View.VISIBLE);
                         VideoFragment instance = VideoFragment.instance;
                         AdMediaHelper.populateNativeAdView(nativeAd, nativeAdView);
@@ -142,10 +143,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.list);
         this.recyclerView = recyclerView;
         recyclerView.setHasFixedSize(true);
-        z();
-        this.recyclerView.setLayoutManager(new GridLayoutManager(2));
-        String[] selectionArgs = {H().getString(R.string.app_name)};
-        ContentResolver contentResolver = z().getContentResolver();
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        String[] selectionArgs = {getResources().getString(R.string.app_name)};
+        ContentResolver contentResolver = getActivity().getContentResolver();
         String createdPath = StorageUtils.imageCreatedPath;
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         if (Build.VERSION.SDK_INT >= 29) {
@@ -155,7 +155,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         if (query != null) {
             if (query.getCount() > 0) {
                 while (query.moveToNext()) {
-                    this.videoItems.add(new VideoItem(query.getLong(query.getColumnIndexOrThrow("")), query.getString(query.getColumnIndexOrThrow("_data")), query.getLong(query.getColumnIndexOrThrow("duration"))));
+                    this.videoItems.add(new VideoItem(query.getLong(query.getColumnIndexOrThrow("_id")), query.getString(query.getColumnIndexOrThrow("_data")), query.getLong(query.getColumnIndexOrThrow("duration"))));
                 }
                 query.close();
             } else {
@@ -189,14 +189,14 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 VideoAdapter2 videoAdapter = adapter;
                 int removedPosition = selectedPosition;
                 VideoAdapter2.items.remove(removedPosition);
-                videoAdapter.p(removedPosition);
+                videoAdapter.notifyItemRemoved(removedPosition);
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Error");
-            builder.a.f = "Error in deleting file";
-            builder.a("", new DismissClickListener());
-            builder.a.k = false;
-            builder.b();
+            builder.setMessage("Error in deleting file");
+            builder.setPositiveButton("", new DismissClickListener());
+            builder.setCancelable(false);
+            builder.show();
             return;
         }
         try {
@@ -205,14 +205,14 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             VideoAdapter2 videoAdapter = adapter;
             int removedPosition = selectedPosition;
             VideoAdapter2.items.remove(removedPosition);
-            videoAdapter.p(removedPosition);
+            videoAdapter.notifyItemRemoved(removedPosition);
         } catch (SecurityException e) {
             if (Build.VERSION.SDK_INT >= 29) {
                 if (e instanceof RecoverableSecurityException) {
                     RecoverableSecurityException recoverableSecurityException = (RecoverableSecurityException) e;
                     // Ask the user to allow deleting a file this app does not own
                     try {
-                        instance.v0(recoverableSecurityException.getUserAction().getActionIntent().getIntentSender(), 221, null, 0, 0, 0, null);
+                        instance.startIntentSenderForResult(recoverableSecurityException.getUserAction().getActionIntent().getIntentSender(), 221, null, 0, 0, 0, null);
                     } catch (IntentSender.SendIntentException sendException) {
                         sendException.printStackTrace();
                     }

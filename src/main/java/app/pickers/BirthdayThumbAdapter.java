@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,8 +32,8 @@ public final class BirthdayThumbAdapter extends RecyclerView.Adapter<RecyclerVie
         public ImageView thumbView;
 
         /**
-         * The view fields are filled in r(), not here, so a holder built any other way has null
-         * views.
+         * The view fields are filled in onCreateViewHolder(), not here, so a holder built any other
+         * way has null views.
          */
         public BirthdayThumbViewHolder(View view) {
             super(view);
@@ -57,7 +58,7 @@ public final class BirthdayThumbAdapter extends RecyclerView.Adapter<RecyclerVie
             // The old row is redrawn before the index changes and the new row after, so both
             // rebind.
             notifyItemChanged(AdMediaHelper.selectedCount);
-            AdMediaHelper.selectedCount = birthdayThumbViewHolder.e();
+            AdMediaHelper.selectedCount = birthdayThumbViewHolder.getAdapterPosition();
             notifyItemChanged(AdMediaHelper.selectedCount);
             BirthdayActivity birthdayActivity = BirthdayActivity.current;
             int i = AdMediaHelper.selectedCount;
@@ -84,7 +85,7 @@ public final class BirthdayThumbAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public final RecyclerView.ViewHolder r(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.thumb_custom_row, recyclerView, false);
         BirthdayThumbViewHolder birthdayThumbViewHolder = new BirthdayThumbViewHolder(inflate);
         birthdayThumbViewHolder.frameView = (SquareFrameLayout) inflate.findViewById(R.id.flGridRowCell);

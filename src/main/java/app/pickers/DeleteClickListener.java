@@ -17,7 +17,7 @@ public final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int position = this.holder.e();
+        int position = this.holder.getAdapterPosition();
         // With two temp images during export, the first and last positions hold front and back
         // covers, and these cannot be deleted. selectedImages lacks the front cover, so its index
         // is one lower than in pickedImages.

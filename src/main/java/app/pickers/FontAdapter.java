@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,10 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import listeners.FontSelectListener;
+import callbacks.FontSelectListener;
 import ph.talrolor.birthdayvideomaker.R;
 import ph.talrolor.birthdayvideomaker.act.TextStickerPickerActivity;
-import ph.talrolor.birthdayvideomaker.act.TextStickerPickerActivity$FontCallback;
 
 /**
  * Font list where row 0 is the system default; the selected row is tinted colorPrimary1 and the
@@ -39,7 +39,7 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public FontAdapter(TextStickerPickerActivity textStickerPickerActivity, ArrayList arrayList, TextStickerPickerActivity$FontCallback fontCallback) {
+    public FontAdapter(TextStickerPickerActivity textStickerPickerActivity, ArrayList arrayList, FontSelectListener fontCallback) {
         new ArrayList<>();
         // Starts with row 0, the default font, selected.
         selectedPosition = 0;
@@ -81,7 +81,7 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public final RecyclerView.ViewHolder r(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         // Inflated without attaching to the parent; RecyclerView adds the row itself.
         return new FontViewHolder(LayoutInflater.from(context).inflate(R.layout.item_font, recyclerView, false));
     }

@@ -2,8 +2,7 @@ package app.pickers;
 
 import android.view.View;
 
-import listeners.FontSelectListener;
-import ph.talrolor.birthdayvideomaker.act.TextStickerPickerActivity$FontCallback;
+import callbacks.FontSelectListener;
 
 public final class FontClickListener implements View.OnClickListener {
     public final FontAdapter.FontViewHolder holder;
@@ -12,10 +11,10 @@ public final class FontClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The position is read at click time so it matches the row's current place in the list.
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         // Refresh both the newly selected and the previously selected rows.
-        adapter.g(position);
-        adapter.g(adapter.selectedPosition);
+        adapter.notifyItemChanged(position);
+        adapter.notifyItemChanged(adapter.selectedPosition);
         // selectedPosition must be read for the refresh above before it is overwritten here.
         adapter.selectedPosition = position;
         FontSelectListener fontSelectListener = adapter.listener;
@@ -24,7 +23,7 @@ public final class FontClickListener implements View.OnClickListener {
         String path = position != 0
                 ? new StringBuilder("Font/").append(adapter.fonts.get(position)).toString()
                 : null;
-        ((TextStickerPickerActivity$FontCallback) fontSelectListener).onFontSelected(position, path);
+        ((FontSelectListener) fontSelectListener).onFontSelected(position, path);
     }
 
     public FontClickListener(FontAdapter fontAdapter, FontAdapter.FontViewHolder fontViewHolder) {

@@ -3,6 +3,7 @@ package app.pickers;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 
@@ -81,18 +84,18 @@ public final class ImageDragAdapter extends RecyclerView.Adapter implements Item
         imageViewHolder.numberView.setText("" + (i + 1));
         // File.lastModified() returns 0 for a missing file, so a missing path still builds
         // options.
-        x2.h_2 options = new x2.h_2()
-                .p(new a3.d_2(new File(image.path).lastModified()))
-                .j(R.drawable.icon_imageplaceholder)
-                .e(R.drawable.no_image_found);
+        RequestOptions options = new RequestOptions()
+                .signature(new ObjectKey(new File(image.path).lastModified()))
+                .placeholder(R.drawable.icon_imageplaceholder)
+                .error(R.drawable.no_image_found);
 
         Glide.with(this.context)
                 .load(image.path)
                 .apply(options)
                 .into(imageViewHolder.thumbnailView);
 
-        // Listeners are rebuilt on every bind and keep the holder. They call e() only when
-        // clicked, not at bind time.
+        // Listeners are rebuilt on every bind and keep the holder. They call getAdapterPosition()
+        // only when clicked, not at bind time.
         imageViewHolder.editButton.setTag(imageViewHolder);
         imageViewHolder.editButton.setOnClickListener(new OpenEditorClickListener(imageViewHolder));
         imageViewHolder.deleteButton.setTag(imageViewHolder);
@@ -112,7 +115,7 @@ public final class ImageDragAdapter extends RecyclerView.Adapter implements Item
     }
 
     @Override
-    public final RecyclerView.ViewHolder r(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         // rowView keeps only the most recently inflated row.
         rowView = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.row_custom_image, recyclerView, false);
         return new ImageViewHolder(rowView);

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,7 +25,6 @@ import app.media.SongCompletionListener;
 import app.media.SongInfoListener;
 import app.media.SongPreparedListener;
 import app.ads.AdMediaHelper;
-import imaging.LoadOptions;
 import ph.talrolor.birthdayvideomaker.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 import ph.talrolor.birthdayvideomaker.model.MusicInfo;
@@ -54,7 +55,7 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     MusicViewHolder musicViewHolder = MusicAdapter.MusicViewHolder.this;
                     // The position is read at click time so it matches the row's current place in
                     // the list.
-                    MusicInfo musicInfo = MusicAdapter.this.musics.get(musicViewHolder.e());
+                    MusicInfo musicInfo = MusicAdapter.this.musics.get(musicViewHolder.getAdapterPosition());
                     OfflineMusicFragment offlineMusicFragment = OfflineMusicFragment.instance;
                     // Throws NullPointerException before any playback when the fragment instance
                     // is not set, since this check sits outside the try.
@@ -67,7 +68,7 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         offlineMusicFragment.songName.setText(musicInfo.Mname);
                         // The dialog and playback are skipped while the host activity is
                         // finishing.
-                        if (!offlineMusicFragment.z().isFinishing()) {
+                        if (!offlineMusicFragment.getActivity().isFinishing()) {
                             offlineMusicFragment.playerDialog.show();
                             // Each click creates a new MediaPlayer and stores it in the fragment's
                             // field.
@@ -84,7 +85,7 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     offlineMusicFragment.mediaPlayer.setDataSource(musicInfo.Path);
                                 } else {
                                     AdMediaHelper.lastFileName = musicInfo.getUri().toString();
-                                    offlineMusicFragment.mediaPlayer.setDataSource(offlineMusicFragment.z(), Uri.parse(AdMediaHelper.lastFileName));
+                                    offlineMusicFragment.mediaPlayer.setDataSource(offlineMusicFragment.getActivity(), Uri.parse(AdMediaHelper.lastFileName));
                                 }
                                 // prepare() blocks until the source is ready, so start() can
                                 // follow directly.
@@ -100,7 +101,7 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } catch (IllegalStateException | NullPointerException unused) {
                     }
                     MusicAdapter adapter = MusicAdapter.this;
-                    int position = MusicAdapter.MusicViewHolder.this.e();
+                    int position = MusicAdapter.MusicViewHolder.this.getAdapterPosition();
                     // Move the selection mark from the previously selected row to this one.
                     try {
                         int previous = adapter.selectedPosition;
@@ -111,13 +112,13 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             adapter.selectedPosition = position;
                         } else {
                             adapter.musics.get(previous).isSelected = false;
-                            adapter.g(adapter.selectedPosition);
+                            adapter.notifyItemChanged(adapter.selectedPosition);
                             adapter.selectedPosition = position;
                             adapter.musics.get(position).isSelected = true;
                         }
                         // An out-of-range position ends the update where it stopped and the
                         // exception is ignored.
-                        adapter.g(position);
+                        adapter.notifyItemChanged(position);
                     } catch (IndexOutOfBoundsException unused) {
                     }
                 }
@@ -126,7 +127,7 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View view2) {
                     MusicViewHolder musicViewHolder = MusicAdapter.MusicViewHolder.this;
-                    MusicInfo musicInfo = MusicAdapter.this.musics.get(musicViewHolder.e());
+                    MusicInfo musicInfo = MusicAdapter.this.musics.get(musicViewHolder.getAdapterPosition());
                     // Online entries are ignored; only local tracks can be chosen.
                     if (!musicInfo.isOnline) {
                         AdMediaHelper.lastMimeType = musicInfo.Mname;
@@ -137,8 +138,8 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                         // Returns RESULT_OK (-1) and carries the choice in static fields, not in a
                         // result intent.
-                        OfflineMusicFragment.instance.z().setResult(-1);
-                        OfflineMusicFragment.instance.z().finish();
+                        OfflineMusicFragment.instance.getActivity().setResult(-1);
+                        OfflineMusicFragment.instance.getActivity().finish();
                     }
                 }
             });
@@ -180,14 +181,14 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (string != null) {
             musicViewHolder.durationText.setText(string);
         }
-        LoadOptions options = ((LoadOptions) new LoadOptions().placeholder(R.drawable.icon_music)).error(R.drawable.musiclist_placeholder);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.icon_music).error(R.drawable.musiclist_placeholder);
         // albumArt is parsed as a Uri; Glide shows icon_music while loading and
         // musiclist_placeholder if the load fails.
-        Glide.with(context).load(Uri.parse(musics.get(position).albumArt)).w(options).into(musicViewHolder.playButton);
+        Glide.with(context).load(Uri.parse(musics.get(position).albumArt)).apply(options).into(musicViewHolder.playButton);
     }
 
     @Override
-    public final RecyclerView.ViewHolder r(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         return new MusicViewHolder(LayoutInflater.from(context).inflate(R.layout.music_row, recyclerView, false));
     }
 

@@ -3,6 +3,7 @@ package app.pickers;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -56,7 +57,7 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     // A title tap previews the song. The item is recorded in AdMediaHelper, and a
                     // stream starts only for online items and only while the host activity is not
                     // finishing.
-                    MusicInfo musicInfo = getAdapter().musicList.get(e());
+                    MusicInfo musicInfo = getAdapter().musicList.get(getAdapterPosition());
                     OnlineMusicFragment fragment = OnlineMusicFragment.instance;
                     String path = musicInfo.Path;
                     boolean isOnline = musicInfo.isOnline;
@@ -67,7 +68,7 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                         AdMediaHelper.lastFileName = path;
                         AdMediaHelper.lastMimeType = name;
                         fragment.songNameText.setText(name);
-                        if (isOnline && !fragment.z().isFinishing()) {
+                        if (isOnline && !fragment.getActivity().isFinishing()) {
                             fragment.progressDialog.show();
                             fragment.mediaPlayer.setOnBufferingUpdateListener(new BufferingListener());
                             fragment.mediaPlayer.setOnCompletionListener(new CompletionListener());
@@ -77,7 +78,7 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     } catch (IllegalStateException | NullPointerException ignored) {
                     }
                     MusicAdapter2 adapter = getAdapter();
-                    int position = e();
+                    int position = getAdapterPosition();
                     try {
                         // The old row is cleared and redrawn before the new one is marked, so two
                         // rows never stay selected together. An out-of-range index is ignored
@@ -102,27 +103,27 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 public final void onClick(View view2) {
                     // Local songs return at once: RESULT_OK (-1) is set on the host activity and
                     // it finishes.
-                    MusicInfo musicInfo = getAdapter().musicList.get(e());
+                    MusicInfo musicInfo = getAdapter().musicList.get(getAdapterPosition());
                     if (!musicInfo.isOnline) {
                         AdMediaHelper.lastFileName = musicInfo.Path;
                         AdMediaHelper.lastMimeType = musicInfo.Mname;
                         Fragment fragment = OnlineMusicFragment.instance;
-                        fragment.z().setResult(-1);
-                        fragment.z().finish();
+                        fragment.getActivity().setResult(-1);
+                        fragment.getActivity().finish();
                         return;
                     }
                     MusicSelectionListener musicSelectionListener = MusicAdapter2.selectionListener;
                     if (musicSelectionListener != null) {
                         // The position indexes the fragment's own musicList, so that list must
                         // keep this adapter's order.
-                        int position = e();
+                        int position = getAdapterPosition();
                         OnlineMusicFragment onlineMusicFragment = (OnlineMusicFragment) musicSelectionListener;
                         onlineMusicFragment.selectedIndex = position;
                         // Online songs need a network. Without one, only a short toast is shown.
-                        if (AdMediaHelper.isNetworkAvailable(onlineMusicFragment.z())) {
+                        if (AdMediaHelper.isNetworkAvailable(onlineMusicFragment.getActivity())) {
                             onlineMusicFragment.new DownloadTask().execute(onlineMusicFragment.musicList.get(position).Path);
                         } else {
-                            Toast.makeText(onlineMusicFragment.z(), "Internet Connect Required!", 0).show();
+                            Toast.makeText(onlineMusicFragment.getActivity(), "Internet Connect Required!", 0).show();
                         }
                     }
                 }
@@ -170,7 +171,7 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public final RecyclerView.ViewHolder r(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         // Rows are inflated against the parent but not attached; RecyclerView attaches them
         // itself.
         return new MusicViewHolder(LayoutInflater.from(this.context).inflate(R.layout.music_row, recyclerView, false));

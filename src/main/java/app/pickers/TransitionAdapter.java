@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ public final class TransitionAdapter extends RecyclerView.Adapter {
                 .load("file:///android_asset/TransitionThumbs/" + str + ".gif")
                 .into(transitionViewHolder.thumbView);
 
-        // The listener keeps the holder and reads its e() only on click.
+        // The listener keeps the holder and reads its getAdapterPosition() only on click.
         transitionViewHolder.container.setOnClickListener(new TransitionClickListener(this, transitionViewHolder));
     }
 
@@ -84,7 +85,7 @@ public final class TransitionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder r(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         return new TransitionViewHolder(LayoutInflater.from(this.context).inflate(R.layout.custom_transition, recyclerView, false));
     }
 }

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 
 import app.ads.AdMediaHelper;
 import callbacks.TransitionListener;
-import effects.EffectManager;
+import engine.EffectManager;
 import ph.talrolor.birthdayvideomaker.act.BirthdayActivity;
 import ph.talrolor.birthdayvideomaker.act.BirthdayActivity.TransitionHandler;
 import ph.talrolor.birthdayvideomaker.model.Transition;
@@ -28,7 +28,7 @@ public final class TransitionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         TransitionAdapter transitionAdapter = this.adapter;
         TransitionListener transitionListener = transitionAdapter.listener;
-        int position = this.holder.e();
+        int position = this.holder.getAdapterPosition();
         // The listener must be a TransitionHandler, or this cast throws.
         TransitionHandler transitionHandler = (TransitionHandler) transitionListener;
         transitionHandler.activity.transitionIndex = position;
@@ -50,7 +50,7 @@ public final class TransitionClickListener implements View.OnClickListener {
             // play button is clicked to restart.
             transitionHandler.activity.stopPlaybackKeepMusic();
             for (int i = 0; i < AdMediaHelper.pickedImages.size(); i++) {
-                EffectManager.AnimatorHolder.instance.setTransition(i,
+                EffectManager.AnimatorHolder.INSTANCE.setTransition(i,
                         BirthdayActivity.createTransition(((Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(i).intValue())).mId),
                         transitionHandler.activity.transitionDuration);
             }
@@ -81,7 +81,7 @@ public final class TransitionClickListener implements View.OnClickListener {
             }
             transitionHandler.activity.stopPlaybackKeepMusic();
             for (int i = 0; i < AdMediaHelper.pickedImages.size(); i++) {
-                EffectManager.AnimatorHolder.instance.setTransition(i,
+                EffectManager.AnimatorHolder.INSTANCE.setTransition(i,
                         BirthdayActivity.createTransition(AdMediaHelper.currentTransition.mId),
                         transitionHandler.activity.transitionDuration);
             }
@@ -90,6 +90,6 @@ public final class TransitionClickListener implements View.OnClickListener {
         }
         // Runs after every branch, so pickerMode ends at the tapped row even when the premium
         // dialog was shown.
-        AdMediaHelper.pickerMode = this.holder.e();
+        AdMediaHelper.pickerMode = this.holder.getAdapterPosition();
     }
 }

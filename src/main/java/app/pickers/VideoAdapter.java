@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -19,16 +20,13 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import bitmaps.CropTransformation;
-import bitmaps.ScaleMode;
-import common.ScreenUtils;
 import app.media.ImageFragment;
 import app.ads.AdMediaHelper;
-import imaging.LoadOptions;
 import ph.talrolor.birthdayvideomaker.R;
 import ph.talrolor.birthdayvideomaker.act.MyCreationActivity;
 import ph.talrolor.birthdayvideomaker.frames.PreviewActivity;
@@ -59,13 +57,13 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         Image image = images.get(position);
         // The thumbnail is cropped to a square of screen width, with a placeholder while loading
         // and a fallback image on error.
-        LoadOptions options = ((LoadOptions) new LoadOptions().transform(ScaleMode.DEFAULT, new CropTransformation()))
-                .size(AdMediaHelper.getScreenWidth(context), AdMediaHelper.getScreenWidth(context))
+        RequestOptions options = new RequestOptions().centerCrop()
+                .override(AdMediaHelper.getScreenWidth(context), AdMediaHelper.getScreenWidth(context))
                 .placeholder(R.drawable.icon_imageplaceholder).error(R.drawable.no_image_found);
-        Glide.with(context).load(image.getUri()).w(options).into(videoViewHolder.thumb);
+        Glide.with(context).load(image.getUri()).apply(options).into(videoViewHolder.thumb);
         // Width is the screen width minus 5dp on each side and height is 70% of it, e.g. 1080px at
         // density 3 gives 1050 by 735.
-        int width = ScreenUtils.getScreenWidth(context) - ((int) ((Resources.getSystem().getDisplayMetrics().density * 5.0f) * 2.0f));
+        int width = AdMediaHelper.getScreenWidth(context) - ((int) ((Resources.getSystem().getDisplayMetrics().density * 5.0f) * 2.0f));
         int height = (width * 70) / 100;
         // 8 is View.GONE, so the play icon is always hidden.
         videoViewHolder.playIcon.setVisibility(8);
@@ -73,12 +71,12 @@ public final class VideoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int c() {
+    public final int getItemViewType(int position) {
         return spanCount;
     }
 
     @Override
-    public final RecyclerView.ViewHolder r(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         return new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.custom_my_video, recyclerView, false));
     }
 
@@ -104,7 +102,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
                 public final void onClick(View view) {
                     // The position is read at click time so it follows the row after inserts or
                     // deletes.
-                    Image image = VideoAdapter.images.get(VideoViewHolder.this.e());
+                    Image image = VideoAdapter.images.get(VideoViewHolder.this.getAdapterPosition());
                     String str = "Install " + context.getResources().getString(R.string.app_name) + "\nAnd Make your Birthday DP Photos & Videos with our  " + context.getResources().getString(R.string.app_name) + " App! from " + ("https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&hl=en");
                     Intent intent = Build.VERSION.SDK_INT >= 23 ? new Intent("android.intent.action.SEND") : new Intent("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.SUBJECT", "Share");
@@ -115,7 +113,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
                     if (Build.VERSION.SDK_INT >= 23) {
                         uri = image.getUri();
                     } else {
-                        uri = FileProvider.b(context, new File(image.path));
+                        uri = FileProvider.getUriForFile(context, "ph.talrolor.birthdayvideomaker.provider", new File(image.path));
                     }
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     intent.putExtra("android.intent.extra.TEXT", str);
@@ -144,12 +142,12 @@ public final class VideoAdapter extends RecyclerView.Adapter {
                         @Override
                         public final void onClick(View view) {
                             dialog.dismiss();
-                            Image image = VideoAdapter.images.get(VideoViewHolder.this.e());
+                            Image image = VideoAdapter.images.get(VideoViewHolder.this.getAdapterPosition());
                             try {
                                 // The dialog is dismissed first, then the image is deleted by the
                                 // row's current position; any exception from the delete is
                                 // ignored.
-                                ImageFragment.deleteImage(image, VideoViewHolder.this.e());
+                                ImageFragment.deleteImage(image, VideoViewHolder.this.getAdapterPosition());
                             } catch (Exception unused) {
                             }
                         }
@@ -161,7 +159,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Image image = VideoAdapter.images.get(VideoViewHolder.this.e());
+                    Image image = VideoAdapter.images.get(VideoViewHolder.this.getAdapterPosition());
                     Intent intent = new Intent(context, PreviewActivity.class);
                     // Above API 28 the content Uri string is handed over, otherwise the file path,
                     // through the static AdMediaHelper.outputPath rather than an intent extra.

@@ -9,6 +9,8 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
+import androidx.core.content.ContextCompat;
+
 import ph.talrolor.birthdayvideomaker.R;
 
 /**
@@ -78,7 +80,7 @@ public final class TextSticker extends Sticker {
 
     public TextSticker(Context context) {
         this.textScale = 1f;
-        this.background = b0.a_2.c(context, R.drawable.sticker_transparent_background);
+        this.background = ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         this.textPaint = new TextPaint(1);
         // Both rects start at the full background size, so draw takes the full-width branch until

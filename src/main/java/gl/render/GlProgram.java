@@ -15,7 +15,7 @@ public abstract class GlProgram {
     /**
      * GL program id; it stays 0 until a link succeeds.
      */
-    public int program;
+    public int programId;
 
     /**
      * Wraps a float array in a float buffer.
@@ -34,24 +34,24 @@ public abstract class GlProgram {
     public boolean hasFlag(int bit) {
         // True only when every bit of the mask is set: program 6 with mask 2 gives true, with mask
         // 3 false; mask 0 always gives true.
-        return (program & bit) == bit;
+        return (programId & bit) == bit;
     }
 
     public boolean hasSignBit() {
-        // Integer.MIN_VALUE is the sign bit alone, so this is true exactly when program is
+        // Integer.MIN_VALUE is the sign bit alone, so this is true exactly when programId is
         // negative.
         return hasFlag(Integer.MIN_VALUE);
     }
 
     public void link(int... shaderId) {
         int linkStatus[] = new int[1];
-        int programId = GLES20.glCreateProgram();
+        int program = GLES20.glCreateProgram();
         for (int id : shaderId) {
-            GLES20.glAttachShader(programId, id);
+            GLES20.glAttachShader(program, id);
         }
-        GLES20.glLinkProgram(programId);
-        GLES20.glGetProgramiv(programId, GLES20.GL_LINK_STATUS, linkStatus, 0);
-        // On failure program keeps its previous value and the shaders are not deleted.
+        GLES20.glLinkProgram(program);
+        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
+        // On failure programId keeps its previous value and the shaders are not deleted.
         if (linkStatus[0] <= 0) {
             Log.e("Load Program", "Linking Failed");
             return;
@@ -62,6 +62,6 @@ public abstract class GlProgram {
             // to the program.
             GLES20.glDeleteShader(id);
         }
-        program = programId;
+        programId = program;
     }
 }

@@ -25,16 +25,16 @@ public final class TextureRenderer extends GlProgram {
     public TextureRenderer() {
         attribLocations = new ModelViewVertexShader();
         textureProgram = new EmptyShaderProgram();
-        // Linking must come first, because every location lookup below reads program.
+        // Linking must come first, because every location lookup below reads programId.
         link(attribLocations.shaderId, textureProgram.shaderId);
         // mvpLocation receives the a_Position attribute, and positionLocation receives the texture
         // coordinates.
-        attribLocations.mvpLocation = GLES20.glGetAttribLocation(program, "a_Position");
-        attribLocations.positionLocation = GLES20.glGetAttribLocation(program, "a_TextureCoordinates");
-        attribLocations.modelMatrixLocation = GLES20.glGetUniformLocation(program, "u_ModelMatrix");
-        attribLocations.viewMatrixLocation = GLES20.glGetUniformLocation(program, "u_ViewMatrix");
-        attribLocations.projectionMatrixLocation = GLES20.glGetUniformLocation(program, "u_ProjectionMatrix");
-        textureProgram.location = GLES20.glGetUniformLocation(program, "u_InputTexture");
+        attribLocations.mvpLocation = GLES20.glGetAttribLocation(programId, "a_Position");
+        attribLocations.positionLocation = GLES20.glGetAttribLocation(programId, "a_TextureCoordinates");
+        attribLocations.modelMatrixLocation = GLES20.glGetUniformLocation(programId, "u_ModelMatrix");
+        attribLocations.viewMatrixLocation = GLES20.glGetUniformLocation(programId, "u_ViewMatrix");
+        attribLocations.projectionMatrixLocation = GLES20.glGetUniformLocation(programId, "u_ProjectionMatrix");
+        textureProgram.location = GLES20.glGetUniformLocation(programId, "u_InputTexture");
         // texture coordinates for the normal and the flipped orientation
         final float usualTextureCoords[] = {
                 0.0f, 1.0f,
@@ -72,7 +72,7 @@ public final class TextureRenderer extends GlProgram {
      * and 0.5 cover the middle half of each side.
      */
     public final void draw(final int textureId, int x, int y, int width, int height, boolean flipped, float SCALE_X, float SCALE_Y) {
-        GLES20.glUseProgram(program);
+        GLES20.glUseProgram(programId);
         // The viewport maps the -1..1 quad onto this pixel rectangle.
         GLES20.glViewport(x, y, width, height);
         Matrix.setIdentityM(modelMatrix, 0);

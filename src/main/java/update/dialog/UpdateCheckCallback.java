@@ -14,9 +14,11 @@ import ph.talrolor.birthdayvideomaker.act.HomeActivity;
 import ph.talrolor.birthdayvideomaker.model.Check;
 import ph.talrolor.birthdayvideomaker.model.FirebaseModel;
 
-import xe.c0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class UpdateCheckCallback implements xe.d_2<FirebaseModel> {
+public final class UpdateCheckCallback implements Callback<FirebaseModel> {
     public final Activity activity;
 
     public UpdateCheckCallback(HomeActivity activity) {
@@ -24,15 +26,15 @@ public final class UpdateCheckCallback implements xe.d_2<FirebaseModel> {
     }
 
     @Override
-    public final void b(final xe.b_2<FirebaseModel> call, final Throwable th) {
+    public final void onFailure(final Call<FirebaseModel> call, final Throwable th) {
         // a failed check shows no dialog
     }
 
     @Override
-    public final void a(final xe.b_2<FirebaseModel> call, final c0_2<FirebaseModel> response) {
+    public final void onResponse(final Call<FirebaseModel> call, final Response<FirebaseModel> response) {
         // Without a body nothing is stored and the flag stays unset, so a later response can still
         // show the dialog.
-        FirebaseModel body = response.b;
+        FirebaseModel body = response.body();
         if (body != null) {
             // Stored globally even when the model reports an error.
             Application.firebaseModel = body;

@@ -5,14 +5,16 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.util.concurrent.ExecutionException;
 
-import executors.CallbackExecutors;
 import app.ads.AdMediaHelper;
 import app.ads.BitmapUtils;
 import ph.talrolor.birthdayvideomaker.act.BirthdayActivity;
-import request.LoadOptions;
-import request.TargetFuture;
 
 public final class BackgroundLoadTask extends AsyncTask<Void, Void, Void> {
     public final BirthdayActivity activity;
@@ -27,29 +29,28 @@ public final class BackgroundLoadTask extends AsyncTask<Void, Void, Void> {
     protected final Void doInBackground(Void... voidArr) {
         try {
             BirthdayActivity frameActivity = this.activity;
-            com.bumptech.glide.l_2<Bitmap> request = com.bumptech.glide.b_2.e(frameActivity.getApplicationContext())
-                    .c()
-                    .D(Uri.parse(this.activity.frameNames.get(AdMediaHelper.frameIndex)))
-                    .w(new LoadOptions().size(
+            RequestBuilder<Bitmap> request = Glide.with(frameActivity.getApplicationContext())
+                    .asBitmap()
+                    .load(Uri.parse(this.activity.frameList.get(AdMediaHelper.frameIndex)))
+                    .apply(new RequestOptions().override(
                             AdMediaHelper.getScreenWidth(this.activity),
                             AdMediaHelper.getScreenWidth(this.activity)));
             // Blocks until the frame bitmap has been loaded
-            TargetFuture target = new TargetFuture<>(-1, -1);
-            request.B(target, target, request, CallbackExecutors.direct);
+            FutureTarget<Bitmap> target = request.submit();
             // This value is overwritten by the asset decode just below, so later steps see the
             // decoded asset.
-            frameActivity.cachedBitmap = (Bitmap) target.get();
+            frameActivity.bitmap = (Bitmap) target.get();
 
             BirthdayActivity birthdayActivity = this.activity;
-            birthdayActivity.cachedBitmap = BitmapUtils.decodeSampledAsset(
+            birthdayActivity.bitmap = BitmapUtils.decodeSampledAsset(
                     AdMediaHelper.getScreenWidth(this.activity),
                     AdMediaHelper.getScreenWidth(this.activity),
                     birthdayActivity,
-                    birthdayActivity.frameNames.get(AdMediaHelper.frameIndex).replace("file:///android_asset/", ""));
+                    birthdayActivity.frameList.get(AdMediaHelper.frameIndex).replace("file:///android_asset/", ""));
             return null;
         } catch (InterruptedException | ExecutionException e) {
-            BirthdayActivity instance = BirthdayActivity.instance;
-            // Load errors are only logged; cachedBitmap then keeps whatever it held before.
+            BirthdayActivity instance = BirthdayActivity.current;
+            // Load errors are only logged; bitmap then keeps whatever it held before.
             Log.e("BirthdayActivity", e.getMessage());
             return null;
         }

@@ -3,7 +3,7 @@ package app.birthday.ui;
 import android.graphics.BitmapFactory;
 
 import ph.talrolor.birthdayvideomaker.act.TitleActivity;
-import entity.BitmapLayer;
+import entity.ImageEntity;
 import layer.LayerSettings;
 
 /**
@@ -18,7 +18,7 @@ public final class BitmapDecodeTask implements Runnable {
         byte[] bArr = this.imageBytes;
         // Size is read when the task runs. Before layout both are 0, and it touches views, so it
         // must run on the UI thread.
-        BitmapLayer bitmapLayer = new BitmapLayer(layerSettings, BitmapFactory.decodeByteArray(bArr, 0, bArr.length), TitleActivity.startMotionView.getWidth(), TitleActivity.startMotionView.getHeight());
+        ImageEntity bitmapLayer = new ImageEntity(layerSettings, BitmapFactory.decodeByteArray(bArr, 0, bArr.length), TitleActivity.startMotionView.getWidth(), TitleActivity.startMotionView.getHeight());
         TitleActivity.startMotionView.addEntity(bitmapLayer);
     }
 

@@ -1,22 +1,25 @@
 package app.birthday.ui;
 
 import ph.talrolor.birthdayvideomaker.act.TitleActivity;
-import colorpicker.ColorPickListener;
-import entity.LayerHolder;
-import layer.EditSettings;
+import android.content.DialogInterface;
+
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+
+import entity.TextEntity;
+import layer.TextLayer;
 
 /**
  * Applies a picked color to the selected text entity.
  */
-public final class ColorSelectionCallback implements ColorPickListener {
+public final class ColorSelectionCallback implements ColorPickerClickListener {
     public final TitleActivity activity;
 
     @Override
-    public final void onColorSelected(int i, Integer[] numArr) {
+    public final void onClick(DialogInterface dialog, int i, Integer[] numArr) {
         // With nothing selected, the pick is ignored.
-        LayerHolder selectedTextEntity = this.activity.getSelectedTextEntity();
+        TextEntity selectedTextEntity = this.activity.getSelectedTextEntity();
         if (selectedTextEntity != null) {
-            ((EditSettings) selectedTextEntity.layer).font.color = i;
+            ((TextLayer) selectedTextEntity.layer).font.color = i;
             // Only the motion view for the current mode, start or end, is redrawn.
             selectedTextEntity.updateEntity(true);
             (TitleActivity.isStartMode ? TitleActivity.startMotionView : TitleActivity.endMotionView).invalidate();

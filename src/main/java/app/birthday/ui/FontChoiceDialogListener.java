@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ph.talrolor.birthdayvideomaker.act.TitleActivity;
-import entity.LayerHolder;
-import layer.EditSettings;
+import entity.TextEntity;
+import layer.TextLayer;
 
 /**
  * Applies a chosen font name to the selected text entity.
@@ -22,9 +22,9 @@ public final class FontChoiceDialogListener implements DialogInterface.OnClickLi
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         // With nothing selected, the choice is dropped.
-        LayerHolder selectedTextEntity = this.activity.getSelectedTextEntity();
+        TextEntity selectedTextEntity = this.activity.getSelectedTextEntity();
         if (selectedTextEntity != null) {
-            ((EditSettings) selectedTextEntity.layer).font.typeface = (String) this.items.get(i);
+            ((TextLayer) selectedTextEntity.layer).font.typeface = (String) this.items.get(i);
             // i indexes items directly, so the dialog must list exactly these items in this order.
             selectedTextEntity.updateEntity(true);
             (TitleActivity.isStartMode ? TitleActivity.startMotionView : TitleActivity.endMotionView).invalidate();

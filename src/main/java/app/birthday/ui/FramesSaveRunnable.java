@@ -20,13 +20,13 @@ public final class FramesSaveRunnable implements Runnable {
         if (this.task.activity.framePanel.getVisibility() == View.VISIBLE) {
             this.task.activity.framePanel.setVisibility(View.GONE);
         }
-        this.task.activity.frameImage.setImageBitmap(this.task.activity.cachedBitmap);
+        this.task.activity.frameImage.setImageBitmap(this.task.activity.bitmap);
         // The file name is fixed, so each load overwrites frames.png; PNG ignores the quality
         // value 80, and write failures are only printed.
         this.task.activity.outputPath = StorageUtils.tempMusicDir.getAbsolutePath() + "/frames" + ".png";
         File file = new File(this.task.activity.outputPath);
         try {
-            this.task.activity.cachedBitmap.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(file));
+            this.task.activity.bitmap.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(file));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 
 import entity.ImageEntity;
 import ph.talrolor.birthdayvideomaker.act.ImageEditActivity;
-import settings.LayerSettings;
+import layer.LayerSettings;
 
 public final class ImageEditDecodeRunnable implements Runnable {
     public final byte[] bytes;

@@ -3,14 +3,16 @@ package app.birthday.ui;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
+
 import java.util.concurrent.ExecutionException;
 
 import app.adapters.FilterAdapter;
-import executors.CallbackExecutors;
 import app.ads.AdMediaHelper;
 import ph.talrolor.birthdayvideomaker.R;
 import ph.talrolor.birthdayvideomaker.act.ImageEditActivity;
-import request.TargetFuture;
 
 public final class ImageEditThumbTask extends AsyncTask<Void, Void, Void> {
     public Bitmap thumbnail;
@@ -27,12 +29,11 @@ public final class ImageEditThumbTask extends AsyncTask<Void, Void, Void> {
     protected final Void doInBackground(Void... voidArr) {
         try {
             ImageEditActivity instance = ImageEditActivity.instance;
-            com.bumptech.glide.l_2<Bitmap> request = com.bumptech.glide.b_2.c(instance).c(instance)
-                    .c()
-                    .C(R.drawable.fthumb);
+            RequestBuilder<Bitmap> request = Glide.with(instance)
+                    .asBitmap()
+                    .load(R.drawable.fthumb);
             // Blocks until the 100x100 thumbnail has been loaded
-            TargetFuture target = new TargetFuture<>(100, 100);
-            request.B(target, target, request, CallbackExecutors.direct);
+            FutureTarget<Bitmap> target = request.submit(100, 100);
             // Any load, interrupt or argument failure skips this line, so the adapter below can
             // receive a null thumbnail.
             this.thumbnail = (Bitmap) target.get();

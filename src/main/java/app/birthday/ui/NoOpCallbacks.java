@@ -1,16 +1,16 @@
 package app.birthday.ui;
 
-import events.EventDispatcher;
+import com.mancj.slideup.SlideUp;
 
 /**
  * Empty start and finish callbacks, for places that need a listener but no reaction.
  */
-public final class NoOpCallbacks implements EventDispatcher.Callbacks.StartCallback, EventDispatcher.Callbacks.FinishCallback {
+public final class NoOpCallbacks implements SlideUp.Listener.Slide, SlideUp.Listener.Visibility {
     @Override
-    public final void onStart() {
+    public final void onSlide(float percent) {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onVisibilityChanged(int visibility) {
     }
 }

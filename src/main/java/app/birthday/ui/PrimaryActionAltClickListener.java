@@ -12,7 +12,7 @@ public final class PrimaryActionAltClickListener implements View.OnClickListener
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TitleActivity.showColorPicker(this.activity);
+        TitleActivity.showColorDialog(this.activity);
     }
 
     public PrimaryActionAltClickListener(TitleActivity titleActivity) {

@@ -13,7 +13,7 @@ public final class PrimaryActionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TitleActivity.showColorPicker(this.activity);
+        TitleActivity.showColorDialog(this.activity);
     }
 
     public PrimaryActionClickListener(TitleActivity titleActivity) {

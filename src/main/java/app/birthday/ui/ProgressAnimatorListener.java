@@ -2,7 +2,7 @@ package app.birthday.ui;
 
 import android.animation.ValueAnimator;
 
-import ph.talrolor.birthdayvideomaker.view.dd.CircularProgressButton;
+import com.dd.CircularProgressButton;
 
 public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public final CircularProgressButton button;

@@ -12,7 +12,7 @@ public final class QuaternaryActionClickListener implements View.OnClickListener
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TitleActivity.shrinkTextEntity(this.activity);
+        TitleActivity.decreaseTextSize(this.activity);
     }
 
     public QuaternaryActionClickListener(TitleActivity titleActivity) {

@@ -15,7 +15,7 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener {
 
     @Override // com.google.android.gms.ads.OnUserEarnedRewardListener
     public final void onUserEarnedReward(RewardItem rewardItem) {
-        Log.d("BirthdayActivity", "The user earned the reward.:" + rewardItem.a());
+        Log.d("BirthdayActivity", "The user earned the reward.:" + rewardItem.getAmount());
         // Only ever set to true here. Nothing in this listener resets it.
         this.activity.adShown = true;
     }

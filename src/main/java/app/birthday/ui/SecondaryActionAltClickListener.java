@@ -12,7 +12,7 @@ public final class SecondaryActionAltClickListener implements View.OnClickListen
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TitleActivity.showFontPicker(this.activity);
+        TitleActivity.showFontDialog(this.activity);
     }
 
     public SecondaryActionAltClickListener(TitleActivity titleActivity) {

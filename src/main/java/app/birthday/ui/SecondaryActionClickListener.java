@@ -13,7 +13,7 @@ public final class SecondaryActionClickListener implements View.OnClickListener 
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TitleActivity.showFontPicker(this.activity);
+        TitleActivity.showFontDialog(this.activity);
     }
 
     public SecondaryActionClickListener(TitleActivity titleActivity) {

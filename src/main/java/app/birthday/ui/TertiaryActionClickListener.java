@@ -12,7 +12,7 @@ public final class TertiaryActionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TitleActivity.enlargeTextEntity(this.activity);
+        TitleActivity.increaseTextSize(this.activity);
     }
 
     public TertiaryActionClickListener(TitleActivity titleActivity) {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import ph.talrolor.birthdayvideomaker.act.ImageEditActivity;
-import editor.EditorController;
-import layer.EditSettings;
+import entity.TextEntity;
+import layer.TextLayer;
 
 /**
  * Confirms a text edit: closes the dialog, then writes the new text into the selected entity.
@@ -24,9 +24,9 @@ public final class TextEditConfirmListener implements View.OnClickListener {
         }
         String text = this.textInput.getText().toString();
         // With nothing selected, the typed text is discarded.
-        EditorController selectedTextEntity = ImageEditActivity.getSelectedTextEntity();
+        TextEntity selectedTextEntity = ImageEditActivity.getSelectedTextEntity();
         if (selectedTextEntity != null) {
-            EditSettings editSettings = (EditSettings) selectedTextEntity.layer;
+            TextLayer editSettings = (TextLayer) selectedTextEntity.layer;
             // Only redraw when the text actually changed
             if (!text.equals(editSettings.text)) {
                 editSettings.text = text;

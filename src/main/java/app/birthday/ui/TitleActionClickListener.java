@@ -13,7 +13,7 @@ public final class TitleActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Delegates to TitleActivity.shrinkTextEntity for this activity.
-        TitleActivity.shrinkTextEntity(this.activity);
+        // Delegates to TitleActivity.decreaseTextSize for this activity.
+        TitleActivity.decreaseTextSize(this.activity);
     }
 }

@@ -2,9 +2,9 @@ package app.birthday.ui;
 
 import android.graphics.BitmapFactory;
 
-import layer.BitmapLayer;
+import entity.ImageEntity;
 import ph.talrolor.birthdayvideomaker.act.TitleActivity;
-import settings.LayerSettings;
+import layer.LayerSettings;
 
 public final class TitleDecodeRunnable implements Runnable {
 
@@ -19,7 +19,7 @@ public final class TitleDecodeRunnable implements Runnable {
      * so it runs on the UI thread.
      */
     public final void run() {
-        BitmapLayer bitmapLayer = new BitmapLayer(new LayerSettings(), BitmapFactory.decodeByteArray(this.bytes, 0, this.bytes.length), TitleActivity.endMotionView.getWidth(), TitleActivity.endMotionView.getHeight());
-        TitleActivity.endMotionView.addLayer(bitmapLayer);
+        ImageEntity bitmapLayer = new ImageEntity(new LayerSettings(), BitmapFactory.decodeByteArray(this.bytes, 0, this.bytes.length), TitleActivity.endMotionView.getWidth(), TitleActivity.endMotionView.getHeight());
+        TitleActivity.endMotionView.addEntity(bitmapLayer);
     }
 }

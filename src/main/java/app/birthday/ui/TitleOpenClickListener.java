@@ -13,6 +13,6 @@ public final class TitleOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TitleActivity.enlargeTextEntity(this.activity);
+        TitleActivity.increaseTextSize(this.activity);
     }
 }

@@ -15,6 +15,6 @@ public final class TitleSlideEndRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TitleActivity.saveFrameAsImage(this.task.task.activity.endFrame, new File(this.path), 1);
+        TitleActivity.captureFrame(this.task.task.activity.endFrame, new File(this.path), 1);
     }
 }

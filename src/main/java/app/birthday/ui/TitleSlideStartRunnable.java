@@ -15,6 +15,6 @@ public final class TitleSlideStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TitleActivity.saveFrameAsImage(this.task.activity.startFrame, new File(this.path), 0);
+        TitleActivity.captureFrame(this.task.activity.startFrame, new File(this.path), 0);
     }
 }

@@ -15,8 +15,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import effects.EffectClip;
-import effects.EffectManager;
+import engine.EffectItem;
+import engine.EffectManager;
 import effects.ExportJob;
 import effects.VideoWriter;
 import app.ads.AdMediaHelper;
@@ -50,8 +50,8 @@ public final class VideoExportClickListener implements View.OnClickListener {
         // The current millis keep repeated exports with the same name apart, e.g.
         // cachedPath/party_<millis>.mp4.
         AdMediaHelper.outputPath = AdMediaHelper.cachedPath + "/" + this.text.getText() + "_" + System.currentTimeMillis() + ".mp4";
-        com.bumptech.glide.b_2.c(this.activity).c(this.activity).i(Uri.parse("file:///android_asset/gif/animation.gif")).A(this.activity.gifView);
-        this.activity.adPanel.setVisibility(View.VISIBLE);
+        com.bumptech.glide.Glide.with(this.activity).load(Uri.parse("file:///android_asset/gif/animation.gif")).into(this.activity.gifView);
+        this.activity.adLayout.setVisibility(View.VISIBLE);
         try {
             if (this.activity.stickerView.getStickerCount() > 0) {
                 StickerView stickerView = this.activity.stickerView;
@@ -96,11 +96,11 @@ public final class VideoExportClickListener implements View.OnClickListener {
                         (Application.screenWidth - scaleBitmap.getHeight()) / 2,
                         new Paint());
                 if (AdMediaHelper.isAudioEnabled) {
-                    // The combined image is screenHeight square, with cachedBitmap underneath and
+                    // The combined image is screenHeight square, with bitmap underneath and
                     // the sticker layer on top.
                     Bitmap bitmap2 = Bitmap.createBitmap(Application.screenHeight, Application.screenHeight, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap2);
-                    canvas.drawBitmap(this.activity.cachedBitmap, 0.0f, 0.0f, null);
+                    canvas.drawBitmap(this.activity.bitmap, 0.0f, 0.0f, null);
                     canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
                     // Every branch writes the same overlay.png path, so each export replaces the
                     // previous overlay.
@@ -112,7 +112,7 @@ public final class VideoExportClickListener implements View.OnClickListener {
                 }
             } else if (AdMediaHelper.isAudioEnabled) {
                 AdMediaHelper.tempPath = AdMediaHelper.cachedPath + "/overlay" + ".png";
-                this.activity.cachedBitmap.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(new File(AdMediaHelper.tempPath)));
+                this.activity.bitmap.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(new File(AdMediaHelper.tempPath)));
             } else {
                 // A null tempPath means no overlay file exists for this export.
                 AdMediaHelper.tempPath = null;
@@ -123,16 +123,16 @@ public final class VideoExportClickListener implements View.OnClickListener {
             Log.e("AAA", "Overlay File Not Found : " + e.getMessage());
         }
         BirthdayActivity birthdayActivity = this.activity;
-        birthdayActivity.musicFile = new File(AdMediaHelper.outputPath);
+        birthdayActivity.outputFile = new File(AdMediaHelper.outputPath);
         // insertMediaToStore runs only on API 29 and above, before rendering starts.
         if (Build.VERSION.SDK_INT > 28) {
-            AdMediaHelper.insertMediaToStore(this.activity, birthdayActivity.musicFile, "video/mp4");
+            AdMediaHelper.insertMediaToStore(this.activity, birthdayActivity.outputFile, "video/mp4");
         }
-        EffectManager effectManager = EffectManager.Holder.INSTANCE;
+        EffectManager effectManager = EffectManager.AnimatorHolder.INSTANCE;
         // Uses the same swapped dimensions as the overlay, so the overlay matches the video frame.
         int outputWidth = Application.screenHeight;
         int outputHeight = Application.screenWidth;
-        File targetFile = this.activity.musicFile;
+        File targetFile = this.activity.outputFile;
         VideoRenderTask renderListener = new VideoRenderTask(this.activity);
         // An invalid size is only logged; the export still goes ahead.
         if (outputWidth <= 0 || outputHeight <= 0) {
@@ -143,20 +143,20 @@ public final class VideoExportClickListener implements View.OnClickListener {
         } else {
             // Total length is the sum of the clip durations; three clips of 3000 give 9000.
             long totalDuration = 0L;
-            for (EffectClip clip : (ArrayList<EffectClip>) effectManager.clips) {
+            for (EffectItem clip : (ArrayList<EffectItem>) effectManager.items) {
                 totalDuration += clip.duration;
             }
             effectManager.writer = new VideoWriter(outputWidth, outputHeight, totalDuration, targetFile, renderListener);
             // Each clip shares one writer; a recycled bitmap can't be drawn, so the field is also
             // nulled before prepare(false).
-            for (EffectClip clip : (ArrayList<EffectClip>) effectManager.clips) {
+            for (EffectItem clip : (ArrayList<EffectItem>) effectManager.items) {
                 clip.writer = effectManager.writer;
                 Bitmap clipBitmap = clip.bitmap;
                 if (clipBitmap != null) {
                     clipBitmap.recycle();
                     clip.bitmap = null;
                 }
-                clip.prepare(false);
+                clip.load(false);
             }
             // Rendering runs on the manager's worker, not inside this click handler.
             effectManager.worker.post(new ExportJob(effectManager));

@@ -74,7 +74,7 @@ public final class VideoRenderTask extends CommandProgressCallback {
             } else {
                 AdMediaHelper.selectedFilePaths = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-preset", "ultrafast", AdMediaHelper.outputPath};
             }
-        } else if (AdMediaHelper.currentPosition - AdMediaHelper.exportProgress > birthdayActivity.accumulatedDuration) {
+        } else if (AdMediaHelper.currentPosition - AdMediaHelper.exportProgress > birthdayActivity.totalDuration) {
             // These commands add -shortest, so the output ends with its shortest stream. The
             // branch below builds the same commands without it.
             if (birthdayActivity.watermarkEnabled) {
@@ -108,7 +108,7 @@ public final class VideoRenderTask extends CommandProgressCallback {
         try {
             // The command stays in AdMediaHelper.selectedFilePaths. ExportProgressSubscriber is
             // given the rendered file.
-            RxFFmpegInvoke.getInstance().runCommandRxJava(AdMediaHelper.selectedFilePaths).a(new ExportProgressSubscriber(birthdayActivity, file));
+            RxFFmpegInvoke.getInstance().runCommandRxJava(AdMediaHelper.selectedFilePaths).subscribe(new ExportProgressSubscriber(birthdayActivity, file));
         } catch (UnsatisfiedLinkError | NoClassDefFoundError | Exception e) {
             // The native FFmpeg library could not be loaded or run on this device
             Toast.makeText(birthdayActivity, "Your Device Not Supported Internal Library!\nWe apologize this incontinence!", Toast.LENGTH_LONG).show();

@@ -1,14 +1,15 @@
 package ph.talrolor.birthdayvideomaker;
 
-import a6.b_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Completion callback handed to MobileAds.initialize in Application.onCreate.
  */
-public final class AdsInitListener implements b_2 {
+public final class AdsInitListener implements OnInitializationCompleteListener {
 
     @Override
-    public final void a() {
+    public final void onInitializationComplete(InitializationStatus initializationStatus) {
         // Nothing to do once the ads SDK is initialized.
     }
 }

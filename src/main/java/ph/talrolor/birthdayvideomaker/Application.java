@@ -10,16 +10,19 @@ import android.util.Log;
 import androidx.multidex.MultiDex;
 
 import app.ads.AdMediaHelper;
+import app.ads.StorageUtils;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import effects.EffectManager;
+import engine.EffectManager;
 
-import helper.ConnectivityReceiver;
+import network.ConnectivityReceiver;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -27,22 +30,12 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashSet;
-
-import na.f_2;
-
-import oa.i_2;
-import oa.j_2;
 
 import rating.RateDialogConfig;
-
-import org.json.JSONException;
 
 import ph.talrolor.birthdayvideomaker.model.Check;
 import ph.talrolor.birthdayvideomaker.model.FirebaseModel;
 import ph.talrolor.birthdayvideomaker.utils.AppOpenManager;
-
-import z6.b_2;
 
 /**
  * Process-wide state lives in static fields shared by activities and services. The class also
@@ -56,7 +49,7 @@ public class Application extends android.app.Application implements Connectivity
      */
     public static int screenHeight = 720;
     public static boolean hasPendingUpdate = false;
-    public static na.a_2 remoteConfig;
+    public static FirebaseRemoteConfig remoteConfig;
     public static FirebaseModel firebaseModel;
     public static Check checkModel;
     public static SharedPreferences prefs;
@@ -81,20 +74,21 @@ public class Application extends android.app.Application implements Connectivity
         FirebaseApp.initializeApp(this);
         FirebaseMessaging.getInstance().getToken();
         RxFFmpegInvoke.getInstance().setDebug(false);
-        EffectManager.getInstance().init(this);
+        EffectManager.AnimatorHolder.INSTANCE.init(this);
         // prefs is null until this line, and saveUpdateFlag and
         // MyFirebaseMessagingService.onNewToken use it without a null check.
         prefs = getSharedPreferences("BirthdayPref", 0);
         MobileAds.initialize(this, new AdsInitListener());
         new AppOpenManager(this);
         instance = this;
+        new StorageUtils(this);
         screenWidth = AdMediaHelper.getScreenWidth(getApplicationContext());
         screenHeight = AdMediaHelper.getScreenWidth(getApplicationContext());
-        remoteConfig = na.a_2.b();
-        f_2.a_2 firebaseRemoteConfigSettings = new f_2.a_2();
-        firebaseRemoteConfigSettings.b();
-        remoteConfig.c(firebaseRemoteConfigSettings.a());
-        remoteConfig.d();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder firebaseRemoteConfigSettings = new FirebaseRemoteConfigSettings.Builder();
+        firebaseRemoteConfigSettings.setMinimumFetchIntervalInSeconds(3600);
+        remoteConfig.setConfigSettingsAsync(firebaseRemoteConfigSettings.build());
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         connectivityReceiver = new ConnectivityReceiver();
         // The listener is attached before registration, so no broadcast is handled without it.
         connectivityReceiver.setListener(this);
@@ -102,12 +96,12 @@ public class Application extends android.app.Application implements Connectivity
     }
 
     @Override
-    public final void onNetworkAvailable() {
+    public final void onNetworkConnected() {
         AdMediaHelper.isRunning = true;
     }
 
     @Override
-    public final void onNetworkUnavailable() {
+    public final void onNetworkDisconnected() {
         AdMediaHelper.isRunning = false;
     }
 
@@ -118,54 +112,15 @@ public class Application extends android.app.Application implements Connectivity
      */
     public static void fetchConfig(Activity activity) {
         if (AdMediaHelper.isRunning && AdMediaHelper.isFirstLaunch) {
-            remoteConfig.a().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
+            remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
                 @Override
                 public final void onComplete(Task<Boolean> task) {
                     if (task.isSuccessful()) {
                         AdMediaHelper.isFirstLaunch = false;
                         // Reads "b_bl" from the activated configs, falling back to the defaults.
-                        j_2 handler = Application.remoteConfig.h;
-                        oa.e_2 activatedConfigs = j_2.a(handler.c);
-                        String defaultValue = null;
-                        String string;
-                        if (activatedConfigs != null) {
-                            try {
-                                string = activatedConfigs.b.getString("b_bl");
-                            } catch (JSONException e) {
-                                string = null;
-                            }
-                        } else {
-                            string = null;
-                        }
-                        // A value found in the activated configs is used as is. Every registered
-                        // listener is also handed those configs on the handler's executor.
-                        if (string != null) {
-                            oa.e_2 configs = j_2.a(handler.c);
-                            if (configs != null) {
-                                synchronized (handler.a) {
-                                    for (b_2 listener : (HashSet<b_2>) handler.a) {
-                                        handler.b.execute(new i_2(listener, configs));
-                                    }
-                                }
-                            }
-                        } else {
-                            oa.e_2 defaultConfigs = j_2.a(handler.d);
-                            if (defaultConfigs != null) {
-                                try {
-                                    defaultValue = defaultConfigs.b.getString("b_bl");
-                                } catch (JSONException e) {}
-                            }
-                            if (defaultValue != null) {
-                                string = defaultValue;
-                            } else {
-                                Log.w("FirebaseRemoteConfig",
-                                        String.format("No value of type '%s' exists for parameter key '%s'.", "String",
-                                        "b_bl"));
-                                // With no value in either set, the theme becomes an empty string,
-                                // never null.
-                                string = "";
-                            }
-                        }
+                        // With no value in either set, the theme becomes an empty string, never
+                        // null.
+                        String string = Application.remoteConfig.getString("b_bl");
                         AdMediaHelper.selectedTheme = string;
                     }
                 }

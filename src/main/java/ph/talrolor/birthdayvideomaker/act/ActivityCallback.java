@@ -11,4 +11,12 @@ public final class ActivityCallback implements EffectManager.Callback {
     public ActivityCallback(BirthdayActivity activity) {
         this.activity = activity;
     }
+
+    /**
+     * The preview can show frames: Play is clicked as soon as the slideshow is ready.
+     */
+    @Override
+    public void onPreviewReady() {
+        activity.runOnUiThread(new PlayAutoClickTask(this));
+    }
 }

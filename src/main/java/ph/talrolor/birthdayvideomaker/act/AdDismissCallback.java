@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 import app.ads.AdMediaHelper;
-import effect.EffectManager;
+import engine.EffectManager;
 import ph.talrolor.birthdayvideomaker.model.Transition;
 
 /**
@@ -43,10 +43,10 @@ public final class AdDismissCallback extends FullScreenContentCallback {
          // least pickedImages.size() entries in selectedIndices.
          if (this.owner.activity.transitionIndex == 0) {
             for(int i = 0; i < AdMediaHelper.pickedImages.size(); ++i) {
-               EffectManager manager = EffectManager.AnimatorHolder.instance;
+               EffectManager manager = EffectManager.AnimatorHolder.INSTANCE;
                int transitionId = ((Transition)AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(i).intValue())).mId;
                long transitionDuration = this.owner.activity.transitionDuration;
-               manager.applyTransition(i, BirthdayActivity.createTransition(transitionId), transitionDuration);
+               manager.setTransition(i, BirthdayActivity.createTransition(transitionId), transitionDuration);
             }
          } else {
             // A nonzero index is 1-based into pendingItems. For example, index 3 uses
@@ -61,10 +61,10 @@ public final class AdDismissCallback extends FullScreenContentCallback {
             this.owner.activity.themeAdapter.notifyItemChanged(AdMediaHelper.pickerMode);
 
             for(int i = 0; i < AdMediaHelper.pickedImages.size(); ++i) {
-               EffectManager manager = EffectManager.AnimatorHolder.instance;
+               EffectManager manager = EffectManager.AnimatorHolder.INSTANCE;
                int transitionId = AdMediaHelper.currentTransition.mId;
                long transitionDuration = this.owner.activity.transitionDuration;
-               manager.applyTransition(i, BirthdayActivity.createTransition(transitionId), transitionDuration);
+               manager.setTransition(i, BirthdayActivity.createTransition(transitionId), transitionDuration);
             }
          }
 

@@ -42,25 +42,35 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
-import e7.g30;
-import e7.pq0;
-import e7.qf0;
+import com.google.android.gms.ads.nativead.NativeAd;
+import ph.talrolor.birthdayvideomaker.sitcker.FlipListener;
 
 import app.birthday.ui.AdHelper;
 import app.birthday.ui.BackgroundLoadTask;
@@ -68,7 +78,6 @@ import app.birthday.ui.BirthdayDismissListener;
 import app.birthday.ui.BirthdayInputClickListener;
 import app.birthday.ui.BirthdayRewardedAdListener;
 import app.birthday.ui.BirthdayRewardListener;
-import ui.DialogDismissListener2;
 import app.birthday.ui.KeyboardShowClickListener;
 import app.birthday.ui.NoOpCallbacks;
 import app.birthday.ui.NoOpStickerListener;
@@ -76,7 +85,7 @@ import app.birthday.ui.TitleLengthCounterWatcher;
 import app.birthday.ui.VideoExportClickListener;
 
 import app.adapters.StickerAdapter;
-import common.AppData;
+import app.ads.AdMediaHelper;
 import app.ads.Defaults;
 import app.ads.StorageUtils;
 import app.effects.AbstractTransition;
@@ -159,12 +168,12 @@ import engine.EffectRefreshTask;
 import engine.EffectSurfaceListener;
 import engine.EffectWorker;
 
-import items.MusicItem;
+import model.AssetItem;
 import callbacks.TransitionListener;
 import picker.ImagePicker;
-import imaging.BitmapUtils;
-import popup.PopupBuilder;
-import popup.PopupController;
+import app.ads.BitmapUtils;
+import com.mancj.slideup.SlideUp;
+import com.mancj.slideup.SlideUpBuilder;
 
 import ph.talrolor.birthdayvideomaker.R;
 import ph.talrolor.birthdayvideomaker.SliderLib.HorizontalThumbnailListView;
@@ -172,6 +181,7 @@ import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerConfig;
 import ph.talrolor.birthdayvideomaker.imagepicker.model.Image;
 import ph.talrolor.birthdayvideomaker.imgmaster.IEPreviewView;
 import ph.talrolor.birthdayvideomaker.model.Transition;
+import ph.talrolor.birthdayvideomaker.sitcker.DeleteListener;
 import ph.talrolor.birthdayvideomaker.sitcker.ScaleListener;
 import ph.talrolor.birthdayvideomaker.sitcker.StickerView;
 import ph.talrolor.birthdayvideomaker.utils.WrapContentLinearLayoutManager;
@@ -183,7 +193,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -193,29 +202,41 @@ import java.util.Random;
 import java.util.Timer;
 
 /**
- * The slideshow editor screen. It turns AppData.images into timed EffectManager items with one
+ * The slideshow editor screen. It turns AdMediaHelper.pickedImages into timed EffectManager items with one
  * transition per image, and adds music, frames, stickers and text on top. Done leads to the
  * watermark dialog, the storage check or the title input. The activity also receives
  * durationSeekBar's seek events.
  */
-public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.e_2, MediaPlayer.OnPreparedListener {
+public class BirthdayActivity extends AppCompatActivity implements View.OnClickListener, OnSeekChangeListener, MediaPlayer.OnPreparedListener {
+
+    /**
+     * The transition list's listener; TransitionClickListener reaches this activity through it.
+     */
+    public static final class TransitionHandler implements TransitionListener {
+        public final BirthdayActivity activity;
+
+        public TransitionHandler(BirthdayActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     /**
      * Runs before saving. It stops the effect manager on the UI thread, then clears the music and
      * temp directories in the background, and only then starts SaveVideoTask.
      */
     public final class CleanupTask extends AsyncTask<Void, Void, Boolean> {
+        public final BirthdayActivity activity = BirthdayActivity.this;
 
         @Override
         public final Boolean doInBackground(Void... params) {
             try {
-                StorageUtils.delete(StorageUtils.musicDir);
-                StorageUtils.delete(StorageUtils.tempDir);
+                StorageUtils.deleteRecursively(StorageUtils.tempMusicDir);
+                StorageUtils.deleteRecursively(StorageUtils.tempDir);
 
-                // Android 10 and above (API 29+): the file at AppData.exportPath is copied into
-                // AppData.exportUri, and the local file is deleted.
+                // Android 10 and above (API 29+): the file at AdMediaHelper.outputPath is copied into
+                // AdMediaHelper.lastInsertedUri, and the local file is deleted.
                 if (Build.VERSION.SDK_INT > 28) {
-                    copyMusicToUri(BirthdayActivity.this, AppData.exportUri);
+                    copyMusicToUri(BirthdayActivity.this, AdMediaHelper.lastInsertedUri);
                 }
             } catch (NullPointerException e) {
             }
@@ -255,7 +276,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
         public final Boolean doInBackground(Void... params) {
             // Listed only on the first run. Later runs reuse frameList.
             if (frameList == null) {
-                frameList = AppData.listAssets(instanceRef, "db/frames");
+                frameList = AdMediaHelper.listAssetFiles(instanceRef, "db/frames");
             }
             return true;
 
@@ -267,18 +288,18 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
             frameAdapter = new BirthdayThumbAdapter(instanceRef, frameList);
             frameRecycler.setAdapter(frameAdapter);
 
-            if (AppData.frameApplied) {
-                int framePosition = AppData.framePosition;
-                AppData.framePosition = framePosition;
+            if (AdMediaHelper.isAudioEnabled) {
+                int framePosition = AdMediaHelper.frameIndex;
+                AdMediaHelper.frameIndex = framePosition;
 
                 // Frame position 0 stands for no frame, so the flag and the overlay are cleared
                 // instead of loading anything.
                 if (framePosition == 0) {
-                    AppData.frameApplied = false;
+                    AdMediaHelper.isAudioEnabled = false;
                     frameImage.setImageBitmap(null);
                     return;
                 }
-                AppData.frameApplied = true;
+                AdMediaHelper.isAudioEnabled = true;
                 // Any other position reloads the frame overlay in the background.
                 new BackgroundLoadTask(instanceRef).execute(new Void[0]);
             }
@@ -294,7 +315,29 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
      * Set in onCreate to the most recently created instance. stickerPopup is also rebuilt there.
      */
     public static BirthdayActivity current;
-    public static PopupController stickerPopup;
+
+    /**
+     * This screen, as the dismiss callback of the transition-unlock rewarded ad sees it.
+     */
+    public static final class UnlockAdHost {
+        public final BirthdayActivity activity;
+
+        public UnlockAdHost(BirthdayActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * This screen, as the dismiss callback of the watermark rewarded ad sees it.
+     */
+    public static final class WatermarkAdHost {
+        public final BirthdayActivity activity;
+
+        public WatermarkAdHost(BirthdayActivity activity) {
+            this.activity = activity;
+        }
+    }
+    public static SlideUp stickerPopup;
 
     public BirthdayActivity instanceRef;
 
@@ -327,12 +370,12 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
     public ListenedDrawableSticker closeIconSticker;
     public ListenedDrawableSticker scaleIconSticker;
     public ListenedDrawableSticker flipIconSticker;
-    public e.a_2 actionBar;
+    public ActionBar actionBar;
 
     public ImageView watermarkLogo;
     public String[] stickerAssets;
     public ImageView gifView;
-    public m6.b_2 unlockRewardedAd;
+    public RewardedAd unlockRewardedAd;
     public ImageView unlockImage;
     public String watermarkPath = "";
 
@@ -341,7 +384,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
     public Dialog watermarkDialog;
     public Dialog unlockDialog;
     public Dialog inputDialog;
-    public m6.b_2 watermarkRewardedAd;
+    public RewardedAd watermarkRewardedAd;
     public AdLoader nativeAdLoader;
     public boolean adShown = false;
 
@@ -362,6 +405,14 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
 
     public String name;
     public Bitmap bitmap;
+    /**
+     * The applied frame saved as a PNG (FramesSaveRunnable).
+     */
+    public String outputPath;
+    /**
+     * Export progress in percent (VideoRenderTask).
+     */
+    public int speedSeconds;
     public IndicatorSeekBar durationSeekBar;
     public Timer playTimer;
 
@@ -412,9 +463,9 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
         if (Build.VERSION.SDK_INT > 21) {
             builder = new AlertDialog.Builder(BirthdayActivity.this, R.style.MyAlertDialogStyle);
             builder.setTitle("Insufficient Storage !");
-            builder.a.f = "This device does not have enough space to create this video. Consider deleting apps or content you no longer need and try again.";
+            builder.setMessage("This device does not have enough space to create this video. Consider deleting apps or content you no longer need and try again.");
             
-            builder.a("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // Opens system Settings so the user can free space. The result is not handled.
@@ -426,8 +477,8 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
         } else {
             builder = new AlertDialog.Builder(BirthdayActivity.this);
             builder.setTitle("Insufficient Storage !");
-            builder.a.f = "This device does not have enough space to create this video. Consider deleting apps or content you no longer need and try again.";
-            builder.a("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+            builder.setMessage("This device does not have enough space to create this video. Consider deleting apps or content you no longer need and try again.");
+            builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     startActivityForResult(new Intent("android.settings.SETTINGS"), 0);
@@ -436,18 +487,18 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
             closeListener = new DismissOnClickListener();
         }
         builder.setNegativeButton(R.string.cancel, closeListener);
-        builder.b();
+        builder.show();
     }
     
     
     /**
-     * Parses transitions/transition_list.json once into AppData.transitions, which is kept until
+     * Parses transitions/transition_list.json once into AdMediaHelper.pendingItems, which is kept until
      * the exit dialog clears it. It then gives the effect manager one transition per image. Theme
      * position 0 means a random transition per image; position n uses entry n - 1 of
-     * AppData.transitions.
+     * AdMediaHelper.pendingItems.
      */
     public final void loadTransitions() {
-        if (AppData.transitions == null) {
+        if (AdMediaHelper.pendingItems == null) {
             String str = null;
             InputStream open = null;
             try {
@@ -468,44 +519,44 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
             ArrayList arrayList = new ArrayList();
             // A parse error is logged, and only the entries read before it are kept.
             try {
-                qa.h_2 aVar = new qa.h_2();
-                for (qa.l_2 lVar : pq0.i(str).d()) {
-                    arrayList.add(aVar.b(lVar));
+                Gson aVar = new Gson();
+                for (JsonElement lVar : JsonParser.parseString(str).getAsJsonArray()) {
+                    arrayList.add(aVar.fromJson(lVar, Transition.class));
                 }
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
-            AppData.transitions = arrayList;
+            AdMediaHelper.pendingItems = arrayList;
         }
-        int size = AppData.transitions.size();
+        int size = AdMediaHelper.pendingItems.size();
         // Short slides get a shorter transition: 1 s or less gives 800 ms, anything longer gives
         // 1300 ms.
-        if (AppData.slideSeconds <= 1) {
+        if (AdMediaHelper.maxSelection <= 1) {
             this.transitionDuration = 800;
         } else this.transitionDuration = 1300;
         
         // nextInt(size) yields 0..size-1, so with 76 transitions each image gets an index from 0
         // to 75. The list is cleared first so that it holds exactly one index per image.
         int i = size - 1;
-        AppData.transitionIndices.clear();
+        AdMediaHelper.selectedIndices.clear();
         int i2 = i - 0;
-        for (int i3 = 0; i3 < AppData.images.size(); i3 = i3 + 1) {
+        for (int i3 = 0; i3 < AdMediaHelper.pickedImages.size(); i3 = i3 + 1) {
             int intValue = new Random().nextInt(i2 + 1) + 0;
-            AppData.transitionIndices.add(Integer.valueOf(intValue));
+            AdMediaHelper.selectedIndices.add(Integer.valueOf(intValue));
         }
-        if (AppData.transitionPosition == 0) {
-            for (int i4 = 0; i4 < AppData.images.size(); i4 = i4 + 1) {
+        if (AdMediaHelper.pickerMode == 0) {
+            for (int i4 = 0; i4 < AdMediaHelper.pickedImages.size(); i4 = i4 + 1) {
                 // The mId, not the list position, selects the class in createTransition.
-                EffectManager.AnimatorHolder.INSTANCE.setTransition(i4, createTransition(((Transition) AppData.transitions.get(AppData.transitionIndices.get(i4).intValue())).mId), this.transitionDuration);
+                EffectManager.AnimatorHolder.INSTANCE.setTransition(i4, createTransition(((Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(i4).intValue())).mId), this.transitionDuration);
             }
         } else {
             // Minus one because theme position 0 is the random choice.
-            AppData.selectedTransition = (Transition) AppData.transitions.get(AppData.transitionPosition - 1);
-            for (int i5 = 0; i5 < AppData.images.size(); i5 = i5 + 1) {
-                EffectManager.AnimatorHolder.INSTANCE.setTransition(i5, createTransition(AppData.selectedTransition.mId), this.transitionDuration);
+            AdMediaHelper.currentTransition = (Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.pickerMode - 1);
+            for (int i5 = 0; i5 < AdMediaHelper.pickedImages.size(); i5 = i5 + 1) {
+                EffectManager.AnimatorHolder.INSTANCE.setTransition(i5, createTransition(AdMediaHelper.currentTransition.mId), this.transitionDuration);
             }
         }
-        this.themeAdapter = new TransitionAdapter(instanceRef, AppData.transitions, new TransitionListener() {});
+        this.themeAdapter = new TransitionAdapter(instanceRef, AdMediaHelper.pendingItems, new TransitionHandler(this));
         themeRecycler.setAdapter(themeAdapter);
         // The ready flag is set only after every image has its transition.
         slideshowReady = true;
@@ -534,7 +585,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
             if (i == 11 && i2 == -1) {
                 Bitmap decodeStream = null;
                 String webpPath = intent.getStringExtra("stickerpath");
-                int i3 = BitmapUtils.defaultValue;
+                int i3 = Defaults.defaultValue;
                 try {
                     // The sticker path is an asset path, so it is opened through AssetManager
                     // rather than the file system.
@@ -558,40 +609,40 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
                     typeface= Typeface.createFromAsset(getAssets(), fontPath);
                 }
                 textSticker = new TextSticker(this);
-                textSticker.drawable = b0.a_2.c(getApplicationContext(), R.drawable.sticker_transparent_background);
+                textSticker.background = ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background);
                 // The text area and the bounds both cover the sticker's own width and height.
-                textSticker.realBounds.set(0,0,textSticker.getWidth(), textSticker.getHeight());
-                textSticker.textRect.set(0,0,textSticker.getWidth(), textSticker.getHeight());
+                textSticker.backgroundBounds.set(0,0,textSticker.getWidth(), textSticker.getHeight());
+                textSticker.textBounds.set(0,0,textSticker.getWidth(), textSticker.getHeight());
                 textSticker.text = textData;
                 textSticker.textPaint.setColor(textColor);
                 textSticker.alignment = Layout.Alignment.ALIGN_CENTER;
                 textSticker.textPaint.setTypeface(typeface);
-                int maxStickerHeight = textSticker.textRect.height();
-                int maxStickerWidth = textSticker.textRect.width();
+                int maxStickerHeight = textSticker.textBounds.height();
+                int maxStickerWidth = textSticker.textBounds.width();
                 // Shrink the text until it fits, then ellipsize the last visible line
-                if (!(textSticker.text == null || textSticker.text.length() <= 0 || maxStickerHeight <= 0 || maxStickerWidth <= 0 || textSticker.maxTextSizePixels <= 0.0f)) {
+                if (!(textSticker.text == null || textSticker.text.length() <= 0 || maxStickerHeight <= 0 || maxStickerWidth <= 0 || textSticker.textSize <= 0.0f)) {
                     // Starts at maxTextSizePixels and steps down 2 px per pass, never going below
                     // minTextSizePixels. With a max of 100 and a min of 20, at most 40 layouts are
                     // built.
-                    float desiredTextSize = textSticker.maxTextSizePixels;
+                    float desiredTextSize = textSticker.textSize;
                     float currentDesiredTextSize = desiredTextSize;
                     textSticker.textPaint.setTextSize(desiredTextSize);
-                    StaticLayout textLayout = new StaticLayout(textSticker.text, textSticker.textPaint, maxStickerWidth, Layout.Alignment.ALIGN_NORMAL, textSticker.lineSpacingMultiplier, 0.0f, true);
+                    StaticLayout textLayout = new StaticLayout(textSticker.text, textSticker.textPaint, maxStickerWidth, Layout.Alignment.ALIGN_NORMAL, textSticker.textScale, 0.0f, true);
                     int height = textLayout.getHeight();
                     int bestWidth = maxStickerWidth;
                     int realHeight = height;
-                    while (realHeight > maxStickerHeight && currentDesiredTextSize > textSticker.minTextSizePixels) {
-                        currentDesiredTextSize = Math.max(currentDesiredTextSize - 2.0f, textSticker.minTextSizePixels);
+                    while (realHeight > maxStickerHeight && currentDesiredTextSize > textSticker.padding) {
+                        currentDesiredTextSize = Math.max(currentDesiredTextSize - 2.0f, textSticker.padding);
                         textSticker.textPaint.setTextSize(currentDesiredTextSize);
-                        textLayout = new StaticLayout(textSticker.text, textSticker.textPaint, bestWidth, Layout.Alignment.ALIGN_NORMAL, textSticker.lineSpacingMultiplier, 0.0f, true);
+                        textLayout = new StaticLayout(textSticker.text, textSticker.textPaint, bestWidth, Layout.Alignment.ALIGN_NORMAL, textSticker.textScale, 0.0f, true);
                         realHeight = textLayout.getHeight();
                     }
                     // Still too tall at the minimum size, so the text is cut and ended with "…".
-                    if (currentDesiredTextSize == textSticker.minTextSizePixels && realHeight > maxStickerHeight) {
+                    if (currentDesiredTextSize == textSticker.padding && realHeight > maxStickerHeight) {
                         // A copy, so that measuring does not change the sticker's own paint.
                         TextPaint textPaint = new TextPaint(textSticker.textPaint);
                         textPaint.setTextSize(currentDesiredTextSize);
-                        StaticLayout staticLayout = new StaticLayout(textSticker.text, textPaint, bestWidth, Layout.Alignment.ALIGN_NORMAL, textSticker.lineSpacingMultiplier, 0.0f, false);
+                        StaticLayout staticLayout = new StaticLayout(textSticker.text, textPaint, bestWidth, Layout.Alignment.ALIGN_NORMAL, textSticker.textScale, 0.0f, false);
                         if (staticLayout.getLineCount() > 0) {
                             // getLineForVertical returns the line under maxStickerHeight. Minus
                             // one keeps the last line that lies fully above it.
@@ -615,7 +666,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
                     // Rebuilt with the sticker's centred alignment. Alignment does not change line
                     // breaks, so the measured height still holds.
                     textSticker.textPaint.setTextSize(currentDesiredTextSize);
-                    textSticker.staticLayout = new StaticLayout(textSticker.text, textSticker.textPaint, textSticker.textRect.width(), textSticker.alignment, textSticker.lineSpacingMultiplier, 0.0f, true);
+                    textSticker.textLayout = new StaticLayout(textSticker.text, textSticker.textPaint, textSticker.textBounds.width(), textSticker.alignment, textSticker.textScale, 0.0f, true);
                 }
                 stickerView.addSticker(textSticker);
             }
@@ -633,8 +684,8 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
             public final Void doInBackground(Void... voidArr) {
                     
                 try {
-                    if (Build.VERSION.SDK_INT > 28 && AppData.musicPath.contains("content://")) {
-                            StorageUtils.copyMusic(BirthdayActivity.this, Uri.parse(AppData.musicPath));
+                    if (Build.VERSION.SDK_INT > 28 && AdMediaHelper.lastFileName.contains("content://")) {
+                            StorageUtils.copyMusicToTemp(BirthdayActivity.this, Uri.parse(AdMediaHelper.lastFileName));
                         
                     }
                 } catch (NullPointerException e) {
@@ -647,10 +698,10 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
             public final void onPostExecute(Void r) {
                 super.onPostExecute(r);
                 // An empty path counts as no selection.
-                if (AppData.musicPath.length() <= 0) {
-                    AppData.musicPath = null;
+                if (AdMediaHelper.lastFileName.length() <= 0) {
+                    AdMediaHelper.lastFileName = null;
                 }
-                if (AppData.musicPath == null) {
+                if (AdMediaHelper.lastFileName == null) {
                     Toast.makeText(BirthdayActivity.this, "Please Select Another File", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -661,10 +712,10 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
                     mediaPlayer.reset();
                     mediaPlayer = null;
                 }
-                AppData.musicSelected = true;
-                musicNameText.setText(AppData.musicName);
+                AdMediaHelper.musicSelected = true;
+                musicNameText.setText(AdMediaHelper.lastMimeType);
                 View view2;
-                if (AppData.musicPath != null) {
+                if (AdMediaHelper.lastFileName != null) {
                     addMusicPanel.setVisibility(8);
                     musicPlayerPanel.setVisibility(0);
                     view2 = musicNameText;
@@ -696,19 +747,8 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
     @Override
     public final void onCreate(Bundle bundle) {
 
-        // Set the default night mode to 1 and re-apply it to every live delegate
-        if (e.j_2.s != 1) {
-            e.j_2.s = 1;
-            synchronized (e.j_2.u) {
-                Iterator<WeakReference<e.j_2>> it = e.j_2.t.iterator();
-                while (it.hasNext()) {
-                    e.j_2 delegate = it.next().get();
-                    if (delegate != null) {
-                        delegate.d();
-                    }
-                }
-            }
-        }
+        // Always use the light (non-night) theme
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while the preview plays.
         getWindow().addFlags(128);
         super.onCreate(bundle);
@@ -722,18 +762,18 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
 
             // Music folder bootstrap. A newly created folder means no music. An existing folder
             // with no selection falls back to default.mp3 when that file exists.
-            if (!StorageUtils.musicDir.exists()) {
-                StorageUtils.musicDir.mkdirs();
-                AppData.musicPath = null;
-                AppData.musicName = null;
+            if (!StorageUtils.tempMusicDir.exists()) {
+                StorageUtils.tempMusicDir.mkdirs();
+                AdMediaHelper.lastFileName = null;
+                AdMediaHelper.lastMimeType = null;
             }
-            else if (AppData.musicName == null || AppData.musicPath == null) {
-                if (new File(StorageUtils.musicDir.getAbsolutePath() + "/default.mp3").exists()) {
-                    AppData.musicPath = StorageUtils.musicDir.getAbsolutePath() + "/default.mp3";
-                    AppData.musicName = "Default.mp3";
+            else if (AdMediaHelper.lastMimeType == null || AdMediaHelper.lastFileName == null) {
+                if (new File(StorageUtils.tempMusicDir.getAbsolutePath() + "/default.mp3").exists()) {
+                    AdMediaHelper.lastFileName = StorageUtils.tempMusicDir.getAbsolutePath() + "/default.mp3";
+                    AdMediaHelper.lastMimeType = "Default.mp3";
                 } else {
-                    AppData.musicPath = null;
-                    AppData.musicName = null;
+                    AdMediaHelper.lastFileName = null;
+                    AdMediaHelper.lastMimeType = null;
                 }
             }
         if (this.watermarkEnabled) {
@@ -773,27 +813,27 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
         this.unlockDialog.setCancelable(false);
         this.unlockImage = (ImageView) this.unlockDialog.findViewById(R.id.udgWatermark);
         Glide.with(getApplicationContext()).load(this.transitionThumbUrl).into(this.unlockImage);
-        this.unlockDialog.findViewById(R.id.btnTClose).setOnClickListener(new DialogDismissListener2(this));
+        this.unlockDialog.findViewById(R.id.btnTClose).setOnClickListener(new app.birthday.ui.DialogDismissListener(this));
         ((ImageView) this.unlockDialog.findViewById(R.id.btnTWatch)).setOnClickListener(new BirthdayRewardListener(this));
         Glide.with(getApplicationContext()).load(this.watermarkPath).into(this.watermarkLogo);
         // Applied to videoLayout through the ConstraintSet further down.
         this.aspectRatio = "1:1";
-        int i2 = BitmapUtils.defaultValue;
-        this.closeIconSticker = new ListenedDrawableSticker(b0.a_2.c(this,R.drawable.sticker_ic_close_white_18dp), 0);
-        this.closeIconSticker.listener = new androidx.activity.l_2();
-        this.scaleIconSticker = new ListenedDrawableSticker(b0.a_2.c(this,R.drawable.sticker_ic_scale_white_18dp), 3);
+        int i2 = Defaults.defaultValue;
+        this.closeIconSticker = new ListenedDrawableSticker(ContextCompat.getDrawable(this,R.drawable.sticker_ic_close_white_18dp), 0);
+        this.closeIconSticker.listener = new DeleteListener();
+        this.scaleIconSticker = new ListenedDrawableSticker(ContextCompat.getDrawable(this,R.drawable.sticker_ic_scale_white_18dp), 3);
         this.scaleIconSticker.listener = new ScaleListener();
-        this.flipIconSticker = new ListenedDrawableSticker(b0.a_2.c(this,R.drawable.sticker_ic_flip_white_18dp),1);
-        this.flipIconSticker.listener = new qf0();
+        this.flipIconSticker = new ListenedDrawableSticker(ContextCompat.getDrawable(this,R.drawable.sticker_ic_flip_white_18dp),1);
+        this.flipIconSticker.listener = new FlipListener();
         
-        V((Toolbar) findViewById(R.id.toolbar));
-        this.actionBar = U();
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        this.actionBar = getSupportActionBar();
 
-        e.a_2 aVar = this.actionBar;
+        ActionBar aVar = this.actionBar;
         if (aVar != null) {
-            aVar.m(true);
-            this.actionBar.p();
-            this.actionBar.o();
+            aVar.setDisplayHomeAsUpEnabled(true);
+            this.actionBar.setDisplayShowTitleEnabled(true);
+            this.actionBar.setDisplayShowHomeEnabled(true);
         }
         
         // The worker must be running before the loop below posts EffectRefreshTask to it.
@@ -806,10 +846,10 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
 
         // Each image becomes an EffectItem that starts where the previous items end. With
         // slideSeconds 3 the spans are 0–3000, 3000–6000 and 6000–9000 ms.
-        for (int i3 = 0; i3 < AppData.images.size(); i3++) {
+        for (int i3 = 0; i3 < AdMediaHelper.pickedImages.size(); i3++) {
             EffectManager effectManager2 = EffectManager.AnimatorHolder.INSTANCE;
-            String str = AppData.images.get(i3).path;
-            long j = (long) (AppData.slideSeconds * 1000);
+            String str = AdMediaHelper.pickedImages.get(i3).path;
+            long j = (long) (AdMediaHelper.maxSelection * 1000);
 
 
             String str2;
@@ -839,7 +879,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
                 Log.e("IEManager", str2);
             }
             // Ends as images × slideSeconds × 1000 ms.
-            this.totalDuration += AppData.slideSeconds * 1000;
+            this.totalDuration += AdMediaHelper.maxSelection * 1000;
         }
         try {
             // Sorted so that sticker order follows the file names.
@@ -854,14 +894,14 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
                 
                 // Each sticker asset must decode to a BitmapDrawable for this cast to hold.
                 final Bitmap bitmap2 = ((BitmapDrawable) sticker[i]).getBitmap();
-                MusicItem musicItem = new MusicItem();
+                AssetItem musicItem = new AssetItem();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 // PNG is lossless and ignores the quality argument, so 0 does not reduce quality.
                 bitmap2.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream);
-                musicItem.bytes = byteArrayOutputStream.toByteArray();
-                musicItem.isDefault = "true";
-                musicItem.isSelected = "false";
-                AppData.stickerItems.add(musicItem);
+                musicItem.imageData = byteArrayOutputStream.toByteArray();
+                musicItem.available = "true";
+                musicItem.selected = "false";
+                AdMediaHelper.stickerItems.add(musicItem);
 
             }
 
@@ -871,24 +911,24 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
         popupLayout = (FrameLayout) findViewById(R.id.popup);
 
         // Sticker picker popup anchored at the bottom (gravity 80 is Gravity.BOTTOM), with
-        // animation and touch enabled.
-        PopupBuilder popupBuilder = new PopupBuilder(popupLayout);
-        PopupController.Callbacks[] callbacksArr = new PopupController.Callbacks[1];
+        // logging and touch gestures enabled.
+        SlideUpBuilder popupBuilder = new SlideUpBuilder(popupLayout);
+        SlideUp.Listener[] callbacksArr = new SlideUp.Listener[1];
         callbacksArr[0] = new NoOpCallbacks();
         ArrayList arrayList = new ArrayList();
         Collections.addAll(arrayList, callbacksArr);
-        popupBuilder.callbacks.addAll(arrayList);
-        popupBuilder.gravity = 80;
-        popupBuilder.animated = true;
-        popupBuilder.touchEnabled = true;
-        popupBuilder.duration = 200;
-        popupBuilder.startState = 1;
-        stickerPopup = new PopupController(popupBuilder);
+        popupBuilder.withListeners(arrayList);
+        popupBuilder.withStartGravity(80);
+        popupBuilder.withLoggingEnabled(true);
+        popupBuilder.withGesturesEnabled(true);
+        popupBuilder.withAutoSlideDuration(200);
+        popupBuilder.withStartState(SlideUp.State.HIDDEN);
+        stickerPopup = popupBuilder.build();
 
         stickerRecycler = (RecyclerView) findViewById(R.id.sticker_horizontal_recycler_view);
         // Four columns.
-        stickerRecycler.setLayoutManager(new GridLayoutManager(4));
-        StickerAdapter stickerAdapter = new StickerAdapter(AppData.stickerItems, true);
+        stickerRecycler.setLayoutManager(new GridLayoutManager(this, 4));
+        StickerAdapter stickerAdapter = new StickerAdapter(AdMediaHelper.stickerItems, true);
         stickerRecycler.setAdapter(stickerAdapter);
 
         adLayout = (LinearLayout) findViewById(R.id.llAd);
@@ -902,7 +942,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
         this.durationSeekBar = (IndicatorSeekBar) findViewById(R.id.indiTimer);
         this.durationSeekBar.setOnSeekChangeListener(this);
         // The seek bar starts at the current seconds per slide.
-        this.durationSeekBar.setProgress(AppData.slideSeconds);
+        this.durationSeekBar.setProgress(AdMediaHelper.maxSelection);
 
 
         stickerView = (StickerView) findViewById(R.id.sticker_view);
@@ -930,9 +970,9 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
         playButton = (ImageView) findViewById(R.id.btnplay);
         playButton.setOnClickListener(this);
         this.frameRecycler = (RecyclerView) findViewById(R.id.rcFrame);
-        this.frameRecycler.setLayoutManager(new WrapContentLinearLayoutManager());
+        this.frameRecycler.setLayoutManager(new WrapContentLinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.themeRecycler = (RecyclerView) findViewById(R.id.rctheme);
-        this.themeRecycler.setLayoutManager(new WrapContentLinearLayoutManager());
+        this.themeRecycler.setLayoutManager(new WrapContentLinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.musicPanel = (LinearLayout) findViewById(R.id.musicLayout);
         this.timerPanel = (RelativeLayout) findViewById(R.id.timerLayout);
         musicDeleteButton = (ImageView) findViewById(R.id.musicDelete);
@@ -948,10 +988,10 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
         HorizontalScrollView bottom = (HorizontalScrollView)findViewById(R.id.bottom);
         timerPanel.setVisibility(View.GONE);
 
-        if (AppData.musicPath != null) {
+        if (AdMediaHelper.lastFileName != null) {
             musicPanel.setVisibility(View.VISIBLE);
             musicPlayerPanel.setVisibility(View.VISIBLE);
-            musicNameText.setText(AppData.musicName);
+            musicNameText.setText(AdMediaHelper.lastMimeType);
             addMusicPanel.setVisibility(View.GONE);
         } else {
             musicPanel.setVisibility(View.VISIBLE);
@@ -961,17 +1001,17 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
         }
         // A horizontal list (0 is HORIZONTAL). This replaces the layout manager set on
         // themeRecycler above.
-        themeRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        themeRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         
         // The play button hides itself 3 s after the screen opens.
         uiHandler.postDelayed(hidePlayButtonTask, 3000);
         ConstraintSet aVar2 = new ConstraintSet();
-        aVar2.c(this.constraintLayout);
+        aVar2.clone(this.constraintLayout);
         int id2 = this.videoLayout.getId();
         String str3 = this.aspectRatio;
         // videoLayout takes the aspectRatio value, "1:1".
-        aVar2.f(id2).d.y = str3;
-        aVar2.a(this.constraintLayout);
+        aVar2.setDimensionRatio(id2, str3);
+        aVar2.applyTo(this.constraintLayout);
         EffectManager iEManager2 = EffectManager.AnimatorHolder.INSTANCE;
         IEPreviewView iEPreviewView = this.previewView;
         // The manager keeps the preview view, and the surface listener receives this activity's
@@ -981,15 +1021,15 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
         iEManager2.previewView.setSurfaceTextureListener(new EffectSurfaceListener(iEManager2, aVar3));
 
         // Thumbnails are square, 50 dp on each side.
-        int dimensionPixelSize = AppData.dpToPx(this, this.thumbnailDp);
+        int dimensionPixelSize = AdMediaHelper.dpToPx(this, this.thumbnailDp);
         
         // Start and end padding equal half the screen width minus the group gap, so the first and
         // last thumbnails can scroll to the centre. For example, 1080 px with 1 dp as 3 px gives
         // 540 - 3 = 537 px.
         int i4 = getResources().getDisplayMetrics().widthPixels / 2;
-        int b = AppData.dpToPx(this, (float) this.groupPaddingDp);
-        int b2 = AppData.dpToPx(this.instanceRef, 65.0f);
-        int paddingVerticalHeight = AppData.dpToPx(this, 0.0f);
+        int b = AdMediaHelper.dpToPx(this, (float) this.groupPaddingDp);
+        int b2 = AdMediaHelper.dpToPx(this.instanceRef, 65.0f);
+        int paddingVerticalHeight = AdMediaHelper.dpToPx(this, 0.0f);
         
         
         this.thumbnailList.setImageHeight(dimensionPixelSize);
@@ -1002,8 +1042,8 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
         this.thumbnailList.setSelectedGroupBg(getResources().getDrawable(R.color.transparent));
 
         this.thumbnailList.setImageGroupListener(this.thumbnailGroupListener);
-        Log.d("imageSize", AppData.images.size() + "");
-        for (Image image : AppData.images) {
+        Log.d("imageSize", AdMediaHelper.pickedImages.size() + "");
+        for (Image image : AdMediaHelper.pickedImages) {
             // Centre-crops each image to a square. The larger scale makes the shorter side fill
             // the square, and the negative offset trims the longer side. For example, a 4000×3000
             // image in a 150 px square gets scale max(0.0375, 0.05) = 0.05 and is drawn 200×150,
@@ -1023,7 +1063,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
             if (this.groupThumbnails) {
                 arrayList2.add(new HorizontalThumbnailListView.ThumbnailItem(createBitmap, dimensionPixelSize, dimensionPixelSize));
             } else {
-                for (int i5 = 0; i5 < AppData.slideSeconds; i5 = i5 + 1) {
+                for (int i5 = 0; i5 < AdMediaHelper.maxSelection; i5 = i5 + 1) {
                     arrayList2.add(new HorizontalThumbnailListView.ThumbnailItem(createBitmap, dimensionPixelSize, dimensionPixelSize));
                 }
             }
@@ -1035,11 +1075,11 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
         } catch (Throwable unused2) {
             Log.d("xxxx|", unused2.getMessage());
         }
-        this.slideDurationText.setText(new StringBuilder("Speed : ").append(AppData.slideSeconds).append(" Sec/ Pic").toString());
+        this.slideDurationText.setText(new StringBuilder("Speed : ").append(AdMediaHelper.maxSelection).append(" Sec/ Pic").toString());
         // In whole seconds: 10 images at 3 s gives 30.
-        AppData.movieLength = AppData.images.size() * AppData.slideSeconds;
+        AdMediaHelper.retryCount = AdMediaHelper.pickedImages.size() * AdMediaHelper.maxSelection;
         TextView textView2 = this.movieLengthText;
-        textView2.setText("Movie Length : " + AppData.movieLength + " Sec.");
+        textView2.setText("Movie Length : " + AdMediaHelper.retryCount + " Sec.");
         this.musicPanel.setVisibility(View.GONE);
         this.timerPanel.setVisibility(View.GONE);
         this.inputDialog = new Dialog(this);
@@ -1058,21 +1098,21 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
         new FrameLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         this.adView = findViewById(R.id.ntv);
         NativeAdView a4 = (NativeAdView) this.adView;
-        // A cached AppData.nativeAd is shown at once and another one is preloaded. Otherwise a new
+        // A cached AdMediaHelper.nativeAd is shown at once and another one is preloaded. Otherwise a new
         // ad is loaded for this slot.
-        if (AppData.canShowAds(this)) {
-            if (AppData.nativeAd != null) {
-                AppData.populateNativeAd(AppData.nativeAd, a4);
+        if (AdMediaHelper.isNetworkAvailable(this)) {
+            if (AdMediaHelper.nativeAd != null) {
+                AdMediaHelper.populateNativeAdView(AdMediaHelper.nativeAd, a4);
                 this.adView.setVisibility(0);
-                AppData.preloadNativeAd(this);
+                AdMediaHelper.loadNativeAd(this);
                 Log.d("NtAd", "loaded");
             } else {
                 Log.d("NtAd", "not loaded");
-                this.nativeAdLoader = new AdLoader.Builder(this, getResources().getString(R.string.nid)).forNativeAd(new j6.b_2.c_2() {
+                this.nativeAdLoader = new AdLoader.Builder(this, getResources().getString(R.string.nid)).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void a(g30 nativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         adView.setVisibility(View.VISIBLE);
-                        AppData.populateNativeAd(nativeAd, a4);
+                        AdMediaHelper.populateNativeAdView(nativeAd, a4);
                         Log.d("NtAd", "loaded");
                     }
                 }).withAdListener(new AdListener() {
@@ -1084,7 +1124,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
                     }
                 }).build();
                 this.nativeAdLoader.loadAd(new AdRequest.Builder().build());
-                AppData.preloadNativeAd(this);
+                AdMediaHelper.loadNativeAd(this);
             }
         } else {
             this.adView.setVisibility(View.GONE);
@@ -1092,16 +1132,16 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
         // The second ad slot follows the same rules, and the same cached ad fills both slots.
         this.adView1 = findViewById(R.id.ntv1);
         NativeAdView b4 = (NativeAdView) this.adView1;
-        if (AppData.canShowAds(this)) {
-            if (AppData.nativeAd != null) {
-                AppData.populateNativeAd(AppData.nativeAd, b4);
+        if (AdMediaHelper.isNetworkAvailable(this)) {
+            if (AdMediaHelper.nativeAd != null) {
+                AdMediaHelper.populateNativeAdView(AdMediaHelper.nativeAd, b4);
                 this.adView1.setVisibility(0);
             } else {
-                this.nativeAdLoader = new AdLoader.Builder(this, getResources().getString(R.string.nid)).forNativeAd(new j6.b_2.c_2() {
+                this.nativeAdLoader = new AdLoader.Builder(this, getResources().getString(R.string.nid)).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void a(g30 nativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         adView1.setVisibility(View.VISIBLE);
-                        AppData.populateNativeAd(nativeAd, b4);
+                        AdMediaHelper.populateNativeAdView(nativeAd, b4);
                     }
                 }).withAdListener(new AdListener() {
                     @Override
@@ -1112,7 +1152,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
                 }).build();
                 AdHelper.loadAd(this.nativeAdLoader);
             }
-            AppData.preloadNativeAd(this);
+            AdMediaHelper.loadNativeAd(this);
         } else {
             this.adView1.setVisibility(View.GONE);
         }
@@ -1120,10 +1160,10 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
 
     // Copies the exported file to the given uri, then deletes the local copy
     public static void copyMusicToUri(BirthdayActivity context, Uri uri) {
-        // Copies in 8 KB chunks. The file at AppData.exportPath is deleted in finally, even when
+        // Copies in 8 KB chunks. The file at AdMediaHelper.outputPath is deleted in finally, even when
         // opening or copying fails, and errors are only logged.
         try {
-            File file2 = new File(AppData.exportPath);
+            File file2 = new File(AdMediaHelper.outputPath);
             FileInputStream fileInputStream = new FileInputStream(file2);
             ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "w");
             FileOutputStream fileOutputStream = new FileOutputStream(openFileDescriptor.getFileDescriptor());
@@ -1143,7 +1183,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
         } catch (IOException e2) {
             e2.printStackTrace();
         } finally {
-            StorageUtils.delete(new File(AppData.exportPath));
+            StorageUtils.deleteRecursively(new File(AdMediaHelper.outputPath));
         }
     }
 
@@ -1490,21 +1530,21 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
                     playButton.setVisibility(8);
                 }
                 // Music plays only when a track is selected.
-                if (AppData.musicPath != null) {
+                if (AdMediaHelper.lastFileName != null) {
                     if (this.mediaPlayer == null) {
                         this.mediaPlayer = new MediaPlayer();
 
                         try {
                             if (Build.VERSION.SDK_INT > 28) {
-                                this.mediaPlayer.setDataSource(instanceRef, Uri.parse(AppData.musicPath));
+                                this.mediaPlayer.setDataSource(instanceRef, Uri.parse(AdMediaHelper.lastFileName));
                             } else {
-                                this.mediaPlayer.setDataSource(AppData.musicPath);
+                                this.mediaPlayer.setDataSource(AdMediaHelper.lastFileName);
                             }
                             // prepare() blocks until the player is ready, so the duration and the
                             // seek to musicStart are valid right after it.
                             this.mediaPlayer.prepare();
-                            AppData.musicDuration = this.mediaPlayer.getDuration();
-                            this.mediaPlayer.seekTo(AppData.musicStart);
+                            AdMediaHelper.currentPosition = this.mediaPlayer.getDuration();
+                            this.mediaPlayer.seekTo(AdMediaHelper.exportProgress);
                             this.mediaPlayer.setOnPreparedListener(this);
 
                             this.mediaPlayer.start();
@@ -1532,6 +1572,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
                 this.playTimer = timer;
                 // TimerSyncTask runs every 100 ms from now on, until stopPlayback cancels it.
                 timer.schedule(new TimerSyncTask(this), 0, 100);
+                EffectManager.AnimatorHolder.INSTANCE.play();
                 return;
             case R.id.layplay:
                 this.stickerView.deselect();
@@ -1547,7 +1588,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
                 return;
             case R.id.musicDelete:
                 // Deleting music also clears the start offset. The player is reset but kept.
-                AppData.musicStart = 0;
+                AdMediaHelper.exportProgress = 0;
                 this.stickerView.deselect();
                 MediaPlayer mediaPlayer2 = this.mediaPlayer;
                 if (mediaPlayer2 != null) {
@@ -1557,14 +1598,14 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
                     }
                     this.mediaPlayer.reset();
                 }
-                AppData.musicPath = null;
-                AppData.musicName = null;
+                AdMediaHelper.lastFileName = null;
+                AdMediaHelper.lastMimeType = null;
                 this.musicPlayerPanel.setVisibility(8);
                 view2 = this.addMusicPanel;
                 break;
             case R.id.musicPlay:
                 // Ignored until a track is selected and onPrepared has run.
-                if (!AppData.musicSelected || !mediaPrepared || this.mediaPlayer == null) {
+                if (!AdMediaHelper.musicSelected || !mediaPrepared || this.mediaPlayer == null) {
                     return;
                 }
                 if (this.mediaPlayer.isPlaying()) {
@@ -1579,18 +1620,18 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
                 switch (id) {
                     case R.id.lbtnAddImgs:
                         stopPlayback();
-                        ArrayList<Integer> arrayList = AppData.transitionIndices;
+                        ArrayList<Integer> arrayList = AdMediaHelper.selectedIndices;
                         ImagePicker.Builder builder = new ImagePicker.Builder(this);
                         ImagePickerConfig imagePickerConfig = builder.config;
                         imagePickerConfig.folderMode = true;
                         imagePickerConfig.folderTitle = "Albums";
-                        // Mode 2, up to 100 images, with the current AppData.pickedImages
+                        // Mode 2, up to 100 images, with the current AdMediaHelper.selectedImages
                         // preselected.
                         imagePickerConfig.mode = 2;
                         imagePickerConfig.limit = 100;
                         imagePickerConfig.showCamera = false;
                         builder.prepare();
-                        ArrayList<Image> arrayList2 = AppData.pickedImages;
+                        ArrayList<Image> arrayList2 = AdMediaHelper.selectedImages;
                         builder.config.selectedImages = arrayList2;
                         // break, not return, so the activity finishes below after handing off to
                         // the picker.
@@ -1598,7 +1639,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
                         break;
                     case R.id.lbtnEditImg:
                         stopPlayback();
-                        ArrayList<Integer> arrayList3 = AppData.transitionIndices;
+                        ArrayList<Integer> arrayList3 = AdMediaHelper.selectedIndices;
                         startActivity(new Intent(instanceRef, DragActivity.class).putExtra("isFromMain", true));
                         break;
                     case R.id.lbtnFrame:
@@ -1633,7 +1674,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
                         this.framePanel.setVisibility(8);
                         // Playback stops before the sticker popup opens.
                         stopPlayback();
-                        stickerPopup.show(false);
+                        stickerPopup.show();
                         return;
                     case R.id.lbtnText:
                         this.stickerView.deselect();
@@ -1681,6 +1722,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
      */
     public final void stopPlayback() {
         playStarted = false;
+        EffectManager.AnimatorHolder.INSTANCE.pause();
         if (playTimer != null) {
             playTimer.cancel();
             playTimer = null;
@@ -1704,6 +1746,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
      */
     public final void stopPlaybackKeepMusic() {
         playStarted = false;
+        EffectManager.AnimatorHolder.INSTANCE.pause();
         if (this.playTimer != null) {
             this.playTimer.cancel();
             this.playTimer = null;
@@ -1727,7 +1770,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
      */
     @Override
     public final void onBackPressed() {
-        if (stickerPopup.isShowing()) {
+        if (stickerPopup.isVisible()) {
 
             // On the UI thread runOnUiThread runs this at once, so the 200 ms sleep happens before
             // the popup hides.
@@ -1736,7 +1779,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
                 public void run() {
                     try {
                         if (stickerRecycler != null) {
-                            stickerRecycler.h0();
+                            stickerRecycler.stopScroll();
                         }
                         Thread.sleep(200);
 
@@ -1745,7 +1788,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
                     }
                 }
             });
-                stickerPopup.hide(false);
+                stickerPopup.hide();
             }
 
 
@@ -1761,19 +1804,19 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
                 @Override
                 public void onClick(View v) {
                     // Leaving resets the shared selections, releases the effect manager and clears
-                    // AppData.transitions, so the next session parses the list again.
+                    // AdMediaHelper.pendingItems, so the next session parses the list again.
                     dialog2.dismiss();
-                    AppData.musicSelected = false;
-                    AppData.frameApplied = false;
-                    AppData.selectedIndex = 0;
-                    AppData.transitionPosition = 0;
+                    AdMediaHelper.musicSelected = false;
+                    AdMediaHelper.isAudioEnabled = false;
+                    AdMediaHelper.selectedCount = 0;
+                    AdMediaHelper.pickerMode = 0;
                     EffectManager iEManager = EffectManager.AnimatorHolder.INSTANCE;
                     IEPreviewView iEPreviewView = previewView;
 
                     iEManager.stop();
                     iEManager.release();
 
-                    AppData.transitions = null;
+                    AdMediaHelper.pendingItems = null;
                     startActivity(new Intent(instanceRef, HomeActivity.class));
                     finish();
                 
@@ -1793,7 +1836,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
         Log.d("isPrepared", "True");
-        if (AppData.musicSelected) {
+        if (AdMediaHelper.musicSelected) {
             mediaPrepared = true;
         }
     }
@@ -1804,6 +1847,40 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
     public final void resetThumbnails() {
         this.thumbnailPosition = 0;
         this.thumbnailList.reset(false);
+        EffectManager.AnimatorHolder.INSTANCE.seekTo(0L);
+    }
+
+    @Override
+    public void onSeeking(SeekParams seekParams) {
+    }
+
+    @Override
+    public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
+    }
+
+    /**
+     * Takes the timer's seconds per slide: every slide is re-timed from the start, and the labels
+     * and the movie length follow.
+     */
+    @Override
+    public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
+        AdMediaHelper.maxSelection = seekBar.getProgress();
+        ArrayList<EffectItem> items = EffectManager.AnimatorHolder.INSTANCE.items;
+        long start = 0;
+        for (int i = 0; i < items.size(); i++) {
+            EffectItem old = items.get(i);
+            EffectItem item = new EffectItem(old.path, start, start + AdMediaHelper.maxSelection * 1000L);
+            item.bitmap = old.bitmap;
+            item.transition = old.transition;
+            item.transitionDuration = old.transitionDuration;
+            items.set(i, item);
+            start = item.end;
+        }
+        this.totalDuration = AdMediaHelper.pickedImages.size() * AdMediaHelper.maxSelection * 1000;
+        this.slideDurationText.setText(new StringBuilder("Speed : ").append(AdMediaHelper.maxSelection).append(" Sec/ Pic").toString());
+        AdMediaHelper.retryCount = AdMediaHelper.pickedImages.size() * AdMediaHelper.maxSelection;
+        this.movieLengthText.setText("Movie Length : " + AdMediaHelper.retryCount + " Sec.");
+        resetThumbnails();
     }
 
 
@@ -1811,7 +1888,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
      * Loads the rewarded ad behind the watermark dialog. Each failure requests a new one at once.
      */
     public final void loadWatermarkRewardedAd() {
-        m6.b_2.a(this, getResources().getString(R.string.rwd), new AdRequest.Builder().build(), new m6.c_2() {
+        RewardedAd.load(this, getResources().getString(R.string.rwd), new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 BirthdayActivity birthdayActivity = current;
@@ -1821,10 +1898,10 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
             }
 
             @Override
-            public void onAdLoaded(Object obj) {
-                BirthdayActivity.this.watermarkRewardedAd = (m6.b_2) obj;
+            public void onAdLoaded(RewardedAd obj) {
+                BirthdayActivity.this.watermarkRewardedAd = (RewardedAd) obj;
                 // Dismiss handling is attached as soon as the ad loads.
-                BirthdayActivity.this.watermarkRewardedAd.b(new InterstitialDismissCallback(this));
+                BirthdayActivity.this.watermarkRewardedAd.setFullScreenContentCallback(new InterstitialDismissCallback(new WatermarkAdHost(BirthdayActivity.this)));
             }
         });
     }
@@ -1834,7 +1911,7 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
      * Rewarded ad for the unlock dialog, following the same reload-on-failure rule.
      */
     public final void loadUnlockRewardedAd() {
-        m6.b_2.a(this, getResources().getString(R.string.rwd), new AdRequest.Builder().build(), new m6.c_2() {
+        RewardedAd.load(this, getResources().getString(R.string.rwd), new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
@@ -1843,13 +1920,13 @@ public class BirthdayActivity extends e.h_2 implements View.OnClickListener, bb.
             }
 
             @Override
-            public void onAdLoaded(Object obj) {
-                m6.b_2 b2Var = (m6.b_2) obj;
+            public void onAdLoaded(RewardedAd obj) {
+                RewardedAd b2Var = (RewardedAd) obj;
                 super.onAdLoaded(b2Var);
                 unlockRewardedAd = b2Var;
                 BirthdayActivity birthdayActivity = current;
                 Log.d("BirthdayActivity", "Ad was loaded.");
-                unlockRewardedAd.b(new AdDismissCallback(this));
+                unlockRewardedAd.setFullScreenContentCallback(new AdDismissCallback(new UnlockAdHost(BirthdayActivity.this)));
             }
         });
     }

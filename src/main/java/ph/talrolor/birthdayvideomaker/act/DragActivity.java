@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +30,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import e7.g30;
-import e7.hf2;
+import com.google.android.gms.ads.nativead.NativeAd;
+import ph.talrolor.birthdayvideomaker.imagepicker.features.DefaultImageLoader;
+import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerComponentHolder;
 
 import app.birthday.ui.AdHelper;
 import app.birthday.ui.DelayedRestartAnimationListener;
@@ -46,7 +48,7 @@ import app.pickers.ImageDragAdapter;
 import dialog.ExitDialog;
 import dialog.ExitDialogListener;
 
-import drag.DragCallback;
+import dragdrop.DragCallback;
 import drag.DragCallback2;
 
 import picker.ImagePicker;
@@ -61,7 +63,7 @@ import ph.talrolor.birthdayvideomaker.utils.WrapContentGridLayoutManager;
  * This screen lets the user reorder picked images by dragging in a grid. It also shows a native
  * ad, an adaptive banner and a one-time drag tutorial.
  */
-public class DragActivity extends e.h_2 implements View.OnClickListener, DragCallback {
+public class DragActivity extends AppCompatActivity implements View.OnClickListener, DragCallback {
     public static DragActivity instance;
     public RecyclerView recyclerView;
     public ImageDragAdapter adapter;
@@ -114,9 +116,9 @@ public class DragActivity extends e.h_2 implements View.OnClickListener, DragCal
                 adContainer.setVisibility(View.VISIBLE);
             } else {
                 adLoader = new AdLoader.Builder(DragActivity.this, getResources().getString(R.string.nid))
-                        .forNativeAd(new j6.b_2.c_2() {
+                        .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
-                            public void a(g30 nativeAd) {
+                            public void onNativeAdLoaded(NativeAd nativeAd) {
                                 adContainer.setVisibility(View.VISIBLE);
                                 AdMediaHelper.populateNativeAdView(nativeAd, adView);
                             }
@@ -241,7 +243,7 @@ public class DragActivity extends e.h_2 implements View.OnClickListener, DragCal
             adapter = new ImageDragAdapter(DragActivity.instance, DragActivity.instance);
             recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(adapter);
-            recyclerView.setLayoutManager(new WrapContentGridLayoutManager());
+            recyclerView.setLayoutManager(new WrapContentGridLayoutManager(DragActivity.this, 3));
             DragCallback2 callback = new DragCallback2(adapter);
             // Drag reordering becomes available only once the adapter is attached.
             touchHelper = new ItemTouchHelper(callback);
@@ -324,7 +326,7 @@ public class DragActivity extends e.h_2 implements View.OnClickListener, DragCal
         ArrayList<Image> selectedAlbumImages = AdMediaHelper.selectedImages;
         builder.config.selectedImages = selectedAlbumImages;
         builder.start(553);
-        hf2.a().s = new g9.a_2();
+        ImagePickerComponentHolder.getInstance().imageLoader = new DefaultImageLoader();
 
         finish();
     }
@@ -337,7 +339,7 @@ public class DragActivity extends e.h_2 implements View.OnClickListener, DragCal
         if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
             if (adapter != null) {
 
-                adapter.g(AdMediaHelper.imageCount);
+                adapter.notifyItemChanged(AdMediaHelper.imageCount);
             }
         }
     }

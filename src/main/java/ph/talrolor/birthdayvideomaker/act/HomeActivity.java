@@ -16,23 +16,28 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.github.javiersantos.appupdater.AppUpdaterUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.gson.Gson;
 
 import ads.AdDialog;
 import app.ads.AdMediaHelper;
 import callbacks.PermissionHandler;
 import dialog.ExitDialog;
 import dialog.ExitDialogListener;
-import e7.g30;
-import e7.hf2;
-import e7.yj0;
+import com.google.android.gms.ads.nativead.NativeAd;
+import ph.talrolor.birthdayvideomaker.imagepicker.features.DefaultImageLoader;
+import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerComponentHolder;
 import app.birthday.ui.AdHelper;
 import network.ConnectivityReceiver;
 import picker.ImagePicker;
 import update.dialog.UpdateCheckCallback;
-import xe.e0_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.util.List;
@@ -50,7 +55,7 @@ import ph.talrolor.birthdayvideomaker.permissions.PermissionChecker;
  * permission check. A native ad is shown when online, and each connectivity event fetches the
  * online config.
  */
-public class HomeActivity extends e.h_2 implements View.OnClickListener, ConnectivityReceiver.ConnectivityListener {
+public class HomeActivity extends AppCompatActivity implements View.OnClickListener, ConnectivityReceiver.ConnectivityListener {
 
     public String[] permissions;
     public String permissionMessage = "We Need Storage & Camera Permissions to access your photos to make Slideshow Video!";
@@ -75,17 +80,17 @@ public class HomeActivity extends e.h_2 implements View.OnClickListener, Connect
                 // Cancels any other pending copies of this runnable, such as those queued by
                 // repeated onNetworkConnected calls, so later copies do not rebuild the client.
                 handler.removeCallbacks(this);
-                e0_2.a_2 builder = new e0_2.a_2();
-                builder.a(AdMediaHelper.selectedTheme);
-                qa.h_2 serializer = new qa.h_2();
-                ye.a_2 converterFactory = new ye.a_2(serializer);
-                builder.c.add(converterFactory);
-                api = (Api) builder.b().b();
+                Retrofit.Builder builder = new Retrofit.Builder();
+                builder.baseUrl(AdMediaHelper.selectedTheme);
+                Gson serializer = new Gson();
+                GsonConverterFactory converterFactory = GsonConverterFactory.create(serializer);
+                builder.addConverterFactory(converterFactory);
+                api = builder.build().create(Api.class);
                 // The update check is skipped while Application.hasPendingUpdate is set.
                 if (!Application.hasPendingUpdate) {
                     Api currentApi = api;
                     if (AdMediaHelper.selectedTheme != null && currentApi != null) {
-                        currentApi.updateCheck(getPackageName()).o(new UpdateCheckCallback(HomeActivity.this));
+                        currentApi.updateCheck(getPackageName()).enqueue(new UpdateCheckCallback(HomeActivity.this));
                     }
                 }
                 // Device info is sent only when a non-empty token_id is stored and isUpdateKey is
@@ -138,9 +143,9 @@ public class HomeActivity extends e.h_2 implements View.OnClickListener, Connect
                 adContainer.setVisibility(View.VISIBLE);
             } else {
                 adLoader = new AdLoader.Builder(HomeActivity.this, getString(R.string.nid))
-                        .forNativeAd(new j6.b_2.c_2() {
+                        .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
-                            public void a(g30 nativeAd) {
+                            public void onNativeAdLoaded(NativeAd nativeAd) {
                                 adContainer.setVisibility(View.VISIBLE);
                                 AdMediaHelper.populateNativeAdView(nativeAd, adView);
                             }
@@ -150,13 +155,13 @@ public class HomeActivity extends e.h_2 implements View.OnClickListener, Connect
                             public void onAdClicked() {
                                 super.onAdClicked();
                                 // Each ad click starts another load on the same loader.
-                                AdHelper.load(HomeActivity.this.adLoader);
+                                AdHelper.loadAd(HomeActivity.this.adLoader);
 
                             }
 
                         })
                         .build();
-                AdHelper.load(adLoader);
+                AdHelper.loadAd(adLoader);
             }
             // Runs whether or not a cached ad was shown.
             AdMediaHelper.loadNativeAd(this);
@@ -176,10 +181,10 @@ public class HomeActivity extends e.h_2 implements View.OnClickListener, Connect
         findViewById(R.id.photo_on_cake).setOnClickListener(this);
         findViewById(R.id.name_on_cake).setOnClickListener(this);
         // Starts the background lookup task
-        i3.b_2 onlineConfig = new i3.b_2(this);
-        onlineConfig.b = new i3.b_2.a_2() {
-        };
-        new i3.g_2(onlineConfig.a, Boolean.TRUE, new i3.a_2(onlineConfig)).execute();
+        AppUpdaterUtils onlineConfig = new AppUpdaterUtils(this);
+        onlineConfig.withListener(new AppUpdaterUtils.UpdateListener() {
+        });
+        onlineConfig.start();
     }
 
     @Override
@@ -351,7 +356,7 @@ public class HomeActivity extends e.h_2 implements View.OnClickListener, Connect
                                 // since home was last resumed.
                                 builder.config.selectedImages = AdMediaHelper.selectedImages;
                                 builder.start(553);
-                                hf2.a().s = new g9.a_2();
+                                ImagePickerComponentHolder.getInstance().imageLoader = new DefaultImageLoader();
                                 HomeActivity.this.finish();
 
                             }
@@ -500,12 +505,23 @@ public class HomeActivity extends e.h_2 implements View.OnClickListener, Connect
             // Builds a label such as "X1 : x1eu : API 33" from the model, product and SDK level.
             String deviceName = Build.MODEL + " : " + Build.PRODUCT + " : "
                     + "API" + " " + sdk_int;
-            api.insertId(tokenId, androidID, deviceName).o(new yj0());
+            api.insertId(tokenId, androidID, deviceName).enqueue(new DeviceRegisteredCallback());
         }
     }
 
     public void showDialog() {
         new AdDialog(this);
+    }
+
+    /**
+     * This screen, for the button that opens the app's store page (StoreLinkClickListener).
+     */
+    public static final class StoreHost {
+        public final HomeActivity activity;
+
+        public StoreHost(HomeActivity activity) {
+            this.activity = activity;
+        }
     }
 
 

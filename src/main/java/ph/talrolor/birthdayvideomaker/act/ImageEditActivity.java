@@ -40,8 +40,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -53,15 +56,23 @@ import app.adapters.StickerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.mancj.slideup.SlideUp;
+import com.mancj.slideup.SlideUpBuilder;
 
 import drawing.DrawingView;
 
-import e7.bp0;
 
 import entity.MotionEntity;
 import entity.TextEntity;
 
-import helper.AdHelper;
+import app.filter.FilterSession;
 
 import layer.Font;
 import layer.TextLayer;
@@ -88,7 +99,7 @@ import app.birthday.ui.NoOpDialogButtonListener;
 import app.birthday.ui.PopupElevationHelper;
 import app.birthday.ui.ScrollResetAnimatorListener;
 
-import utils.AppUtils;
+import app.ads.AdMediaHelper;
 import app.ads.BitmapUtils;
 import app.ads.FontManager;
 import app.ads.StorageUtils;
@@ -111,14 +122,14 @@ import ph.talrolor.birthdayvideomaker.imageedit.cropview.CropImage;
 import ph.talrolor.birthdayvideomaker.imageedit.cropview.CropImageActivity;
 import ph.talrolor.birthdayvideomaker.imageedit.cropview.CropImageOptions;
 import ph.talrolor.birthdayvideomaker.imageedit.cropview.CropImageView;
-import ph.talrolor.birthdayvideomaker.imageedit.stickerview.widget.MotionView;
+import ph.talrolor.birthdayvideomaker.view.widget.MotionView;
 import ph.talrolor.birthdayvideomaker.imagepicker.model.Image;
 
 /**
  * Photo editor for a single image, with crop, adjust, filter, text, sticker and drawing tools. The
  * static views are reassigned in onCreate, so they refer to the latest instance.
  */
-public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
+public class ImageEditActivity extends AppCompatActivity implements View.OnClickListener {
     public static ImageEditActivity activeInstance;
     public static RelativeLayout subFilterLayout;
     public static RelativeLayout subDrawingLayout;
@@ -132,7 +143,7 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
     public static FontManager fontManager;
     public static FrameLayout drawLayout;
     public static DrawingView drawingView;
-    public static ya.g_2 popupController;
+    public static SlideUp popupController;
     /**
      * Shared with saveDrawing. It is TRUE only from opening the drawing menu until the next
      * saveDrawing.
@@ -157,7 +168,7 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
     public ImageView stickerButton;
     public String addedText;
     public ImageView drawButton;
-    public e.a_2 actionBar;
+    public ActionBar actionBar;
     public ImageView colorButton;
     public RecyclerView frameRecycler;
     public RecyclerView textStyleRecycler;
@@ -188,7 +199,7 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
     public ImageView hideFrameButton;
     public FrameLayout photosFolderCard;
     public FilterAdapter frameAdapter;
-    public AdHelper adHelper;
+    public FilterSession adHelper;
     public Bitmap originalBitmap;
     public boolean isImageEdit;
     /**
@@ -229,7 +240,7 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
     public final void loadFonts() {
         try {
             // Names sort as strings, so "font10" comes before "font2". Items are appended to
-            // AppUtils.fontList without clearing it first. An IOException keeps whatever was added
+            // AdMediaHelper.fontList without clearing it first. An IOException keeps whatever was added
             // so far.
             Arrays.sort(fontAssets = getAssets().list("Font"));
             for (int i = 0; i < fontAssets.length; i++) {
@@ -237,7 +248,7 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
                 item.name = fontAssets[i];
                 item.available = "true";
                 item.selected = "false";
-                AppUtils.fontList.add(item);
+                AdMediaHelper.fontList.add(item);
             }
         } catch (IOException e) {}
     }
@@ -262,7 +273,7 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
                 item.imageData = stream.toByteArray();
                 item.available = "true";
                 item.selected = "false";
-                AppUtils.stickerList.add(item);
+                AdMediaHelper.stickerList.add(item);
             }
         } catch (IOException e) {}
     }
@@ -276,35 +287,35 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
         OutputStream stream = null;
         try {
             if (isImageEdit) {
-                // Image-edit mode uses a timestamped name in imageFolder, e.g.
+                // Image-edit mode uses a timestamped name in imageCreatedPath, e.g.
                 // BirthdayVideoMaker_<millis>.png. Above SDK 28 (Android 10 and later) the bytes
                 // go through the content resolver to the URI from getImageUri; below that they go
                 // straight to the file. In both branches savedImagePath ends up holding the URI
                 // string, not a file path.
-                AppUtils.savedImagePath = StorageUtils.imageFolder + "/BirthdayVideoMaker_" + System.currentTimeMillis()
+                AdMediaHelper.outputPath = StorageUtils.imageCreatedPath + "/BirthdayVideoMaker_" + System.currentTimeMillis()
                         + ".png";
-                AppUtils.savedImagePath = (outputFile = new File(AppUtils.savedImagePath)).getAbsolutePath();
+                AdMediaHelper.outputPath = (outputFile = new File(AdMediaHelper.outputPath)).getAbsolutePath();
                 if (Build.VERSION.SDK_INT > 28) {
-                    Uri uri = AppUtils.getImageUri(this, new File(AppUtils.savedImagePath), "image/jpeg");
+                    Uri uri = AdMediaHelper.insertMediaToStore(this, new File(AdMediaHelper.outputPath), "image/jpeg");
                     stream = getContentResolver().openOutputStream(uri);
-                    AppUtils.savedImagePath = uri.toString();
+                    AdMediaHelper.outputPath = uri.toString();
                 } else {
                     stream = new FileOutputStream(outputFile);
-                    AppUtils.savedImagePath = AppUtils.getImageUri(this, new File(AppUtils.savedImagePath), "image/jpeg")
+                    AdMediaHelper.outputPath = AdMediaHelper.insertMediaToStore(this, new File(AdMediaHelper.outputPath), "image/jpeg")
                             .toString();
                 }
             } else if (isFrameEdit) {
                 // Frame-edit mode keeps savedImagePath as a plain file path, because
                 // SaveImageTask.onPostExecute turns it into a file URI for the caller.
-                AppUtils.savedImagePath = StorageUtils.tempFolder + "/BirthdayVideoMaker_" + System.currentTimeMillis()
+                AdMediaHelper.outputPath = StorageUtils.tempEditDir + "/BirthdayVideoMaker_" + System.currentTimeMillis()
                         + ".png";
-                outputFile = new File(AppUtils.savedImagePath);
+                outputFile = new File(AdMediaHelper.outputPath);
                 stream = new FileOutputStream(outputFile);
             } else {
-                // The default mode writes into editFolder under the selected image's own name, so
+                // The default mode writes into tempMusicDir under the selected slide's own name, so
                 // editing the same picture again replaces the earlier file.
-                Image image = AppUtils.selectedImages.get(AppUtils.currentIndex);
-                outputFile = new File(StorageUtils.editFolder.getAbsolutePath(), image.name);
+                Image image = AdMediaHelper.pickedImages.get(AdMediaHelper.imageCount);
+                outputFile = new File(StorageUtils.tempMusicDir.getAbsolutePath(), image.name);
                 stream = new FileOutputStream(outputFile);
             }
             drawingCache.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -327,13 +338,13 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
         DrawingView view = ImageEditActivity.drawingView;
         if (view != null) {
             view.destroyDrawingCache();
-            view.drawPath = new Path();
+            view.currentPath = new Path();
             view.pendingStroke = null;
-            // The canvas bitmap is rebuilt blank at canvasWidth x canvasHeight, dropping
+            // The canvas bitmap is rebuilt blank at width x height, dropping
             // everything painted on it. Only the list passed to setPathArr below is handed back.
             // At 1080 x 2340 this allocates 10,108,800 bytes per refresh.
-            view.canvasBitmap = Bitmap.createBitmap(view.canvasWidth, view.canvasHeight, Bitmap.Config.ARGB_8888);
-            view.drawCanvas = new Canvas(view.canvasBitmap);
+            view.bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888);
+            view.canvas = new Canvas(view.bitmap);
             view.invalidate();
             ImageEditActivity.drawingView.setPathArr(undoPaths);
         }
@@ -364,15 +375,15 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
                         path = uri.getPath();
                     }
                 }
-                Bitmap bitmap = BitmapUtils.decodeFile(path);
+                Bitmap bitmap = BitmapUtils.loadRotatedBitmap(path);
                 // The cropped bitmap is drawn onto a background sized to the display, and only the
                 // combined result is kept; both intermediates are recycled after it is built.
                 // cropApplied makes later seek-bar adjustments start from this bitmap instead of
                 // re-reading sourceUri.
-                Bitmap background = BitmapUtils.createBackground(bitmap, Application.displayWidth,
-                        Application.displayHeight);
-                Bitmap combined = BitmapUtils.drawOnBackground(bitmap, background, Application.displayWidth,
-                        Application.displayHeight);
+                Bitmap background = BitmapUtils.centerCropBitmap(bitmap, Application.screenWidth,
+                        Application.screenHeight);
+                Bitmap combined = BitmapUtils.blurBackground(bitmap, background, Application.screenWidth,
+                        Application.screenHeight);
                 quickStartImage.setImageBitmap(combined);
                 background.recycle();
                 bitmap.recycle();
@@ -393,11 +404,11 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
                 try {
                     RecyclerView frames = ImageEditActivity.this.frameRecycler;
                     if (frames != null) {
-                        frames.h0();
+                        frames.stopScroll();
                     }
                     RecyclerView stickers = ImageEditActivity.this.stickerRecycler;
                     if (stickers != null) {
-                        stickers.h0();
+                        stickers.stopScroll();
                     }
                     Thread.sleep(500L);
                 } catch (Exception e) {
@@ -409,8 +420,8 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
         // HomeActivity and finishes. The default mode hides whichever sub menu is visible
         // (drawing, then color, then filter) and falls back to the normal back action only when
         // none is. Frame-edit mode finishes with RESULT_CANCELED.
-        if (popupController.f()) {
-            popupController.c(false);
+        if (popupController.isVisible()) {
+            popupController.hide();
         } else {
             if (isImageEdit) {
                 startActivity(new Intent(this, HomeActivity.class));
@@ -465,7 +476,7 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
             textColorButton.setImageResource(R.drawable.icon_colorpicker);
             MotionView motion = ImageEditActivity.motionView;
             if (motion != null) {
-                if (MotionView.selectedEntity != null) {
+                if (motionView.selectedEntity != null) {
                     motion.selectEntity(null, true);
                 }
                 subFilterLayout.setVisibility(View.GONE);
@@ -474,8 +485,8 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
             }
             // saveDrawing is reached only when this check returns 0. Otherwise the call below is
             // made with request code 0 and this tap saves nothing, so it must be repeated.
-            if (b0.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                a0.b_2.d(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                 return;
             }
             saveDrawing();
@@ -572,15 +583,15 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
                 updateButtonIcons(7);
                 return;
             case R.id.bottom_sticker_txt:
-                popupController.s(false);
+                popupController.show();
                 subColorLayout.setVisibility(View.GONE);
                 // When the list is empty it is filled here on the UI thread, but no adapter is set
                 // on this tap. The adapter is attached only once the list already holds items.
                 // LoadAssetsTask, started in onCreate, fills the same list.
-                if (AppUtils.stickerList.size() == 0) {
+                if (AdMediaHelper.stickerList.size() == 0) {
                     loadStickers();
-                } else if (AppUtils.stickerList.size() > 0) {
-                    StickerAdapter stickerAdapter = new StickerAdapter(AppUtils.stickerList, false);
+                } else if (AdMediaHelper.stickerList.size() > 0) {
+                    StickerAdapter stickerAdapter = new StickerAdapter(AdMediaHelper.stickerList, false);
                     stickerRecycler.setAdapter(stickerAdapter);
                 }
                 updateButtonIcons(3);
@@ -596,10 +607,10 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
                 addTextButton.setImageResource(R.drawable.picon_text_selected);
                 // Same rule as stickers: an empty font list is filled here, and the adapter is set
                 // only when the list already has items.
-                if (AppUtils.fontList.size() == 0) {
+                if (AdMediaHelper.fontList.size() == 0) {
                     loadFonts();
-                } else if (AppUtils.fontList.size() > 0) {
-                    adapter = new FontAdapter(this, AppUtils.fontList);
+                } else if (AdMediaHelper.fontList.size() > 0) {
+                    adapter = new FontAdapter(this, AdMediaHelper.fontList);
                     textStyleRecycler.removeAllViews();
                     textStyleRecycler.setAdapter(adapter);
                 }
@@ -612,22 +623,30 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
                 if (getSelectedTextEntity() == null) {
                     return;
                 }
-                f3.c_2 builder = new f3.c_2(this);
-                AlertController.AlertParams titleParams = builder.a.a;
-                titleParams.mTitle = titleParams.mContext.getText(R.string.color_dialog_title);
-                builder.j[0] = selectedColor;
-                g3.a_2 renderer = c6.z.a(1);
-                builder.c.setRenderer(renderer);
-                builder.c.setDensity(12);
-                builder.d("ok", new bp0());
+                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
+                builder.setTitle(R.string.color_dialog_title);
+                builder.initialColor(selectedColor);
+                ColorPickerView.WHEEL_TYPE renderer = ColorPickerView.WHEEL_TYPE.FLOWER;
+                builder.wheelType(renderer);
+                builder.density(12);
+                builder.setPositiveButton("ok", new ColorPickerClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialog, int color, Integer[] colors) {
+                        // "ok" recolours the selected text layer.
+                        TextEntity entity = getSelectedTextEntity();
+                        if (entity != null) {
+                            ((TextLayer) entity.layer).font.color = color;
+                            entity.updateEntity(false);
+                            ImageEditActivity.motionView.invalidate();
+                        }
+                    }
+                });
                 NoOpDialogButtonListener cancelListener = new NoOpDialogButtonListener();
-                AlertController.AlertParams cancelParams = builder.a.a;
-                cancelParams.mNegativeButtonText = "cancel";
-                cancelParams.mNegativeButtonListener = cancelListener;
-                builder.g = true;
-                int editTextColor = b0.a_2.b(this, android.R.color.holo_blue_bright);
-                builder.c.setColorEditTextColor(editTextColor);
-                builder.a().show();
+                builder.setNegativeButton("cancel", cancelListener);
+                builder.showColorEdit(true);
+                int editTextColor = ContextCompat.getColor(this, android.R.color.holo_blue_bright);
+                builder.setColorEditTextColor(editTextColor);
+                builder.build().show();
                 return;
             }
             case R.id.bottom_txt_style:
@@ -683,21 +702,20 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
                 updateButtonIcons(9);
                 return;
             case R.id.btn_colours_txt: {
-                f3.c_2 builder = new f3.c_2(this);
-                AlertController.AlertParams titleParams = builder.a.a;
-                titleParams.mTitle = titleParams.mContext.getText(R.string.color_dialog_title);
-                builder.j[0] = selectedColor;
-                g3.a_2 renderer = c6.z.a(1);
-                builder.c.setRenderer(renderer);
-                builder.c.setDensity(12);
-                e3.c_2 changeListener = new e3.c_2() {
+                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
+                builder.setTitle(R.string.color_dialog_title);
+                builder.initialColor(selectedColor);
+                ColorPickerView.WHEEL_TYPE renderer = ColorPickerView.WHEEL_TYPE.FLOWER;
+                builder.wheelType(renderer);
+                builder.density(12);
+                OnColorChangedListener changeListener = new OnColorChangedListener() {
                     @Override
-                    public final void a() {}
+                    public final void onColorChanged(int color) {}
                 };
-                builder.c.I.add(changeListener);
-                e3.d_2 selectListener = new e3.d_2() {
+                builder.setOnColorChangedListener(changeListener);
+                OnColorSelectedListener selectListener = new OnColorSelectedListener() {
                     @Override
-                    public final void a(int color) {
+                    public final void onColorSelected(int color) {
                         // This applies while the picker is still open, so the pen color follows
                         // the selection live. selectedColor is stored only on "ok".
                         ImageEditActivity.this.penColor = color;
@@ -707,10 +725,10 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
                         }
                     }
                 };
-                builder.c.J.add(selectListener);
-                builder.d("ok", new f3.a_2() {
+                builder.setOnColorSelectedListener(selectListener);
+                builder.setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public final void a(int color, Integer[] colors) {
+                    public final void onClick(DialogInterface dialog, int color, Integer[] colors) {
                         ImageEditActivity.this.selectedColor = color;
                         if (colors != null) {
                             StringBuilder colorList = null;
@@ -731,13 +749,11 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {}
                 };
-                AlertController.AlertParams cancelParams = builder.a.a;
-                cancelParams.mNegativeButtonText = "cancel";
-                cancelParams.mNegativeButtonListener = cancelListener;
-                builder.g = true;
-                int editTextColor = b0.a_2.b(this, android.R.color.holo_blue_bright);
-                builder.c.setColorEditTextColor(editTextColor);
-                builder.a().show();
+                builder.setNegativeButton("cancel", cancelListener);
+                builder.showColorEdit(true);
+                int editTextColor = ContextCompat.getColor(this, android.R.color.holo_blue_bright);
+                builder.setColorEditTextColor(editTextColor);
+                builder.build().show();
                 return;
             }
             case R.id.btn_delete_sticker: {
@@ -746,12 +762,12 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
                 subDeleteStickerLayout.setVisibility(View.GONE);
                 subFilterLayout.setVisibility(View.GONE);
                 mainButtonScroll.setVisibility(View.VISIBLE);
-                MotionEntity selected = MotionView.selectedEntity;
+                MotionEntity selected = motionView.selectedEntity;
                 // The entity is released and cleared only if it was actually removed from the
                 // list. A selection not found there is left as it is.
-                if (selected != null && MotionView.entities.remove(selected)) {
-                    MotionView.selectedEntity.release();
-                    MotionView.selectedEntity = null;
+                if (selected != null && motionView.entities.remove(selected)) {
+                    motionView.selectedEntity.release();
+                    motionView.selectedEntity = null;
                 }
                 ImageEditActivity.motionView.invalidate();
                 return;
@@ -783,18 +799,18 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_imageedit);
-        AppUtils.isEdited = false;
-        V((Toolbar) findViewById(R.id.toolbar));
-        e.a_2 bar = U();
+        AdMediaHelper.isEdited = false;
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        ActionBar bar = getSupportActionBar();
         actionBar = bar;
         if (bar != null) {
-            bar.m(true);
-            actionBar.p();
-            actionBar.o();
+            bar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         setTitle("Photo Editor");
         // These two extras choose the mode: image edit, frame edit, or the default, which edits
-        // AppUtils.selectedImages at currentIndex.
+        // AdMediaHelper.pickedImages at imageCount.
         isImageEdit = getIntent().getBooleanExtra("isImageEdit", false);
         isFrameEdit = getIntent().getBooleanExtra("isFrameEdit", false);
         (progressDialog = new Dialog(this)).requestWindowFeature(1);
@@ -805,23 +821,23 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
         progressDialog.setCancelable(false);
         ((TextView) progressDialog.findViewById(R.id.txtMsg)).setText("Saving Your Photo...");
         ImageView gifView = (ImageView) progressDialog.findViewById(R.id.gif);
-        Glide.c(this).c(this).i(Uri.parse("file:///android_asset/gif/animation.gif")).A(gifView);
+        Glide.with(this).load(Uri.parse("file:///android_asset/gif/animation.gif")).into(gifView);
         FrameLayout layout = popupContainer = (FrameLayout) findViewById(R.id.popup);
-        ya.h_2 popupBuilder = new ya.h_2(layout);
-        ya.g_2.a_2[] listeners = {new PopupSlideListener()};
+        SlideUpBuilder popupBuilder = new SlideUpBuilder(layout);
+        SlideUp.Listener[] listeners = {new PopupSlideListener()};
         ArrayList list = new ArrayList<>();
         Collections.addAll(list, listeners);
-        popupBuilder.e.addAll(list);
-        popupBuilder.h = 80;
-        popupBuilder.f = true;
-        popupBuilder.i = true;
-        popupBuilder.g = 200;
-        popupBuilder.d = 1;
-        popupController = new ya.g_2(popupBuilder);
+        popupBuilder.withListeners(list);
+        popupBuilder.withStartGravity(80);
+        popupBuilder.withLoggingEnabled(true);
+        popupBuilder.withGesturesEnabled(true);
+        popupBuilder.withAutoSlideDuration(200);
+        popupBuilder.withStartState(SlideUp.State.HIDDEN);
+        popupController = popupBuilder.build();
         // Each new instance overwrites these static fields, so they point at the most recently
         // created screen.
         instance = this;
-        adHelper = new AdHelper(this);
+        adHelper = new FilterSession(this);
         activeInstance = this;
         hideFrameButton = (ImageView) findViewById(R.id.hideFrame);
         sizeSeekBar = (SeekBar) findViewById(R.id.size_seek_bar);
@@ -858,21 +874,21 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
         if (!isImageEdit && !isFrameEdit) {
             // A missing path triggers the back logic, but onCreate still runs to the end with
             // sourceUri left null.
-            if (AppUtils.selectedImages.get(AppUtils.currentIndex).path == null) {
+            if (AdMediaHelper.pickedImages.get(AdMediaHelper.imageCount).path == null) {
                 onBackPressed();
             } else {
-                sourceUri = Uri.fromFile(new File(AppUtils.selectedImages.get(AppUtils.currentIndex).path));
+                sourceUri = Uri.fromFile(new File(AdMediaHelper.pickedImages.get(AdMediaHelper.imageCount).path));
             }
         } else {
-            // Both edit modes read the image from AppUtils.imageUri.
-            sourceUri = AppUtils.imageUri;
+            // Both edit modes read the image from AdMediaHelper.outputUri.
+            sourceUri = AdMediaHelper.outputUri;
         }
-        x2.h_2 options = new x2.h_2().j(R.drawable.icon_imageplaceholder)
-                .e(R.drawable.icon_imageplaceholder);
-        RequestBuilder<Bitmap> request = Glide.c(this).c(this).c().D(sourceUri).w(options);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.icon_imageplaceholder)
+                .error(R.drawable.icon_imageplaceholder);
+        RequestBuilder<Bitmap> request = Glide.with(this).asBitmap().load(sourceUri).apply(options);
         // The bitmap arrives asynchronously through ImageLoadTarget, which sets originalBitmap.
         // Until then originalBitmap is null.
-        request.B(new ImageLoadTarget(), null, request, b3.e_2.a);
+        request.into(new ImageLoadTarget());
         overlayImage = (ImageView) findViewById(R.id.overlay_image);
         textContainer = (LinearLayout) findViewById(R.id.txt_main_containter);
         penButton = (ImageView) findViewById(R.id.btn_pen_txt);
@@ -910,13 +926,13 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
         mainButtonScroll = (HorizontalScrollView) findViewById(R.id.main_btn_scroll);
         stickerRecycler = (RecyclerView) findViewById(R.id.sticker_horizontal_recycler_view);
         frameRecycler = (RecyclerView) findViewById(R.id.frame_horizontal_recycler_view);
-        stickerRecycler.setLayoutManager(new GridLayoutManager(4));
-        LinearLayoutManager frameLayoutManager = new LinearLayoutManager(0, false);
+        stickerRecycler.setLayoutManager(new GridLayoutManager(this, 4));
+        LinearLayoutManager frameLayoutManager = new LinearLayoutManager(this, 0, false);
         frameRecycler.setLayoutManager(frameLayoutManager);
         frameRecycler.setItemAnimator(null);
         frameRecycler.setItemAnimator(new DefaultItemAnimator());
         textStyleRecycler = (RecyclerView) findViewById(R.id.txt_style_horizontal_recycler_view);
-        LinearLayoutManager textLayoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager textLayoutManager = new LinearLayoutManager(this, 0, false);
         textStyleRecycler.setLayoutManager(textLayoutManager);
         textStyleRecycler.setItemAnimator(null);
         textStyleRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -932,36 +948,36 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
         (ImageEditActivity.motionView = (MotionView) findViewById(R.id.main_motion_view))
                 .setMotionViewCallback(callback);
         (contrastSeekBar = (SeekBar) findViewById(R.id.sb_contrast)).setOnSeekBarChangeListener(listener2);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AppUtils.getScreenWidth(this),
-                AppUtils.getScreenWidth(this));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AdMediaHelper.getScreenWidth(this),
+                AdMediaHelper.getScreenWidth(this));
         // 17 is Gravity.CENTER. The image area is a square whose sides are both the screen width,
         // e.g. 1080 x 1080.
         params.gravity = 17;
         finalImagesLayout.setLayoutParams(params);
-        int screenWidth = AppUtils.getScreenWidth(this);
+        int screenWidth = AdMediaHelper.getScreenWidth(this);
         int heightPixels = getResources().getDisplayMetrics().heightPixels;
         (drawingView = new DrawingView(this, screenWidth, heightPixels))
-                .setLayoutParams(new RelativeLayout.LayoutParams(AppUtils.getScreenWidth(this),
-                        AppUtils.getScreenWidth(this)));
+                .setLayoutParams(new RelativeLayout.LayoutParams(AdMediaHelper.getScreenWidth(this),
+                        AdMediaHelper.getScreenWidth(this)));
         // Red matches the constructor's penColor, so the first pen selection keeps the same color.
         drawingView.setPaintColor(Color.RED);
         drawingView.setDrawingCacheEnabled(true);
         drawLayout.addView(drawingView);
         // Drawing starts in state 0. Only the drawing menu and the pen button set state 1.
         setDrawingState(0);
-        AppUtils.filterList.add(new ThemeItem1(getApplicationContext()));
-        AppUtils.filterList.add(new ThemeItem2(getApplicationContext()));
-        AppUtils.filterList.add(new ThemeItem3(getApplicationContext()));
-        AppUtils.filterList.add(new ThemeItem4(getApplicationContext()));
-        AppUtils.filterList.add(new ThemeItem5(getApplicationContext()));
-        AppUtils.filterList.add(new ThemeItem6(getApplicationContext()));
-        AppUtils.filterList.add(new ThemeItem7(getApplicationContext()));
-        AppUtils.filterList.add(new ThemeItem8(getApplicationContext()));
-        AppUtils.filterList.add(new ThemeItem9(getApplicationContext()));
-        AppUtils.filterList.add(new ThemeItem10(getApplicationContext()));
-        AppUtils.filterList.add(new ThemeItem11(getApplicationContext()));
-        AppUtils.filterList.add(new ThemeItem12(getApplicationContext()));
-        AppUtils.filterList.add(new ThemeItem13(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new ThemeItem1(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new ThemeItem2(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new ThemeItem3(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new ThemeItem4(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new ThemeItem5(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new ThemeItem6(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new ThemeItem7(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new ThemeItem8(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new ThemeItem9(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new ThemeItem10(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new ThemeItem11(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new ThemeItem12(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new ThemeItem13(getApplicationContext()));
         // Thumbnails and the font and sticker lists load off the UI thread. The text and sticker
         // handlers load their list themselves if it is still empty when tapped.
         new ImageEditThumbTask(this).execute(new Void[0]);
@@ -1108,7 +1124,7 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
         addTextPopup = new PopupWindow(view, -1, -2);
         new LinearLayout.LayoutParams(-1, -2).setMargins(20, 0, 20, 0);
         if (Build.VERSION.SDK_INT >= 21) {
-            PopupElevationHelper.apply(addTextPopup);
+            PopupElevationHelper.applyElevation(addTextPopup);
         }
         EditText editText = (EditText) view.findViewById(R.id.txt_edittext);
         View addButton = (Button) view.findViewById(R.id.btnaddtxtsticker);
@@ -1296,11 +1312,11 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
                 // drawLayout. The flag is reset in finally and again in onPostExecute, so one
                 // opening yields at most one file.
                 if (ImageEditActivity.savingDrawing) {
-                    File folder = StorageUtils.tempFolder;
+                    File folder = StorageUtils.tempEditDir;
                     folder.mkdirs();
-                    // Each capture gets a random UUID name in tempFolder, so earlier layers are
+                    // Each capture gets a random UUID name in tempEditDir, so earlier layers are
                     // not overwritten. mkdirs creates the folder when it is missing. SaveImageTask
-                    // deletes tempFolder in the default mode.
+                    // deletes tempEditDir in the default mode.
                     File file = new File(folder, UUID.randomUUID() + ".png");
                     View layout = ImageEditActivity.drawLayout;
                     String absolutePath = file.getAbsolutePath();
@@ -1393,15 +1409,17 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
      * Both callbacks do nothing. The class exists only to be registered on the popup builder in
      * onCreate.
      */
-    public static final class PopupSlideListener implements ya.g_2.a_2.b_2, ya.g_2.a_2.a_3 {
+    public static final class PopupSlideListener implements SlideUp.Listener.Slide, SlideUp.Listener.Visibility {
         @Override
-        public final void a() {}
+        public final void onSlide(float percent) {}
 
         @Override
-        public final void b() {}
+        public final void onVisibilityChanged(int visibility) {}
     }
 
     public final class SaveImageTask extends AsyncTask<String, Void, String> {
+        public final ImageEditActivity activity = ImageEditActivity.this;
+
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -1418,7 +1436,7 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
             ImageEditActivity.subFilterLayout.setVisibility(View.GONE);
             ImageEditActivity.mainButtonScroll.setVisibility(View.VISIBLE);
             MotionView view = ImageEditActivity.motionView;
-            if (MotionView.selectedEntity != null) {
+            if (motionView.selectedEntity != null) {
                 view.selectEntity(null, true);
             }
             ImageEditActivity.subFilterLayout.setVisibility(View.GONE);
@@ -1431,9 +1449,9 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
             ImageEditActivity activity = ImageEditActivity.this;
             if (!activity.isImageEdit && !activity.isFrameEdit) {
                 activity.saveLayoutImage(activity.finalImagesLayout);
-                // The default mode also deletes tempFolder, which holds the drawing layers written
+                // The default mode also deletes tempEditDir, which holds the drawing layers written
                 // by saveDrawing.
-                StorageUtils.deleteFolder(StorageUtils.tempFolder);
+                StorageUtils.deleteRecursively(StorageUtils.tempEditDir);
             } else {
                 activity.saveLayoutImage(activity.finalImagesLayout);
             }
@@ -1444,18 +1462,18 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
         @SuppressLint("LongLogTag")
         public final void onPostExecute(String result) {
             if (!ImageEditActivity.this.isFinishing()) {
-                ImageEditActivity.this.handler.postDelayed(new SaveTaskRunnable(this), 100L);
+                ImageEditActivity.this.handler.postDelayed(new DismissProgressRunnable(this), 100L);
             }
             ImageEditActivity activity = ImageEditActivity.this;
             // Image edit opens PreviewActivity. Frame edit hands the saved file back through
-            // AppUtils.imageUri with RESULT_OK, and the default mode returns RESULT_OK. The
+            // AdMediaHelper.outputUri with RESULT_OK, and the default mode returns RESULT_OK. The
             // activity finishes in every case.
             if (activity.isImageEdit || activity.isFrameEdit) {
                 if (!activity.isFrameEdit) {
                     Intent intent = new Intent(activity, PreviewActivity.class);
                     activity.startActivity(intent);
                 } else {
-                    AppUtils.imageUri = Uri.fromFile(new File(AppUtils.savedImagePath));
+                    AdMediaHelper.outputUri = Uri.fromFile(new File(AdMediaHelper.outputPath));
                     activity.setResult(RESULT_OK);
                 }
             } else {
@@ -1465,9 +1483,9 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
         }
     }
 
-    public final class ImageLoadTarget extends y2.c_2 {
+    public final class ImageLoadTarget extends CustomTarget<Bitmap> {
         @Override
-        public final void f(Object resource, z2.d_2 transition) {
+        public final void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
             // The request was built as a Bitmap request, so the resource is a Bitmap. It becomes
             // originalBitmap, the fallback base for adjustments.
             Bitmap bitmap = (Bitmap) resource;
@@ -1477,7 +1495,7 @@ public class ImageEditActivity extends e.h_2 implements View.OnClickListener {
         }
 
         @Override
-        public final void k(Drawable drawable) {}
+        public final void onLoadCleared(Drawable drawable) {}
     }
 
     public final class LoadAssetsTask extends AsyncTask<Void, Void, Boolean> {

@@ -6,9 +6,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
-
-import java.util.ArrayList;
 
 import app.media.ImagePagerAdapter;
 import app.media.OfflineMusicFragment;
@@ -19,7 +18,7 @@ import ph.talrolor.birthdayvideomaker.R;
 /**
  * Music chooser with two pages: page 0 is online music and page 1 is offline music.
  */
-public class Musics_Activity_new extends e.h_2 implements ViewPager.i_2, View.OnClickListener {
+public class Musics_Activity_new extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
 
     public ViewPager mViewPager;
@@ -43,24 +42,19 @@ public class Musics_Activity_new extends e.h_2 implements ViewPager.i_2, View.On
     private void init() {
         mViewPager = (ViewPager) findViewById(R.id.mViewpager_ID);
 
-        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(Q());
+        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager());
         pagerAdapter.fragments.add(new OnlineMusicFragment());
         pagerAdapter.fragments.add(new OfflineMusicFragment());
         mViewPager.setAdapter(pagerAdapter);
         // Opens on the offline page, which onClick maps to the localMusic button.
         mViewPager.setCurrentItem(1);
         ViewPager pager = mViewPager;
-        // pager.m0_3 can be null before first use, so it is created here before this activity is
-        // added.
-        if (pager.m0_3 == null) {
-            pager.m0_3 = new ArrayList<>();
-        }
-        pager.m0_3.add(this);
+        pager.addOnPageChangeListener(this);
 
     }
 
     @Override
-    public void B(int position) {
+    public void onPageSelected(int position) {
         // Position 0 highlights the online button. Any other position highlights local, matching
         // onClick (localMusic → 1, onlineMusic → 0).
         if (position == 0) {
@@ -73,11 +67,11 @@ public class Musics_Activity_new extends e.h_2 implements ViewPager.i_2, View.On
     }
 
     @Override
-    public void u(float offset, int position, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void z(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public void onClick(View view) {

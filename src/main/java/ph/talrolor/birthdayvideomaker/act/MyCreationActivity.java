@@ -6,6 +6,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,12 +23,12 @@ import ph.talrolor.birthdayvideomaker.R;
  * Saved creations, with VideoFragment as page 0 and ImageFragment as page 1, linked to the tab
  * layout.
  */
-public class MyCreationActivity extends e.h_2 implements TabLayout.d_2 {
+public class MyCreationActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
 
     public ViewPager mViewPager;
     public TabLayout mTabLayout;
-    public e.a_2 bar;
+    public ActionBar bar;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -34,16 +36,16 @@ public class MyCreationActivity extends e.h_2 implements TabLayout.d_2 {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.creation_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        V(toolbar);
-        bar = U();
+        setSupportActionBar(toolbar);
+        bar = getSupportActionBar();
         if (bar != null) {
-            bar.m(true);
-            bar.p();
-            bar.o();
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setDisplayShowTitleEnabled(true);
+            bar.setDisplayShowHomeEnabled(true);
         }
         {
             mViewPager = (ViewPager) findViewById(R.id.mViewpager_ID);
-            ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(Q());
+            ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager());
             pagerAdapter.fragments.add(new VideoFragment());
             pagerAdapter.fragments.add(new ImageFragment());
             mViewPager.setAdapter(pagerAdapter);
@@ -52,25 +54,22 @@ public class MyCreationActivity extends e.h_2 implements TabLayout.d_2 {
             mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             mTabLayout.setupWithViewPager(mViewPager);
             TabLayout layout = mTabLayout;
-            // The contains check keeps this activity from being added to layout.c0 twice.
-            if (!layout.c0.contains(this)) {
-                layout.c0.add(this);
-            }
+            layout.addOnTabSelectedListener(this);
             setTitle("My Creation");
         }
     }
 
     @Override
-    public void H() {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void t(TabLayout.g_2 tab) {
-        mViewPager.setCurrentItem(tab.d);
+    public void onTabSelected(TabLayout.Tab tab) {
+        mViewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void a() {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
 

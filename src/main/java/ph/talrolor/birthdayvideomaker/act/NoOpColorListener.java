@@ -1,7 +1,9 @@
 package ph.talrolor.birthdayvideomaker.act;
 
-public final class NoOpColorListener implements e3.c_2 {
+import com.flask.colorpicker.OnColorChangedListener;
+
+public final class NoOpColorListener implements OnColorChangedListener {
     @Override
-    public final void a() {
+    public final void onColorChanged(int color) {
     }
 }

@@ -7,18 +7,18 @@ import android.util.Log;
  * not already playing.
  */
 public final class PlayAutoClickTask implements Runnable {
-   public final BirthdayActivity.ActivityCallback owner;
+   public final ActivityCallback owner;
 
-   public PlayAutoClickTask(BirthdayActivity.ActivityCallback callback) {
+   public PlayAutoClickTask(ActivityCallback callback) {
       this.owner = callback;
    }
 
    @Override
    public final void run() {
-      BirthdayActivity.ActivityCallback callback = this.owner;
+      ActivityCallback callback = this.owner;
       callback.activity.playPending = true;
       // A click while playing is skipped; playPending stays set either way.
-      if (callback.activity.slideshowReady && !callback.activity.isPlaying) {
+      if (callback.activity.slideshowReady && !callback.activity.playStarted) {
          Log.d("PlayVid", "current running 1");
          this.owner.activity.playButton.performClick();
       }

@@ -26,45 +26,39 @@ import app.birthday.ui.DismissDialogListener;
 import app.birthday.ui.RoundedOutlineProvider;
 import rating.RateDialogConfig;
 
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import utils.ScreenUtils;
-
-import d5.b0_2;
-import d5.c0_2;
-
-import e7.pq0;
-
-import f4.f1_2;
-import f4.g1_2;
-import f4.i0_2;
-import f4.n_2;
-import f4.o1_2;
-import f4.s0_2;
-import f4.v0_2;
+import core.AppContext;
 
 import java.io.File;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.List;
 
 import ph.talrolor.birthdayvideomaker.R;
-
-import s5.s_2;
-
-import t5.f0_2;
 
 /**
  * Shows a saved video with back, share and delete buttons, a native ad and a rate prompt. The
  * video comes from the "vpath" extra: a content URI string on API above 28, a file path otherwise.
- * On API above 23 the player is built in onStart and passed to d0 in onStop. On older API both
+ * On API above 23 the player is built in onStart and released in onStop. On older API both
  * happen in onResume and onPause.
  */
-public class PlayVideoActivity extends e.h_2 implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
+public class PlayVideoActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
     public static final int DEFAULT_INDEX = 0;
     public AdLoader adLoader;
     public ImageView backButton, deleteButton, shareButton;
@@ -73,7 +67,7 @@ public class PlayVideoActivity extends e.h_2 implements SeekBar.OnSeekBarChangeL
     public PlayerView playerView;
     public RelativeLayout videoLayout;
     public ProgressBar progressBar;
-    public o1_2 player;
+    public ExoPlayer player;
 
     public PlayVideoActivity() {
         new Handler();
@@ -98,164 +92,36 @@ public class PlayVideoActivity extends e.h_2 implements SeekBar.OnSeekBarChangeL
     }
 
     public final void preparePlayer() {
-        int sdkInt = f0_2.a;
-        // Stays "?" if the package lookup fails, so the user agent string is still built.
-        String versionName = "?";
-        try {
-            String packageName = getPackageName();
-            versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-        }
-        String userAgent = "Lyricall.ly/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") "
-                + "ExoPlayerLib/2.15.1";
+        int sdkInt = Util.SDK_INT;
+        String userAgent = Util.getUserAgent(this, "Lyricall.ly");
 
-        s5.q_2 dataSourceFactory = new s5.q_2(this, userAgent);
-        c0_2 mediaSourceFactory = new c0_2(0, new l4.f_2());
-        s_2 loadErrorHandlingPolicy = new s_2();
+        DataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this,
+                new DefaultHttpDataSource.Factory().setUserAgent(userAgent));
 
         // Media item for the video uri, with default clipping and live settings
-        Uri uri = videoUri;
-        int mediaItemConstant = s0_2.f;
-        Collections.emptyList();
-        Collections.emptyMap();
-        List streamKeys = Collections.emptyList();
-        List subtitles = Collections.emptyList();
-        s0_2.f_2 playbackProperties = uri != null
-                ? new s0_2.f_2(uri, null, null, null, streamKeys, null, subtitles, null)
-                : null;
-        s0_2.c_2 clippingProperties = new s0_2.c_2(0L, Long.MIN_VALUE, false, false, false);
-        // -9223372036854775807L is Long.MIN_VALUE + 1 and -3.4028235E38F is -Float.MAX_VALUE.
-        s0_2.e_2 liveConfiguration = new s0_2.e_2(-9223372036854775807L, -9223372036854775807L,
-                -9223372036854775807L, -3.4028235E38F, -3.4028235E38F);
-        s0_2 source = new s0_2("", clippingProperties, playbackProperties, liveConfiguration, v0_2.D);
+        MediaItem source = MediaItem.fromUri(videoUri);
 
-        b0_2 videoSource = new b0_2(source, dataSourceFactory, mediaSourceFactory,
-                com.google.android.exoplayer2.drm.f_2.a, loadErrorHandlingPolicy, 1048576);
-        d5.g_2 renderersFactory = new d5.g_2(dataSourceFactory, new l4.f_2());
-        o1_2.a_2 playerBuilder = new o1_2.a_2(this);
-        t5.a_2.d(!playerBuilder.s);
-        playerBuilder.e = renderersFactory;
-        t5.a_2.d(!playerBuilder.s);
-        playerBuilder.s = true;
-        player = new o1_2(playerBuilder);
-        player.j0();
-        i0_2 mediaSourceManager = player.d_4;
-        mediaSourceManager.getClass();
-        mediaSourceManager.i0(Collections.singletonList(videoSource));
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                .createMediaSource(source);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory, new DefaultExtractorsFactory());
+        player = new ExoPlayer.Builder(this).setMediaSourceFactory(mediaSourceFactory).build();
+        player.setMediaSource(videoSource);
         playerView.setPlayer(player);
-        o1_2 player = this.player;
-        player.j0();
-        List mediaSources = Collections.singletonList(videoSource);
-        player.j0();
-        i0_2 mediaSourceManager2 = player.d_4;
-        mediaSourceManager2.i0(mediaSources);
-        player.b();
-        this.player.q(true);
-        this.player.A(1);
-        com.google.android.exoplayer2.ui.c_2 controller = this.playerView.B;
-        if (controller != null) {
-            controller.c();
-        }
-        o1_2 player2 = this.player;
-        // Only P does any work; every other callback is left empty.
-        g1_2.b_2 listener = new g1_2.b_2() {
-            @Override
-            public final void B(s0_2 mediaItem, int reason) {
-            }
-
-            @Override
-            public final void G(int i) {
-            }
-
-            @Override
-            public final void I(v0_2 mediaMetadata) {
-            }
-
-            @Override
-            public final void K(int i) {
-            }
-
-            @Override
-            public final void L(n_2 error) {
-            }
-
+        player.prepare();
+        this.player.setPlayWhenReady(true);
+        this.player.setRepeatMode(Player.REPEAT_MODE_ONE);
+        this.playerView.hideController();
+        player.addListener(new Player.Listener() {
             // INVISIBLE keeps the progress bar's space, so the layout does not shift when
             // buffering starts or stops.
             @Override
-            public final void P(int playbackState, boolean playWhenReady) {
-                // state 2 is buffering
-                if (playbackState == 2)
+            public void onPlaybackStateChanged(int playbackState) {
+                if (playbackState == Player.STATE_BUFFERING)
                     progressBar.setVisibility(View.VISIBLE);
                 else
                     progressBar.setVisibility(View.INVISIBLE);
             }
-
-            @Override
-            public final void a0(g1_2.a_2 commands) {
-            }
-
-            @Override
-            public final void b() {
-            }
-
-            @Override
-            public final void b0(TrackGroupArray trackGroupArray, q5.g_2 trackSelections) {
-            }
-
-            @Override
-            public final void c() {
-            }
-
-            @Override
-            public final void c0() {
-            }
-
-            @Override
-            public final void g() {
-            }
-
-            @Override
-            public final void i0(f1_2 playbackParameters) {
-            }
-
-            @Override
-            public final void j0(boolean isLoading) {
-            }
-
-            @Override
-            public final void r(int i) {
-            }
-
-            @Override
-            public final void s(g1_2.c_2 events) {
-            }
-
-            @Override
-            public final void t(List list) {
-            }
-
-            @Override
-            public final void u(boolean z) {
-            }
-
-            @Override
-            public final void v(int i, boolean z) {
-            }
-
-            @Override
-            public final void w(int reason, g1_2.e_2 oldPosition, g1_2.e_2 newPosition) {
-            }
-
-            @Override
-            public final void x(int i) {
-            }
-
-            @Override
-            public final void z(boolean z) {
-            }
-        };
-        player2.getClass();
-        player2.d_4.Z(listener);
+        });
     }
 
     /**
@@ -307,12 +173,12 @@ public class PlayVideoActivity extends e.h_2 implements SeekBar.OnSeekBarChangeL
 
             // On failure the user stays on this screen and sees a dialog with a single OK button.
             if (!delete) {
-                androidx.appcompat.app.b_2.a_2 errorBuilder = new androidx.appcompat.app.b_2.a_2(this)
+                AlertDialog.Builder errorBuilder = new AlertDialog.Builder(this)
                         .setTitle("Error");
-                errorBuilder.a.f = "Error in deleting file";
-                errorBuilder.a("OK", new DismissDialogListener());
-                errorBuilder.a.k = false;
-                errorBuilder.b();
+                errorBuilder.setMessage("Error in deleting file");
+                errorBuilder.setPositiveButton("OK", new DismissDialogListener());
+                errorBuilder.setCancelable(false);
+                errorBuilder.show();
             } else {
                 Toast.makeText(this, "Video Deleted!", Toast.LENGTH_SHORT).show();
                 AdMediaHelper.removeMediaFromStore(this, file, "video/*");
@@ -397,7 +263,7 @@ public class PlayVideoActivity extends e.h_2 implements SeekBar.OnSeekBarChangeL
         // days have passed since the stored day, and RateDialogConfig.launchCount has reached
         // minLaunches.
         if (!rateDialogConfig.neverShow) {
-            SharedPreferences preferences = pq0.t.getSharedPreferences("stolen_preferences", 0);
+            SharedPreferences preferences = AppContext.context.getSharedPreferences("stolen_preferences", 0);
             long rateDay;
             if (preferences == null) {
                 rateDay = -100L;
@@ -490,10 +356,10 @@ public class PlayVideoActivity extends e.h_2 implements SeekBar.OnSeekBarChangeL
 
         videoLayout = findViewById(R.id.videoLayout);
 
-        // Both sides take the same ScreenUtils.getScreenSize value, so the video area is square.
+        // Both sides take the same AdMediaHelper.getScreenWidth value, so the video area is square.
         ViewGroup.LayoutParams params = videoLayout.getLayoutParams();
-        params.height = ScreenUtils.getScreenSize(this);
-        params.width = ScreenUtils.getScreenSize(this);
+        params.height = AdMediaHelper.getScreenWidth(this);
+        params.width = AdMediaHelper.getScreenWidth(this);
         videoLayout.setLayoutParams(params);
 
         backButton = findViewById(R.id.btnBack);
@@ -537,12 +403,12 @@ public class PlayVideoActivity extends e.h_2 implements SeekBar.OnSeekBarChangeL
     @Override
     public void onPause() {
         super.onPause();
-        player.q(false);
-        player.t();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
 
-        // On API 23 and below preparePlayer runs in every onResume, so d0 is paired with it here.
+        // On API 23 and below preparePlayer runs in every onResume, so release is paired with it here.
         if (Build.VERSION.SDK_INT <= 23) {
-            player.d0();
+            player.release();
         }
     }
 
@@ -563,8 +429,8 @@ public class PlayVideoActivity extends e.h_2 implements SeekBar.OnSeekBarChangeL
             Toast.makeText(this, "Video URI Not Found!", Toast.LENGTH_SHORT).show();
         }
 
-        player.q(true);
-        player.t();
+        player.setPlayWhenReady(true);
+        player.getPlaybackState();
 
     }
 
@@ -593,7 +459,7 @@ public class PlayVideoActivity extends e.h_2 implements SeekBar.OnSeekBarChangeL
 
         // Pairs with the preparePlayer call in onStart on API above 23.
         if (Build.VERSION.SDK_INT > 23) {
-            player.d0();
+            player.release();
         }
     }
 

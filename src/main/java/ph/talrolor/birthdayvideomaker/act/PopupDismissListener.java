@@ -1,18 +1,18 @@
 package ph.talrolor.birthdayvideomaker.act;
 
-import popup.PopupController;
+import com.mancj.slideup.SlideUp;
 
 /**
  * Registered in TitleActivity as the popup's only listener; showing and dismissing trigger no
  * action.
  */
-public final class PopupDismissListener implements PopupController.PopupListener.ShowListener, PopupController.PopupListener.DismissListener {
+public final class PopupDismissListener implements SlideUp.Listener.Slide, SlideUp.Listener.Visibility {
 
     @Override
-    public void onDismiss() {
+    public void onSlide(float percent) {
     }
 
     @Override
-    public void onShow() {
+    public void onVisibilityChanged(int visibility) {
     }
 }

@@ -7,16 +7,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.birthday.ui.ProgressAnimatorListener;
 
 import ph.talrolor.birthdayvideomaker.R;
-import ph.talrolor.birthdayvideomaker.view.dd.CircularProgressButton;
+import com.dd.CircularProgressButton;
 
 /**
  * Launch screen. The button opens HomeActivity and finishes this one, so back does not return
  * here.
  */
-public class SplashActivity extends e.h_2 {
+public class SplashActivity extends AppCompatActivity {
     public ValueAnimator progressAnimator;
 
     @SuppressLint("LongLogTag")

@@ -20,10 +20,10 @@ public final class StoreLinkClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      StringBuilder marketUrl = android.support.v4.media.c_2.a("market://details?id=");
+      StringBuilder marketUrl = new StringBuilder("market://details?id=");
       String packageName = this.owner.activity.getPackageName();
       marketUrl = marketUrl.append(packageName);
-      String webUrl = android.support.v4.media.c_2.a("https://play.google.com/store/apps/details?id=")
+      String webUrl = new StringBuilder("https://play.google.com/store/apps/details?id=")
             .append(this.owner.activity.getPackageName()).toString();
 
       try {

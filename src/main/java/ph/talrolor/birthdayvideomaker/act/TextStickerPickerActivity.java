@@ -1,5 +1,6 @@
 package ph.talrolor.birthdayvideomaker.act;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -10,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,11 +21,13 @@ import app.birthday.ui.AdHelper;
 import app.pickers.FontAdapter;
 import callbacks.FontSelectListener;
 
-import c6.z;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,7 +38,7 @@ import ph.talrolor.birthdayvideomaker.R;
  * Collects sticker text, color and font. Next returns them as "color" (int), "text" and "font"
  * extras with RESULT_OK. Back returns RESULT_CANCELED with no data.
  */
-public class TextStickerPickerActivity extends e.h_2 implements View.OnClickListener {
+public class TextStickerPickerActivity extends AppCompatActivity implements View.OnClickListener {
     public TextStickerPickerActivity selfActivity = this;
     public TextView colorButton;
     /**
@@ -53,37 +57,34 @@ public class TextStickerPickerActivity extends e.h_2 implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        // The color dialog starts from selectedColor. Both the J listener and the ok callback
+        // The color dialog starts from selectedColor. Both the select listener and the ok callback
         // store the color, but only ok applies it to textInput. So a change followed by cancel
         // still alters the returned color while the text keeps its old color.
         if (view == colorButton) {
-            f3.c_2 builder = new f3.c_2(this);
-            AlertController.b_2 titleParams = builder.a.a;
-            titleParams.d = titleParams.a.getText(R.string.color_dialog_title);
-            builder.j[0] = selectedColor;
-            g3.a_2 renderer = z.a(1);
-            builder.c.setRenderer(renderer);
-            builder.c.setDensity(12);
-            builder.c.I.add(new NoOpColorListener());
-            builder.c.J.add(new e3.d_2() {
+            ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
+            builder.setTitle(R.string.color_dialog_title);
+            builder.initialColor(selectedColor);
+            ColorPickerView.WHEEL_TYPE renderer = ColorPickerView.WHEEL_TYPE.FLOWER;
+            builder.wheelType(renderer);
+            builder.density(12);
+            builder.setOnColorChangedListener(new NoOpColorListener());
+            builder.setOnColorSelectedListener(new OnColorSelectedListener() {
                 @Override
-                public final void a(int color) {
+                public final void onColorSelected(int color) {
                     selectedColor = color;
                 }
             });
-            builder.d("ok", new f3.a_2() {
+            builder.setPositiveButton("ok", new ColorPickerClickListener() {
                 @Override
-                public final void a(int color, Integer[] allColors) {
+                public final void onClick(DialogInterface dialog, int color, Integer[] allColors) {
                     selectedColor = color;
                     textInput.setTextColor(color);
                 }
             });
-            AlertController.b_2 buttonParams = builder.a.a;
-            buttonParams.i = "cancel";
-            buttonParams.j = new NoOpDialogClickListener();
-            builder.g = true;
-            builder.c.setColorEditTextColor(b0.a_2.b(this, android.R.color.holo_blue_bright));
-            builder.a().show();
+            builder.setNegativeButton("cancel", new NoOpDialogClickListener());
+            builder.showColorEdit(true);
+            builder.setColorEditTextColor(ContextCompat.getColor(this, android.R.color.holo_blue_bright));
+            builder.build().show();
         } else if (view == nextButton) {
             // Only empty text is refused. Text made only of spaces has length above 0 and passes.
             if (textInput.getText().toString().length() <= 0)

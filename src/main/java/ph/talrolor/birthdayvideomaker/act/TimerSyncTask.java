@@ -24,7 +24,7 @@ public final class TimerSyncTask extends TimerTask {
       this.activity.runOnUiThread(new Runnable() {
          @Override
          public final void run() {
-            StringBuilder builder = android.support.v4.media.c_2.a("times task : ");
+            StringBuilder builder = new StringBuilder("times task : ");
             long currentTime = System.currentTimeMillis();
             long logTime = currentTime;
             if (AdMediaHelper.selectedIndices == null) {
@@ -36,15 +36,15 @@ public final class TimerSyncTask extends TimerTask {
             // When playback has stopped or the thumbnail strip has reached its end, the strip is
             // reset and the music is seeked back to exportProgress. Otherwise the strip advances
             // for this tick.
-            if (!TimerSyncTask.this.activity.isPlaying || TimerSyncTask.this.activity.thumbnailList.scrollFinished) {
-               Log.e("AAA", android.support.v4.media.c_2.a("start scroll init").append(TimerSyncTask.this.activity.thumbnailOffset).toString());
+            if (!TimerSyncTask.this.activity.playStarted || TimerSyncTask.this.activity.thumbnailList.scrollFinished) {
+               Log.e("AAA", new StringBuilder("start scroll init").append(TimerSyncTask.this.activity.thumbnailPosition).toString());
                TimerSyncTask.this.activity.resetThumbnails();
                TimerSyncTask.this.activity.stopPlaybackKeepMusic();
                TimerSyncTask.this.activity.mediaPlayer.seekTo(AdMediaHelper.exportProgress);
             } else {
                TimerSyncTask.this.activity.playButton.setImageResource(R.drawable.icon_pause);
                TimerSyncTask.this.activity.thumbnailList.autoScroll = true;
-               // Ungrouped thumbnails step seven times per tick and add 9 to thumbnailOffset.
+               // Ungrouped thumbnails step seven times per tick and add 9 to thumbnailPosition.
                if (!TimerSyncTask.this.activity.groupThumbnails) {
                   TimerSyncTask.this.activity.thumbnailList.scrollToNext(true);
                   TimerSyncTask.this.activity.thumbnailList.scrollToNext(true);
@@ -54,7 +54,7 @@ public final class TimerSyncTask extends TimerTask {
                   TimerSyncTask.this.activity.thumbnailList.scrollToNext(true);
                   TimerSyncTask.this.activity.thumbnailList.scrollToNext(true);
                   BirthdayActivity host = TimerSyncTask.this.activity;
-                  host.thumbnailOffset += 9;
+                  host.thumbnailPosition += 9;
                } else {
                   // A larger maxSelection means fewer steps per tick. Values of 2 or less give 3
                   // steps (+4 offset), 3 and 4 give 2 steps (+3 and +2), and 5 or more gives 1
@@ -65,21 +65,21 @@ public final class TimerSyncTask extends TimerTask {
                      TimerSyncTask.this.activity.thumbnailList.scrollToNext(true);
                      TimerSyncTask.this.activity.thumbnailList.scrollToNext(true);
                      BirthdayActivity host = TimerSyncTask.this.activity;
-                     host.thumbnailOffset += 4;
+                     host.thumbnailPosition += 4;
                   } else if (speed == 3) {
                      TimerSyncTask.this.activity.thumbnailList.scrollToNext(true);
                      TimerSyncTask.this.activity.thumbnailList.scrollToNext(true);
                      BirthdayActivity host = TimerSyncTask.this.activity;
-                     host.thumbnailOffset += 3;
+                     host.thumbnailPosition += 3;
                   } else if (speed == 4) {
                      TimerSyncTask.this.activity.thumbnailList.scrollToNext(true);
                      TimerSyncTask.this.activity.thumbnailList.scrollToNext(true);
                      BirthdayActivity host = TimerSyncTask.this.activity;
-                     host.thumbnailOffset += 2;
+                     host.thumbnailPosition += 2;
                   } else if (speed >= 5) {
                      TimerSyncTask.this.activity.thumbnailList.scrollToNext(true);
                      BirthdayActivity host = TimerSyncTask.this.activity;
-                     host.thumbnailOffset += 1;
+                     host.thumbnailPosition += 1;
                   }
                }
             }

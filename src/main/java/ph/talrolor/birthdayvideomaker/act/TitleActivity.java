@@ -32,31 +32,32 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import executors.CallbackExecutors;
 
-import colorwheel.ColorWheelFactory;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import base.BaseActivity;
-import base.SupportActionBar;
 
 import camera.CameraRequest;
 
-import colordialog.ColorPickerDialogBuilder;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
-import colorrenderer.ColorWheelRenderer;
 
 import app.ads.AdMediaHelper;
 import app.ads.BitmapUtils;
@@ -94,7 +95,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import models.MusicItem;
+import model.AssetItem;
 
 import ph.talrolor.birthdayvideomaker.Application;
 import ph.talrolor.birthdayvideomaker.R;
@@ -104,26 +105,22 @@ import ph.talrolor.birthdayvideomaker.imagepicker.features.cameraonly.CameraOnly
 import ph.talrolor.birthdayvideomaker.imagepicker.model.Image;
 import ph.talrolor.birthdayvideomaker.view.widget.MotionView;
 
-import entities.LayerHolder;
-import entities.MotionEntity;
+import entity.TextEntity;
+import entity.MotionEntity;
 
-import layers.EditSettings;
-import layers.TextStyle;
+import layer.TextLayer;
+import layer.Font;
 
 import picker.ImagePicker;
 
-import popup.PopupBuilder;
-import popup.PopupController;
+import com.mancj.slideup.SlideUp;
+import com.mancj.slideup.SlideUpBuilder;
 
-import request.LoadOptions;
 
-import cache.CacheStrategy;
 
-import target.ImageTarget;
 
-import transition.TransitionEffect;
 
-public class TitleActivity extends BaseActivity implements View.OnClickListener {
+public class TitleActivity extends AppCompatActivity implements View.OnClickListener {
     public static TitleActivity instance;
     public static MotionView startMotionView;
     public static MotionView endMotionView;
@@ -137,7 +134,7 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
      * Among the code here, only switchMode changes it.
      */
     public static boolean isStartMode = true;
-    public static PopupController popupController;
+    public static SlideUp popupController;
 
     public View startEditPanel;
     public View endEditPanel;
@@ -157,10 +154,10 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
     public FrameLayout endFrame;
     public PopupWindow textPopup;
     public String enteredText;
-    public SupportActionBar actionBar;
+    public ActionBar actionBar;
     public FontManager fontManager;
 
-    public final MotionView.Callback motionViewCallback = new MotionView.Callback() {
+    public final MotionView.MotionViewCallback motionViewCallback = new MotionView.MotionViewCallback() {
         @Override
         public final void onDoubleTap() {
             TitleActivity.this.showAddTextDialog();
@@ -171,7 +168,7 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
             // A null entity (deselection) fails instanceof, so it hides the panel. Only the panel
             // of the current mode is touched.
             View view = null;
-            if (motionEntity instanceof LayerHolder) {
+            if (motionEntity instanceof TextEntity) {
                 if (!TitleActivity.isStartMode) {
                     view = TitleActivity.this.endEditPanel;
                 } else {
@@ -193,90 +190,86 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
      * Does nothing when no text layer is selected in the current mode.
      */
     public static void showColorDialog(TitleActivity titleActivity) {
-        LayerHolder selectedTextEntity = titleActivity.getSelectedTextEntity();
+        TextEntity selectedTextEntity = titleActivity.getSelectedTextEntity();
         if (selectedTextEntity != null) {
-            int color = ((EditSettings) selectedTextEntity.model).textStyle.color;
-            ColorPickerDialogBuilder dialogBuilder = new ColorPickerDialogBuilder(titleActivity);
-            dialogBuilder.builder.setTitle("Select Color");
+            int color = ((TextLayer) selectedTextEntity.layer).font.color;
+            ColorPickerDialogBuilder dialogBuilder = ColorPickerDialogBuilder.with(titleActivity);
+            dialogBuilder.setTitle("Select Color");
             // Seeds the wheel with the layer's current color, so the dialog opens on it.
-            dialogBuilder.colors[0] = color;
-            ColorWheelRenderer renderer = ColorWheelFactory.create(1);
-            dialogBuilder.colorWheel.setRenderer(renderer);
-            dialogBuilder.colorWheel.setDensity(8);
+            dialogBuilder.initialColor(color);
+            ColorPickerView.WHEEL_TYPE renderer = ColorPickerView.WHEEL_TYPE.FLOWER;
+            dialogBuilder.wheelType(renderer);
+            dialogBuilder.density(8);
             dialogBuilder.setPositiveButton("Ok", new ColorSelectionCallback(titleActivity));
-            dialogBuilder.builder.setNegativeButton(R.string.cancel, new NoOpDialogListener());
+            dialogBuilder.setNegativeButton(R.string.cancel, new NoOpDialogListener());
             dialogBuilder.build().show();
         }
     }
 
     public static void decreaseTextSize(TitleActivity titleActivity) {
-        LayerHolder selectedTextEntity = titleActivity.getSelectedTextEntity();
+        TextEntity selectedTextEntity = titleActivity.getSelectedTextEntity();
         if (selectedTextEntity != null) {
-            TextStyle textStyle = ((EditSettings) selectedTextEntity.model).textStyle;
+            Font textStyle = ((TextLayer) selectedTextEntity.layer).font;
             // Step is 0.008 with a floor of 0.01. For example, 0.075 becomes 0.067. At 0.017 the
             // result would be 0.009, so the size is left unchanged, yet the entity is still marked
             // dirty and redrawn.
-            float f = textStyle.textSize - 0.008f;
+            float f = textStyle.size - 0.008f;
             if (f >= 0.01f) {
-                textStyle.textSize = f;
+                textStyle.size = f;
             }
-            selectedTextEntity.setDirty(true);
+            selectedTextEntity.updateEntity(true);
             (isStartMode ? startMotionView : endMotionView).invalidate();
         }
     }
 
     public static void increaseTextSize(TitleActivity titleActivity) {
-        LayerHolder selectedTextEntity = titleActivity.getSelectedTextEntity();
+        TextEntity selectedTextEntity = titleActivity.getSelectedTextEntity();
         if (selectedTextEntity != null) {
-            ((EditSettings) selectedTextEntity.model).textStyle.textSize += 0.008f;
-            selectedTextEntity.setDirty(true);
+            ((TextLayer) selectedTextEntity.layer).font.size += 0.008f;
+            selectedTextEntity.updateEntity(true);
             (isStartMode ? startMotionView : endMotionView).invalidate();
         }
     }
 
     /**
-     * Requires fontManager, which is only assigned once the title-loading task finishes. The
-     * adapter and click listener are set on the builder's params directly instead of through
-     * setAdapter.
+     * Requires fontManager, which is only assigned once the title-loading task finishes.
      */
     public static void showFontDialog(final TitleActivity titleActivity) {
-        ArrayList fonts = titleActivity.fontManager.fonts;
+        ArrayList fonts = titleActivity.fontManager.fontNames;
         FontNameAdapter fontNameAdapter = new FontNameAdapter(titleActivity, fonts, titleActivity.fontManager);
         AlertDialog.Builder builder = new AlertDialog.Builder(titleActivity).setTitle("Select Font");
         FontChoiceDialogListener listener = new FontChoiceDialogListener(titleActivity, fonts);
-        AlertController.AlertParams params = builder.P;
-        params.mAdapter = fontNameAdapter;
-        params.mOnClickListener = listener;
+        builder.setAdapter(fontNameAdapter, listener);
         builder.show();
     }
 
     public final void addTextEntity(String str) {
         MotionView motionView;
-        EditSettings editSettings = new EditSettings();
-        TextStyle textStyle = new TextStyle();
+        TextLayer editSettings = new TextLayer();
+        Font textStyle = new Font();
         textStyle.color = Color.BLACK;
         // Default style for new text layers: black, size 0.075, font "font1".
-        textStyle.textSize = 0.075f;
-        textStyle.fontName = "font1";
-        editSettings.textStyle = textStyle;
+        textStyle.size = 0.075f;
+        textStyle.typeface = "font1";
+        editSettings.font = textStyle;
         editSettings.text = str;
         if (isStartMode) {
             // The layer is sized from the motion view's current width and height. Before layout
             // these are 0, so this needs a laid-out view.
-            LayerHolder layerHolder = new LayerHolder(editSettings, startMotionView.getWidth(), startMotionView.getHeight(), this.fontManager);
+            TextEntity layerHolder = new TextEntity(editSettings, startMotionView.getWidth(), startMotionView.getHeight(), this.fontManager);
             startMotionView.addEntity(layerHolder);
-            PointF center = layerHolder.getCenter();
+            PointF center = layerHolder.absoluteCenter();
             // Halves the y of whatever center the layer reports after being added. For example,
             // 300 becomes 150, which moves new text toward the top.
             center.y *= 0.5f;
-            layerHolder.setCenter(center);
+            layerHolder.moveCenterTo(center);
             motionView = startMotionView;
         } else {
-            LayerHolder layerHolder2 = new LayerHolder(editSettings, endMotionView.getWidth(), endMotionView.getHeight(), this.fontManager);
+            TextEntity layerHolder2 = new TextEntity(editSettings, endMotionView.getWidth(), endMotionView.getHeight(), this.fontManager);
             endMotionView.addEntity(layerHolder2);
-            PointF center2 = layerHolder2.getCenter();
+            PointF center2 = layerHolder2.absoluteCenter();
             center2.y *= 0.5f;
-            layerHolder2.setCenter(center2);
+            layerHolder2.moveCenterTo(center2);
             motionView = endMotionView;
         }
         motionView.invalidate();
@@ -304,9 +297,9 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
             // the list only when it holds exactly two entries, taking entry 0 as the start title
             // and entry 1 as the end title.
             if (index == 0) {
-                AdMediaHelper.images.add(0, new Image("7845", file.getAbsolutePath(), file.getName()));
+                AdMediaHelper.tempImages.add(0, new Image("7845", file.getAbsolutePath(), file.getName()));
             } else {
-                AdMediaHelper.images.add(new Image("7545", file.getAbsolutePath(), file.getName()));
+                AdMediaHelper.tempImages.add(new Image("7545", file.getAbsolutePath(), file.getName()));
             }
         } catch (FileNotFoundException e) {
         } catch (NullPointerException e2) {
@@ -336,22 +329,22 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Returns null when the current mode's view is not set yet or its selection is not a
-     * LayerHolder, a null selection included. Callers treat null as "nothing to edit".
+     * TextEntity, a null selection included. Callers treat null as "nothing to edit".
      */
-    public final LayerHolder getSelectedTextEntity() {
+    public final TextEntity getSelectedTextEntity() {
         MotionView motionView;
         if (isStartMode) {
-            if (startMotionView == null || !(startMotionView.getSelectedEntity() instanceof LayerHolder)) {
+            if (startMotionView == null || !(startMotionView.getSelectedEntity() instanceof TextEntity)) {
                 return null;
             }
             motionView = startMotionView;
         } else {
-            if (endMotionView == null || !(endMotionView.getSelectedEntity() instanceof LayerHolder)) {
+            if (endMotionView == null || !(endMotionView.getSelectedEntity() instanceof TextEntity)) {
                 return null;
             }
             motionView = endMotionView;
         }
-        return (LayerHolder) motionView.getSelectedEntity();
+        return (TextEntity) motionView.getSelectedEntity();
     }
 
     /**
@@ -405,7 +398,7 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
                 public final void onClick(View view) {
                     TitleActivity activity = TitleActivity.this;
                     activity.enteredText = editText.getText().toString();
-                    Toast.makeText(TitleActivity.this, android.support.v4.media.c_2.a("Text is Empty!!!::").append(TitleActivity.this.enteredText).toString(), 0);
+                    Toast.makeText(TitleActivity.this, new StringBuilder("Text is Empty!!!::").append(TitleActivity.this.enteredText).toString(), 0);
                     String str = TitleActivity.this.enteredText;
                     // Only the exact empty string is replaced. Whitespace-only input is added as
                     // typed.
@@ -461,9 +454,9 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
                 if (arrayList != null) {
                     if (!arrayList.isEmpty()) {
                         // On API 29 and up the image is read through its content Uri unless
-                        // useImagePath is set. Below 29, or with the flag set, it is read from the
+                        // adsEnabled is set. Below 29, or with the flag set, it is read from the
                         // file path.
-                        if (!AdMediaHelper.useImagePath) {
+                        if (!AdMediaHelper.adsEnabled) {
                             if (Build.VERSION.SDK_INT < 29) {
                                 bitmap = BitmapUtils.loadRotatedBitmap(((Image) arrayList.get(0)).path);
                             } else {
@@ -472,8 +465,8 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
                         } else {
                             bitmap = BitmapUtils.loadRotatedBitmap(((Image) arrayList.get(0)).path);
                         }
-                        Bitmap centerCropBitmap = BitmapUtils.centerCropBitmap(bitmap, Application.outputWidth, Application.outputHeight);
-                        Bitmap blurBackground = BitmapUtils.blurBackground(bitmap, centerCropBitmap, Application.outputWidth, Application.outputHeight);
+                        Bitmap centerCropBitmap = BitmapUtils.centerCropBitmap(bitmap, Application.screenHeight, Application.screenWidth);
+                        Bitmap blurBackground = BitmapUtils.blurBackground(bitmap, centerCropBitmap, Application.screenHeight, Application.screenWidth);
 
                         // Both source bitmaps are recycled once blurBackground has returned. Only
                         // its result stays on screen, so that result must not share pixels with
@@ -495,7 +488,7 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
             }
             // Cleared after every OK result for this request, including an empty selection or an
             // IOException, so the flag affects one pick only.
-            AdMediaHelper.useImagePath = false;
+            AdMediaHelper.adsEnabled = false;
             return;
         }
         super.onActivityResult(i, i2, intent);
@@ -510,7 +503,7 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
             this.titleFrame.setVisibility(this.titleFrame.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             // Overwrites the screen that onBackPressed routes by. After the picker has been opened
             // from here, back no longer returns to BirthdayActivity or DragActivity.
-            AdMediaHelper.sourceScreen = "TitleActivity";
+            AdMediaHelper.currentTitle = "TitleActivity";
             ImagePicker.Builder pickerBuilder = new ImagePicker.Builder(this);
             ImagePickerConfig imagePickerConfig = pickerBuilder.config;
             // Single image, camera offered, returned through onActivityResult under request code
@@ -521,12 +514,12 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
             imagePickerConfig.folderTitle = "Albums";
             imagePickerConfig.imageTitle = "Tap to select";
             imagePickerConfig.showCamera = true;
-            pickerBuilder.setup();
+            pickerBuilder.prepare();
             pickerBuilder.start(553);
         } else if (id == R.id.addText) {
             showAddTextDialog();
         } else if (id == R.id.addSt) {
-            popupController.setShown(false);
+            popupController.show();
             // A new adapter is built on each tap over the shared sticker list filled in onCreate.
             StickerAdapter stickerAdapter = new StickerAdapter(AdMediaHelper.stickers);
             this.stickerRecyclerView.setAdapter(stickerAdapter);
@@ -561,13 +554,13 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
 
         instance = this;
         currentActivity = this;
-        setToolbar((Toolbar) findViewById(R.id.toolbar));
-        TitleActivity.this.actionBar = getSupportBar();
-        SupportActionBar supportActionBar = TitleActivity.this.actionBar;
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        TitleActivity.this.actionBar = getSupportActionBar();
+        ActionBar supportActionBar = TitleActivity.this.actionBar;
         if (supportActionBar != null) {
-            supportActionBar.setHomeAsUp(true);
-            TitleActivity.this.actionBar.setTitleVisible();
-            TitleActivity.this.actionBar.setIconVisible();
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            TitleActivity.this.actionBar.setDisplayShowTitleEnabled(true);
+            TitleActivity.this.actionBar.setDisplayShowHomeEnabled(true);
         }
         try {
             TitleActivity.this.stickerFiles = TitleActivity.this.getAssets().list("db/st");
@@ -579,7 +572,7 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
                 pathBuilder.append("db/st/");
                 pathBuilder.append(TitleActivity.this.stickerFiles[i]);
                 drawableArr[i] = Drawable.createFromStream(TitleActivity.this.getAssets().open(pathBuilder.toString()), null);
-                MusicItem musicItem = new MusicItem();
+                AssetItem musicItem = new AssetItem();
                 // The cast requires every file under db/st to decode to a bitmap drawable.
                 Bitmap bitmap = ((BitmapDrawable) drawableArr[i]).getBitmap();
                 ArrayList<Integer> arrayList = AdMediaHelper.indexList;
@@ -587,32 +580,31 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
                 // Stickers are kept as PNG bytes; the quality argument is ignored for PNG. An
                 // IOException ends the loop and keeps the stickers already added.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream);
-                musicItem.bytes = byteArrayOutputStream.toByteArray();
-                musicItem.clickable = "true";
-                musicItem.visible = "false";
+                musicItem.imageData = byteArrayOutputStream.toByteArray();
+                musicItem.available = "true";
+                musicItem.selected = "false";
                 AdMediaHelper.stickers.add(musicItem);
             }
         } catch (IOException unused) {
         }
-        prepareActivity();
         TitleActivity.this.mainLayout = (RelativeLayout) findViewById(R.id.main);
         FrameLayout popupContainer = (FrameLayout) findViewById(R.id.popup);
         TitleActivity.this.popupFrame = popupContainer;
-        PopupBuilder builder = new PopupBuilder(popupContainer);
+        SlideUpBuilder builder = new SlideUpBuilder(popupContainer);
 
 
-        PopupController.PopupListener[] listenerArr = new PopupController.PopupListener[1];
+        SlideUp.Listener[] listenerArr = new SlideUp.Listener[1];
         listenerArr[0] = new PopupDismissListener();
 
 
-        builder.listeners.addAll(new ArrayList<>(Arrays.asList(listenerArr)));
+        builder.withListeners(new ArrayList<>(Arrays.asList(listenerArr)));
         // 80 is Gravity.BOTTOM; the show and hide animation lasts 200 ms.
-        builder.gravity = 80;
-        builder.dismissOnTouchOutside = true;
-        builder.animated = true;
-        builder.duration = 200;
-        builder.style = 1;
-        popupController = new PopupController(builder);
+        builder.withStartGravity(80);
+        builder.withLoggingEnabled(true);
+        builder.withGesturesEnabled(true);
+        builder.withAutoSlideDuration(200);
+        builder.withStartState(SlideUp.State.HIDDEN);
+        popupController = builder.build();
 
         startMotionView = findViewById(R.id.main_motion_view);
         endMotionView = findViewById(R.id.main_motion_view1);
@@ -660,8 +652,8 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
         this.stickerRecyclerView = (RecyclerView) findViewById(R.id.sticker_horizontal_recycler_view);
         this.contentView = (ViewGroup) findViewById(android.R.id.content);
         // Stickers show in four columns; titles show in one horizontal row.
-        this.stickerRecyclerView.setLayoutManager(new GridLayoutManager(4));
-        this.titleRecyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        this.stickerRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+        this.titleRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         ((View) findViewById(R.id.addCameraImg)).setOnClickListener(this);
         findViewById(R.id.addSt).setOnClickListener(this);
         findViewById(R.id.addTitle).setOnClickListener(this);
@@ -692,27 +684,27 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
                 TitleActivity.this.fontManager = new FontManager(TitleActivity.this.getResources());
                 TitleActivity.this.startTitleAdapter = new TitleThumbAdapter(TitleActivity.this, TitleActivity.startTitles);
                 TitleActivity.this.endTitleAdapter = new TitleThumbAdapter(TitleActivity.this, TitleActivity.endTitles);
-                LoadOptions options = new LoadOptions().placeholder(R.drawable.icon_imageplaceholder).error(R.drawable.no_image_found).cacheStrategy(CacheStrategy.DEFAULT);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.icon_imageplaceholder).error(R.drawable.no_image_found).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 // Exactly two captured frames means they are put ahead of the asset titles, and
                 // videoCount is reset so index 0 loads them. Any other count loads the asset entry
                 // at the current videoCount through Uri.parse.
-                if (AdMediaHelper.images.size() == 2) {
-                    TitleActivity.startTitles.add(0, ((Image) AdMediaHelper.images.get(0)).path);
-                    TitleActivity.endTitles.add(0, ((Image) AdMediaHelper.images.get(1)).path);
+                if (AdMediaHelper.tempImages.size() == 2) {
+                    TitleActivity.startTitles.add(0, ((Image) AdMediaHelper.tempImages.get(0)).path);
+                    TitleActivity.endTitles.add(0, ((Image) AdMediaHelper.tempImages.get(1)).path);
                     AdMediaHelper.videoCount = 0;
                     RequestBuilder<Bitmap> startRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(TitleActivity.startTitles.get(AdMediaHelper.videoCount)).apply(options);
                     TitleActivity.StartImageTarget startImageTarget = new TitleActivity.StartImageTarget();
-                    startRequest.into(startImageTarget, null, startRequest, CallbackExecutors.DEFAULT);
+                    startRequest.into(startImageTarget);
                     RequestBuilder<Bitmap> endRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(TitleActivity.endTitles.get(AdMediaHelper.videoCount)).apply(options);
                     TitleActivity.EndImageTarget endImageTarget = new TitleActivity.EndImageTarget();
-                    endRequest.into(endImageTarget, null, endRequest, CallbackExecutors.DEFAULT);
+                    endRequest.into(endImageTarget);
                 } else {
                     RequestBuilder<Bitmap> startRequest2 = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(Uri.parse(TitleActivity.startTitles.get(AdMediaHelper.videoCount))).apply(options);
                     TitleActivity.StartImageTarget startImageTarget2 = new TitleActivity.StartImageTarget();
-                    startRequest2.into(startImageTarget2, null, startRequest2, CallbackExecutors.DEFAULT);
+                    startRequest2.into(startImageTarget2);
                     RequestBuilder<Bitmap> endRequest2 = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(Uri.parse(TitleActivity.endTitles.get(AdMediaHelper.videoCount))).apply(options);
                     TitleActivity.EndImageTarget endImageTarget2 = new TitleActivity.EndImageTarget();
-                    endRequest2.into(endImageTarget2, null, endRequest2, CallbackExecutors.DEFAULT);
+                    endRequest2.into(endImageTarget2);
                 }
                 TitleActivity.this.imageLayout.setVisibility(View.VISIBLE);
                 if (!TitleActivity.isStartMode) {
@@ -790,7 +782,7 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
             public final void run() {
                 try {
                     if (TitleActivity.this.stickerRecyclerView != null) {
-                        TitleActivity.this.stickerRecyclerView.h0();
+                        TitleActivity.this.stickerRecyclerView.stopScroll();
                     }
                     Thread.sleep(200);
                 } catch (Exception e) {
@@ -800,12 +792,12 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
         });
         // An open popup absorbs the back press. Only when none is showing does back leave the
         // screen, routed by where the user came from.
-        if (popupController.isShowing()) {
-            popupController.hide(false);
-        } else if (AdMediaHelper.sourceScreen.equals("MainActivity")) {
+        if (popupController.isVisible()) {
+            popupController.hide();
+        } else if (AdMediaHelper.currentTitle.equals("MainActivity")) {
             startActivity(new Intent(this, BirthdayActivity.class));
             finish();
-        } else if (AdMediaHelper.sourceScreen.equals("DragActivity")) {
+        } else if (AdMediaHelper.currentTitle.equals("DragActivity")) {
             startActivity(new Intent(this, DragActivity.class).putExtra("isFromMain", true));
             finish();
         } else {
@@ -844,13 +836,13 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Puts the loaded end-title bitmap on the static end image view.
      */
-    public static final class EndImageTarget extends ImageTarget {
+    public static final class EndImageTarget extends CustomTarget<Bitmap> {
         @Override
         public final void onLoadCleared(Drawable drawable) {
         }
 
         @Override
-        public final void onResourceReady(Object obj, TransitionEffect transitionEffect) {
+        public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transitionEffect) {
             Bitmap bitmap = (Bitmap) obj;
             TitleActivity.endImageView.setImageBitmap(bitmap);
         }
@@ -859,13 +851,13 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Puts the loaded start-title bitmap on the static start image view.
      */
-    public static final class StartImageTarget extends ImageTarget {
+    public static final class StartImageTarget extends CustomTarget<Bitmap> {
         @Override
         public final void onLoadCleared(Drawable drawable) {
         }
 
         @Override
-        public final void onResourceReady(Object obj, TransitionEffect transitionEffect) {
+        public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transitionEffect) {
             Bitmap bitmap = (Bitmap) obj;
             TitleActivity.startImageView.setImageBitmap(bitmap);
         }
@@ -876,7 +868,7 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
          * -1 means no position is selected.
          */
         public int selectedPosition = -1;
-        public ArrayList<MusicItem> items = null;
+        public ArrayList<AssetItem> items = null;
 
 
         public final class StickerViewHolder extends RecyclerView.ViewHolder {
@@ -892,7 +884,7 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
                         // The start view is made visible even in end mode. The decoded sticker
                         // goes to the view of the current mode.
                         TitleActivity.startMotionView.setVisibility(0);
-                        byte[] bytes = (StickerAdapter.this.items.get(StickerViewHolder.this.e())).bytes;
+                        byte[] bytes = (StickerAdapter.this.items.get(StickerViewHolder.this.getAdapterPosition())).imageData;
                         if (!TitleActivity.isStartMode) {
                             TitleActivity.endMotionView.post(new TitleDecodeRunnable(bytes));
                         } else {
@@ -903,7 +895,7 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
             }
         }
 
-        public StickerAdapter(ArrayList<MusicItem> arrayList) {
+        public StickerAdapter(ArrayList<AssetItem> arrayList) {
             this.items = arrayList;
         }
 
@@ -914,20 +906,20 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
             try {
                 // Only ever sets clickable to true. A missing clickable value throws and is
                 // swallowed, leaving the view as it was.
-                if (this.items.get(i).clickable.equalsIgnoreCase("true") || i == this.selectedPosition) {
+                if (this.items.get(i).available.equalsIgnoreCase("true") || i == this.selectedPosition) {
                     stickerViewHolder.sticker_img.setClickable(true);
                 }
             } catch (Exception e) {
             }
             ImageView imageView2 = stickerViewHolder.sticker_img;
-            byte[] bytes = this.items.get(i).bytes;
+            byte[] bytes = this.items.get(i).imageData;
             ArrayList<Integer> arrayList = AdMediaHelper.indexList;
             // Bytes are decoded again on every bind; no decoded bitmap is kept.
             imageView2.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
         }
 
         @Override
-        public final RecyclerView.ViewHolder r(RecyclerView recyclerView) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
             return new StickerViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.horizontal_sticker_row, recyclerView, false));
         }
 

@@ -18,7 +18,7 @@ public final class CacheCleanupTask extends AsyncTask<Void, Object, Void>
         @Override
         public final Void doInBackground(Void... params)
         {
-            owner.frameActivity.frameView.setDrawingCacheEnabled(false);
+            owner.frameActivity.frameContainer.setDrawingCacheEnabled(false);
             // Each folder is deleted only if it exists, so a folder that is already gone is
             // skipped.
             if (StorageUtils.tempMusicDir.exists()) {

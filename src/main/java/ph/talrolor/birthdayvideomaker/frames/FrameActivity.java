@@ -34,23 +34,29 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import camera.CameraConfigHolder;
+import camera.CameraRequest;
 
-import dialog.DialogListener;
+import dialog.ExitDialogListener;
 import dialog.ExitDialog;
 
-import entity.LayerHolder;
+import entity.TextEntity;
 import entity.MotionEntity;
-
-import h2.l_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -72,8 +78,8 @@ import ph.talrolor.birthdayvideomaker.view.widget.MotionView;
 
 import picker.ImagePicker;
 
-import sticker.Sticker_Element;
-import sticker.Sticker_Options;
+import layer.TextLayer;
+import layer.Font;
 
 import textpanel.ColorChangeListener;
 import textpanel.FontChangeListener;
@@ -86,15 +92,13 @@ import app.ads.BitmapUtils;
 import app.ads.FontManager;
 import app.ads.StorageUtils;
 
-import x2.h_2;
-
 /**
  * Screen that overlays a frame image on a user photo the user can drag, pinch-zoom and rotate. For
  * "nameoncake" it also hosts movable text layers. The "is" extra chooses the mode and must be
  * present, because onCreate calls equals on it.
  */
-public class FrameActivity extends e.h_2 implements View.OnTouchListener, View.OnClickListener {
-    public e.a_2 actionBar;
+public class FrameActivity extends AppCompatActivity implements View.OnTouchListener, View.OnClickListener {
+    public ActionBar actionBar;
     public Bitmap bitmap;
     public int screenWidth, screenHeight;
     public FrameLayout frameContainer;
@@ -317,6 +321,8 @@ public class FrameActivity extends e.h_2 implements View.OnTouchListener, View.O
 
     @SuppressLint("StaticFieldLeak")
     public final class SaveFrameTask extends AsyncTask<String, Void, String> {
+        public final FrameActivity frameActivity = FrameActivity.this;
+
         SaveFrameTask() {
         }
 
@@ -466,12 +472,12 @@ public class FrameActivity extends e.h_2 implements View.OnTouchListener, View.O
                     // The store returns the chosen frame as a uri string under "frms", shown as
                     // the overlay.
                     Uri parse = Uri.parse(extras.getString("frms"));
-                    com.bumptech.glide.b_2.e(getApplicationContext()).i(parse).w(new h_2().j(R.drawable.icon_imageplaceholder)).A(frameImageView);
+                    Glide.with(getApplicationContext()).load(parse).apply(new RequestOptions().placeholder(R.drawable.icon_imageplaceholder)).into(frameImageView);
                     // For name-on-cake the same image is also loaded as a bitmap and becomes the
                     // blurred backdrop through BitmapTarget.
                     if (frameType.equals("nameoncake")) {
-                        com.bumptech.glide.l_2<Bitmap> bitmapRequest = com.bumptech.glide.b_2.e(getApplicationContext()).c().D(Uri.parse(extras.getString("frms"))).w(new h_2().d(l_2.a));
-                        bitmapRequest.B(new BitmapTarget(), null, bitmapRequest, b3.e_2.a);
+                        RequestBuilder<Bitmap> bitmapRequest = Glide.with(getApplicationContext()).asBitmap().load(Uri.parse(extras.getString("frms"))).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL));
+                        bitmapRequest.into(new BitmapTarget());
                     }
                     return;
                 }
@@ -490,8 +496,8 @@ public class FrameActivity extends e.h_2 implements View.OnTouchListener, View.O
         setContentView(R.layout.frame_activity);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        V(toolbar);
-        actionBar = U();
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
         frameType = getIntent().getStringExtra("is");
 
         final LinearLayout layoutAdaptive = findViewById(R.id.adaptiveBanner);
@@ -511,12 +517,12 @@ public class FrameActivity extends e.h_2 implements View.OnTouchListener, View.O
         adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth));
         adView.loadAd(adRequest);
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.p();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
 
-            actionBar.o();
+            actionBar.setDisplayShowHomeEnabled(true);
         }
-        ((RecyclerView) findViewById(R.id.recyclerview)).setLayoutManager(new LinearLayoutManager(0, false));
+        ((RecyclerView) findViewById(R.id.recyclerview)).setLayoutManager(new LinearLayoutManager(this, 0, false));
 
         frameContainer = (FrameLayout) findViewById(R.id.framContent);
         // Must run before the mode branches, since "nameoncake" uses editMotionView, which this
@@ -623,15 +629,15 @@ public class FrameActivity extends e.h_2 implements View.OnTouchListener, View.O
         if (frameType.equals("frame")) {
             setTitle("Birthday Photo Frames");
 
-            com.bumptech.glide.b_2.e(getApplicationContext()).l("file:///android_asset/db/bframes/f1.png").w(new h_2().j(R.drawable.icon_imageplaceholder)).A(frameImageView);
+            Glide.with(getApplicationContext()).load("file:///android_asset/db/bframes/f1.png").apply(new RequestOptions().placeholder(R.drawable.icon_imageplaceholder)).into(frameImageView);
         } else if (frameType.equals("photooncake")) {
             setTitle("Photo On Cake");
 
-            com.bumptech.glide.b_2.e(getApplicationContext()).l("file:///android_asset/db/photooncake/1.png").w(new h_2().j(R.drawable.icon_imageplaceholder)).A(frameImageView);
+            Glide.with(getApplicationContext()).load("file:///android_asset/db/photooncake/1.png").apply(new RequestOptions().placeholder(R.drawable.icon_imageplaceholder)).into(frameImageView);
         } else {
             setTitle("Name On Cake");
 
-            com.bumptech.glide.b_2.e(getApplicationContext()).l("file:///android_asset/db/nameoncake/1.png").w(new h_2().j(R.drawable.icon_imageplaceholder)).A(frameImageView);
+            Glide.with(getApplicationContext()).load("file:///android_asset/db/nameoncake/1.png").apply(new RequestOptions().placeholder(R.drawable.icon_imageplaceholder)).into(frameImageView);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             InputStream istr = null;
             Bitmap bitmap_bg = null;
@@ -666,15 +672,15 @@ public class FrameActivity extends e.h_2 implements View.OnTouchListener, View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.addText:
-                Sticker_Element element = new Sticker_Element();
-                Sticker_Options options = new Sticker_Options();
+                TextLayer element = new TextLayer();
+                Font options = new Font();
                 options.color = Color.BLACK;
                 // Text size is given as a fraction, 0.075. The layer is created at the motion
                 // view's current size.
                 options.size = 0.075f;
                 options.typeface = "font1";
                 element.font = options;
-                MotionEntity layer = new LayerHolder(element, editMotionView.getWidth(), editMotionView.getHeight(), this.fontmap);
+                MotionEntity layer = new TextEntity(element, editMotionView.getWidth(), editMotionView.getHeight(), this.fontmap);
                 editMotionView.addEntity(layer);
                 PointF center = layer.absoluteCenter();
                 // Halving y moves the new text into the upper half. A centre at y=400 moves to
@@ -683,7 +689,7 @@ public class FrameActivity extends e.h_2 implements View.OnTouchListener, View.O
                 layer.moveCenterTo(center);
                 editMotionView.invalidate();
                 // The dialog reads the selected entity and casts its layer, so a selected
-                // LayerHolder must exist at this point.
+                // TextEntity must exist at this point.
                 showTextDialog();
                 return;
             case R.id.addImage:
@@ -695,7 +701,7 @@ public class FrameActivity extends e.h_2 implements View.OnTouchListener, View.O
                 config.folderTitle = "Albums";
                 config.imageTitle = "Tap to select";
                 config.showCamera = true;
-                builder.build();
+                builder.prepare();
                 builder.start(553);
                 return;
             case R.id.editImg:
@@ -714,7 +720,7 @@ public class FrameActivity extends e.h_2 implements View.OnTouchListener, View.O
         // 0 is PERMISSION_GRANTED. The camera-only picker reuses code 553, so its result follows
         // the same path as a gallery pick.
         if (i == 3000 && iArr.length != 0 && iArr[0] == 0) {
-            CameraConfigHolder imagePickerConfigFactory = new CameraConfigHolder();
+            CameraRequest imagePickerConfigFactory = new CameraRequest();
             Intent intent = new Intent(this, ImagePickerActivity.class);
             intent.putExtra("CameraOnlyConfig", (CameraOnlyConfig) imagePickerConfigFactory.config);
             startActivityForResult(intent, 553);
@@ -736,7 +742,7 @@ public class FrameActivity extends e.h_2 implements View.OnTouchListener, View.O
             textEntityEditPanel.setVisibility(View.GONE);
         } else {
 
-            DialogListener callback = new DialogListener() {
+            ExitDialogListener callback = new ExitDialogListener() {
                 @Override
                 public void onFinish() {
                     startActivity(new Intent(getApplicationContext(), HomeActivity.class));
@@ -775,11 +781,11 @@ public class FrameActivity extends e.h_2 implements View.OnTouchListener, View.O
     }
 
 
-    public final LayerHolder getSelectedTextEntity() {
-        if (editMotionView == null || !(editMotionView.getSelectedEntity() instanceof LayerHolder)) {
+    public final TextEntity getSelectedTextEntity() {
+        if (editMotionView == null || !(editMotionView.getSelectedEntity() instanceof TextEntity)) {
             return null;
         }
-        return (LayerHolder) editMotionView.getSelectedEntity();
+        return (TextEntity) editMotionView.getSelectedEntity();
     }
 
     public FontManager fontmap;
@@ -794,7 +800,7 @@ public class FrameActivity extends e.h_2 implements View.OnTouchListener, View.O
     public final MotionView.MotionViewCallback motionCallback = new MotionView.MotionViewCallback() {
         @Override
         public final void onEntitySelected(MotionEntity entity) {
-            if (entity instanceof LayerHolder) {
+            if (entity instanceof TextEntity) {
                 // 0 is View.VISIBLE and 8 is View.GONE. The panel shows only while a text layer is
                 // selected.
                 textEntityEditPanel.setVisibility(0);
@@ -804,7 +810,7 @@ public class FrameActivity extends e.h_2 implements View.OnTouchListener, View.O
         }
 
         @Override
-        public final void onTextRequested() {
+        public final void onDoubleTap() {
             showTextDialog();
         }
     };
@@ -818,9 +824,9 @@ public class FrameActivity extends e.h_2 implements View.OnTouchListener, View.O
         final EditText editText = dialog.findViewById(R.id.txt_edittext);
         Button button = dialog.findViewById(R.id.btncanceltxtsticker);
         Button button4 = dialog.findViewById(R.id.btnaddtxtsticker);
-        // A null text is shown as an empty field. A null entity or a non-Sticker_Element layer
+        // A null text is shown as an empty field. A null entity or a non-TextLayer layer
         // fails here.
-        String str = ((Sticker_Element) entity.layer).text;
+        String str = ((TextLayer) entity.layer).text;
         if (str == null) {
             str = "";
         }
@@ -832,9 +838,9 @@ public class FrameActivity extends e.h_2 implements View.OnTouchListener, View.O
                 dialog.dismiss();
                 // The selection is read again at click time, and nothing changes if it is no
                 // longer a text layer.
-                LayerHolder textEntity = getSelectedTextEntity();
+                TextEntity textEntity = getSelectedTextEntity();
                 if (!(textEntity == null || editText == null)) {
-                    ((Sticker_Element) textEntity.layer).text = editText.getText().toString();
+                    ((TextLayer) textEntity.layer).text = editText.getText().toString();
                     textEntity.updateEntity(true);
                     editMotionView.invalidate();
                 }
@@ -850,10 +856,10 @@ public class FrameActivity extends e.h_2 implements View.OnTouchListener, View.O
      * blurred, centre-cropped backdrop. It passes Application.screenHeight first, in the same
      * order as onCreate.
      */
-    public final class BitmapTarget extends y2.c_2 {
+    public final class BitmapTarget extends CustomTarget<Bitmap> {
 
         @Override
-        public void f(Object resource, z2.d_2 transition) {
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
             Bitmap bitmap = (Bitmap) resource;
             Bitmap bitmap2 = BitmapUtils.centerCropBitmap(bitmap, Application.screenHeight, Application.screenWidth);
             Bitmap background = BitmapUtils.blurBackground(bitmap, bitmap2, Application.screenHeight, Application.screenWidth);
@@ -865,7 +871,7 @@ public class FrameActivity extends e.h_2 implements View.OnTouchListener, View.O
         }
 
         @Override
-        public void k(Drawable drawable) {
+        public void onLoadCleared(Drawable drawable) {
 
         }
     }

@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
@@ -27,22 +29,17 @@ import app.ads.AdMediaHelper;
 import app.birthday.ui.AdHelper;
 import ph.talrolor.birthdayvideomaker.R;
 
-import b3.i_2;
-
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import common.DeleteErrorListener;
 import common.DeleteImageListener;
-import common.DismissDialogListener;
+import app.birthday.ui.DismissDialogListener;
 
-import e.a_2;
-import e.h_2;
-
-import e7.g30;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.io.File;
 
@@ -54,9 +51,9 @@ import ph.talrolor.birthdayvideomaker.act.HomeActivity;
  * Shows the saved image from AdMediaHelper.outputPath with share targets and a delete action.
  * Every back press ends on HomeActivity.
  */
-public class PreviewActivity extends h_2 implements View.OnClickListener {
+public class PreviewActivity extends AppCompatActivity implements View.OnClickListener {
     public LinearLayout frameContainer;
-    public a_2 actionBar;
+    public ActionBar actionBar;
     public ImageView photoView;
     public Uri imageUri;
     public static final int DEFAULT_VALUE = 0;
@@ -70,12 +67,12 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
         setContentView(R.layout.activity_preview);
         getPreferences(Context.MODE_PRIVATE);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        V(toolbar);
-        actionBar = U();
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.p();
-            actionBar.o();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         setTitle("SHARE TO..");
         // The same view is used for visibility and, cast, as the ad container, so R.id.ntv must be
@@ -93,9 +90,9 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
                 // Here the slot becomes visible only inside the load callback, so a load that
                 // never returns leaves it as the layout declares it.
                 adLoader = new AdLoader.Builder(this, getResources().getString(R.string.nid))
-                        .forNativeAd(new j6.b_2.c_2() {
+                        .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
-                            public void a(g30 nativeAd) {
+                            public void onNativeAdLoaded(NativeAd nativeAd) {
                                 adView.setVisibility(View.VISIBLE);
                                 AdMediaHelper.populateNativeAdView(nativeAd, nativeAdView);
 
@@ -129,19 +126,19 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
             // outputPath must be set before this screen starts, because Uri.parse does not accept
             // null. From API 29 the sharing and delete code use this Uri directly.
             imageUri = Uri.parse(AdMediaHelper.outputPath);
-            m_2 requestManager = b_2.e(getApplicationContext());
+            RequestManager requestManager = Glide.with(getApplicationContext());
 
-            l_2 requestBuilder;
+            RequestBuilder<Drawable> requestBuilder;
 
             // From API 29 the path is loaded as a Uri and below that as a plain path string. The
             // share and delete code split on the same level, so all three must stay in step.
             if (Build.VERSION.SDK_INT > 28) {
 
-                requestBuilder = new l_2<>(requestManager.s, requestManager, Drawable.class, requestManager.t).D(Uri.parse(AdMediaHelper.outputPath));
+                requestBuilder = requestManager.load(Uri.parse(AdMediaHelper.outputPath));
             } else {
-                requestBuilder = new l_2<>(requestManager.s, requestManager, Drawable.class, requestManager.t).D(AdMediaHelper.outputPath);
+                requestBuilder = requestManager.load(AdMediaHelper.outputPath);
             }
-            requestBuilder.A(this.photoView);
+            requestBuilder.into(this.photoView);
             // After 1500 ms the rating dialog is configured and checked. The isFinishing test
             // skips it if the user has already left.
             new Handler().postDelayed(new Runnable() {
@@ -176,11 +173,7 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
             super.onDestroy();
             AdMediaHelper.outputPath=null;
             // Release Glide's memory caches
-            b_2 glide = b_2.b(this);
-            b3.m_2.a();
-            ((i_2) glide.t).e(0);
-            glide.s.b();
-            glide.w.b();
+            Glide.get(this).clearMemory();
 
         }
         @Override
@@ -339,7 +332,7 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
                             share.putExtra(Intent.EXTRA_STREAM, imageUri);
 
                         } else {
-                            Uri photoURI = FileProvider.b(this, new File(AdMediaHelper.outputPath));
+                            Uri photoURI = FileProvider.getUriForFile(this, "ph.talrolor.birthdayvideomaker.provider", new File(AdMediaHelper.outputPath));
                             share.putExtra(Intent.EXTRA_STREAM, photoURI);
 
                         }
@@ -374,7 +367,7 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
                             share1.putExtra(Intent.EXTRA_STREAM, imageUri);
 
                         } else {
-                            Uri photoURI = FileProvider.b(this, new File(AdMediaHelper.outputPath));
+                            Uri photoURI = FileProvider.getUriForFile(this, "ph.talrolor.birthdayvideomaker.provider", new File(AdMediaHelper.outputPath));
                             share1.putExtra(Intent.EXTRA_STREAM, photoURI);
 
                         }
@@ -408,7 +401,7 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
                             share2.putExtra(Intent.EXTRA_STREAM, imageUri);
 
                         } else {
-                            Uri photoURI = FileProvider.b(this, new File(AdMediaHelper.outputPath));
+                            Uri photoURI = FileProvider.getUriForFile(this, "ph.talrolor.birthdayvideomaker.provider", new File(AdMediaHelper.outputPath));
                             share2.putExtra(Intent.EXTRA_STREAM, photoURI);
 
                         }
@@ -443,7 +436,7 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
                             share4.putExtra(Intent.EXTRA_STREAM, imageUri);
 
                         } else {
-                            Uri photoURI = FileProvider.b(this, new File(AdMediaHelper.outputPath));
+                            Uri photoURI = FileProvider.getUriForFile(this, "ph.talrolor.birthdayvideomaker.provider", new File(AdMediaHelper.outputPath));
                             share4.putExtra(Intent.EXTRA_STREAM, photoURI);
 
                         }

@@ -7,10 +7,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.birthday.ui.AdHelper;
@@ -24,14 +25,11 @@ import app.ads.AdMediaHelper;
 
 import common.StoreTabTitles;
 
-import e.h_2;
-
-import e7.g30;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import fragments.StoreTabOneFragment;
 import fragments.StoreTabTwoFragment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -41,7 +39,7 @@ import ph.talrolor.birthdayvideomaker.frames.custome.PagerSlidingTabStrip;
  * Store screen with two tabs in a ViewPager. A back press is first offered to the current tab's
  * pending callback.
  */
-public class StoreActivity extends h_2 {
+public class StoreActivity extends AppCompatActivity {
     /**
      * Taken from the "is" extra and read by the TabPagerAdapter constructor, so it must be set
      * before the adapter is built.
@@ -114,9 +112,9 @@ public class StoreActivity extends h_2 {
                 adView.setVisibility(View.VISIBLE);
             } else {
                 adLoader = new AdLoader.Builder(this, getResources().getString(R.string.nid))
-                        .forNativeAd(new j6.b_2.c_2() {
+                        .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
-                            public void a(g30 nativeAd) {
+                            public void onNativeAdLoaded(NativeAd nativeAd) {
                                 adView.setVisibility(View.VISIBLE);
                                 AdMediaHelper.populateNativeAdView(nativeAd, nativeAdView);
 
@@ -145,35 +143,22 @@ public class StoreActivity extends h_2 {
              tabStrip.updateTabStyles();
 
              // Built only after launchSource is assigned above.
-             viewPager.setAdapter(new TabPagerAdapter(Q(), this.tabTypes));
+             viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), this.tabTypes));
              tabStrip.setViewPager(viewPager);
              viewPager.setCurrentItem(0);
 
 
-        V(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle("Store");
 
 
     }
 
-    public static final class TabPagerAdapter extends d0_2 {
-        public static final Field activeFragmentsField;
+    public static final class TabPagerAdapter extends FragmentStatePagerAdapter {
         public Fragment[] fragments;
         public int[] tabTypes;
 
-        static {
-            // The active-fragment field is looked up once by class and field name. If the lookup
-            // fails the field stays null, and the constructor's catch leaves the pages unfilled.
-            Field f = null;
-            try {
-                f = Class.forName("android.support.v4.app.FragmentManagerImpl").getDeclaredField("mActive");
-                f.setAccessible(true);
-            } catch (Exception e) {
-            }
-            activeFragmentsField = f;
-        }
-
-        public TabPagerAdapter(y_2 fm, int[] layers) {
+        public TabPagerAdapter(FragmentManager fm, int[] layers) {
             super(fm);
             this.tabTypes = layers;
             this.fragments = new Fragment[layers.length];
@@ -186,16 +171,16 @@ public class StoreActivity extends h_2 {
 
                 // Hand the launch source again to fragments the manager already holds
                 try {
-                    ArrayList<Fragment> fragmentsList = (ArrayList) activeFragmentsField.get(fm);
+                    ArrayList<Fragment> fragmentsList = new ArrayList<>(fm.getFragments());
                     if (fragmentsList != null) {
                         Iterator it = fragmentsList.iterator();
                         while (it.hasNext()) {
                             Fragment f = (Fragment) it.next();
                             type = 1;
                             if (f instanceof StoreTabOneFragment) {
-                                f.r0(bundle);
+                                f.setArguments(bundle);
                             } else if (f instanceof StoreTabTwoFragment) {
-                                f.r0(bundle);
+                                f.setArguments(bundle);
                                 type = 2;
                             } else {
                                 // Fragments of any other class are neither given the arguments nor
@@ -211,16 +196,32 @@ public class StoreActivity extends h_2 {
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             // The page count equals the number of tab types, 2 here.
             return this.fragments.length;
         }
 
         @Override
-        public final String d(int position) {
+        public final String getPageTitle(int position) {
             // The title comes from the page's type and is upper-cased. For example, page 1 shows
             // the title for type 2.
             return StoreTabTitles.getTitle(this.tabTypes[position]).toUpperCase();
+        }
+
+        /**
+         * A page the manager did not restore gets a new fragment of its type, with the launch
+         * source as argument "is".
+         */
+        @Override
+        public final Fragment getItem(int position) {
+            if (this.fragments[position] == null) {
+                Fragment fragment = this.tabTypes[position] == 1 ? new StoreTabOneFragment() : new StoreTabTwoFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("is", launchSource);
+                fragment.setArguments(bundle);
+                this.fragments[position] = fragment;
+            }
+            return this.fragments[position];
         }
 
         /**

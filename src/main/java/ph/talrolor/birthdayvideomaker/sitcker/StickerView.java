@@ -186,10 +186,24 @@ public class StickerView extends FrameLayout {
         return point[0] >= 0 && point[1] >= 0 && point[0] <= sticker.getWidth() && point[1] <= sticker.getHeight();
     }
 
+    /**
+     * Puts each icon (lastTouchX, lastTouchY) on its corner of the current sticker; its stickerId
+     * is the corner: 0 top-left, 1 top-right, 2 bottom-left, 3 bottom-right.
+     */
+    public void placeIcons() {
+        float[] c = mappedCorners(this.currentSticker);
+        for (ListenedDrawableSticker icon : this.icons) {
+            int corner = Math.max(0, Math.min(3, icon.stickerId));
+            icon.lastTouchX = c[corner * 2];
+            icon.lastTouchY = c[corner * 2 + 1];
+        }
+    }
+
     public ListenedDrawableSticker findIconAt(float x, float y) {
-        if (this.currentSticker == null) {
+        if (this.currentSticker == null || !this.stickers.contains(this.currentSticker)) {
             return null;
         }
+        placeIcons();
         for (ListenedDrawableSticker icon : this.icons) {
             if (distance(icon.lastTouchX, icon.lastTouchY, x, y) <= icon.defaultSize * 1.5f) {
                 return icon;
@@ -223,12 +237,8 @@ public class StickerView extends FrameLayout {
         canvas.drawLine(c[2], c[3], c[6], c[7], this.borderPaint);
         canvas.drawLine(c[6], c[7], c[4], c[5], this.borderPaint);
         canvas.drawLine(c[4], c[5], c[0], c[1], this.borderPaint);
-        // Each icon's stickerId is its corner: 0 top-left, 1 top-right, 2 bottom-left,
-        // 3 bottom-right.
+        placeIcons();
         for (ListenedDrawableSticker icon : this.icons) {
-            int corner = Math.max(0, Math.min(3, icon.stickerId));
-            icon.lastTouchX = c[corner * 2];
-            icon.lastTouchY = c[corner * 2 + 1];
             float size = icon.defaultSize * 2f;
             float scale = size / Math.max(1, Math.max(icon.getWidth(), icon.getHeight()));
             icon.matrix.reset();

@@ -6,16 +6,17 @@ package com.google.android.gms.ads.nativead;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import com.google.android.gms.ads.MediaContent;
+
 public class NativeAd {
     private final String adUnitId;
-    private boolean destroyed;
 
     public NativeAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     public String getHeadline() {
-        return destroyed ? null : "Test Ad";
+        return "Test Ad";
     }
 
     public String getBody() {
@@ -51,7 +52,6 @@ public class NativeAd {
     }
 
     public void destroy() {
-        destroyed = true;
     }
 
     @Override

@@ -19,7 +19,7 @@ public class CropImageOptions implements Parcelable {
     }
 
     /**
-     * Checks the options before they are sent.
+     * Called before the options are sent; any guidelines value (or none) is valid.
      */
     public void validate() {
     }

@@ -144,7 +144,7 @@ public class DownloadingIntentService extends Service {
             sendBroadcast(intent1);
             try {
                 progressDialog.dismiss();
-                Toast.makeText(ImageEditActivity.ActivePhotoEditorActivity, "File Saved...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ImageEditActivity.activeInstance, "File Saved...", Toast.LENGTH_SHORT).show();
             } catch (Exception ignore) {
                 Log.w("Downloadservice_Error----", ""+ignore.getMessage());
             }
@@ -153,7 +153,7 @@ public class DownloadingIntentService extends Service {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(ImageEditActivity.ActivePhotoEditorActivity);
+            progressDialog = new ProgressDialog(ImageEditActivity.activeInstance);
             progressDialog.setMessage("Downloading file. Please wait...");
             progressDialog.setIndeterminate(false);
             // Max of 100 matches the percentage scale broadcast during the download.

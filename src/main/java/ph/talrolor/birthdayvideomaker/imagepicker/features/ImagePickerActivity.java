@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -328,7 +327,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void onBindViewHolder(Holder holder, int position) {
             Image image = list.get(position);
-            Glide.with(ImagePickerActivity.this).load(image.getUri()).centerCrop().into(holder.thumb);
+            ImagePickerComponentHolder.getInstance().imageLoader.loadImage(image.getUri(), holder.thumb);
             int index = selectedIndex(image);
             holder.thumb.setAlpha(index >= 0 ? 0.6f : 1f);
             holder.mark.setVisibility(index >= 0 ? View.VISIBLE : View.GONE);
@@ -374,8 +373,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
             holder.name.setText(album.name);
             holder.count.setText(String.valueOf(album.images.size()));
             if (!album.images.isEmpty()) {
-                Glide.with(ImagePickerActivity.this).load(album.images.get(0).getUri()).centerCrop()
-                        .into(holder.thumb);
+                ImagePickerComponentHolder.getInstance().imageLoader.loadImage(album.images.get(0).getUri(), holder.thumb);
             }
         }
 

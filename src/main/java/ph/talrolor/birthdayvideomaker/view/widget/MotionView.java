@@ -15,9 +15,9 @@ import java.util.List;
 import entity.MotionEntity;
 
 /**
- * Holds text and picture entities over a photo. A tap selects the topmost entity under the finger
- * (or clears the selection), one finger drags the selected entity, two fingers scale and rotate it,
- * and a double tap on an entity selects it and asks the callback for text.
+ * Holds text and picture entities over a photo. Touching an entity selects the topmost one under
+ * the finger and a touch elsewhere clears the selection; one finger drags the selected entity, two
+ * fingers scale and rotate it, and a double tap on an entity tells the callback.
  */
 public class MotionView extends FrameLayout {
 
@@ -59,12 +59,6 @@ public class MotionView extends FrameLayout {
         this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
-                return true;
-            }
-
-            @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                selectEntity(findEntityAt(e.getX(), e.getY()), true);
                 return true;
             }
 
@@ -165,6 +159,19 @@ public class MotionView extends FrameLayout {
             return true;
         }
         this.startDistance = 0;
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            // A touch off every entity clears the selection and passes on to the views below.
+            MotionEntity touched = findEntityAt(event.getX(), event.getY());
+            if (touched == null) {
+                if (this.selectedEntity != null) {
+                    selectEntity(null, true);
+                }
+                return false;
+            }
+            if (touched != this.selectedEntity) {
+                selectEntity(touched, true);
+            }
+        }
         return this.gestureDetector.onTouchEvent(event);
     }
 }

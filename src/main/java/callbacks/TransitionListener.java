@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * The listener TransitionAdapter keeps for its rows; BirthdayActivity.TransitionHandler is the one
+ * the editor gives it.
+ */
+public interface TransitionListener {
+}

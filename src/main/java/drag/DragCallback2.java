@@ -1,0 +1,68 @@
+package drag;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Collections;
+
+import app.ads.AdMediaHelper;
+import app.pickers.ImageDragAdapter;
+import dragdrop.ItemTouchViewHolder;
+
+/**
+ * Reorders DragActivity's grid of picked images: a dragged row swaps places in
+ * AdMediaHelper.pickedImages as it passes the others. Drags start from DragStartListener (long
+ * press on a thumbnail), never from ItemTouchHelper itself; rows are not swiped away.
+ */
+public class DragCallback2 extends ItemTouchHelper.Callback {
+    public final ImageDragAdapter adapter;
+
+    public DragCallback2(ImageDragAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public boolean isLongPressDragEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isItemViewSwipeEnabled() {
+        return false;
+    }
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager)
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        int from = source.getAdapterPosition();
+        int to = target.getAdapterPosition();
+        Collections.swap(AdMediaHelper.pickedImages, from, to);
+        adapter.notifyItemMoved(from, to);
+        return true;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof ItemTouchViewHolder)
+            ((ItemTouchViewHolder) viewHolder).highlight();
+        super.onSelectedChanged(viewHolder, actionState);
+    }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        if (viewHolder instanceof ItemTouchViewHolder)
+            ((ItemTouchViewHolder) viewHolder).clearHighlight();
+    }
+}

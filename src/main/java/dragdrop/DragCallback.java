@@ -1,0 +1,8 @@
+package dragdrop;
+
+/**
+ * The screen that owns a reorderable grid (DragActivity); ImageDragAdapter keeps it to start
+ * drags through the screen's ItemTouchHelper.
+ */
+public interface DragCallback {
+}

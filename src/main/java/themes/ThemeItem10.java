@@ -1,0 +1,17 @@
+package themes;
+
+import android.content.Context;
+
+import app.filter.ThemeItem;
+
+/**
+ * Moody: darker, with deeper shadows.
+ */
+public class ThemeItem10 extends ThemeItem {
+
+    public ThemeItem10(Context context) {
+        super(context);
+        matrix.setScale(0.75f, 0.75f, 0.8f, 1f);
+        matrix.postConcat(contrast(1.25f));
+    }
+}
