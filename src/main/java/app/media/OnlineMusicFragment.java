@@ -99,6 +99,8 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
 
                 Retrofit.Builder builder = new Retrofit.Builder();
                 builder.baseUrl(AdMediaHelper.selectedTheme);
+                // MusicsCallback touches views, so it runs on the main thread on any VM.
+                builder.callbackExecutor(handler::post);
                 Gson jsonMapper = new Gson();
                 GsonConverterFactory factory = GsonConverterFactory.create(jsonMapper);
                 builder.addConverterFactory(factory);
@@ -342,6 +344,7 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
                     info.isUri = false;
                     info.Path = filePath;
                     AdMediaHelper.lastFileName = filePath;
+                    AdMediaHelper.lastMimeType = info.Mname;
                     musicAdapter.notifyItemChanged(index);
                 } catch (IndexOutOfBoundsException | NullPointerException ignored) {
                 }
