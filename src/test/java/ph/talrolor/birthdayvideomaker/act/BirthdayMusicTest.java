@@ -97,10 +97,11 @@ public class BirthdayMusicTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopPlaybackAndServer() {
         activity.stopPlayback();
         if (server != null) {
             server.stop();
+            System.clearProperty("remoteconfig.b_bl");
         }
     }
 
