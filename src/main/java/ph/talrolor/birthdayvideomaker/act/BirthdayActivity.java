@@ -887,6 +887,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             Arrays.sort(this.stickerAssets);
 
             Drawable[] sticker = new Drawable[this.stickerAssets.length];
+            AdMediaHelper.stickerItems.clear();
 
             for (int i = 0; i < this.stickerAssets.length; i++) {
                 String str = "db/st/" + stickerAssets[i];
