@@ -104,6 +104,8 @@ public class BirthdayStickerTest {
 
     @Test
     public void imageStickerFromPanelIsAdded() {
+        // Opened again (as from the image editor): the panel still lists each db/st sticker once.
+        activity = Robolectric.buildActivity(BirthdayActivity.class).setup().get();
         activity.findViewById(R.id.lbtnSticker).performClick();
         idle(300);
         assertTrue(BirthdayActivity.stickerPopup.isVisible());
