@@ -82,6 +82,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 handler.removeCallbacks(this);
                 Retrofit.Builder builder = new Retrofit.Builder();
                 builder.baseUrl(AdMediaHelper.selectedTheme);
+                // UpdateCheckCallback shows a dialog, so it runs on the main thread on any VM.
+                builder.callbackExecutor(handler::post);
                 Gson serializer = new Gson();
                 GsonConverterFactory converterFactory = GsonConverterFactory.create(serializer);
                 builder.addConverterFactory(converterFactory);

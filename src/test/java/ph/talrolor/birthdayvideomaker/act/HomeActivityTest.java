@@ -42,7 +42,6 @@ import ph.talrolor.birthdayvideomaker.frames.FrameActivity;
 import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerActivity;
 import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerConfig;
 import ph.talrolor.birthdayvideomaker.utils.AppOpenManager;
-import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -142,11 +141,6 @@ public class HomeActivityTest {
                 + "\"newAppName\":\"\",\"newAppLink\":\"https://play.google.com/store/apps/details?id=ph.talrolor.birthdayvideomaker\"}}");
         server = new BackendServer(data);
         System.setProperty("remoteconfig.b_bl", server.baseUrl());
-        // Retrofit picks its callback thread once, from the VM's name: on a device (Dalvik) the main thread
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        new Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
         Robolectric.buildService(MyFirebaseMessagingService.class).get().onNewToken("token-1");
 
         HomeActivity activity = home();
@@ -171,7 +165,10 @@ public class HomeActivityTest {
         assertEquals("package=ph.talrolor.birthdayvideomaker", check.query);
         assertEquals("/insert_id", insert.path);
         assertTrue(insert.body, insert.body.startsWith("token=token-1&"));
-        assertFalse(activity.isFinishing());
+        dialog.findViewById(R.id.d_update).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=ph.talrolor.birthdayvideomaker",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(dialog.isShowing());
     }
 
     // J43: Back asks; No stays, Yes closes the app
