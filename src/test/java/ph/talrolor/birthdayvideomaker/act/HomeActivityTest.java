@@ -49,7 +49,8 @@ public class HomeActivityTest {
     private BackendServer server;
 
     @Before
-    public void setUp() {
+    @After
+    public void resetSharedState() {
         AdMediaHelper.nativeAd = null;
         AdMediaHelper.selectedTheme = null;
         AdMediaHelper.isFirstLaunch = true;
@@ -57,7 +58,7 @@ public class HomeActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void stopBackend() {
         System.clearProperty("remoteconfig.b_bl");
         if (server != null) {
             server.stop();
