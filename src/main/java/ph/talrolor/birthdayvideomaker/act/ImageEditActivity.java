@@ -965,6 +965,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         drawLayout.addView(drawingView);
         // Drawing starts in state 0. Only the drawing menu and the pen button set state 1.
         setDrawingState(0);
+        AdMediaHelper.themeItems.clear();
         AdMediaHelper.themeItems.add(new ThemeItem1(getApplicationContext()));
         AdMediaHelper.themeItems.add(new ThemeItem2(getApplicationContext()));
         AdMediaHelper.themeItems.add(new ThemeItem3(getApplicationContext()));

@@ -136,7 +136,7 @@ public class DownloadingIntentService extends Service {
         @Override
         @SuppressLint("LongLogTag")
         public void onPostExecute(String file_url) {
-            SavedFile.path=new StringBuilder().append(Environment.getExternalStorageDirectory().toString()).append("/").append(getResources().getString(R.string.app_name)).append("/").append(getResources().getString(R.string.app_name)).append("/").append(fileName).toString();
+            SavedFile.path=new StringBuilder().append(Environment.getExternalStorageDirectory().toString()).append("/").append(getResources().getString(R.string.app_name)).append("/").append(getResources().getString(R.string.temp)).append("/").append(fileName).toString();
             // Asks the media scanner to index the file so galleries can see it.
             Intent intent1=new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 
