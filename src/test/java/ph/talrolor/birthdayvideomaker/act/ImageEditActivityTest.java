@@ -259,17 +259,10 @@ public class ImageEditActivityTest {
     public void textIsAddedSizedStyledColouredAndDeleted() throws Exception {
         ImageEditActivity activity = openFromHome();
         waitFor(() -> AdMediaHelper.fontList.size() > 0);
-        activity.findViewById(R.id.bottom_text_txt).performClick();
-        View popup = activity.addTextPopup.getContentView();
-        popup.findViewById(R.id.btncanceltxtsticker).performClick();
-        activity.findViewById(R.id.bottom_add_txt).performClick();
-        ((EditText) activity.addTextPopup.getContentView().findViewById(R.id.txt_edittext)).setText("Gone");
-        activity.addTextPopup.getContentView().findViewById(R.id.btnaddtxtsticker).performClick();
+        addText(activity, "Gone");
         activity.findViewById(R.id.btn_delete_sticker).performClick();
         assertEquals(0, ImageEditActivity.motionView.entities.size());
-        activity.findViewById(R.id.bottom_add_txt).performClick();
-        ((EditText) activity.addTextPopup.getContentView().findViewById(R.id.txt_edittext)).setText("HAPPY");
-        activity.addTextPopup.getContentView().findViewById(R.id.btnaddtxtsticker).performClick();
+        addText(activity, "HAPPY");
         TextLayer layer = (TextLayer) ImageEditActivity.getSelectedTextEntity().layer;
         activity.findViewById(R.id.bottom_txt_zoompluse).performClick();
         activity.findViewById(R.id.bottom_txt_zoompluse).performClick();
@@ -319,6 +312,13 @@ public class ImageEditActivityTest {
         Bitmap layer = BitmapFactory.decodeFile(layers[0].getPath());
         assertEquals(Color.GREEN, layer.getPixel(150, 150));
         assertEquals(0, layer.getPixel(150, 50));
+    }
+
+    static void addText(ImageEditActivity activity, String text) {
+        activity.findViewById(R.id.bottom_text_txt).performClick();
+        View popup = activity.addTextPopup.getContentView();
+        ((EditText) popup.findViewById(R.id.txt_edittext)).setText(text);
+        popup.findViewById(R.id.btnaddtxtsticker).performClick();
     }
 
     static void release(SeekBar bar) {
