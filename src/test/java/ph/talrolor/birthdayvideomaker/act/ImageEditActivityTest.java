@@ -194,6 +194,18 @@ public class ImageEditActivityTest {
     }
 
     @Test
+    public void backGoesHomeFromImageEditAndCancelsAFrameEdit() throws Exception {
+        ImageEditActivity home = openFromHome();
+        home.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        ImageEditActivity frame = open(new Intent().putExtra("isFrameEdit", true));
+        frame.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(frame).getResultCode());
+        assertTrue(frame.isFinishing());
+    }
+
+    @Test
     public void frameEditCropsThePhoto() throws Exception {
         pick();
         ImageEditActivity activity = open(new Intent().putExtra("isFrameEdit", true).putExtra("isEditImage", false));
