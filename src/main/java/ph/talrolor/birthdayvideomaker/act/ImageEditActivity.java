@@ -240,8 +240,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     public final void loadFonts() {
         try {
             // Names sort as strings, so "font10" comes before "font2". Items are appended to
-            // AdMediaHelper.fontList without clearing it first. An IOException keeps whatever was added
+            // AdMediaHelper.fontList after clearing it. An IOException keeps whatever was added
             // so far.
+            AdMediaHelper.fontList.clear();
             Arrays.sort(fontAssets = getAssets().list("Font"));
             for (int i = 0; i < fontAssets.length; i++) {
                 AssetItem item = new AssetItem();
@@ -256,6 +257,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     @SuppressLint("LongLogTag")
     public final void loadStickers() {
         try {
+            AdMediaHelper.stickerList.clear();
             Arrays.sort(stickerAssets = getAssets().list("db/st"));
             Drawable[] drawables = new Drawable[stickerAssets.length];
             int i = 0;

@@ -225,6 +225,14 @@ public class ImageEditActivityTest {
     }
 
     @Test
+    public void reopeningTheEditorListsEachLookFontAndStickerOnce() throws Exception {
+        openFromHome();
+        openFromHome();
+        waitFor(() -> AdMediaHelper.fontList.size() == 4 && AdMediaHelper.stickerList.size() == 3);
+        assertEquals(13, AdMediaHelper.themeItems.size());
+    }
+
+    @Test
     public void filterStripPreviewsTheLooksAndATapAppliesOne() throws Exception {
         ImageEditActivity activity = openFromHome();
         activity.findViewById(R.id.bottom_filter_txt).performClick();
