@@ -19,8 +19,10 @@ public final class EffectRefreshTask implements Runnable {
         }
         m.worker.prepareGl();
         synchronized (m) {
-            for (EffectItem item : m.items) {
-                item.bindTexture();
+            // The editor adds slides on the main thread while earlier refreshes run here, so the
+            // list is walked by index: an iterator would fail on such an add.
+            for (int i = 0; i < m.items.size(); i++) {
+                m.items.get(i).bindTexture();
             }
         }
         m.drawPreview();

@@ -3,6 +3,7 @@ package ph.talrolor.birthdayvideomaker.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.ads.MobileAds;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -71,6 +75,7 @@ public class BirthdayExportTest {
 
     @After
     public void releaseEngine() {
+        MobileAds.setTestFill(false);
         EffectManager.AnimatorHolder.INSTANCE.release();
     }
 
@@ -193,6 +198,7 @@ public class BirthdayExportTest {
         assertFalse(overlay.exists());
         assertFalse(new File(output).exists());
         assertFalse(new File(StorageUtils.mediaDir, "tmp_" + new File(output).getName()).exists());
+        assertFalse(StorageUtils.tempDir.exists());
         assertEquals(0, (int) mediaStore.rows.get(Long.parseLong(entry.getLastPathSegment())).getAsInteger("is_pending"));
         String probe = ffmpeg("ffprobe", "-v", "error", "-show_entries", "stream=codec_type:format=duration", "-of", "csv=p=0",
                 mediaStore.file(entry).getPath());
@@ -201,4 +207,70 @@ public class BirthdayExportTest {
         assertEquals(probe, 6.0, duration, 0.2);
     }
 
+    @Test
+    public void tooLittleSpaceShowsTheStorageDialog() {
+        // 100 MB free is not enough.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2000000, 25600, 25600);
+        BirthdayActivity activity = openEditor();
+        shadowOf(activity).clickMenuItem(R.id.menu_done);
+        activity.watermarkDialog.findViewById(R.id.btnContinue).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog);
+        assertTrue(dialog.isShowing());
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith("This device does not have enough space"));
+        assertFalse(activity.inputDialog.isShowing());
+    }
+
+    @Test
+    public void watermarkStaysWithoutAnAdAndGoesWithTheReward() {
+        BirthdayActivity activity = openEditor();
+        shadowOf(activity).clickMenuItem(R.id.menu_done);
+        activity.watermarkDialog.findViewById(R.id.btnWatch).performClick();
+        idle();
+        assertTrue(activity.watermarkEnabled);
+        assertEquals(View.VISIBLE, activity.watermarkLogo.getVisibility());
+        assertTrue(activity.watermarkDialog.isShowing());
+
+        // With ads filling, a new editor loads its rewarded ad; watching it removes the watermark
+        // there only.
+        MobileAds.setTestFill(true);
+        BirthdayActivity rewarded = openEditor();
+        assertNotNull(rewarded.watermarkRewardedAd);
+        shadowOf(rewarded).clickMenuItem(R.id.menu_done);
+        rewarded.watermarkDialog.findViewById(R.id.btnWatch).performClick();
+        idle();
+        assertFalse(rewarded.watermarkEnabled);
+        assertEquals(View.GONE, rewarded.watermarkLogo.getVisibility());
+        assertFalse(rewarded.watermarkDialog.isShowing());
+        shadowOf(rewarded).clickMenuItem(R.id.menu_done);
+        assertTrue(rewarded.inputDialog.isShowing());
+        assertTrue(activity.watermarkEnabled);
+    }
+
+    @Test
+    public void backAsksBeforeLeavingTheEditor() {
+        BirthdayActivity activity = openEditor();
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.oppsNo).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        AdMediaHelper.musicSelected = true;
+        AdMediaHelper.isAudioEnabled = true;
+        AdMediaHelper.selectedCount = 2;
+        AdMediaHelper.pickerMode = 3;
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesExit).performClick();
+        assertFalse(AdMediaHelper.musicSelected);
+        assertFalse(AdMediaHelper.isAudioEnabled);
+        assertEquals(0, AdMediaHelper.selectedCount);
+        assertEquals(0, AdMediaHelper.pickerMode);
+        assertNull(AdMediaHelper.pendingItems);
+        assertTrue(EffectManager.AnimatorHolder.INSTANCE.items.isEmpty());
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
 }
