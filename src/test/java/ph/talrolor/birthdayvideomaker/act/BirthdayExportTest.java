@@ -58,6 +58,13 @@ public class BirthdayExportTest {
 
     @Before
     public void pickSlides() throws Exception {
+        // A fresh editor: no slides, music or frame left from earlier tests in this process.
+        EffectManager.AnimatorHolder.INSTANCE.release();
+        AdMediaHelper.lastFileName = null;
+        AdMediaHelper.lastMimeType = null;
+        AdMediaHelper.isAudioEnabled = false;
+        AdMediaHelper.maxSelection = 2;
+        AdMediaHelper.selectedFilePaths = null;
         AdMediaHelper.pickedImages.clear();
         AdMediaHelper.stickerItems.clear();
         for (int i = 0; i < 3; i++) {
@@ -171,6 +178,7 @@ public class BirthdayExportTest {
         assertEquals("05/30", counter.getText().toString());
         activity.inputDialog.findViewById(R.id.btnOk).performClick();
         assertFalse(activity.inputDialog.isShowing());
+        assertEquals(View.VISIBLE, activity.adLayout.getVisibility());
         File overlay = new File(AdMediaHelper.cachedPath, "overlay.png");
         assertTrue(overlay.exists());
         Uri entry = AdMediaHelper.lastInsertedUri;
