@@ -66,7 +66,6 @@ public class BirthdayExportTest {
         AdMediaHelper.maxSelection = 2;
         AdMediaHelper.selectedFilePaths = null;
         AdMediaHelper.pickedImages.clear();
-        AdMediaHelper.stickerItems.clear();
         for (int i = 0; i < 3; i++) {
             File file = new File(dir, "slide" + i + ".jpg");
             Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
