@@ -24,6 +24,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
+
+import engine.EffectManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,7 @@ public class BirthdayStickerTest {
 
     @Before
     public void openEditorWithSlides() throws Exception {
+        EffectManager.AnimatorHolder.INSTANCE.release();
         AdMediaHelper.pickedImages.clear();
         for (int i = 0; i < 2; i++) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "slide" + i + ".jpg");

@@ -51,6 +51,7 @@ public class PreviewAndTransitionsTest {
 
     @Before
     public void openEditorWithThreeSlides() throws IOException {
+        EffectManager.AnimatorHolder.INSTANCE.release();
         AdMediaHelper.pickedImages.clear();
         AdMediaHelper.pendingItems = null;
         AdMediaHelper.pickerMode = 0;
