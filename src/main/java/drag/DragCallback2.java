@@ -12,7 +12,7 @@ import dragdrop.ItemTouchViewHolder;
 
 /**
  * Reorders DragActivity's grid of picked images: a dragged row swaps places in
- * AdMediaHelper.pickedImages as it passes the others. Drags start from DragStartListener (long
+ * AdMediaHelper.pickedImages as it passes the others, and the rows are renumbered on drop. Drags start from DragStartListener (long
  * press on a thumbnail), never from ItemTouchHelper itself; rows are not swiped away.
  */
 public class DragCallback2 extends ItemTouchHelper.Callback {
@@ -64,5 +64,7 @@ public class DragCallback2 extends ItemTouchHelper.Callback {
         super.clearView(recyclerView, viewHolder);
         if (viewHolder instanceof ItemTouchViewHolder)
             ((ItemTouchViewHolder) viewHolder).clearHighlight();
+        // on drop the rows are numbered again in their new order
+        recyclerView.post(() -> adapter.notifyItemRangeChanged(0, adapter.getItemCount()));
     }
 }

@@ -2,6 +2,7 @@ package ph.talrolor.birthdayvideomaker.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,14 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import java.lang.reflect.Field;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import ph.talrolor.birthdayvideomaker.imagepicker.model.Image;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,7 +82,7 @@ public class SlideshowPhotosTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 4000);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        (viewId == 0 ? row.itemView : row.itemView.findViewById(viewId)).performClick();
+        if (viewId != -1) (viewId == 0 ? row.itemView : row.itemView.findViewById(viewId)).performClick();
         idle();
     }
 
@@ -114,5 +123,126 @@ public class SlideshowPhotosTest {
         assertEquals(DragActivity.class.getName(),
                 shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
         assertTrue(picker.isFinishing());
+    }
+
+    /** What SlideExportTask leaves behind: slide files in .tempM, listed in pickedImages. */
+    static void slides(String... names) throws Exception {
+        StorageUtils.tempMusicDir.mkdirs();
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(StorageUtils.tempMusicDir, names[i]);
+            Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+            try (OutputStream out = new java.io.FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+            file.setLastModified(1000);
+            AdMediaHelper.pickedImages.add(new Image("" + i, file.getAbsolutePath(), file.getName()));
+            AdMediaHelper.selectedImages.add(new Image(i + 1, names[i], "/sdcard/Pictures/" + names[i]));
+        }
+    }
+
+    static DragActivity drag(boolean fromMain) {
+        DragActivity activity = Robolectric.buildActivity(DragActivity.class,
+                new Intent().putExtra("isFromMain", fromMain)).setup().get();
+        idle();
+        return activity;
+    }
+
+    static String names() {
+        StringBuilder names = new StringBuilder();
+        for (Image image : AdMediaHelper.pickedImages) names.append(image.name).append(' ');
+        return names.toString().trim();
+    }
+
+    static String row(DragActivity activity, int position) {
+        clickRow(activity.recyclerView, position, -1);
+        return ((TextView) activity.recyclerView.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.number)).getText().toString();
+    }
+
+    @Test
+    public void j4_dragMovesASlideInTheListTheNextScreensRead() throws Exception {
+        slides("a.jpg", "b.jpg", "c.jpg");
+        DragActivity activity = drag(false);
+        assertEquals("1", row(activity, 0));
+        assertEquals("3", row(activity, 2));
+        assertNotNull(activity.findViewById(R.id.panel_import));
+        activity.findViewById(R.id.ivBtnOk).performClick();
+
+        clickRow(activity.recyclerView, 0, R.id.thumbnail);
+        assertEquals("Long press to change position", ShadowToast.getTextOfLatestToast());
+        RecyclerView.ViewHolder first = activity.recyclerView.findViewHolderForAdapterPosition(0);
+        first.itemView.findViewById(R.id.thumbnail).performLongClick();
+        assertEquals(0xFFCCCCCC, ((ColorDrawable) first.itemView.getBackground()).getColor());
+        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field.get(activity.touchHelper);
+        callback.onMove(activity.recyclerView, first, activity.recyclerView.findViewHolderForAdapterPosition(1));
+        callback.onMove(activity.recyclerView, first, activity.recyclerView.findViewHolderForAdapterPosition(2));
+        callback.clearView(activity.recyclerView, first);
+        idle();
+        assertEquals("b.jpg c.jpg a.jpg", names());
+        assertEquals("3", row(activity, 2));
+
+        activity.findViewById(R.id.next).performClick();
+        assertEquals(TitleActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(drag(false).findViewById(R.id.panel_import));   // the tutorial shows once
+    }
+
+    @Test
+    public void j5_removingTheLastSlideOffersThePickerAgain() throws Exception {
+        slides("a.jpg");
+        DragActivity activity = drag(false);
+        clickRow(activity.recyclerView, 0, R.id.imgedelete);
+        assertTrue(AdMediaHelper.pickedImages.isEmpty() && AdMediaHelper.selectedImages.isEmpty());
+        assertEquals(View.GONE, activity.recyclerView.getVisibility());
+        assertEquals(View.VISIBLE, activity.addPhotoLayout.getVisibility());
+        activity.addPhotoLayout.performClick();
+        ShadowActivity.IntentForResult toPicker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(553, toPicker.requestCode);
+        ImagePickerConfig config = toPicker.intent.getParcelableExtra(ImagePickerActivity.EXTRA_CONFIG);
+        assertEquals(2, config.mode);
+        assertEquals(100, config.limit);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void j5_coversStayWhileExporting() throws Exception {
+        slides("slide_title_start.jpg", "a.jpg", "b.jpg", "slide_title_end.jpg");
+        AdMediaHelper.selectedImages.remove(0);
+        AdMediaHelper.tempImages.add(AdMediaHelper.pickedImages.get(0));
+        AdMediaHelper.tempImages.add(AdMediaHelper.pickedImages.get(3));
+        AdMediaHelper.isExporting = true;
+        DragActivity activity = drag(true);
+        clickRow(activity.recyclerView, 0, R.id.imgedelete);
+        assertEquals("You Can't Delete Front Cover Image Or Back Cover Image!", ShadowToast.getTextOfLatestToast());
+        clickRow(activity.recyclerView, 3, R.id.imgedelete);
+        clickRow(activity.recyclerView, 1, R.id.imgedelete);
+        assertEquals("slide_title_start.jpg b.jpg slide_title_end.jpg", names());
+        assertEquals("b.jpg", AdMediaHelper.selectedImages.get(0).name);
+    }
+
+    @Test
+    public void j6_editedSlideComesBackToItsRow() throws Exception {
+        slides("slide_00001.jpg", "slide_00002.jpg");
+        DragActivity activity = drag(false);
+        clickRow(activity.recyclerView, 1, R.id.imgedit);
+        ShadowActivity.IntentForResult toEditor = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(101, toEditor.requestCode);
+        assertEquals(1, AdMediaHelper.imageCount);
+
+        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, toEditor.intent).setup().get();
+        idle();
+        shadowOf(editor).clickMenuItem(R.id.menu_done);
+        idle();
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        File edited = new File(AdMediaHelper.pickedImages.get(1).path);
+        assertTrue(edited.lastModified() > 1000);   // a new Glide key: the row loads the new file
+        assertTrue(edited.length() > 0);
+
+        shadowOf(activity).receiveResult(toEditor.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("2", row(activity, 1));
     }
 }
