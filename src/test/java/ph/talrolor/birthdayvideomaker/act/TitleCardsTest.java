@@ -1,0 +1,133 @@
+package ph.talrolor.birthdayvideomaker.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.clickRow;
+import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.idle;
+import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.names;
+import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.slides;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.ads.AdMediaHelper;
+import app.ads.StorageUtils;
+import entity.TextEntity;
+import layer.TextLayer;
+import ph.talrolor.birthdayvideomaker.R;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TitleCardsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AdMediaHelper.pickedImages.clear();
+        AdMediaHelper.selectedImages.clear();
+        AdMediaHelper.tempImages.clear();
+        AdMediaHelper.isExporting = false;
+        AdMediaHelper.videoCount = 0;
+        AdMediaHelper.selectedCount = 0;
+        AdMediaHelper.currentTitle = "DragActivity";
+        TitleActivity.isStartMode = true;
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        slides("slide_00001.jpg", "slide_00002.jpg");
+    }
+
+    static TitleActivity open() {
+        TitleActivity activity = Robolectric.buildActivity(TitleActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    static int startPixel() throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (TitleActivity.startImageView.getDrawable() instanceof BitmapDrawable
+                    && AdMediaHelper.videoCount == 1) {
+                return ((BitmapDrawable) TitleActivity.startImageView.getDrawable()).getBitmap().getPixel(5, 5);
+            }
+            Thread.sleep(20);
+            idle();
+        }
+        return 0;
+    }
+
+    @Test
+    public void j7_titleCardsBecomeTheFirstAndLastSlides() throws Exception {
+        TitleActivity activity = open();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.yesiwant).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("Customize Your Video Title!", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.addTitle).performClick();
+        clickRow(activity.titleRecyclerView, 1, R.id.flGridRowCell);   // db/starttitle/title2.png
+        assertEquals(0xFFB3E5FC, startPixel());
+
+        activity.findViewById(R.id.addSt).performClick();
+        clickRow(activity.stickerRecyclerView, 0, R.id.sticker_img);
+        assertEquals(1, TitleActivity.startMotionView.entities.size());
+
+        activity.findViewById(R.id.end).performClick();
+        assertEquals("END TITLE", activity.getTitle().toString());
+        assertEquals(View.VISIBLE, activity.endFrame.getVisibility());
+        activity.findViewById(R.id.addText).performClick();
+        ((EditText) activity.textPopup.getContentView().findViewById(R.id.txt_edittext)).setText("");
+        activity.textPopup.getContentView().findViewById(R.id.btnaddtxtsticker).performClick();
+        TextEntity text = (TextEntity) TitleActivity.endMotionView.entities.get(0);
+        assertEquals("Double Tap To Edit!", ((TextLayer) text.layer).text);
+        activity.findViewById(R.id.start).performClick();
+
+        shadowOf(activity).clickMenuItem(R.id.menu_done);
+        idle();
+        assertEquals("slide_title_start.jpg slide_00001.jpg slide_00002.jpg slide_title_end.jpg", names());
+        for (String name : new String[]{"slide_title_start.jpg", "slide_title_end.jpg"}) {
+            Bitmap card = BitmapFactory.decodeFile(new File(StorageUtils.tempMusicDir, name).getPath());
+            assertEquals(AdMediaHelper.getScreenWidth(activity), card.getWidth());
+            assertEquals(card.getWidth(), card.getHeight());
+        }
+        assertEquals(BirthdayActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        AdMediaHelper.currentTitle = "MainActivity";   // a second pass replaces the old covers
+        TitleActivity again = open();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(again).clickMenuItem(R.id.menu_done);
+        idle();
+        assertEquals("slide_title_start.jpg slide_00001.jpg slide_00002.jpg slide_title_end.jpg", names());
+    }
+
+    @Test
+    public void j8_skippingTitlesAddsNoCovers() {
+        TitleActivity activity = open();
+        ShadowDialog.getLatestDialog().findViewById(R.id.noskip).performClick();
+        assertEquals(BirthdayActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertEquals("slide_00001.jpg slide_00002.jpg", names());
+        assertFalse(new File(StorageUtils.tempMusicDir, "slide_title_start.jpg").exists());
+    }
+}
