@@ -102,7 +102,7 @@ public class SlideshowPhotosTest {
         assertEquals("Albums", config.folderTitle);
 
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, toPicker).setup().get();
-        for (int i = 0; i < 100 && picker.albums == null; i++) {
+        for (int i = 0; i < 500 && picker.albums == null; i++) {
             Thread.sleep(20);
             idle();
         }

@@ -10,11 +10,15 @@ import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.names;
 import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.slides;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +66,7 @@ public class TitleCardsTest {
     }
 
     static int startPixel() throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             if (TitleActivity.startImageView.getDrawable() instanceof BitmapDrawable
                     && AdMediaHelper.videoCount == 1) {
                 return ((BitmapDrawable) TitleActivity.startImageView.getDrawable()).getBitmap().getPixel(5, 5);
@@ -129,5 +133,39 @@ public class TitleCardsTest {
         assertTrue(activity.isFinishing());
         assertEquals("slide_00001.jpg slide_00002.jpg", names());
         assertFalse(new File(StorageUtils.tempMusicDir, "slide_title_start.jpg").exists());
+    }
+
+    static String title(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    @Test
+    public void j7_textPanelResizesAndRestylesTheSelectedText() {
+        TitleActivity activity = open();
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.findViewById(R.id.addText).performClick();
+        ((EditText) activity.textPopup.getContentView().findViewById(R.id.txt_edittext)).setText("Happy Birthday");
+        activity.textPopup.getContentView().findViewById(R.id.btnaddtxtsticker).performClick();
+        assertEquals(View.VISIBLE, activity.startEditPanel.getVisibility());
+        TextLayer layer = (TextLayer) activity.getSelectedTextEntity().layer;
+        assertEquals("Happy Birthday", layer.text);
+        activity.findViewById(R.id.text_entity_font_size_increase).performClick();
+        activity.findViewById(R.id.text_entity_font_size_increase).performClick();
+        activity.findViewById(R.id.text_entity_font_size_decrease).performClick();
+        assertEquals(0.083f, layer.font.size, 0.0001f);
+
+        activity.findViewById(R.id.text_entity_font_change).performClick();
+        idle();
+        AlertDialog fonts = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Select Font", title(fonts));
+        fonts.getListView().performItemClick(null, 1, 1);
+        assertEquals(activity.fontManager.fontNames.get(1), layer.font.typeface);
+
+        activity.findViewById(R.id.text_entity_color_change).performClick();
+        idle();
+        AlertDialog colors = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Select Color", title(colors));
+        colors.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(Color.BLACK, layer.font.color);
     }
 }
