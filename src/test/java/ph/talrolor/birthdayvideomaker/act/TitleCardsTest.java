@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import app.ads.AdMediaHelper;
 import app.ads.StorageUtils;
@@ -165,7 +166,11 @@ public class TitleCardsTest {
         idle();
         AlertDialog colors = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Select Color", title(colors));
+        ArrayList<View> red = new ArrayList<>();
+        colors.getWindow().getDecorView().findViewsWithText(red, "#FFFF0000", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        red.get(0).performClick();
         colors.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(Color.BLACK, layer.font.color);
+        idle();
+        assertEquals(Color.RED, layer.font.color);
     }
 }
