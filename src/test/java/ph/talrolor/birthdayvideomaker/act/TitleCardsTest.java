@@ -9,7 +9,9 @@ import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.idle;
 import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.names;
 import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.slides;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +42,12 @@ import app.ads.AdMediaHelper;
 import app.ads.StorageUtils;
 import entity.TextEntity;
 import layer.TextLayer;
+import ph.talrolor.birthdayvideomaker.Application;
 import ph.talrolor.birthdayvideomaker.R;
+import ph.talrolor.birthdayvideomaker.TestMediaStore;
+import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerActivity;
+import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerConfig;
+import ph.talrolor.birthdayvideomaker.imagepicker.model.Image;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -172,5 +180,31 @@ public class TitleCardsTest {
         colors.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Color.RED, layer.font.color);
+    }
+
+    @Test
+    public void j7_pickedPhotoGoesBehindTheCard() throws Exception {
+        TestMediaStore.install();
+        SlideshowPhotosTest.addPhoto("cake.jpg", Color.GREEN);
+        TitleActivity activity = open();
+        ShadowDialog.getLatestDialog().dismiss();
+        for (int i = 0; i < 500 && TitleActivity.startImageView.getDrawable() == null; i++) {
+            Thread.sleep(20);   // the first template loads first
+            idle();
+        }
+        activity.findViewById(R.id.addCameraImg).performClick();
+        ShadowActivity.IntentForResult toPicker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(553, toPicker.requestCode);
+        ImagePickerConfig config = toPicker.intent.getParcelableExtra(ImagePickerActivity.EXTRA_CONFIG);
+        assertEquals(1, config.limit);
+        assertTrue(config.showCamera);
+
+        ArrayList<Image> picked = new ArrayList<>();
+        picked.add(new Image(1, "cake.jpg", null));
+        shadowOf(activity).receiveResult(toPicker.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(ImagePickerActivity.EXTRA_SELECTED_IMAGES, picked));
+        Bitmap shown = ((BitmapDrawable) TitleActivity.startImageView.getDrawable()).getBitmap();
+        assertEquals(Application.screenWidth, shown.getWidth());
+        assertEquals(Application.screenWidth, shown.getHeight());   // not the 360 px template
     }
 }
