@@ -1,8 +1,11 @@
 package ph.talrolor.birthdayvideomaker.frames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -13,7 +16,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.OutputStream;
@@ -31,6 +41,9 @@ import java.io.OutputStream;
 import app.ads.AdMediaHelper;
 import ph.talrolor.birthdayvideomaker.R;
 import ph.talrolor.birthdayvideomaker.TestMediaStore;
+import ph.talrolor.birthdayvideomaker.act.ImageEditActivity;
+
+import layer.TextLayer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +79,8 @@ public class FrameActivityTest {
     }
 
     static void waitForFrame(ImageView view) {
-        for (int i = 0; i < 200 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
+        for (int i = 0; i < 200 && !(view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() > 100); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try { Thread.sleep(20); } catch (InterruptedException ignored) { }
         }
@@ -83,15 +97,88 @@ public class FrameActivityTest {
     @Test
     public void photoFrameSavesThePhotoUnderTheFrame() throws Exception {
         AdMediaHelper.outputUri = photo(Color.BLUE);
-        FrameActivity fa = open("frame");
-        System.out.println("DBG photo " + BitmapFactory.decodeStream(resolver.openInputStream(AdMediaHelper.outputUri)) + " drawable " + fa.imageView.getDrawable() + " w " + fa.imageView.getWidth() + "x" + fa.imageView.getHeight() + " vis " + fa.imageView.isShown() + " bmp " + fa.bitmap + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        Bitmap b1 = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888); fa.imageView.draw(new android.graphics.Canvas(b1));
-        System.out.println("DBG px " + Integer.toHexString(fa.bitmap.getPixel(10,10)) + " img " + Integer.toHexString(b1.getPixel(160,160)) + " cfg " + fa.bitmap.getConfig() + " " + fa.bitmap.getWidth() + " mat " + fa.imageView.getImageMatrix() + " " + fa.imageView.getScaleType() + " bounds " + fa.imageView.getDrawable().getBounds() + " left " + fa.imageView.getLeft() + "," + fa.imageView.getTop());
-        Bitmap saved = save(fa);
-        System.out.println("DBG saved " + Integer.toHexString(saved.getPixel(10,160)) + " " + Integer.toHexString(saved.getPixel(60,60)) + " " + Integer.toHexString(saved.getPixel(300,300)));
+        Bitmap saved = save(open("frame"));
         assertEquals(320, saved.getWidth());
         assertEquals(320, saved.getHeight());
         assertEquals(Color.rgb(216, 27, 96), saved.getPixel(5, 160));
         assertEquals(Color.BLUE, saved.getPixel(160, 160));
+    }
+
+    @Test
+    public void photoOnCakeKeepsThe720To788PhotoArea() throws Exception {
+        AdMediaHelper.outputUri = photo(Color.BLUE);
+        Bitmap saved = save(open("photooncake"));
+        assertEquals(320, saved.getWidth());
+        assertEquals(Color.rgb(141, 110, 99), saved.getPixel(160, 222));
+        assertEquals(Color.BLUE, saved.getPixel(160, 37));
+        assertEquals(0, saved.getPixel(160, 310));
+    }
+
+    @Test
+    public void nameOnCakeSavesTheNameOverTheCake() throws Exception {
+        AdMediaHelper.outputUri = null;
+        FrameActivity activity = open("nameoncake");
+        activity.addTextButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.txt_edittext)).setText("ANA");
+        dialog.findViewById(R.id.btnaddtxtsticker).performClick();
+        TextLayer layer = (TextLayer) activity.getSelectedTextEntity().layer;
+        assertEquals("ANA", layer.text);
+        assertEquals(View.VISIBLE, activity.textEntityEditPanel.getVisibility());
+        activity.findViewById(R.id.text_entity_font_size_increase).performClick();
+        assertEquals(0.083f, layer.font.size, 1e-4f);
+        Bitmap saved = save(activity);
+        assertEquals(Color.rgb(252, 228, 236), saved.getPixel(2, 2));
+        assertTrue(contains(saved, Color.BLACK));
+    }
+
+    private static boolean contains(Bitmap bitmap, int color) {
+        for (int y = 0; y < bitmap.getHeight(); y++)
+            for (int x = 0; x < bitmap.getWidth(); x++)
+                if (bitmap.getPixel(x, y) == color) return true;
+        return false;
+    }
+
+    @Test
+    public void editImgReplacesThePhotoWithTheEditorsResult() throws Exception {
+        AdMediaHelper.outputUri = photo(Color.BLUE);
+        FrameActivity activity = open("frame");
+        activity.editImgButton.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(2525, request.requestCode);
+        assertTrue(request.intent.getBooleanExtra("isFrameEdit", false));
+        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, request.intent).setup().get();
+        waitForFrame(editor.quickStartImage);
+        shadowOf(editor).clickMenuItem(R.id.menu_done);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        Bitmap shown = ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
+        assertEquals(320, shown.getWidth());
+        assertEquals(Color.BLUE, shown.getPixel(160, 160));
+    }
+
+    @Test
+    public void storeReturnsTheTappedCake() throws Exception {
+        AdMediaHelper.outputUri = photo(Color.BLUE);
+        FrameActivity activity = open("photooncake");
+        activity.framesButton.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(5545, request.requestCode);
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, request.intent).setup().get();
+        assertEquals("FRAMES", store.viewPager.getAdapter().getPageTitle(0));
+        assertEquals("CAKES", store.viewPager.getAdapter().getPageTitle(1));
+        store.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment cakes = ((StoreActivity.TabPagerAdapter) store.viewPager.getAdapter()).getItem(1);
+        RecyclerView grid = cakes.requireView().findViewById(R.id.rvFrames);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(store.isFinishing());
+        Intent result = shadowOf(store).getResultIntent();
+        assertEquals("file:///android_asset/db/photooncake/2.png", result.getStringExtra("frms"));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+        waitForFrame(activity.frameImageView);
+        assertEquals(Color.rgb(109, 76, 65), save(activity).getPixel(160, 222));
     }
 }
