@@ -1,0 +1,135 @@
+package ph.talrolor.birthdayvideomaker.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+
+import app.ads.AdMediaHelper;
+import app.media.ImageFragment;
+import app.media.VideoFragment;
+import app.pickers.VideoAdapter;
+import app.pickers.VideoAdapter2;
+import ph.talrolor.birthdayvideomaker.R;
+import ph.talrolor.birthdayvideomaker.TestMediaStore;
+import ph.talrolor.birthdayvideomaker.frames.PreviewActivity;
+import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyCreationActivityTest {
+    private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+    private final String app = RuntimeEnvironment.getApplication().getString(R.string.app_name);
+
+    @Before
+    public void setUp() {
+        TestMediaStore.install();
+    }
+
+    /** A file the app made, put where it saves them, with its MediaStore row. */
+    private Uri add(Uri collection, String folder, String name, long modified) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, modified);
+        values.put("duration", 3000);
+        Uri uri = resolver.insert(collection, values);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return uri;
+    }
+
+    private static View row(RecyclerView list, int position, int id) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void listsOpensSharesAndDeletesTheCreations() throws Exception {
+        Uri video = MediaStore.Video.Media.EXTERNAL_CONTENT_URI, image = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        add(video, "DCIM/" + app, "old.mp4", 1000);
+        Uri newVideo = add(video, "DCIM/" + app, "new.mp4", 2000);
+        add(video, "Movies", "other.mp4", 3000);
+        Uri oldPhoto = add(image, "DCIM/" + app + "/ImageCreated", "a.png", 1000);
+        Uri newPhoto = add(image, "DCIM/" + app + "/ImageCreated", "b.png", 2000);
+        add(image, "Pictures", "other.png", 3000);
+
+        MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("VIDEO", activity.mTabLayout.getTabAt(0).getText());
+        assertEquals("PHOTO", activity.mTabLayout.getTabAt(1).getText());
+        RecyclerView videos = VideoFragment.instance.recyclerView;
+        assertEquals(2, ((GridLayoutManager) videos.getLayoutManager()).getSpanCount());
+        assertEquals(2, VideoAdapter2.items.size());
+        assertEquals(ContentUris.parseId(newVideo), VideoAdapter2.items.get(0).id);
+
+        activity.mTabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.mViewPager.getCurrentItem());
+        RecyclerView photos = ImageFragment.instance.recyclerView;
+        assertEquals(2, VideoAdapter.images.size());
+        assertEquals(newPhoto, VideoAdapter.images.get(0).getUri());
+        row(photos, 0, R.id.imgShare).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(newPhoto, share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        row(photos, 0, R.id.imgDelete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.delete_msg_photo), ((TextView) dialog.findViewById(R.id.deleteMsg)).getText().toString());
+        dialog.findViewById(R.id.yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, VideoAdapter.images.size());
+        try (Cursor c = resolver.query(newPhoto, null, null, null, null)) {
+            assertEquals(0, c.getCount());
+        }
+        assertFalse(new java.io.File(VideoAdapter.images.get(0).path.replace("a.png", "b.png")).exists());
+
+        row(photos, 0, R.id.flGridRowCell1).performClick();
+        assertEquals(PreviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(oldPhoto.toString(), AdMediaHelper.outputPath);
+
+        row(videos, 0, R.id.flGridRowCell1).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(newVideo.toString(), play.getStringExtra("vpath"));
+    }
+
+    @Test
+    public void withNoVideosCreateStoryOpensThePickerAndBackGoesHome() {
+        MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, VideoFragment.instance.addStoryLayout.getVisibility());
+        VideoFragment.instance.createStoryButton.performClick();
+        assertEquals(ImagePickerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
