@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -97,11 +98,17 @@ public class FrameActivityTest {
     @Test
     public void photoFrameSavesThePhotoUnderTheFrame() throws Exception {
         AdMediaHelper.outputUri = photo(Color.BLUE);
-        Bitmap saved = save(open("frame"));
+        FrameActivity activity = open("frame");
+        // one finger drags the photo 100 px to the right
+        activity.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        activity.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        activity.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 100, 0));
+        Bitmap saved = save(activity);
         assertEquals(320, saved.getWidth());
         assertEquals(320, saved.getHeight());
         assertEquals(Color.rgb(216, 27, 96), saved.getPixel(5, 160));
         assertEquals(Color.BLUE, saved.getPixel(160, 160));
+        assertEquals(0, saved.getPixel(70, 160));
     }
 
     @Test
