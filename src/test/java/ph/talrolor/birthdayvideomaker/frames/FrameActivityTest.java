@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 import app.ads.AdMediaHelper;
 import ph.talrolor.birthdayvideomaker.R;
@@ -134,9 +137,17 @@ public class FrameActivityTest {
         assertEquals(View.VISIBLE, activity.textEntityEditPanel.getVisibility());
         activity.findViewById(R.id.text_entity_font_size_increase).performClick();
         assertEquals(0.083f, layer.font.size, 1e-4f);
+        activity.findViewById(R.id.text_entity_color_change).performClick();
+        AlertDialog colours = (AlertDialog) ShadowDialog.getLatestDialog();
+        ArrayList<View> red = new ArrayList<>();
+        colours.getWindow().getDecorView().findViewsWithText(red, "#FFFF0000", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        red.get(0).performClick();
+        colours.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.RED, layer.font.color);
         Bitmap saved = save(activity);
         assertEquals(Color.rgb(252, 228, 236), saved.getPixel(2, 2));
-        assertTrue(contains(saved, Color.BLACK));
+        assertTrue(contains(saved, Color.RED));
     }
 
     private static boolean contains(Bitmap bitmap, int color) {
