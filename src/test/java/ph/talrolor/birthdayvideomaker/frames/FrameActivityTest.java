@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,6 +47,7 @@ import app.ads.AdMediaHelper;
 import ph.talrolor.birthdayvideomaker.R;
 import ph.talrolor.birthdayvideomaker.TestMediaStore;
 import ph.talrolor.birthdayvideomaker.act.ImageEditActivity;
+import ph.talrolor.birthdayvideomaker.imagepicker.model.Image;
 
 import layer.TextLayer;
 
@@ -112,6 +114,19 @@ public class FrameActivityTest {
         assertEquals(Color.rgb(216, 27, 96), saved.getPixel(5, 160));
         assertEquals(Color.BLUE, saved.getPixel(160, 160));
         assertEquals(0, saved.getPixel(70, 160));
+    }
+
+    @Test
+    public void addImageSwapsThePhotoForThePickedOne() throws Exception {
+        AdMediaHelper.outputUri = photo(Color.BLUE);
+        FrameActivity activity = open("frame");
+        activity.addImageButton.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(553, request.requestCode);
+        ArrayList<Image> picked = new ArrayList<>();
+        picked.add(new Image(ContentUris.parseId(photo(Color.RED)), "red.png", ""));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", picked));
+        assertEquals(Color.RED, ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap().getPixel(160, 160));
     }
 
     @Test
