@@ -129,6 +129,33 @@ public class FrameActivityTest {
         assertEquals(Color.RED, ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap().getPixel(160, 160));
     }
 
+    private static MotionEvent twoFingers(int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] pointers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        pointers[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = x0;
+        coords[0].y = y0;
+        coords[1].x = x1;
+        coords[1].y = y1;
+        return MotionEvent.obtain(0, 0, action, 2, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void twoFingersPinchAndRotateThePhoto() throws Exception {
+        AdMediaHelper.outputUri = photo(Color.BLUE);
+        FrameActivity activity = open("frame");
+        float[] values = new float[9];
+        activity.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 160, 0));
+        activity.imageView.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 160, 200, 160));
+        activity.imageView.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 50, 160, 250, 160));
+        activity.drawMatrix.getValues(values);
+        assertEquals(2f, values[0], 1e-3f);
+        activity.imageView.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 150, 60, 150, 260));
+        activity.drawMatrix.getValues(values);
+        assertEquals(0f, values[0], 1e-3f);
+        assertEquals(2f, Math.abs(values[1]), 1e-3f);
+    }
+
     @Test
     public void photoOnCakeKeepsThe720To788PhotoArea() throws Exception {
         AdMediaHelper.outputUri = photo(Color.BLUE);
