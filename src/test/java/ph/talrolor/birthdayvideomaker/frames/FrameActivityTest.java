@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import app.ads.AdMediaHelper;
 import ph.talrolor.birthdayvideomaker.R;
 import ph.talrolor.birthdayvideomaker.TestMediaStore;
+import ph.talrolor.birthdayvideomaker.act.HomeActivity;
 import ph.talrolor.birthdayvideomaker.act.ImageEditActivity;
 import ph.talrolor.birthdayvideomaker.imagepicker.model.Image;
 
@@ -190,6 +191,20 @@ public class FrameActivityTest {
         Bitmap saved = save(activity);
         assertEquals(Color.rgb(252, 228, 236), saved.getPixel(2, 2));
         assertTrue(contains(saved, Color.RED));
+    }
+
+    @Test
+    public void backClosesTheTextPanelThenAsksAndGoesHome() {
+        AdMediaHelper.outputUri = null;
+        FrameActivity activity = open("nameoncake");
+        activity.addTextButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnaddtxtsticker).performClick();
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.textEntityEditPanel.getVisibility());
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnExitYes).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     private static boolean contains(Bitmap bitmap, int color) {
