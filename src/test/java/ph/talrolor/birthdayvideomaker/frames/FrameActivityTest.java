@@ -11,6 +11,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -115,6 +116,11 @@ public class FrameActivityTest {
         assertEquals(Color.rgb(216, 27, 96), saved.getPixel(5, 160));
         assertEquals(Color.BLUE, saved.getPixel(160, 160));
         assertEquals(0, saved.getPixel(70, 160));
+        try (Cursor row = resolver.query(Uri.parse(AdMediaHelper.outputPath), null, null, null, null)) {
+            row.moveToFirst();
+            assertEquals("DCIM/Birthday Video Maker/ImageCreated", row.getString(row.getColumnIndexOrThrow("relative_path")));
+            assertTrue(row.getString(row.getColumnIndexOrThrow("_display_name")).matches("BirthdayVideoMaker_\\d+\\.png"));
+        }
     }
 
     @Test
