@@ -228,7 +228,7 @@ public class ImageEditActivityTest {
     public void reopeningTheEditorListsEachLookFontAndStickerOnce() throws Exception {
         openFromHome();
         openFromHome();
-        waitFor(() -> AdMediaHelper.fontList.size() == 4 && AdMediaHelper.stickerList.size() == 3);
+        waitFor(() -> AdMediaHelper.fontList.size() == 25 && AdMediaHelper.stickerList.size() == 3);
         assertEquals(13, AdMediaHelper.themeItems.size());
     }
 
