@@ -4,15 +4,23 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Test helper: the device's media store ("media" authority) as a table of files in external
@@ -20,6 +28,17 @@ import java.io.FileNotFoundException;
  */
 public class TestMediaStore extends ContentProvider {
     private SQLiteDatabase db;
+
+    /** Robolectric's own MediaStore shadow makes a blank bitmap; this one decodes the stored file. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class Bitmaps {
+        @Implementation
+        protected static Bitmap getBitmap(android.content.ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
 
     public static void install() {
         Robolectric.buildContentProvider(TestMediaStore.class).create("media");
@@ -61,6 +80,7 @@ public class TestMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (!"media".equals(uri.getPathSegments().get(2))) return new MatrixCursor(new String[]{"_data"});
         return db.query("files", projection, where(uri, selection), selectionArgs, null, null, sortOrder);
     }
 
