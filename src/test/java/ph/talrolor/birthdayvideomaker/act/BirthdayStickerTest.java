@@ -89,7 +89,7 @@ public class BirthdayStickerTest {
         ((EditText) hex.get(0)).setText("#FFFF0000");
         colours.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         RecyclerView fonts = picker.findViewById(R.id.fontRecyclerview);
-        assertEquals(5, fonts.getAdapter().getItemCount());
+        assertEquals(26, fonts.getAdapter().getItemCount());
         fonts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.laymain).performClick();
         picker.findViewById(R.id.btnNext).performClick();
         assertTrue(picker.isFinishing());

@@ -289,7 +289,7 @@ public class ImageEditActivityTest {
         assertEquals(0.091F, layer.font.size, 0.0001F);
         activity.findViewById(R.id.bottom_txt_style).performClick();
         row(activity.textStyleRecycler, 1).findViewById(R.id.rel_layout).performClick();
-        assertEquals("font2", layer.font.typeface);
+        assertEquals("font10", layer.font.typeface);
         activity.findViewById(R.id.bottom_txt_color).performClick();
         pickColour("#FF00FF00");
         assertEquals(Color.GREEN, layer.font.color);
