@@ -136,7 +136,8 @@ public class PreviewAndTransitionsTest {
         tapRow(0);
         for (int i = 0; i < items.size(); i++) {
             Transition chosen = (Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(i));
-            assertEquals(chosen.mId, items.get(i).transition.mType);
+            // Several ids share one transition class (with other arguments): compare what the id makes.
+            assertEquals(BirthdayActivity.createTransition(chosen.mId).mType, items.get(i).transition.mType);
         }
         assertTrue(activity.playStarted);
     }
