@@ -194,6 +194,10 @@ public class FrameActivityTest {
         colours.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.RED, layer.font.color);
+        activity.findViewById(R.id.text_entity_font_change).performClick();
+        android.widget.ListView fonts = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        fonts.performItemClick(fonts.getAdapter().getView(1, null, fonts), 1, 1);
+        assertEquals(activity.fontmap.fontNames.get(1), layer.font.typeface);
         Bitmap saved = save(activity);
         assertEquals(Color.rgb(252, 228, 236), saved.getPixel(2, 2));
         assertTrue(contains(saved, Color.RED));
