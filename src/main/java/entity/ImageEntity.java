@@ -1,8 +1,6 @@
 package entity;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 
 import layer.LayerSettings;
 
@@ -11,7 +9,6 @@ import layer.LayerSettings;
  * side.
  */
 public class ImageEntity extends MotionEntity {
-    public Bitmap bitmap;
 
     public ImageEntity(LayerSettings layer, Bitmap bitmap, int canvasWidth, int canvasHeight) {
         super(layer, canvasWidth, canvasHeight);
@@ -20,30 +17,6 @@ public class ImageEntity extends MotionEntity {
         int shorterSide = Math.min(canvasWidth, canvasHeight);
         if (longer > 0 && shorterSide > 0) {
             this.fitScale = shorterSide * 0.5f / longer;
-        }
-    }
-
-    @Override
-    public int getWidth() {
-        return this.bitmap.getWidth();
-    }
-
-    @Override
-    public int getHeight() {
-        return this.bitmap.getHeight();
-    }
-
-    @Override
-    public void drawContent(Canvas canvas, Paint paint) {
-        if (!this.bitmap.isRecycled()) {
-            canvas.drawBitmap(this.bitmap, 0, 0, paint);
-        }
-    }
-
-    @Override
-    public void release() {
-        if (!this.bitmap.isRecycled()) {
-            this.bitmap.recycle();
         }
     }
 }

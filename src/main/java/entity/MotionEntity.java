@@ -1,5 +1,6 @@
 package entity;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -22,6 +23,10 @@ public abstract class MotionEntity {
      */
     public float fitScale = 1f;
     public boolean isSelected;
+    /**
+     * The content, drawn at the entity's matrix.
+     */
+    public Bitmap bitmap;
 
     public MotionEntity(LayerSettings layer, int canvasWidth, int canvasHeight) {
         this.layer = layer;
@@ -29,16 +34,27 @@ public abstract class MotionEntity {
         this.canvasHeight = canvasHeight;
     }
 
-    public abstract int getWidth();
+    public int getWidth() {
+        return this.bitmap.getWidth();
+    }
 
-    public abstract int getHeight();
+    public int getHeight() {
+        return this.bitmap.getHeight();
+    }
 
-    public abstract void drawContent(Canvas canvas, Paint paint);
+    public void drawContent(Canvas canvas, Paint paint) {
+        if (!this.bitmap.isRecycled()) {
+            canvas.drawBitmap(this.bitmap, 0, 0, paint);
+        }
+    }
 
     /**
-     * Frees what the entity holds once it is removed from its view.
+     * Frees the bitmap once the entity is removed from its view.
      */
     public void release() {
+        if (!this.bitmap.isRecycled()) {
+            this.bitmap.recycle();
+        }
     }
 
     public final PointF absoluteCenter() {

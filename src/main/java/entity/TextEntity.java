@@ -17,7 +17,6 @@ import layer.TextLayer;
  */
 public class TextEntity extends MotionEntity {
     public final FontManager fontManager;
-    public Bitmap bitmap;
 
     public TextEntity(TextLayer layer, int canvasWidth, int canvasHeight, FontManager fontManager) {
         super(layer, canvasWidth, canvasHeight);
@@ -48,30 +47,6 @@ public class TextEntity extends MotionEntity {
         layout.draw(new Canvas(this.bitmap));
         if (old != null && !old.isRecycled()) {
             old.recycle();
-        }
-    }
-
-    @Override
-    public int getWidth() {
-        return this.bitmap.getWidth();
-    }
-
-    @Override
-    public int getHeight() {
-        return this.bitmap.getHeight();
-    }
-
-    @Override
-    public void drawContent(Canvas canvas, Paint paint) {
-        if (!this.bitmap.isRecycled()) {
-            canvas.drawBitmap(this.bitmap, 0, 0, paint);
-        }
-    }
-
-    @Override
-    public void release() {
-        if (!this.bitmap.isRecycled()) {
-            this.bitmap.recycle();
         }
     }
 }
