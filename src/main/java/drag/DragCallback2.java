@@ -12,7 +12,7 @@ import dragdrop.ItemTouchViewHolder;
 
 /**
  * Reorders DragActivity's grid of picked images: a dragged row swaps places in
- * AdMediaHelper.pickedImages as it passes the others, and the rows are renumbered on drop. Drags start from DragStartListener (long
+ * AdMediaHelper.pickedImages and selectedImages as it passes the others, and the rows are renumbered on drop. Drags start from DragStartListener (long
  * press on a thumbnail), never from ItemTouchHelper itself; rows are not swiped away.
  */
 public class DragCallback2 extends ItemTouchHelper.Callback {
@@ -43,7 +43,13 @@ public class DragCallback2 extends ItemTouchHelper.Callback {
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         int from = source.getAdapterPosition();
         int to = target.getAdapterPosition();
+        // the title cards stay first and last; selectedImages lacks the start card, so it is one lower
+        int cover = AdMediaHelper.tempImages.size() == 2 && AdMediaHelper.isExporting ? 1 : 0;
+        int last = AdMediaHelper.pickedImages.size() - 1;
+        if (cover == 1 && (Math.min(from, to) == 0 || Math.max(from, to) == last))
+            return false;
         Collections.swap(AdMediaHelper.pickedImages, from, to);
+        Collections.swap(AdMediaHelper.selectedImages, from - cover, to - cover);
         adapter.notifyItemMoved(from, to);
         return true;
     }

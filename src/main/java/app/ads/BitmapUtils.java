@@ -117,7 +117,7 @@ public final class BitmapUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(is, null, options);
-        ExifInterface reader = new ExifInterface(is);
+        ExifInterface reader = new ExifInterface(context.getContentResolver().openInputStream(uri));
         Bitmap rotBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
         int orientation = reader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         // EXIF orientation codes: 6 = 90, 3 = 180, 8 = 270 degrees

@@ -344,6 +344,7 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
                     info.isUri = false;
                     info.Path = filePath;
                     AdMediaHelper.lastFileName = filePath;
+                    AdMediaHelper.exportProgress = 0;
                     AdMediaHelper.lastMimeType = info.Mname;
                     musicAdapter.notifyItemChanged(index);
                 } catch (IndexOutOfBoundsException | NullPointerException ignored) {

@@ -27,6 +27,8 @@ public final class DeleteClickListener implements View.OnClickListener {
                     AdMediaHelper.selectedImages.remove(position - 1);
                     AdMediaHelper.pickedImages.remove(position);
                     this.adapter.notifyItemRemoved(position);
+        this.adapter.notifyItemRangeChanged(position, this.adapter.getItemCount() - position);
+                    this.adapter.notifyItemRangeChanged(position, this.adapter.getItemCount() - position);
                     return;
                 }
             }
@@ -37,6 +39,7 @@ public final class DeleteClickListener implements View.OnClickListener {
         AdMediaHelper.selectedImages.remove(position);
         AdMediaHelper.pickedImages.remove(position);
         this.adapter.notifyItemRemoved(position);
+        this.adapter.notifyItemRangeChanged(position, this.adapter.getItemCount() - position);
         // Once the list is empty, the grid is hidden (GONE) and the add-photo layout shown
         // (VISIBLE).
         if (AdMediaHelper.pickedImages.size() <= 0) {

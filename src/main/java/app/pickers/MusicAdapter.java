@@ -131,6 +131,7 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Online entries are ignored; only local tracks can be chosen.
                     if (!musicInfo.isOnline) {
                         AdMediaHelper.lastMimeType = musicInfo.Mname;
+                        AdMediaHelper.exportProgress = 0;
                         if (!musicInfo.isUri || Build.VERSION.SDK_INT <= 28) {
                             AdMediaHelper.lastFileName = musicInfo.Path;
                         } else {

@@ -13,9 +13,11 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ads.AdMediaHelper;
+
 /**
  * The editor's thumbnail strip: groups of square thumbnails in a row, one group per slide. The strip
- * scrolls past the centre line in steps of one dp; the group under the centre is the selected one.
+ * scrolls past the centre line in steps timed to the slides; the group under the centre is the selected one.
  * scrollFinished turns true once the last group has passed the centre.
  */
 public class HorizontalThumbnailListView extends View {
@@ -47,6 +49,10 @@ public class HorizontalThumbnailListView extends View {
      * How far the strip has moved, in pixels.
      */
     public int scrollOffset;
+    /**
+     * Steps taken since the last reset.
+     */
+    private long steps;
     public int imageWidth;
     public int imageHeight;
     public int startPaddingWidth;
@@ -119,6 +125,7 @@ public class HorizontalThumbnailListView extends View {
      */
     public void reset(boolean smooth) {
         scrollOffset = 0;
+        steps = 0;
         scrollFinished = false;
         autoScroll = false;
         selectedGroup = imageGroups.isEmpty() ? null : imageGroups.get(0);
@@ -126,12 +133,17 @@ public class HorizontalThumbnailListView extends View {
     }
 
     /**
-     * Moves the strip one step (one dp) on; at the end of the last group scrollFinished is set.
+     * Moves the strip one step on; at the end of the last group scrollFinished is set. The editor's
+     * timer ticks every 100 ms and steps 3, 2 or 1 times a tick for slides of up to 2, up to 4 or
+     * more seconds (AdMediaHelper.maxSelection), so a group is crossed in that many steps and the
+     * strip ends when the movie does.
      */
     public void scrollToNext(boolean smooth) {
         int end = getContentWidth();
-        int step = Math.max(1, Math.round(getResources().getDisplayMetrics().density));
-        scrollOffset = Math.min(end, scrollOffset + step);
+        int seconds = Math.max(1, AdMediaHelper.maxSelection);
+        long stepsToEnd = 10L * seconds * (seconds <= 2 ? 3 : seconds <= 4 ? 2 : 1) * Math.max(1, imageGroups.size());
+        steps++;
+        scrollOffset = (int) Math.min(end, end * steps / stepsToEnd);
         scrollFinished = scrollOffset >= end;
         // The group whose span holds the centre line is the selected one.
         int x = 0;

@@ -1866,6 +1866,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
         AdMediaHelper.maxSelection = seekBar.getProgress();
+        this.transitionDuration = AdMediaHelper.maxSelection <= 1 ? 800 : 1300;
         ArrayList<EffectItem> items = EffectManager.AnimatorHolder.INSTANCE.items;
         long start = 0;
         for (int i = 0; i < items.size(); i++) {
@@ -1873,7 +1874,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             EffectItem item = new EffectItem(old.path, start, start + AdMediaHelper.maxSelection * 1000L);
             item.bitmap = old.bitmap;
             item.transition = old.transition;
-            item.transitionDuration = old.transitionDuration;
+            item.transitionDuration = this.transitionDuration;
             items.set(i, item);
             start = item.end;
         }

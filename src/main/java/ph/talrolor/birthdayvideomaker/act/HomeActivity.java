@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 
 import ads.AdDialog;
 import app.ads.AdMediaHelper;
+import app.ads.StorageUtils;
 import callbacks.PermissionHandler;
 import dialog.ExitDialog;
 import dialog.ExitDialogListener;
@@ -465,9 +466,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 ConnectivityManager.CONNECTIVITY_ACTION));
         super.onResume();
         // Shared picker selections are reset every time home becomes visible, so each flow starts
-        // from an empty selection.
+        // from an empty selection and set-up temp folders.
         AdMediaHelper.selectedImages.clear();
         AdMediaHelper.pickedImages.clear();
+        AdMediaHelper.tempImages.clear();
+        AdMediaHelper.isExporting = false;
+        new StorageUtils(getApplicationContext());
 
     }
 

@@ -1153,7 +1153,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                         activity.addTextPopup.dismiss();
                     }
                     activity.addText(activity.addedText);
-                    Toast.makeText(activity, "Text is Empty!!!", Toast.LENGTH_SHORT);
+                    Toast.makeText(activity, "Text is Empty!!!", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -234,7 +234,7 @@ public class PlayVideoActivity extends AppCompatActivity implements SeekBar.OnSe
                 // Throwable handler and get printed.
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_TEXT, "Download Birthday Video Maker from https://icon_play.google.com/store/apps/details?id=" + appPackageName1 + "&hl=en");
+                intent.putExtra(Intent.EXTRA_TEXT, "Download Birthday Video Maker from https://play.google.com/store/apps/details?id=" + appPackageName1 + "&hl=en");
                 intent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 intent.setData(videoUri);
                 intent.setType("video/mp4");

@@ -566,6 +566,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
             TitleActivity.this.stickerFiles = TitleActivity.this.getAssets().list("db/st");
             // Sorted by file name, so sticker order follows file names.
             Arrays.sort(TitleActivity.this.stickerFiles);
+            AdMediaHelper.stickers.clear();
             Drawable[] drawableArr = new Drawable[TitleActivity.this.stickerFiles.length];
             for (int i = 0; i < TitleActivity.this.stickerFiles.length; i++) {
                 StringBuilder pathBuilder = new StringBuilder();

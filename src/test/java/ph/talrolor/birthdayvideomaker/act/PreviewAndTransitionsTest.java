@@ -116,6 +116,22 @@ public class PreviewAndTransitionsTest {
     }
 
     @Test
+    public void stripEndsWhenTheMovieDoes() {
+        // 1, 4 and 10 s a slide: the timer's 3, 2 and 1 steps a tick
+        for (int seconds : new int[]{1, 4, 10}) {
+            activity.durationSeekBar.setProgress(seconds);
+            activity.onStopTrackingTouch(activity.durationSeekBar);
+            assertEquals(seconds <= 1 ? 800L : 1300L, items.get(0).transitionDuration);
+            activity.playStarted = true;
+            TimerSyncTask tick = new TimerSyncTask(activity);
+            long ticks = 0;
+            for (; !activity.thumbnailList.scrollFinished && ticks < 1000; ticks++) tick.run();
+            // ticks come at 0, 100, 200 ms ...; the one after the strip's end stops playback
+            assertEquals(EffectManager.AnimatorHolder.INSTANCE.getDuration(), ticks * 100);
+        }
+    }
+
+    @Test
     public void themeListAppliesAFreeTransitionOrAMix() throws IOException {
         activity.findViewById(R.id.lbtnTheme).performClick();
         assertTrue(activity.themeRecycler.isShown());

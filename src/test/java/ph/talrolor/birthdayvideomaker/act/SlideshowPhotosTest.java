@@ -125,6 +125,14 @@ public class SlideshowPhotosTest {
         assertTrue(picker.isFinishing());
     }
 
+    /** The cleanup after an export (BirthdayActivity.CleanupTask) or a saved frame (CacheCleanupTask) deletes .tempM. */
+    @Test
+    public void aNewSlideshowAfterTheCleanupHasItsSlides() throws Exception {
+        StorageUtils.deleteRecursively(StorageUtils.tempMusicDir);
+        j3_pickedPhotosBecomeSlidesOnTheArrangeScreen();
+        assertTrue(new File(StorageUtils.tempMusicDir, "default.mp3").exists());
+    }
+
     /** What SlideExportTask leaves behind: slide files in .tempM, listed in pickedImages. */
     static void slides(String... names) throws Exception {
         StorageUtils.tempMusicDir.mkdirs();
@@ -181,6 +189,7 @@ public class SlideshowPhotosTest {
         callback.clearView(activity.recyclerView, first);
         idle();
         assertEquals("b.jpg c.jpg a.jpg", names());
+        assertEquals("a.jpg", AdMediaHelper.selectedImages.get(2).name);
         assertEquals("3", row(activity, 2));
 
         activity.findViewById(R.id.next).performClick();
@@ -220,6 +229,7 @@ public class SlideshowPhotosTest {
         clickRow(activity.recyclerView, 1, R.id.imgedelete);
         assertEquals("slide_title_start.jpg b.jpg slide_title_end.jpg", names());
         assertEquals("b.jpg", AdMediaHelper.selectedImages.get(0).name);
+        assertEquals("2", row(activity, 1));
     }
 
     @Test
