@@ -552,6 +552,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             case R.id.bottom_filter_txt:
                 subFilterLayout.setVisibility(View.VISIBLE);
                 subColorLayout.setVisibility(View.GONE);
+                subDrawingLayout.setVisibility(View.GONE);
                 mainButtonScroll.setVisibility(View.GONE);
                 // Old child views are dropped before the adapter is set again on each opening.
                 frameRecycler.removeAllViews();

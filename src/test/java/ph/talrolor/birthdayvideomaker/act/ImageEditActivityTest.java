@@ -24,7 +24,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,7 +62,7 @@ import ph.talrolor.birthdayvideomaker.imagepicker.model.Image;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ImageEditActivityTest.DecodingMedia.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ImageEditActivityTest.DecodingMedia.class)
 public class ImageEditActivityTest {
     /** Robolectric's own MediaStore.Images.Media.getBitmap gives a blank 100x100 bitmap: decode the real bytes. */
     @Implements(MediaStore.Images.Media.class)
@@ -209,7 +208,7 @@ public class ImageEditActivityTest {
     public void frameEditCropsThePhoto() throws Exception {
         pick();
         ImageEditActivity activity = open(new Intent().putExtra("isFrameEdit", true).putExtra("isEditImage", false));
-        activity.findViewById(R.id.bottom_crop_txt).performClick();
+        strip(activity, R.id.bottom_crop_txt);
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);
         CropImageActivity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
@@ -235,12 +234,12 @@ public class ImageEditActivityTest {
     @Test
     public void filterStripPreviewsTheLooksAndATapAppliesOne() throws Exception {
         ImageEditActivity activity = openFromHome();
-        activity.findViewById(R.id.bottom_filter_txt).performClick();
+        strip(activity, R.id.bottom_filter_txt);
         waitFor(() -> activity.frameAdapter != null && activity.frameRecycler.getAdapter() == activity.frameAdapter);
         assertEquals(13, activity.frameAdapter.getItemCount());
         View first = row(activity.frameRecycler, 0);
         assertNotNull(((ImageView) first.findViewById(R.id.imguserlist_border)).getDrawable());
-        first.findViewById(R.id.flGridRowCell).performClick();
+        tap(first.findViewById(R.id.flGridRowCell), 0.5F);
         Bitmap saved = saveFromHome(activity);
         int side = saved.getWidth();
         int grey = saved.getPixel(side / 4, side / 2);
@@ -254,19 +253,21 @@ public class ImageEditActivityTest {
         AdMediaHelper.pickedImages.add(new Image(3, "slide.png", photo.getPath()));
         AdMediaHelper.imageCount = 0;
         ImageEditActivity activity = open(new Intent());
-        activity.findViewById(R.id.bottom_color_txt).performClick();
-        activity.findViewById(R.id.bottom_color_brightness_txt).performClick();
-        activity.contrastSeekBar.setProgress(64);
-        release(activity.contrastSeekBar);
+        strip(activity, R.id.bottom_drawing_txt);
+        tap(activity, R.id.hideFrame);
+        strip(activity, R.id.bottom_filter_txt);
+        activity.onBackPressed();
+        assertEquals(View.GONE, ImageEditActivity.subFilterLayout.getVisibility());
+        strip(activity, R.id.bottom_color_txt);
+        tap(activity, R.id.bottom_color_brightness_txt);
+        tap(activity.contrastSeekBar, 0.25F);
         assertEquals(Color.rgb(236, 0, 0), shown(activity).getPixel(10, 10));
-        activity.findViewById(R.id.bottom_color_contrast_txt).performClick();
-        activity.contrastSeekBar.setProgress(128);
-        release(activity.contrastSeekBar);
+        tap(activity, R.id.bottom_color_contrast_txt);
+        tap(activity.contrastSeekBar, 0.5F);
         int turned = shown(activity).getPixel(10, 10);
         assertTrue(turned != RED && Color.green(turned) > 30);
-        activity.findViewById(R.id.bottom_color_saturation_txt).performClick();
-        activity.contrastSeekBar.setProgress(0);
-        release(activity.contrastSeekBar);
+        tap(activity, R.id.bottom_color_saturation_txt);
+        tap(activity.contrastSeekBar, 0F);
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_done));
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -280,17 +281,17 @@ public class ImageEditActivityTest {
         ImageEditActivity activity = openFromHome();
         waitFor(() -> AdMediaHelper.fontList.size() > 0);
         addText(activity, "Gone");
-        activity.findViewById(R.id.btn_delete_sticker).performClick();
+        tap(activity, R.id.btn_delete_sticker);
         assertEquals(0, ImageEditActivity.motionView.entities.size());
         addText(activity, "HAPPY");
         TextLayer layer = (TextLayer) ImageEditActivity.getSelectedTextEntity().layer;
-        activity.findViewById(R.id.bottom_txt_zoompluse).performClick();
-        activity.findViewById(R.id.bottom_txt_zoompluse).performClick();
+        tap(activity, R.id.bottom_txt_zoompluse);
+        tap(activity, R.id.bottom_txt_zoompluse);
         assertEquals(0.091F, layer.font.size, 0.0001F);
-        activity.findViewById(R.id.bottom_txt_style).performClick();
-        row(activity.textStyleRecycler, 1).findViewById(R.id.rel_layout).performClick();
+        tap(activity, R.id.bottom_txt_style);
+        tap(row(activity.textStyleRecycler, 1).findViewById(R.id.rel_layout), 0.5F);
         assertEquals("font10", layer.font.typeface);
-        activity.findViewById(R.id.bottom_txt_color).performClick();
+        tap(activity, R.id.bottom_txt_color);
         pickColour("#FF00FF00");
         assertEquals(Color.GREEN, layer.font.color);
         Bitmap saved = saveFromHome(activity);
@@ -301,8 +302,8 @@ public class ImageEditActivityTest {
     public void stickerPanelAddsAStickerLayer() throws Exception {
         ImageEditActivity activity = openFromHome();
         waitFor(() -> AdMediaHelper.stickerList.size() > 0);
-        activity.findViewById(R.id.bottom_sticker_txt).performClick();
-        row(activity.stickerRecycler, 2).findViewById(R.id.sticker_img).performClick();
+        strip(activity, R.id.bottom_sticker_txt);
+        tap(row(activity.stickerRecycler, 2).findViewById(R.id.sticker_img), 0.5F);
         waitFor(() -> ImageEditActivity.motionView.entities.size() == 1);
         Bitmap saved = saveFromHome(activity);
         assertTrue(count(saved, Color.rgb(67, 160, 71)) > 100);
@@ -311,21 +312,22 @@ public class ImageEditActivityTest {
     @Test
     public void drawingWithPenEraserUndoAndRedoIsSavedAsALayer() throws Exception {
         ImageEditActivity activity = openFromHome();
-        activity.findViewById(R.id.bottom_drawing_txt).performClick();
-        activity.findViewById(R.id.btn_colours_txt).performClick();
+        strip(activity, R.id.bottom_drawing_txt);
+        tap(activity, R.id.btn_colours_txt);
         pickColour("#FF00FF00");
-        activity.findViewById(R.id.btn_pen_txt).performClick();
-        shadowOf(activity.sizeSeekBar).getOnSeekBarChangeListener().onProgressChanged(activity.sizeSeekBar, 30, true);
+        tap(activity, R.id.btn_pen_txt);
+        tap(activity.sizeSeekBar, 0.3F);
         stroke(ImageEditActivity.drawingView, 20, 150, 280, 150);
-        activity.findViewById(R.id.btn_eraser_txt).performClick();
+        tap(activity, R.id.btn_eraser_txt);
         stroke(ImageEditActivity.drawingView, 150, 100, 150, 200);
-        activity.findViewById(R.id.bottom_undo_txt).performClick();
-        activity.findViewById(R.id.bottom_redo_txt).performClick();
+        tap(activity, R.id.bottom_undo_txt);
+        tap(activity, R.id.bottom_redo_txt);
         assertEquals(2, ImageEditActivity.drawingView.getPathArr().size());
-        activity.findViewById(R.id.bottom_undo_txt).performClick();
+        tap(activity, R.id.bottom_undo_txt);
         assertEquals(1, ImageEditActivity.drawingView.getPathArr().size());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        activity.findViewById(R.id.rel_collalpse_expand).performClick();
+        tap(activity, R.id.hideFrame);
+        strip(activity, R.id.rel_collalpse_expand);
         waitFor(() -> ImageEditActivity.drawLayout.getVisibility() == View.GONE);
         File[] layers = StorageUtils.tempEditDir.listFiles();
         assertEquals(1, layers.length);
@@ -334,15 +336,50 @@ public class ImageEditActivityTest {
         assertEquals(0, layer.getPixel(150, 50));
     }
 
+    /** The text tool's dialog is cancelled, then the text panel's Add opens it again for the text. */
     static void addText(ImageEditActivity activity, String text) {
-        activity.findViewById(R.id.bottom_text_txt).performClick();
+        strip(activity, R.id.bottom_text_txt);
+        tap(activity.addTextPopup.getContentView().findViewById(R.id.btncanceltxtsticker), 0.5F);
+        tap(activity, R.id.bottom_add_txt);
         View popup = activity.addTextPopup.getContentView();
         ((EditText) popup.findViewById(R.id.txt_edittext)).setText(text);
-        popup.findViewById(R.id.btnaddtxtsticker).performClick();
+        tap(popup.findViewById(R.id.btnaddtxtsticker), 0.5F);
     }
 
-    static void release(SeekBar bar) {
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    /**
+     * A finger's tap through the view's window, at the fraction across of its width inside its
+     * padding (a seek bar's track); the view must show in the window and be the one it reaches.
+     */
+    static void tap(View view, float across) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getPaddingLeft() + across * (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight());
+        float y = at[1] + view.getHeight() / 2F;
+        assertTrue(view.isShown() && x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
+        boolean[] reached = {false};
+        view.setOnTouchListener((v, event) -> {
+            reached[0] = true;
+            return false;
+        });
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_UP, x, y, 0));
+        view.setOnTouchListener(null);
+        assertTrue(reached[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(ImageEditActivity activity, int id) {
+        tap(activity.findViewById(id), 0.5F);
+    }
+
+    /** A swipe along the main strip brings the tool to its left edge, then a tap. */
+    static void strip(ImageEditActivity activity, int id) {
+        View tool = activity.findViewById(id);
+        ImageEditActivity.mainButtonScroll.scrollTo(tool.getLeft(), 0);
+        tap(tool, 0.5F);
     }
 
     static void stroke(View view, float x0, float y0, float x1, float y1) {
