@@ -14,6 +14,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.provider.MediaStore;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -47,6 +50,7 @@ import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerActivity;
 import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerConfig;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SlideshowPhotosTest {
 
     @Before
@@ -75,6 +79,24 @@ public class SlideshowPhotosTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger taps the centre of the view where it shows in its window (an activity's or a dialog's). */
+    public static void tap(View view) {
+        idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0 && x < window.getWidth() && y < window.getHeight());
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    static void tapRow(RecyclerView list, int position, int viewId) {
+        tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId));
     }
 
     static void clickRow(RecyclerView list, int position, int viewId) {
@@ -166,7 +188,7 @@ public class SlideshowPhotosTest {
         assertEquals("1", row(activity, 0));
         assertEquals("3", row(activity, 2));
         assertNotNull(activity.findViewById(R.id.panel_import));
-        activity.findViewById(R.id.ivBtnOk).performClick();
+        tap(activity.findViewById(R.id.ivBtnOk));
 
         clickRow(activity.recyclerView, 0, R.id.thumbnail);
         assertEquals("Long press to change position", ShadowToast.getTextOfLatestToast());
@@ -193,11 +215,11 @@ public class SlideshowPhotosTest {
     public void j5_removingTheLastSlideOffersThePickerAgain() throws Exception {
         slides("a.jpg");
         DragActivity activity = drag(false);
-        clickRow(activity.recyclerView, 0, R.id.imgedelete);
+        tapRow(activity.recyclerView, 0, R.id.imgedelete);
         assertTrue(AdMediaHelper.pickedImages.isEmpty() && AdMediaHelper.selectedImages.isEmpty());
         assertEquals(View.GONE, activity.recyclerView.getVisibility());
         assertEquals(View.VISIBLE, activity.addPhotoLayout.getVisibility());
-        activity.addPhotoLayout.performClick();
+        tap(activity.addPhotoLayout);
         ShadowActivity.IntentForResult toPicker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(553, toPicker.requestCode);
         ImagePickerConfig config = toPicker.intent.getParcelableExtra(ImagePickerActivity.EXTRA_CONFIG);
@@ -214,10 +236,10 @@ public class SlideshowPhotosTest {
         AdMediaHelper.tempImages.add(AdMediaHelper.pickedImages.get(3));
         AdMediaHelper.isExporting = true;
         DragActivity activity = drag(true);
-        clickRow(activity.recyclerView, 0, R.id.imgedelete);
+        tapRow(activity.recyclerView, 0, R.id.imgedelete);
         assertEquals("You Can't Delete Front Cover Image Or Back Cover Image!", ShadowToast.getTextOfLatestToast());
-        clickRow(activity.recyclerView, 3, R.id.imgedelete);
-        clickRow(activity.recyclerView, 1, R.id.imgedelete);
+        tapRow(activity.recyclerView, 3, R.id.imgedelete);
+        tapRow(activity.recyclerView, 1, R.id.imgedelete);
         assertEquals("slide_title_start.jpg b.jpg slide_title_end.jpg", names());
         assertEquals("b.jpg", AdMediaHelper.selectedImages.get(0).name);
     }
@@ -226,7 +248,7 @@ public class SlideshowPhotosTest {
     public void j6_editedSlideComesBackToItsRow() throws Exception {
         slides("slide_00001.jpg", "slide_00002.jpg");
         DragActivity activity = drag(false);
-        clickRow(activity.recyclerView, 1, R.id.imgedit);
+        tapRow(activity.recyclerView, 1, R.id.imgedit);
         ShadowActivity.IntentForResult toEditor = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(101, toEditor.requestCode);
         assertEquals(1, AdMediaHelper.imageCount);
