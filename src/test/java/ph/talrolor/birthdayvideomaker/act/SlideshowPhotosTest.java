@@ -83,15 +83,23 @@ public class SlideshowPhotosTest {
 
     /** A finger taps the centre of the view where it shows in its window (an activity's or a dialog's). */
     public static void tap(View view) {
+        drag(view, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+    }
+
+    /** A finger goes down at (x, y) of the view where it shows in its window, moves dy px down and lifts. */
+    public static void drag(View view, float x, float y, float dy) {
         idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        x += at[0];
+        y += at[1];
         View window = view.getRootView();
-        assertTrue(view.getWidth() > 0 && view.getHeight() > 0 && x < window.getWidth() && y < window.getHeight());
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0 && x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 1; i <= 4 && dy != 0; i++)
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
         idle();
     }
 

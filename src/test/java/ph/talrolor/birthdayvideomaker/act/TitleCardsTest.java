@@ -8,6 +8,7 @@ import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.clickRow;
 import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.idle;
 import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.names;
 import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.slides;
+import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.tap;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -158,19 +159,19 @@ public class TitleCardsTest {
         assertEquals(View.VISIBLE, activity.startEditPanel.getVisibility());
         TextLayer layer = (TextLayer) activity.getSelectedTextEntity().layer;
         assertEquals("Happy Birthday", layer.text);
-        activity.findViewById(R.id.text_entity_font_size_increase).performClick();
-        activity.findViewById(R.id.text_entity_font_size_increase).performClick();
-        activity.findViewById(R.id.text_entity_font_size_decrease).performClick();
+        tap(activity.findViewById(R.id.text_entity_font_size_increase));
+        tap(activity.findViewById(R.id.text_entity_font_size_increase));
+        tap(activity.findViewById(R.id.text_entity_font_size_decrease));
         assertEquals(0.083f, layer.font.size, 0.0001f);
 
-        activity.findViewById(R.id.text_entity_font_change).performClick();
+        tap(activity.findViewById(R.id.text_entity_font_change));
         idle();
         AlertDialog fonts = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Select Font", title(fonts));
         fonts.getListView().performItemClick(null, 1, 1);
         assertEquals(activity.fontManager.fontNames.get(1), layer.font.typeface);
 
-        activity.findViewById(R.id.text_entity_color_change).performClick();
+        tap(activity.findViewById(R.id.text_entity_color_change));
         idle();
         AlertDialog colors = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Select Color", title(colors));

@@ -3,6 +3,8 @@ package ph.talrolor.birthdayvideomaker.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.drag;
+import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.tap;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,6 +17,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -174,6 +177,7 @@ public class FrameActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void nameOnCakeSavesTheNameOverTheCake() throws Exception {
         AdMediaHelper.outputUri = null;
         FrameActivity activity = open("nameoncake");
@@ -184,9 +188,9 @@ public class FrameActivityTest {
         TextLayer layer = (TextLayer) activity.getSelectedTextEntity().layer;
         assertEquals("ANA", layer.text);
         assertEquals(View.VISIBLE, activity.textEntityEditPanel.getVisibility());
-        activity.findViewById(R.id.text_entity_font_size_increase).performClick();
+        tap(activity.findViewById(R.id.text_entity_font_size_increase));
         assertEquals(0.083f, layer.font.size, 1e-4f);
-        activity.findViewById(R.id.text_entity_color_change).performClick();
+        tap(activity.findViewById(R.id.text_entity_color_change));
         AlertDialog colours = (AlertDialog) ShadowDialog.getLatestDialog();
         ArrayList<View> red = new ArrayList<>();
         colours.getWindow().getDecorView().findViewsWithText(red, "#FFFF0000", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -194,7 +198,7 @@ public class FrameActivityTest {
         colours.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.RED, layer.font.color);
-        activity.findViewById(R.id.text_entity_font_change).performClick();
+        tap(activity.findViewById(R.id.text_entity_font_change));
         android.widget.ListView fonts = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         fonts.performItemClick(fonts.getAdapter().getView(1, null, fonts), 1, 1);
         assertEquals(activity.fontmap.fontNames.get(1), layer.font.typeface);
@@ -203,18 +207,32 @@ public class FrameActivityTest {
         assertTrue(contains(saved, Color.RED));
     }
 
-    @Test
-    public void backClosesTheTextPanelThenAsksAndGoesHome() {
+    /** Name On Cake with the default name added. */
+    private FrameActivity withName() {
         AdMediaHelper.outputUri = null;
         FrameActivity activity = open("nameoncake");
         activity.addTextButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnaddtxtsticker).performClick();
+        return activity;
+    }
+
+    @Test
+    public void backClosesTheTextPanelThenAsksAndGoesHome() {
+        FrameActivity activity = withName();
         activity.onBackPressed();
         assertEquals(View.GONE, activity.textEntityEditPanel.getVisibility());
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnExitYes).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aVerticalDragInTheScrollingPageMovesTheName() {
+        FrameActivity activity = withName();
+        PointF name = activity.getSelectedTextEntity().absoluteCenter();
+        drag(FrameActivity.editMotionView, name.x, name.y, -60);
+        assertEquals(name.y - 60, activity.getSelectedTextEntity().absoluteCenter().y, 1);
     }
 
     private static boolean contains(Bitmap bitmap, int color) {
@@ -247,7 +265,7 @@ public class FrameActivityTest {
     public void storeReturnsTheTappedCake() throws Exception {
         AdMediaHelper.outputUri = photo(Color.BLUE);
         FrameActivity activity = open("photooncake");
-        activity.framesButton.performClick();
+        tap(activity.framesButton);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(5545, request.requestCode);
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class, request.intent).setup().get();

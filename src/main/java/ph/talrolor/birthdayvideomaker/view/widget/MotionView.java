@@ -168,6 +168,7 @@ public class MotionView extends FrameLayout {
                 }
                 return false;
             }
+            getParent().requestDisallowInterceptTouchEvent(true);
             if (touched != this.selectedEntity) {
                 selectEntity(touched, true);
             }
