@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.LayerDrawable;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,13 +140,13 @@ public class RateDialogConfig {
             AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
             TextView titleView = view.findViewById(R.id.rateTitle);
             titleView.setText(appName != null ? appName : title);
-            titleView.setBackgroundColor(pick(headerColor, primaryColor));
-            titleView.setTextColor(pick(titleColor, 0xFFFFFFFF));
+            view.findViewById(R.id.rateHeader).setBackgroundColor(pick(headerColor, primaryColor));
+            titleView.setTextColor(pick(titleColor, 0xFF000000));
             TextView messageView = view.findViewById(R.id.rateMessage);
             messageView.setTextColor(pick(textColor, 0xFF000000));
             RatingBar ratingBar = view.findViewById(R.id.ratingBar);
             if (starColor != 0)
-                TintUtils.setTint(ratingBar.getProgressDrawable(), starColor);
+                TintUtils.setTint(((LayerDrawable) ratingBar.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress), starColor);
             ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
             Button rateButton = view.findViewById(R.id.btnRate);
             Button laterButton = view.findViewById(R.id.btnRateLater);

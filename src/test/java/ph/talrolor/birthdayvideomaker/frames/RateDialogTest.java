@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.tap;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -28,6 +30,7 @@ import app.ads.AdMediaHelper;
 import ph.talrolor.birthdayvideomaker.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RateDialogTest {
     // The preview of a saved image asks for a rating after 1.5 s
     private static AlertDialog previewAndWait() throws Exception {
@@ -46,8 +49,7 @@ public class RateDialogTest {
         for (int i = 0; i < stars; i++) {
             bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         }
-        dialog.findViewById(R.id.btnRate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(dialog.findViewById(R.id.btnRate));
     }
 
     // J38: two stars or more open the store listing, and the app never asks again
