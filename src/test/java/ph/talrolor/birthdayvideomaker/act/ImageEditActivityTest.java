@@ -351,24 +351,15 @@ public class ImageEditActivityTest {
      * padding (a seek bar's track); the view must show in the window and be the one it reaches.
      */
     static void tap(View view, float across) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View window = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getPaddingLeft() + across * (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight());
-        float y = at[1] + view.getHeight() / 2F;
-        assertTrue(view.isShown() && x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
         boolean[] reached = {false};
         view.setOnTouchListener((v, event) -> {
             reached[0] = true;
             return false;
         });
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_UP, x, y, 0));
+        SlideshowPhotosTest.drag(view, view.getPaddingLeft() + across * (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()),
+                view.getHeight() / 2F, 0);
         view.setOnTouchListener(null);
         assertTrue(reached[0]);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void tap(ImageEditActivity activity, int id) {
