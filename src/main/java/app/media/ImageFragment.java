@@ -150,6 +150,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener{
             }
             else
             {
+                this.cursor.close();
                 this.recyclerView.setVisibility(View.GONE);
                 addStoryLayout.setVisibility(View.VISIBLE);
             }
@@ -212,6 +213,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener{
             }
             catch (NullPointerException nullPointerException)
             {
+                Toast.makeText(activity, "Error in deleting file", Toast.LENGTH_SHORT).show();
 
             }
         }else {
@@ -222,7 +224,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener{
                 e.printStackTrace();
             }
 
-            if (file.delete()) {
+            if (file != null && file.delete()) {
                 Toast.makeText(activity, "Image Deleted!", Toast.LENGTH_SHORT).show();
                 AdMediaHelper.removeMediaFromStore(activity, file, "image/*");
                 VideoAdapter.images.remove(selectedPosition);

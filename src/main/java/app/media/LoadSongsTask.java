@@ -72,6 +72,8 @@ try {
             songCursor.close();
         }
     }
+    else if (songCursor != null)
+        songCursor.close();
 } catch (NullPointerException | ArrayIndexOutOfBoundsException | IllegalArgumentException unused) {
 }
 

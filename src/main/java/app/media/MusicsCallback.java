@@ -59,6 +59,9 @@ public final class MusicsCallback implements Callback<MusicMaster> {
 
     @Override
     public void onFailure(Call<MusicMaster> call, Throwable t) {
+        owner.progressWheel.setVisibility(View.GONE);
+        owner.noInternetLayout.setVisibility(View.VISIBLE);
+        owner.recyclerView.setVisibility(View.GONE);
 
     }
 

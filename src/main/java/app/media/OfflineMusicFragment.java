@@ -224,6 +224,7 @@ public class OfflineMusicFragment extends Fragment implements
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(file.getAbsolutePath());
                         String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        retriever.release();
                         if (value != null)
                             duration = value;
                     } catch (Exception e) {

@@ -305,7 +305,7 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
                     downloaded += read;
 
                     long currentLenght = downloaded;
-                    long percentage = (long) 100 * currentLenght / (long) fileLenght;
+                    long percentage = fileLenght > 0 ? (long) 100 * currentLenght / (long) fileLenght : 0;
 
                     publishProgress("" + (int) percentage);
                     outputStream.write(buffer, 0, read);

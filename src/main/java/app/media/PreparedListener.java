@@ -40,7 +40,8 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
                 ArrayList<Integer> selectedIndices = AdMediaHelper.selectedIndices;
 
                 MediaPlayer mediaPlayer = prepareTask.owner.mediaPlayer;
-                if (mediaPlayer != null) {
+                // Moving the bar keeps a playing song going; a paused song waits for the play button.
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
                 }
             }

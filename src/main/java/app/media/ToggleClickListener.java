@@ -15,7 +15,7 @@ public final class ToggleClickListener implements View.OnClickListener {
         if (owner.playState == 1) {
             if (owner.mediaPlayer != null) {
                 if (owner.mediaPlayer.isPlaying()) {
-                    playButton.setImageResource(R.drawable.icon_pause_song);
+                    playButton.setImageResource(R.drawable.icon_play_song);
                     if (owner.mediaPlayer != null) {
                         owner.mediaPlayer.pause();
                     }
@@ -24,7 +24,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                         owner.mediaPlayer.start();
                     }
 
-                    playButton.setImageResource(R.drawable.icon_play_song);
+                    playButton.setImageResource(R.drawable.icon_pause_song);
                 }
             } else {
                 Toast.makeText(owner.getActivity(), "Audio Being Preparing To Play!", Toast.LENGTH_SHORT).show();

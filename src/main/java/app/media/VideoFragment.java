@@ -159,6 +159,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 }
                 query.close();
             } else {
+                query.close();
                 this.recyclerView.setVisibility(View.GONE);
                 this.addStoryLayout.setVisibility(View.VISIBLE);
             }
@@ -183,7 +184,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (file.delete()) {
+            if (file != null && file.delete()) {
                 Toast.makeText(activity, "Video Deleted!", Toast.LENGTH_SHORT).show();
                 AdMediaHelper.scanMediaFile(activity, file, "video/*");
                 VideoAdapter2 videoAdapter = adapter;
@@ -194,7 +195,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Error");
             builder.setMessage("Error in deleting file");
-            builder.setPositiveButton("", new DismissClickListener());
+            builder.setPositiveButton("OK", new DismissClickListener());
             builder.setCancelable(false);
             builder.show();
             return;
@@ -223,6 +224,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 throw new RuntimeException(e.getMessage(), e);
             }
         } catch (NullPointerException ignored) {
+            Toast.makeText(activity, "Error in deleting file", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,6 +94,8 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 offlineMusicFragment.mediaPlayer.setOnPreparedListener(new SongPreparedListener(offlineMusicFragment));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                offlineMusicFragment.playerDialog.dismiss();
+                                Toast.makeText(offlineMusicFragment.getActivity(), "Song Can't Be Played!", Toast.LENGTH_SHORT).show();
                             }
                             offlineMusicFragment.mediaPlayer.start();
                             // The duration is shown as formatted time followed by " MIN".

@@ -158,7 +158,7 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         sb.append(hours);
         sb.append(":");
         StringBuilder sb2 = new StringBuilder(sb.toString());
-        sb2.append(minutes < 10 ? "0" : "");
+        sb2.append(minutes % 60 < 10 ? "0" : "");
         sb2.append(minutes % 60);
         sb2.append(":");
         StringBuilder sb3 = new StringBuilder(sb2.toString());

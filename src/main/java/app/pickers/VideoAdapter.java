@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
@@ -145,10 +146,11 @@ public final class VideoAdapter extends RecyclerView.Adapter {
                             Image image = VideoAdapter.images.get(VideoViewHolder.this.getAdapterPosition());
                             try {
                                 // The dialog is dismissed first, then the image is deleted by the
-                                // row's current position; any exception from the delete is
-                                // ignored.
+                                // row's current position; an exception from the delete is
+                                // reported in a toast.
                                 ImageFragment.deleteImage(image, VideoViewHolder.this.getAdapterPosition());
                             } catch (Exception unused) {
+                                Toast.makeText(context, "Error in deleting file", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

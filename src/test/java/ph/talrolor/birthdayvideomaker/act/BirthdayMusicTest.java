@@ -99,6 +99,7 @@ public class BirthdayMusicTest {
     @After
     public void stopPlaybackAndServer() {
         activity.stopPlayback();
+        System.clearProperty("remoteconfig.b_bl");
         if (server != null) {
             server.stop();
             System.clearProperty("remoteconfig.b_bl");
@@ -196,6 +197,30 @@ public class BirthdayMusicTest {
     }
 
     @Test
+    public void onlineListThatFailsToLoadSaysSo() throws Exception {
+        OnlineMusicFragment online = openOnline("http://127.0.0.1:1/");
+        assertEquals(View.VISIBLE, online.noInternetLayout.getVisibility());
+        assertEquals(View.GONE, online.progressWheel.getVisibility());
+    }
+
+    @Test
+    public void pausedOnlineSongStaysPausedWhenTheBarMoves() throws Exception {
+        server = new BackendServer(new File("stubs/backend-data"));
+        OnlineMusicFragment online = openOnline(server.baseUrl());
+        for (int i = 0; i < 2; i++) { // prepared again, the player tells its prepared listener
+            online.playerDialog.dismiss();
+            idle();
+            online.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtMname).performClick();
+        }
+        View play = online.playerDialog.findViewById(R.id.d_play);
+        play.performClick();
+        play.performClick();
+        assertTrue(!online.mediaPlayer.isPlaying());
+        drag(online.seekBar, 0.5f);
+        assertTrue(!online.mediaPlayer.isPlaying());
+    }
+
+    @Test
     public void songPausesResumesAndIsRemoved() throws Exception {
         File downloaded = new File(context.getFilesDir(), "musics/Song.mp3");
         downloaded.getParentFile().mkdirs();
@@ -240,6 +265,21 @@ public class BirthdayMusicTest {
         Musics_Activity_new picker = Robolectric.buildActivity(Musics_Activity_new.class, request.intent).setup().get();
         idle();
         return picker;
+    }
+
+    /** Opens the online tab with the backend at baseUrl; waits for its list or its failure. */
+    private OnlineMusicFragment openOnline(String baseUrl) throws Exception {
+        System.setProperty("remoteconfig.b_bl", baseUrl);
+        AdMediaHelper.isFirstLaunch = true;
+        AdMediaHelper.selectedTheme = null;
+        openPicker().findViewById(R.id.onlineMusic).performClick();
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        OnlineMusicFragment online = OnlineMusicFragment.instance;
+        for (int i = 0; i < 100 && online.musicAdapter == null && online.noInternetLayout.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            Thread.sleep(50);
+        }
+        return online;
     }
 
     private void returnToEditor(Musics_Activity_new picker) {

@@ -9,15 +9,18 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 
@@ -119,6 +123,30 @@ public class MyCreationActivityTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(newVideo.toString(), play.getStringExtra("vpath"));
+    }
+
+    @Test
+    public void onAndroid9DeletingCreationsWhoseFilesAreGoneShowsAnError() throws Exception {
+        Uri video = add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "DCIM/" + app, "v.mp4", 1000);
+        Uri photo = add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/" + app + "/ImageCreated", "p.png", 1000);
+        MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
+        activity.mTabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        resolver.delete(video, null, null);
+        resolver.delete(photo, null, null);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            for (RecyclerView list : new RecyclerView[]{VideoFragment.instance.recyclerView, ImageFragment.instance.recyclerView}) {
+                row(list, 0, R.id.imgDelete).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+                AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+                assertTrue(error.isShowing());
+                assertEquals(View.VISIBLE, error.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+                assertEquals(1, list.getAdapter().getItemCount());
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     @Test
