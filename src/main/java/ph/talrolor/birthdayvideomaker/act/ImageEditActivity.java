@@ -109,11 +109,15 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import ph.talrolor.birthdayvideomaker.Application;
 import ph.talrolor.birthdayvideomaker.R;
@@ -236,8 +240,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         ImageEditActivity.motionView.invalidate();
     }
 
+    // Both loaders are synchronized: LoadAssetsTask and the text and sticker taps fill the same lists.
     @SuppressLint("LongLogTag")
-    public final void loadFonts() {
+    public final synchronized void loadFonts() {
         try {
             // Names sort as strings, so "font10" comes before "font2". Items are appended to
             // AdMediaHelper.fontList after clearing it. An IOException keeps whatever was added
@@ -255,7 +260,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     @SuppressLint("LongLogTag")
-    public final void loadStickers() {
+    public final synchronized void loadStickers() {
         try {
             AdMediaHelper.stickerList.clear();
             Arrays.sort(stickerAssets = getAssets().list("db/st"));
@@ -264,8 +269,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             while (i < stickerAssets.length) {
                 // Each asset is cast to BitmapDrawable, so every file under db/st must decode to a
                 // bitmap. An IOException ends the loop and keeps the stickers already added.
-                Bitmap bitmap = ((BitmapDrawable) (drawables[i] = Drawable.createFromStream(getAssets()
-                        .open("db/st/" + stickerAssets[i]), null))).getBitmap();
+                InputStream in = getAssets().open("db/st/" + stickerAssets[i]);
+                Bitmap bitmap = ((BitmapDrawable) (drawables[i] = Drawable.createFromStream(in, null))).getBitmap();
+                in.close();
                 AssetItem item = new AssetItem();
                 i++;
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -280,12 +286,36 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         } catch (IOException e) {}
     }
 
+    /**
+     * Builds the view's drawing cache on the UI thread, which owns the view, and returns a copy of
+     * it; a caller on another thread waits for it. Null when the capture fails.
+     */
+    public final Bitmap captureDrawingCache(View layout) {
+        FutureTask<Bitmap> capture = new FutureTask<>(new Callable<Bitmap>() {
+            @Override
+            public final Bitmap call() {
+                layout.setDrawingCacheEnabled(true);
+                layout.buildDrawingCache();
+                Bitmap drawingCache = layout.getDrawingCache();
+                try {
+                    return drawingCache.copy(drawingCache.getConfig(), false);
+                } finally {
+                    layout.destroyDrawingCache();
+                }
+            }
+        });
+        runOnUiThread(capture);
+        try {
+            return capture.get();
+        } catch (InterruptedException | ExecutionException e) {
+            return null;
+        }
+    }
+
     public final void saveLayoutImage(RelativeLayout layout) {
         // The drawing cache is what gets written, so whatever the layout shows at this moment ends
         // up in the file.
-        layout.setDrawingCacheEnabled(true);
-        layout.buildDrawingCache();
-        Bitmap drawingCache = layout.getDrawingCache();
+        Bitmap drawingCache = captureDrawingCache(layout);
         OutputStream stream = null;
         try {
             if (isImageEdit) {
@@ -329,7 +359,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     stream.flush();
                     stream.close();
                 }
-                layout.destroyDrawingCache();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -502,7 +531,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             case R.id.bottom_color_brightness_txt:
                 updateButtonIcons(10);
                 // adjustMode picks the matrix that listener2 builds when the seek bar is released:
-                // 0 scales around the mid tone, 1 rotates hue, 2 sets saturation. It starts at 0.
+                // 0 shifts brightness, 1 scales contrast around the mid tone, 2 sets saturation. It
+                // starts at 0.
                 adjustMode = 0;
                 return;
             case R.id.bottom_color_contrast_txt:
@@ -875,10 +905,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         mainLayout = (RelativeLayout) findViewById(R.id.rel_layout_main);
         quickStartImage = (ImageView) findViewById(R.id.quick_start_cropped_image);
         if (!isImageEdit && !isFrameEdit) {
-            // A missing path triggers the back logic, but onCreate still runs to the end with
-            // sourceUri left null.
+            // A missing path closes the screen (the back logic's sub menus are not set up yet), but
+            // onCreate still runs to the end with sourceUri left null.
             if (AdMediaHelper.pickedImages.get(AdMediaHelper.imageCount).path == null) {
-                onBackPressed();
+                finish();
             } else {
                 sourceUri = Uri.fromFile(new File(AdMediaHelper.pickedImages.get(AdMediaHelper.imageCount).path));
             }
@@ -1016,7 +1046,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             public final void onStopTrackingTouch(SeekBar bar) {
                 ImageEditActivity activity = ImageEditActivity.this;
                 // contrastValue is progress / 128, so progress 0 gives 0 and progress 128 gives
-                // 1.0. In mode 0, scale = value + 1 and translate = (0.5 - scale / 2) * 255, which
+                // 1.0. In mode 1, scale = value + 1 and translate = (0.5 - scale / 2) * 255, which
                 // keeps 127.5 fixed. At progress 64: scale 1.5, translate -63.75, 127.5 becomes
                 // 127.5 and 200 becomes 236.25.
                 activity.contrastValue = activity.contrastSeekBar.getProgress() / 128.0F;
@@ -1027,34 +1057,18 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 int mode = activity.adjustMode;
                 ColorMatrix matrix;
                 if (mode == 0) {
-                    // Brightness/contrast scale around the mid tone
-                    values = new float[]{scale, 0.0F, 0.0F, 0.0F, translate, 0.0F, scale, 0.0F, 0.0F, translate,
-                            0.0F, 0.0F, scale, 0.0F, translate, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F};
+                    // Brightness adds the same offset to red, green and blue: value * 127.5, so at
+                    // progress 64 200 becomes 255 (clamped) and 30 becomes 93.75.
+                    values = new float[]{1.0F, 0.0F, 0.0F, 0.0F, value * 127.5F, 0.0F, 1.0F, 0.0F, 0.0F,
+                            value * 127.5F, 0.0F, 0.0F, 1.0F, 0.0F, value * 127.5F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F};
                     // The alpha row is identity, so transparency is untouched. The 20 values are
                     // ColorMatrix's 4 x 5 row-major layout, with the offset in the fifth column.
                     matrix = new ColorMatrix();
                     matrix.set(values);
                 } else if (mode == 1) {
-                    // Hue rotation by the seek bar value
-                    float cos = (float) Math.cos(value);
-                    // Mode 1 uses contrastValue as an angle in radians, so progress 128 turns hues
-                    // by 1 rad, about 57.3 degrees. Every row sums to 1 at any angle, so grays
-                    // stay gray, and at angle 0 the matrix is the identity.
-                    float sin = (float) Math.sin(activity.contrastValue);
-                    float green = cos * -0.715F + 0.715F;
-                    float blue = -0.072F * cos + 0.072F;
-                    float red = -0.213F * cos + 0.213F;
-                    // Twenty-five values are given, but ColorMatrixColorFilter copies only the
-                    // first 20, so the trailing row has no effect.
-                    values = new float[]{
-                            sin * -0.213F + (0.787F * cos + 0.213F), -0.715F * sin + green, sin * 0.928F + blue,
-                            0.0F, 0.0F,
-                            0.143F * sin + red, 0.14F * sin + (0.28500003F * cos + 0.715F), -0.283F * sin + blue,
-                            0.0F, 0.0F,
-                            -0.787F * sin + red, 0.715F * sin + green, sin * 0.072F + (cos * 0.928F + 0.072F),
-                            0.0F, 0.0F,
-                            0.0F, 0.0F, 0.0F, 1.0F, 0.0F,
-                            0.0F, 0.0F, 0.0F, 0.0F, 1.0F};
+                    // Contrast scales around the mid tone
+                    values = new float[]{scale, 0.0F, 0.0F, 0.0F, translate, 0.0F, scale, 0.0F, 0.0F, translate,
+                            0.0F, 0.0F, scale, 0.0F, translate, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F};
                     // In mode 1 matrix stays null and the filter below is built from values. Only
                     // mode 2 reads matrix.
                     matrix = null;
@@ -1324,16 +1338,13 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     File file = new File(folder, UUID.randomUUID() + ".png");
                     View layout = ImageEditActivity.drawLayout;
                     String absolutePath = file.getAbsolutePath();
-                    layout.setDrawingCacheEnabled(true);
-                    layout.buildDrawingCache();
-                    Bitmap drawingCache = layout.getDrawingCache();
+                    Bitmap drawingCache = captureDrawingCache(layout);
                     try {
                         FileOutputStream stream = new FileOutputStream(absolutePath);
                         drawingCache.compress(Bitmap.CompressFormat.PNG, 100, stream);
                         stream.flush();
                         stream.close();
                     } catch (Exception e) {} finally {
-                        layout.destroyDrawingCache();
                         ImageEditActivity.savingDrawing = Boolean.FALSE;
                     }
                 }

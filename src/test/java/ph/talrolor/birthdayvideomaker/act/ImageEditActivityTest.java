@@ -247,7 +247,7 @@ public class ImageEditActivityTest {
     }
 
     @Test
-    public void slideAdjustsBrightnessHueAndSaturation() throws Exception {
+    public void slideAdjustsBrightnessContrastAndSaturation() throws Exception {
         File photo = makePhoto("slide.png");
         AdMediaHelper.pickedImages.clear();
         AdMediaHelper.pickedImages.add(new Image(3, "slide.png", photo.getPath()));
@@ -261,11 +261,10 @@ public class ImageEditActivityTest {
         strip(activity, R.id.bottom_color_txt);
         tap(activity, R.id.bottom_color_brightness_txt);
         tap(activity.contrastSeekBar, 0.25F);
-        assertEquals(Color.rgb(236, 0, 0), shown(activity).getPixel(10, 10));
+        assertEquals(Color.rgb(255, 94, 94), shown(activity).getPixel(10, 10));
         tap(activity, R.id.bottom_color_contrast_txt);
-        tap(activity.contrastSeekBar, 0.5F);
-        int turned = shown(activity).getPixel(10, 10);
-        assertTrue(turned != RED && Color.green(turned) > 30);
+        tap(activity.contrastSeekBar, 0.25F);
+        assertEquals(Color.rgb(236, 0, 0), shown(activity).getPixel(10, 10));
         tap(activity, R.id.bottom_color_saturation_txt);
         tap(activity.contrastSeekBar, 0F);
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_done));
@@ -274,6 +273,16 @@ public class ImageEditActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(new File(StorageUtils.tempMusicDir, "slide.png").getPath());
         int grey = saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2);
         assertTrue(grey != RED && Color.red(grey) == Color.green(grey) && Color.green(grey) == Color.blue(grey));
+    }
+
+    /** A first opening (no sub menus set up by an earlier one) for a slide whose path is gone. */
+    @Test
+    public void aSlideWithoutAPathClosesTheEditor() throws Exception {
+        AdMediaHelper.pickedImages.clear();
+        AdMediaHelper.pickedImages.add(new Image(3, "gone.png", null));
+        AdMediaHelper.imageCount = 0;
+        ImageEditActivity.subDrawingLayout = null;
+        assertTrue(Robolectric.buildActivity(ImageEditActivity.class).setup().get().isFinishing());
     }
 
     @Test
