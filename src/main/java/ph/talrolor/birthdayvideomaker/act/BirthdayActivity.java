@@ -710,6 +710,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 // source.
                 if (mediaPlayer != null) {
                     mediaPlayer.reset();
+                    mediaPlayer.release();
                     mediaPlayer = null;
                 }
                 AdMediaHelper.musicSelected = true;
@@ -891,7 +892,9 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
 
             for (int i = 0; i < this.stickerAssets.length; i++) {
                 String str = "db/st/" + stickerAssets[i];
-                sticker[i] = Drawable.createFromStream(getAssets().open(str), null);
+                InputStream in = getAssets().open(str);
+                sticker[i] = Drawable.createFromStream(in, null);
+                in.close();
                 
                 // Each sticker asset must decode to a BitmapDrawable for this cast to hold.
                 final Bitmap bitmap2 = ((BitmapDrawable) sticker[i]).getBitmap();
@@ -1163,10 +1166,12 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
     public static void copyMusicToUri(BirthdayActivity context, Uri uri) {
         // Copies in 8 KB chunks. The file at AdMediaHelper.outputPath is deleted in finally, even when
         // opening or copying fails, and errors are only logged.
+        FileInputStream fileInputStream = null;
+        ParcelFileDescriptor openFileDescriptor = null;
         try {
             File file2 = new File(AdMediaHelper.outputPath);
-            FileInputStream fileInputStream = new FileInputStream(file2);
-            ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "w");
+            fileInputStream = new FileInputStream(file2);
+            openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "w");
             FileOutputStream fileOutputStream = new FileOutputStream(openFileDescriptor.getFileDescriptor());
             byte[] bArr = new byte[8192];
             while (true) {
@@ -1184,6 +1189,17 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         } catch (IOException e2) {
             e2.printStackTrace();
         } finally {
+            // Closing again after a full copy does nothing.
+            try {
+                if (fileInputStream != null) {
+                    fileInputStream.close();
+                }
+                if (openFileDescriptor != null) {
+                    openFileDescriptor.close();
+                }
+            } catch (IOException e3) {
+                e3.printStackTrace();
+            }
             StorageUtils.deleteRecursively(new File(AdMediaHelper.outputPath));
         }
     }
@@ -1816,6 +1832,10 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
 
                     iEManager.stop();
                     iEManager.release();
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
 
                     AdMediaHelper.pendingItems = null;
                     startActivity(new Intent(instanceRef, HomeActivity.class));

@@ -69,6 +69,11 @@ public class DragActivity extends AppCompatActivity implements View.OnClickListe
     public ImageDragAdapter adapter;
     public ItemTouchHelper touchHelper;
     public boolean isFromMain;
+    /**
+     * Set when the screen is re-created (e.g. after rotation); the covers are then already in the
+     * picked list.
+     */
+    public boolean restored;
     public AdLoader adLoader;
     public View adContainer;
     public LinearLayout addPhotoLayout;
@@ -85,6 +90,7 @@ public class DragActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_drags);
 
         isFromMain = getIntent().getBooleanExtra("isFromMain", false);
+        restored = savedInstanceState != null;
         // SetupTask reads this static reference to build the adapter. It always points to the most
         // recently created instance.
         instance = this;
@@ -226,8 +232,9 @@ public class DragActivity extends AppCompatActivity implements View.OnClickListe
             // The two temp images bracket the picked list only when exactly two exist and this
             // screen was not opened from main. For example, picked [A, B] with temp [S, E] becomes
             // [S, A, B, E]. This runs off the main thread on shared static lists.
+            // A re-created screen finds them there already.
             if (AdMediaHelper.tempImages.size() == 2) {
-                if (!isFromMain) {
+                if (!isFromMain && !restored) {
                     AdMediaHelper.pickedImages.add(0,AdMediaHelper.tempImages.get(0));
                     AdMediaHelper.pickedImages.add(AdMediaHelper.tempImages.get(1));
                 }

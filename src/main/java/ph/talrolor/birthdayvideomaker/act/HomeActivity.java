@@ -75,6 +75,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         public void run() {
             // Re-posts itself every 1000 ms with no retry limit, so it keeps polling for as long
             // as selectedTheme stays null.
+            // onDestroy takes it off the queue.
             if (AdMediaHelper.selectedTheme == null) {
                 handler.postDelayed(this, 1000);
             } else {
@@ -483,6 +484,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception ignored) {
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A finished screen stops waiting for the config.
+        handler.removeCallbacks(configChecker);
+        super.onDestroy();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class PlayVideoActivity extends AppCompatActivity implements SeekBar.OnSe
 
     /**
      * Builds a fresh rate dialog config from the theme colors. onCreate calls it once for each
-     * dialog it shows.
+     * dialog it may show.
      */
     public final RateDialogConfig createRateConfig() {
         int primaryColor = getResources().getColor(R.color.colorPrimary);
@@ -302,14 +302,14 @@ public class PlayVideoActivity extends AppCompatActivity implements SeekBar.OnSe
             RateDialogConfig.saveRateDay(RateDialogConfig.today());
         }
 
-        // This second prompt runs 1500 ms later whether or not the first one showed, and it resets
-        // the same counters. isFinishing keeps it from opening on an activity that is closing.
+        // This second check runs 1500 ms later under the same thresholds (checkAndShow), so it
+        // stays shut when the first one showed and reset the counters. isFinishing keeps it from
+        // opening on an activity that is closing.
         new Handler().postDelayed(() -> {
             if (!isFinishing()) {
                 RateDialogConfig rateDialogConfig1 = createRateConfig();
-                rateDialogConfig1.new RateDialog(PlayVideoActivity.this);
-                RateDialogConfig.resetRateCount(0);
-                RateDialogConfig.saveRateDay(RateDialogConfig.today());
+                rateDialogConfig1.activity = PlayVideoActivity.this;
+                RateDialogConfig.checkAndShow(rateDialogConfig1);
             }
         }, 1500);
 

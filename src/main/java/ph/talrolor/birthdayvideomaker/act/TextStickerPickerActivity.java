@@ -57,9 +57,8 @@ public class TextStickerPickerActivity extends AppCompatActivity implements View
 
     @Override
     public void onClick(View view) {
-        // The color dialog starts from selectedColor. Both the select listener and the ok callback
-        // store the color, but only ok applies it to textInput. So a change followed by cancel
-        // still alters the returned color while the text keeps its old color.
+        // The color dialog starts from selectedColor. Only the ok callback stores the color and
+        // applies it to textInput, so a change followed by cancel keeps both as they were.
         if (view == colorButton) {
             ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
             builder.setTitle(R.string.color_dialog_title);
@@ -71,7 +70,7 @@ public class TextStickerPickerActivity extends AppCompatActivity implements View
             builder.setOnColorSelectedListener(new OnColorSelectedListener() {
                 @Override
                 public final void onColorSelected(int color) {
-                    selectedColor = color;
+                    // A colour is kept only when ok is pressed.
                 }
             });
             builder.setPositiveButton("ok", new ColorPickerClickListener() {

@@ -91,6 +91,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -281,7 +282,12 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
             frame.setDrawingCacheEnabled(true);
             frame.buildDrawingCache();
             Bitmap drawingCache = frame.getDrawingCache();
-            drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
             // Integer division: any file under 6144 bytes gives at most 5 and is retried. For
             // example, 6143 bytes / 1024 = 5, so that file is retried.
             if (file.length() / 1024 <= 5) {
@@ -302,6 +308,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                 AdMediaHelper.tempImages.add(new Image("7545", file.getAbsolutePath(), file.getName()));
             }
         } catch (FileNotFoundException e) {
+        } catch (IOException e4) {
         } catch (NullPointerException e2) {
             Handler handler2 = new Handler();
             Runnable retry2 = new Runnable() {
@@ -416,7 +423,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                         TitleActivity.this.textPopup.dismiss();
                     }
                     TitleActivity.this.addTextEntity(TitleActivity.this.enteredText);
-                    Toast.makeText(TitleActivity.this, "Text is Empty!!!", 0);
+                    Toast.makeText(TitleActivity.this, "Text is Empty!!!", 0).show();
                 }
             });
             button2.setOnClickListener(new View.OnClickListener() {
@@ -449,7 +456,8 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
         }
         // 553 is the request code passed to the picker in onClick, and -1 is RESULT_OK. Only the
         // first selected image is used, which matches the picker limit of 1.
-        if (i == 553 && i2 == -1 && intent != null) {
+        // 5458 is the camera-only picker opened once the camera permission is granted.
+        if ((i == 553 || i == 5458) && i2 == -1 && intent != null) {
             try {
                 if (arrayList != null) {
                     if (!arrayList.isEmpty()) {
@@ -572,7 +580,9 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                 StringBuilder pathBuilder = new StringBuilder();
                 pathBuilder.append("db/st/");
                 pathBuilder.append(TitleActivity.this.stickerFiles[i]);
-                drawableArr[i] = Drawable.createFromStream(TitleActivity.this.getAssets().open(pathBuilder.toString()), null);
+                InputStream in = TitleActivity.this.getAssets().open(pathBuilder.toString());
+                drawableArr[i] = Drawable.createFromStream(in, null);
+                in.close();
                 AssetItem musicItem = new AssetItem();
                 // The cast requires every file under db/st to decode to a bitmap drawable.
                 Bitmap bitmap = ((BitmapDrawable) drawableArr[i]).getBitmap();

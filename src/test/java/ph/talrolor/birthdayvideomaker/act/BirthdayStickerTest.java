@@ -83,11 +83,19 @@ public class BirthdayStickerTest {
 
         ((EditText) picker.findViewById(R.id.edttext)).setText("Happy");
         picker.findViewById(R.id.btncolor).performClick();
+        AlertDialog cancelled = (AlertDialog) ShadowDialog.getLatestDialog();
+        ArrayList<View> black = new ArrayList<>();
+        cancelled.getWindow().getDecorView().findViewsWithText(black, "#FF000000", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        black.get(0).performClick();
+        cancelled.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(Color.WHITE, picker.selectedColor);   // cancel keeps the old colour
+        picker.findViewById(R.id.btncolor).performClick();
         AlertDialog colours = (AlertDialog) ShadowDialog.getLatestDialog();
         ArrayList<View> hex = new ArrayList<>();
         colours.getWindow().getDecorView().findViewsWithText(hex, "#FFFFFFFF", View.FIND_VIEWS_WITH_TEXT);
         ((EditText) hex.get(0)).setText("#FFFF0000");
         colours.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // the dialog hands its buttons' clicks over through the looper
         RecyclerView fonts = picker.findViewById(R.id.fontRecyclerview);
         assertEquals(26, fonts.getAdapter().getItemCount());
         fonts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.laymain).performClick();

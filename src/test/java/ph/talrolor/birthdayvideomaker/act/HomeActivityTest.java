@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -170,6 +171,18 @@ public class HomeActivityTest {
         assertEquals("https://play.google.com/store/apps/details?id=ph.talrolor.birthdayvideomaker",
                 shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(dialog.isShowing());
+    }
+
+    // J42: a home screen that is gone no longer waits for the config
+    @Test
+    public void destroyedHomeStopsWaitingForTheConfig() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = controller.get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertTrue(activity.handler.hasCallbacks(activity.configChecker));
+        controller.pause().stop().destroy();
+        assertFalse(activity.handler.hasCallbacks(activity.configChecker));
     }
 
     // J43: Back asks; No stays, Yes closes the app

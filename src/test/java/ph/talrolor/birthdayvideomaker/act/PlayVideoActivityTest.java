@@ -20,6 +20,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+
+import rating.RateDialogConfig;
 
 import ph.talrolor.birthdayvideomaker.R;
 
@@ -60,6 +63,19 @@ public class PlayVideoActivityTest {
         assertEquals("Video Deleted!", ShadowToast.getTextOfLatestToast());
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    // J38: the rate dialog waits for its days and launches, then shows once
+    @Test
+    public void rateDialogShowsOnceWhenItsTimeHasCome() {
+        RateDialogConfig.setLaunchCount(5);
+        RateDialogConfig.saveRateDay(20000101L);
+        for (int i = 0; i < 2; i++) {
+            Robolectric.buildActivity(PlayVideoActivity.class,
+                    new Intent().putExtra("vpath", "content://media/external/video/media/1")).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            assertEquals(1, ShadowDialog.getShownDialogs().size());
+        }
     }
 
     @Test

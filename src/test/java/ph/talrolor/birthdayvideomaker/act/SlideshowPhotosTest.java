@@ -263,6 +263,16 @@ public class SlideshowPhotosTest {
     }
 
     @Test
+    public void j4_turningTheArrangeScreenKeepsOneOfEachCover() throws Exception {
+        slides("slide_title_start.jpg", "a.jpg", "slide_title_end.jpg");
+        AdMediaHelper.tempImages.add(AdMediaHelper.pickedImages.remove(0));
+        AdMediaHelper.tempImages.add(AdMediaHelper.pickedImages.remove(1));
+        Robolectric.buildActivity(DragActivity.class).setup().recreate();
+        idle();
+        assertEquals("slide_title_start.jpg a.jpg slide_title_end.jpg", names());
+    }
+
+    @Test
     public void j6_editedSlideComesBackToItsRow() throws Exception {
         slides("slide_00001.jpg", "slide_00002.jpg");
         DragActivity activity = drag(false);

@@ -2,6 +2,7 @@ package ph.talrolor.birthdayvideomaker.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.clickRow;
@@ -10,6 +11,7 @@ import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.names;
 import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.slides;
 import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.tap;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -207,5 +209,13 @@ public class TitleCardsTest {
         Bitmap shown = ((BitmapDrawable) TitleActivity.startImageView.getDrawable()).getBitmap();
         assertEquals(Application.screenWidth, shown.getWidth());
         assertEquals(Application.screenWidth, shown.getHeight());   // not the 360 px template
+
+        // A photo from the camera-only picker, opened once the camera is allowed, goes there too.
+        activity.onRequestPermissionsResult(5458, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        ShadowActivity.IntentForResult toCamera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(5458, toCamera.requestCode);
+        shadowOf(activity).receiveResult(toCamera.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(ImagePickerActivity.EXTRA_SELECTED_IMAGES, picked));
+        assertNotSame(shown, ((BitmapDrawable) TitleActivity.startImageView.getDrawable()).getBitmap());
     }
 }
