@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -72,7 +73,7 @@ public class DownloadingIntentService extends Service {
         // so the read below then yields the "" default.
         preferencesEditor.putString("uu", itemDataUrl).commit();
         storedUrl = preferences.getString("uu", "");
-        if(storedUrl!=null) {
+        if(!storedUrl.isEmpty()) {
             try {
                 new ph.talrolor.birthdayvideomaker.imageedit.services.DownloadingIntentService.DownloadTask().execute();
             }catch (Exception ignore){
@@ -89,11 +90,14 @@ public class DownloadingIntentService extends Service {
         @Override
         public String doInBackground(String... f_url) {
             Log.w("downloadfile--------", ""+storedUrl);
+            HttpURLConnection urlConnection = null;
+            InputStream inputStream = null;
+            FileOutputStream fos = null;
             try {
                 Log.w("------download_file", "" + storedUrl);
                 URL url = new URL(storedUrl);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                InputStream inputStream = urlConnection.getInputStream();
+                urlConnection = (HttpURLConnection) url.openConnection();
+                inputStream = urlConnection.getInputStream();
                 String absolutePath = url.getPath();
                 // Keeps the last path segment, e.g. "/a/b/cake.png" gives "cake.png". getPath
                 // excludes any query string.
@@ -103,7 +107,7 @@ public class DownloadingIntentService extends Service {
                     Log.w("------dire", "" + dir.mkdirs());
                 }
                 String outFilePath = dir + "/" + fileName;
-                FileOutputStream fos = new FileOutputStream(outFilePath);
+                fos = new FileOutputStream(outFilePath);
                 int fullLength = urlConnection.getContentLength();
                 long total = 0;
                 byte[] buffer = new byte[1024];
@@ -115,7 +119,8 @@ public class DownloadingIntentService extends Service {
                     Intent i = new Intent();
                     // Bytes so far over Content-Length, e.g. 512 of 2048 bytes gives 25. total is
                     // a long, so total * 100 cannot overflow int.
-                    int percentage = (ZERO_VALUE + (int) ((total * 100) / fullLength));
+                    // Without a Content-Length (-1, as in a chunked reply) it stays 0.
+                    int percentage = fullLength > 0 ? (ZERO_VALUE + (int) ((total * 100) / fullLength)) : ZERO_VALUE;
                     i.setAction("MY_ACTION");
                     i.putExtra("DATAPASSED", percentage);
                     sendBroadcast(i);
@@ -127,15 +132,34 @@ public class DownloadingIntentService extends Service {
                 }
 
                 fos.flush();
+                return outFilePath;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                    if (inputStream != null) inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (urlConnection != null) urlConnection.disconnect();
             }
+            // A failed download gives null, so onPostExecute does not announce a saved file.
             return null;
         }
 
         @Override
         @SuppressLint("LongLogTag")
         public void onPostExecute(String file_url) {
+            if (file_url == null) {
+                try {
+                    progressDialog.dismiss();
+                    Toast.makeText(ImageEditActivity.activeInstance, "Download failed", Toast.LENGTH_SHORT).show();
+                } catch (Exception ignore) {
+                    Log.w("Downloadservice_Error----", ""+ignore.getMessage());
+                }
+                return;
+            }
             SavedFile.path=new StringBuilder().append(Environment.getExternalStorageDirectory().toString()).append("/").append(getResources().getString(R.string.app_name)).append("/").append(getResources().getString(R.string.temp)).append("/").append(fileName).toString();
             // Asks the media scanner to index the file so galleries can see it.
             Intent intent1=new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
