@@ -150,6 +150,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                     int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
                     query.moveToFirst();
                     path = query.getString(columnIndexOrThrow);
+                    query.close();
                 } else {
                     path = uri.getPath();
                 }
@@ -357,12 +358,12 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                 // plain path, so readers of outputPath must accept both forms.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 
-                    Uri uri = AdMediaHelper.insertMediaToStore(FrameActivity.this,new File(AdMediaHelper.outputPath),"image/jpeg");
+                    Uri uri = AdMediaHelper.insertMediaToStore(FrameActivity.this,new File(AdMediaHelper.outputPath),"image/png");
                     fos = getContentResolver().openOutputStream(uri);
                     AdMediaHelper.outputPath = uri.toString();
                 } else {
                     fos = new FileOutputStream(outputFile);
-                    AdMediaHelper.insertMediaToStore(FrameActivity.this,new File(AdMediaHelper.outputPath),"image/jpeg");
+                    AdMediaHelper.insertMediaToStore(FrameActivity.this,new File(AdMediaHelper.outputPath),"image/png");
                 }
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             } catch (FileNotFoundException e) {
@@ -407,6 +408,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
             case 2525:
                 if (i2 == -1) {
                     try {
+                        // Each result starts from no rotation, so returning again does not turn
+                        // the photo once more.
+                        imageMatrix.reset();
                         int imageRotation = getImageRotation(AdMediaHelper.outputUri);
                         if (imageRotation == -1) {
                             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.outputUri);
@@ -555,11 +559,11 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
         } else if (frameType.toString().equals("photooncake")) {
             //720:788 Ratio Image Crop
             int screenHeights = 788;
-            // Worked numbers: a width of 720 gives 720x657. A width of 1080 takes the else branch
+            // Worked numbers: a width of 720 gives 657x720. A width of 1080 takes the else branch
             // and gives 986x1080.
             if (screenHeights >= AdMediaHelper.getScreenWidth(this)) {
-                viewWidth = AdMediaHelper.getScreenWidth(this);
-                viewHeight =
+                viewHeight = AdMediaHelper.getScreenWidth(this);
+                viewWidth =
                         (int) (AdMediaHelper.getScreenWidth(this) / 1.0944444f);
 
             } else {
@@ -582,9 +586,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
             int screenHeights = 1280;
 
             // Multiplying before dividing keeps integer precision. 1080*720/1280 = 607 and
-            // 1080*1280/720 = 1920.
+            // the height fills the square container, so 1080 gives 607x1080.
             viewWidth = (screenHeight * screenWidths) / screenHeights;
-            viewHeight = (screenWidth * screenHeights) / screenWidths;
+            viewHeight = screenHeight;
 
         }
 
@@ -634,7 +638,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
             setTitle("Photo On Cake");
 
             Glide.with(getApplicationContext()).load("file:///android_asset/db/photooncake/1.png").apply(new RequestOptions().placeholder(R.drawable.icon_imageplaceholder)).into(frameImageView);
-        } else {
+        } else if (frameType.equals("nameoncake")) {
             setTitle("Name On Cake");
 
             Glide.with(getApplicationContext()).load("file:///android_asset/db/nameoncake/1.png").apply(new RequestOptions().placeholder(R.drawable.icon_imageplaceholder)).into(frameImageView);

@@ -1,6 +1,7 @@
 package ph.talrolor.birthdayvideomaker.frames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ph.talrolor.birthdayvideomaker.act.SlideshowPhotosTest.drag;
@@ -173,7 +174,18 @@ public class FrameActivityTest {
         assertEquals(320, saved.getWidth());
         assertEquals(Color.rgb(141, 110, 99), saved.getPixel(160, 222));
         assertEquals(Color.BLUE, saved.getPixel(160, 37));
-        assertEquals(0, saved.getPixel(160, 310));
+        assertEquals(0, saved.getPixel(300, 160));
+    }
+
+    @Test
+    public void wishShowsThePhotoAt720To1280InsideTheSquare() throws Exception {
+        AdMediaHelper.outputUri = photo(Color.BLUE);
+        FrameActivity activity = Robolectric.buildActivity(FrameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class).putExtra("is", "wish")).setup().get();
+        assertEquals(180, activity.imageView.getLayoutParams().width);
+        assertEquals(320, activity.imageView.getLayoutParams().height);
+        assertEquals(Color.BLUE, ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap().getPixel(10, 10));
+        assertNotEquals("Name On Cake", activity.getTitle().toString());
     }
 
     @Test
