@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Needs a "data" object holding title, message, is_background, isUrlAvailable, image and
      * timestamp, plus url when isUrlAvailable is true. Any missing or mistyped key throws and is
-     * swallowed, so nothing is shown.
+     * logged, so nothing is shown.
      */
     public final void showNotification(JSONObject jSONObject) {
         String str = "isUrlAvailable";
@@ -91,7 +91,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             this.notificationHelper = new NotificationHelper(applicationContext);
             intent.setFlags(268468224);
             this.notificationHelper.showNotification(string, string2, string5, intent, string3);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e(TAG, new StringBuilder("Exception: ").append(e.getMessage()).toString());
         }
     }
 }

@@ -126,6 +126,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             // outputPath must be set before this screen starts, because Uri.parse does not accept
             // null. From API 29 the sharing and delete code use this Uri directly.
             imageUri = Uri.parse(AdMediaHelper.outputPath);
+            // A plain file path parses without a scheme, so it becomes a file Uri that receiving
+            // apps can open.
+            if (imageUri.getScheme() == null) {
+                imageUri = Uri.fromFile(new File(AdMediaHelper.outputPath));
+            }
             RequestManager requestManager = Glide.with(getApplicationContext());
 
             RequestBuilder<Drawable> requestBuilder;
@@ -292,8 +297,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         /**
-         * All three items from the shared menu resource are hidden. Each lookup is null-checked,
-         * so a missing item is simply skipped.
+         * Camera and done from the shared menu resource are hidden; delete stays for the saved
+         * image. Each lookup is null-checked, so a missing item is simply skipped.
          */
         @Override
         public final boolean onPrepareOptionsMenu(Menu menu) {
@@ -301,7 +306,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             MenuItem done = menu.findItem(R.id.menu_done);
             MenuItem delete = menu.findItem(R.id.menu_delete);
             if (delete != null) {
-                delete.setVisible(false);
+                delete.setVisible(true);
             }
             if (camera != null) {
                 camera.setVisible(false);
@@ -323,7 +328,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.fb:
                     // There are three cases. From API 29 the media Uri is shared. From API 23 to
                     // 28 a Uri is built through FileProvider from the file at outputPath. Below
-                    // API 23 imageUri is shared as parsed.
+                    // API 23 imageUri is shared, as a file Uri when outputPath is a plain path.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.putExtra(Intent.EXTRA_SUBJECT, "Share");
