@@ -103,7 +103,7 @@ public final class VideoRenderTask extends CommandProgressCallback {
         } else if (AdMediaHelper.tempPath != null) {
             AdMediaHelper.selectedFilePaths = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.tempPath, "-filter_complex", "[0][1]overlay=0:0", "-ss", "" + (AdMediaHelper.exportProgress / 1000), "-i", AdMediaHelper.lastFileName, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-c:a", "copy", "-preset", "ultrafast", AdMediaHelper.outputPath};
         } else {
-            AdMediaHelper.selectedFilePaths = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.lastFileName, "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-preset", "ultrafast", AdMediaHelper.outputPath};
+            AdMediaHelper.selectedFilePaths = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-ss", "" + (AdMediaHelper.exportProgress / 1000), "-i", AdMediaHelper.lastFileName, "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-preset", "ultrafast", AdMediaHelper.outputPath};
         }
         try {
             // The command stays in AdMediaHelper.selectedFilePaths. ExportProgressSubscriber is

@@ -47,6 +47,7 @@ import java.util.function.BooleanSupplier;
 
 import app.ads.AdMediaHelper;
 import app.ads.StorageUtils;
+import app.birthday.ui.VideoRenderTask;
 import engine.EffectManager;
 import ph.talrolor.birthdayvideomaker.R;
 import ph.talrolor.birthdayvideomaker.imagepicker.model.Image;
@@ -212,6 +213,22 @@ public class BirthdayExportTest {
         assertTrue(probe, probe.contains("video\naudio\n"));
         double duration = Double.parseDouble(probe.trim().split("\n")[2]);
         assertEquals(probe, 6.0, duration, 0.2);
+    }
+
+    /** Music no longer than the movie, with no watermark or overlay, also starts where it was set. */
+    @Test
+    public void plainExportSeeksTheMusicToItsStart() {
+        BirthdayActivity activity = openEditor();
+        activity.watermarkEnabled = false;
+        activity.totalDuration = 9000;
+        AdMediaHelper.tempPath = null;
+        AdMediaHelper.lastFileName = new File(dir, "song.mp3").getPath();
+        AdMediaHelper.exportProgress = 2000;
+        AdMediaHelper.currentPosition = 8000;
+        AdMediaHelper.outputPath = new File(dir, "plain.mp4").getPath();
+        new VideoRenderTask(activity).renderVideo(new File(dir, "tmp_plain.mp4"));
+        List<String> command = Arrays.asList(AdMediaHelper.selectedFilePaths);
+        assertEquals(Arrays.asList("-ss", "2", "-i", AdMediaHelper.lastFileName), command.subList(4, 8));
     }
 
     @Test
