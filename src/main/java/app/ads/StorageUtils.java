@@ -113,6 +113,11 @@ public final class StorageUtils {
         if (!noWatermarkFile.exists()) {
             InputStream imgNoWatermarkStream = context.getResources().openRawResource(R.drawable.no_watermark);
             noWatermarkBitmap = BitmapFactory.decodeStream(imgNoWatermarkStream);
+            try {
+                imgNoWatermarkStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             if (noWatermarkBitmap != null) {
                 if (noWatermarkFile.exists()) {
@@ -202,9 +207,17 @@ public final class StorageUtils {
             } else if ("com.android.providers.downloads.documents".equals(audioUri.getAuthority())) {
 
                 String id = DocumentsContract.getDocumentId(audioUri);
+                // Besides plain numbers, the provider gives "raw:" ids holding the path and
+                // "msf:" ids holding a MediaStore row ID.
+                if (id.startsWith("raw:")) {
+                    paths = id.substring(4);
+                } else if (id.startsWith("msf:")) {
+                    paths = getDataColumn(activity, MediaStore.Files.getContentUri("external"), "_id=?", new String[]{id.substring(4)});
+                } else {
                 Uri contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
                 paths = getDataColumn(activity, contentUri, null, null);
+                }
 
             } else if ("com.android.providers.media.documents".equals(audioUri.getAuthority())) {
 
@@ -273,6 +286,7 @@ public final class StorageUtils {
                 }
                 outputStream.close();
                 fileOutputStream.close();
+                inputStream2.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

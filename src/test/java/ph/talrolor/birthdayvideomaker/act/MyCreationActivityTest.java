@@ -10,10 +10,13 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 
 import app.ads.AdMediaHelper;
+import app.ads.StorageUtils;
 import app.media.ImageFragment;
 import app.media.VideoFragment;
 import app.pickers.VideoAdapter;
@@ -119,6 +123,19 @@ public class MyCreationActivityTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(newVideo.toString(), play.getStringExtra("vpath"));
+    }
+
+    /** A file picked from Downloads has a document id that holds its path, not a number. */
+    @Test
+    public void aDownloadsDocumentWithAPathIdGivesThatFile() {
+        ResolveInfo info = new ResolveInfo();
+        info.providerInfo = new ProviderInfo();
+        info.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), info);
+        MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
+        Uri uri = DocumentsContract.buildDocumentUri(info.providerInfo.authority, "raw:/storage/emulated/0/Download/song.mp3");
+        assertEquals("/storage/emulated/0/Download/song.mp3", StorageUtils.getFileFromUri(activity, uri).getPath());
     }
 
     @Test
