@@ -85,6 +85,10 @@ public final class BitmapUtils {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             InputStream im = am.open(src);
+            // The bounds pass reads the stream to its end, so the pixels come from a fresh one.
+            BitmapFactory.decodeStream(im, null, options);
+            im.close();
+            im = am.open(src);
             final int height = options.outHeight;
             final int width = options.outWidth;
             int inSampleSize = 1;
@@ -100,6 +104,7 @@ public final class BitmapUtils {
             options.inSampleSize = inSampleSize;
             options.inJustDecodeBounds = false;
             Bitmap res = BitmapFactory.decodeStream(im, null, options);
+            im.close();
             return Bitmap.createScaledBitmap(res, reqHeight, reqWidth, true);
         } catch (IOException e) {
             Log.e("hello", "Exception: " + e.getMessage());
@@ -114,10 +119,13 @@ public final class BitmapUtils {
     public static Bitmap loadRotatedBitmapFromUri(Context context, Uri uri) throws IOException {
         ParcelFileDescriptor image = context.getContentResolver().openFileDescriptor(uri, "r");
         FileInputStream is = new FileInputStream(image.getFileDescriptor());
+        InputStream exifStream = null;
+        try {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(is, null, options);
-        ExifInterface reader = new ExifInterface(context.getContentResolver().openInputStream(uri));
+        exifStream = context.getContentResolver().openInputStream(uri);
+        ExifInterface reader = new ExifInterface(exifStream);
         Bitmap rotBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
         int orientation = reader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         // EXIF orientation codes: 6 = 90, 3 = 180, 8 = 270 degrees
@@ -126,13 +134,18 @@ public final class BitmapUtils {
         if (orientation == 6) rotationAngle = 90;
         if (orientation == 3) rotationAngle = 180;
         if (orientation == 8) rotationAngle = 270;
-        is.close();
-        image.close();
         Matrix matrix = new Matrix();
         // Rotating about the centre inside createBitmap swaps the output's width and height for 90
         // and 270.
         matrix.setRotate(rotationAngle, (float) rotBitmap.getWidth() / 2, (float) rotBitmap.getHeight() / 2);
         return Bitmap.createBitmap(rotBitmap, 0, 0, options.outWidth, options.outHeight, matrix, true);
+        } finally {
+            if (exifStream != null) {
+                exifStream.close();
+            }
+            is.close();
+            image.close();
+        }
     }
 
     public static Bitmap loadRotatedBitmap(String images) {

@@ -36,6 +36,8 @@ public final class SlideExportTask extends AsyncTask<Void,
         // Needs StorageUtils to have been constructed, or tempMusicDir is null.
         String absolutePath = StorageUtils.tempMusicDir.getAbsolutePath();
         for (int i = 0; i < AdMediaHelper.selectedImages.size(); i++) {
+            // Entries from this index on belong to image i.
+            int made = AdMediaHelper.pickedImages.size();
             try {
                 Bitmap bitmap;
                 // From API 29 images are read through their content URI; earlier levels read the
@@ -58,7 +60,9 @@ public final class SlideExportTask extends AsyncTask<Void,
                 // The entry is added before compress, so it exists even if the file is not
                 // written.
                 AdMediaHelper.pickedImages.add(new Image("" + i, file.getAbsolutePath(), file.getName()));
-                bitmapBlurred.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                FileOutputStream out = new FileOutputStream(file);
+                bitmapBlurred.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
                 bimageCenter.recycle();
                 bitmap.recycle();
                 System.gc();
@@ -69,7 +73,10 @@ public final class SlideExportTask extends AsyncTask<Void,
                 e.printStackTrace();
                 continue;
             } catch (NullPointerException e) {
-                // try this image once more below
+                // try this image once more below, without the entry this attempt may have added
+                if (AdMediaHelper.pickedImages.size() > made) {
+                    AdMediaHelper.pickedImages.remove(made);
+                }
             }
             try {
                 Bitmap bitmap;
@@ -85,18 +92,22 @@ public final class SlideExportTask extends AsyncTask<Void,
 
                 File file = new File(absolutePath, "slide_" + String.format(Locale.US, "%05d", i + 1) + ".jpg");
                 AdMediaHelper.pickedImages.add(new Image("" + i, file.getAbsolutePath(), file.getName()));
-                bitmapBlurred.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                FileOutputStream out = new FileOutputStream(file);
+                bitmapBlurred.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
                 bimageCenter.recycle();
                 bitmap.recycle();
                 System.gc();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (NullPointerException e){
-                // The entry at i is dropped from both lists only while they are the same length.
-                if(AdMediaHelper.selectedImages.size() == AdMediaHelper.pickedImages.size()){
-                    AdMediaHelper.selectedImages.remove(i);
-                    AdMediaHelper.pickedImages.remove(i);
+                // The image leaves the selection, and its entry, if added, the slides; the next
+                // image moves up to index i.
+                if(AdMediaHelper.pickedImages.size() > made){
+                    AdMediaHelper.pickedImages.remove(made);
                 }
+                AdMediaHelper.selectedImages.remove(i);
+                i--;
             }
         }
         return null;

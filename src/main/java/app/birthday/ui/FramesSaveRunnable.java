@@ -22,13 +22,16 @@ public final class FramesSaveRunnable implements Runnable {
         }
         this.task.activity.frameImage.setImageBitmap(this.task.activity.bitmap);
         // The file name is fixed, so each load overwrites frames.png; PNG ignores the quality
-        // value 80, and write failures are only printed.
+        // value 80, and a write failure is printed and clears outputPath.
         this.task.activity.outputPath = StorageUtils.tempMusicDir.getAbsolutePath() + "/frames" + ".png";
         File file = new File(this.task.activity.outputPath);
         try {
-            this.task.activity.bitmap.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            this.task.activity.bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            this.task.activity.outputPath = null;
         }
     }
 }

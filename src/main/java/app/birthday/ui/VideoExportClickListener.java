@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
@@ -105,22 +105,29 @@ public final class VideoExportClickListener implements View.OnClickListener {
                     // Every branch writes the same overlay.png path, so each export replaces the
                     // previous overlay.
                     AdMediaHelper.tempPath = AdMediaHelper.cachedPath + "/overlay" + ".png";
-                    bitmap2.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(new File(AdMediaHelper.tempPath)));
+                    FileOutputStream overlayOut = new FileOutputStream(new File(AdMediaHelper.tempPath));
+                    bitmap2.compress(Bitmap.CompressFormat.PNG, 80, overlayOut);
+                    overlayOut.close();
                 } else {
                     AdMediaHelper.tempPath = AdMediaHelper.cachedPath + "/overlay" + ".png";
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(new File(AdMediaHelper.tempPath)));
+                    FileOutputStream overlayOut = new FileOutputStream(new File(AdMediaHelper.tempPath));
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, overlayOut);
+                    overlayOut.close();
                 }
             } else if (AdMediaHelper.isAudioEnabled) {
                 AdMediaHelper.tempPath = AdMediaHelper.cachedPath + "/overlay" + ".png";
-                this.activity.bitmap.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(new File(AdMediaHelper.tempPath)));
+                FileOutputStream overlayOut = new FileOutputStream(new File(AdMediaHelper.tempPath));
+                this.activity.bitmap.compress(Bitmap.CompressFormat.PNG, 80, overlayOut);
+                overlayOut.close();
             } else {
                 // A null tempPath means no overlay file exists for this export.
                 AdMediaHelper.tempPath = null;
             }
-        } catch (FileNotFoundException e) {
-            // A file that can't be opened is only logged; the export continues with tempPath
-            // already set.
+        } catch (IOException e) {
+            // A file that can't be written is logged, and the export continues without an
+            // overlay.
             Log.e("AAA", "Overlay File Not Found : " + e.getMessage());
+            AdMediaHelper.tempPath = null;
         }
         BirthdayActivity birthdayActivity = this.activity;
         birthdayActivity.outputFile = new File(AdMediaHelper.outputPath);
