@@ -8,9 +8,9 @@ public final class PixelizeShader extends TransitionProgram {
     @Override
     public final void registerUniforms(int program) {
         super.registerUniforms(program);
-        // squaresMin and step are added before fetchLocations; names must match pixelize.glsl.
+        // squaresMin and steps are added before fetchLocations; names must match pixelize.glsl.
         addUniform("squaresMin");
-        addUniform("step");
+        addUniform("steps");
         fetchLocations(program);
     }
 }

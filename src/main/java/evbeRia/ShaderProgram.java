@@ -97,6 +97,7 @@ public abstract class ShaderProgram {
                     sb.append(readLine);
                     sb.append("\n");
                 }
+                bufferedReader.close();
             }
             sb2 = sb.toString();
         } catch (IOException e) {
@@ -120,6 +121,7 @@ public abstract class ShaderProgram {
             return true;
         }
         String infoLog = GLES20.glGetShaderInfoLog(this.shaderId);
+        GLES20.glDeleteShader(this.shaderId);
         this.shaderId = -1;
         Log.e("Load Shader Failed", new StringBuilder("Compilation\n").append(infoLog).toString());
         return false;

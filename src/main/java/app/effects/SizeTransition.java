@@ -6,7 +6,7 @@ import evbeRia.WindTransition;
 
 public final class SizeTransition extends AbstractTransition {
     public SizeTransition() {
-        super(WindTransition.class.getSimpleName(), 58);
+        super(SizeTransition.class.getSimpleName(), 58);
     }
 
     /**

@@ -24,8 +24,8 @@ public final class Squares extends AbstractTransition {
     public void applyUniforms() {
         // Binds the program before each write; GL uniform calls act on the program in use.
         GLES20.glUseProgram(((EffectPreset52) this.program).programId);
-        ((PixelizeShader) ((EffectPreset52) this.program).transition).setUniform2i(squaresMin, step, "squaresMin");
+        ((PixelizeShader) ((EffectPreset52) this.program).transition).setUniform2i(squaresMin, squaresMin, "squaresMin");
         GLES20.glUseProgram(((EffectPreset52) this.program).programId);
-        ((PixelizeShader) ((EffectPreset52) this.program).transition).setUniform1i(step, "step");
+        ((PixelizeShader) ((EffectPreset52) this.program).transition).setUniform1i(step, "steps");
     }
 }

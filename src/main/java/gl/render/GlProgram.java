@@ -54,6 +54,7 @@ public abstract class GlProgram {
         // On failure programId keeps its previous value and the shaders are not deleted.
         if (linkStatus[0] <= 0) {
             Log.e("Load Program", "Linking Failed");
+            GLES20.glDeleteProgram(program);
             return;
         }
         // free shaders after they have been linked
