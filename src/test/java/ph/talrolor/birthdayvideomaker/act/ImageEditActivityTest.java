@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.content.DialogInterface;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -40,6 +42,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -152,6 +155,17 @@ public class ImageEditActivityTest {
         assertEquals(side, saved.getHeight());
         assertEquals(RED, saved.getPixel(side / 4, side / 2));
         assertEquals(Color.BLUE, saved.getPixel(side * 3 / 4, side / 2));
+    }
+
+    /**
+     * Done from a test that runs AsyncTasks inline: the save runs on a worker thread, as on a device,
+     * since it waits for the UI thread to capture the layout.
+     */
+    public static void doneOnAWorkerThread(ImageEditActivity editor) throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        assertTrue(shadowOf(editor).clickMenuItem(R.id.menu_done));
+        waitFor(editor::isFinishing);
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
     }
 
     /** The frame screen's Done result: RESULT_OK and the saved PNG in AdMediaHelper.outputUri. */

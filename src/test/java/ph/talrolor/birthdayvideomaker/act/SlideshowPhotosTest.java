@@ -283,9 +283,7 @@ public class SlideshowPhotosTest {
 
         ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, toEditor.intent).setup().get();
         idle();
-        shadowOf(editor).clickMenuItem(R.id.menu_done);
-        idle();
-        assertTrue(editor.isFinishing());
+        ImageEditActivityTest.doneOnAWorkerThread(editor);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         File edited = new File(AdMediaHelper.pickedImages.get(1).path);
         assertTrue(edited.lastModified() > 1000);   // a new Glide key: the row loads the new file

@@ -53,6 +53,7 @@ import ph.talrolor.birthdayvideomaker.R;
 import ph.talrolor.birthdayvideomaker.TestMediaStore;
 import ph.talrolor.birthdayvideomaker.act.HomeActivity;
 import ph.talrolor.birthdayvideomaker.act.ImageEditActivity;
+import ph.talrolor.birthdayvideomaker.act.ImageEditActivityTest;
 import ph.talrolor.birthdayvideomaker.imagepicker.model.Image;
 
 import layer.TextLayer;
@@ -264,8 +265,7 @@ public class FrameActivityTest {
         assertTrue(request.intent.getBooleanExtra("isFrameEdit", false));
         ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, request.intent).setup().get();
         waitForFrame(editor.quickStartImage);
-        shadowOf(editor).clickMenuItem(R.id.menu_done);
-        shadowOf(Looper.getMainLooper()).idle();
+        ImageEditActivityTest.doneOnAWorkerThread(editor);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         Bitmap shown = ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
