@@ -322,19 +322,18 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 // Image-edit mode uses a timestamped name in imageCreatedPath, e.g.
                 // BirthdayVideoMaker_<millis>.png. Above SDK 28 (Android 10 and later) the bytes
                 // go through the content resolver to the URI from getImageUri; below that they go
-                // straight to the file. In both branches savedImagePath ends up holding the URI
-                // string, not a file path.
+                // straight to the file. Above SDK 28 outputPath ends up holding the URI string;
+                // below it stays the file path that PreviewActivity shares through FileProvider.
                 AdMediaHelper.outputPath = StorageUtils.imageCreatedPath + "/BirthdayVideoMaker_" + System.currentTimeMillis()
                         + ".png";
                 AdMediaHelper.outputPath = (outputFile = new File(AdMediaHelper.outputPath)).getAbsolutePath();
                 if (Build.VERSION.SDK_INT > 28) {
-                    Uri uri = AdMediaHelper.insertMediaToStore(this, new File(AdMediaHelper.outputPath), "image/jpeg");
+                    Uri uri = AdMediaHelper.insertMediaToStore(this, new File(AdMediaHelper.outputPath), "image/png");
                     stream = getContentResolver().openOutputStream(uri);
                     AdMediaHelper.outputPath = uri.toString();
                 } else {
                     stream = new FileOutputStream(outputFile);
-                    AdMediaHelper.outputPath = AdMediaHelper.insertMediaToStore(this, new File(AdMediaHelper.outputPath), "image/jpeg")
-                            .toString();
+                    AdMediaHelper.insertMediaToStore(this, new File(AdMediaHelper.outputPath), "image/png");
                 }
             } else if (isFrameEdit) {
                 // Frame-edit mode keeps savedImagePath as a plain file path, because
