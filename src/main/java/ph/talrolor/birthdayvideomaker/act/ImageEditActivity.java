@@ -80,19 +80,19 @@ import layer.TextLayer;
 import model.AssetItem;
 import model.PathStroke;
 
-import themes.ThemeItem1;
-import themes.ThemeItem2;
-import themes.ThemeItem3;
-import themes.ThemeItem4;
-import themes.ThemeItem5;
-import themes.ThemeItem6;
-import themes.ThemeItem7;
-import themes.ThemeItem8;
-import themes.ThemeItem9;
-import themes.ThemeItem10;
-import themes.ThemeItem11;
-import themes.ThemeItem12;
-import themes.ThemeItem13;
+import themes.BlackAndWhiteTheme;
+import themes.SepiaTheme;
+import themes.WarmTheme;
+import themes.CoolTheme;
+import themes.VividTheme;
+import themes.FadedTheme;
+import themes.NegativeTheme;
+import themes.NoirTheme;
+import themes.BrightTheme;
+import themes.MoodyTheme;
+import themes.HueShiftTheme;
+import themes.RoseTheme;
+import themes.GoldenTheme;
 
 import app.birthday.ui.ImageEditThumbTask;
 import app.birthday.ui.NoOpDialogButtonListener;
@@ -998,19 +998,19 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         // Drawing starts in state 0. Only the drawing menu and the pen button set state 1.
         setDrawingState(0);
         AdMediaHelper.themeItems.clear();
-        AdMediaHelper.themeItems.add(new ThemeItem1(getApplicationContext()));
-        AdMediaHelper.themeItems.add(new ThemeItem2(getApplicationContext()));
-        AdMediaHelper.themeItems.add(new ThemeItem3(getApplicationContext()));
-        AdMediaHelper.themeItems.add(new ThemeItem4(getApplicationContext()));
-        AdMediaHelper.themeItems.add(new ThemeItem5(getApplicationContext()));
-        AdMediaHelper.themeItems.add(new ThemeItem6(getApplicationContext()));
-        AdMediaHelper.themeItems.add(new ThemeItem7(getApplicationContext()));
-        AdMediaHelper.themeItems.add(new ThemeItem8(getApplicationContext()));
-        AdMediaHelper.themeItems.add(new ThemeItem9(getApplicationContext()));
-        AdMediaHelper.themeItems.add(new ThemeItem10(getApplicationContext()));
-        AdMediaHelper.themeItems.add(new ThemeItem11(getApplicationContext()));
-        AdMediaHelper.themeItems.add(new ThemeItem12(getApplicationContext()));
-        AdMediaHelper.themeItems.add(new ThemeItem13(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new BlackAndWhiteTheme(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new SepiaTheme(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new WarmTheme(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new CoolTheme(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new VividTheme(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new FadedTheme(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new NegativeTheme(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new NoirTheme(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new BrightTheme(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new MoodyTheme(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new HueShiftTheme(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new RoseTheme(getApplicationContext()));
+        AdMediaHelper.themeItems.add(new GoldenTheme(getApplicationContext()));
         // Thumbnails and the font and sticker lists load off the UI thread. The text and sticker
         // handlers load their list themselves if it is still empty when tapped.
         new ImageEditThumbTask(this).execute(new Void[0]);

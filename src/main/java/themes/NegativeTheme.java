@@ -7,9 +7,9 @@ import app.filter.ThemeItem;
 /**
  * Negative: every channel inverted.
  */
-public class ThemeItem7 extends ThemeItem {
+public class NegativeTheme extends ThemeItem {
 
-    public ThemeItem7(Context context) {
+    public NegativeTheme(Context context) {
         super(context);
         matrix.set(new float[]{
                 -1, 0, 0, 0, 255,

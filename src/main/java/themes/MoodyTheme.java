@@ -7,9 +7,9 @@ import app.filter.ThemeItem;
 /**
  * Moody: darker, with deeper shadows.
  */
-public class ThemeItem10 extends ThemeItem {
+public class MoodyTheme extends ThemeItem {
 
-    public ThemeItem10(Context context) {
+    public MoodyTheme(Context context) {
         super(context);
         matrix.setScale(0.75f, 0.75f, 0.8f, 1f);
         matrix.postConcat(contrast(1.25f));

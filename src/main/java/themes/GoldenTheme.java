@@ -8,9 +8,9 @@ import app.filter.ThemeItem;
 /**
  * Golden: a yellow, slightly faded glow.
  */
-public class ThemeItem13 extends ThemeItem {
+public class GoldenTheme extends ThemeItem {
 
-    public ThemeItem13(Context context) {
+    public GoldenTheme(Context context) {
         super(context);
         matrix.setSaturation(0.8f);
         ColorMatrix tint = new ColorMatrix();

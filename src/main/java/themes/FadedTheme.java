@@ -7,9 +7,9 @@ import app.filter.ThemeItem;
 /**
  * Faded: weak colours, low contrast and lifted blacks.
  */
-public class ThemeItem6 extends ThemeItem {
+public class FadedTheme extends ThemeItem {
 
-    public ThemeItem6(Context context) {
+    public FadedTheme(Context context) {
         super(context);
         matrix.setSaturation(0.55f);
         matrix.postConcat(contrast(0.75f));

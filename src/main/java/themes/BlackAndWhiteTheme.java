@@ -7,9 +7,9 @@ import app.filter.ThemeItem;
 /**
  * Black and white: all colour removed.
  */
-public class ThemeItem1 extends ThemeItem {
+public class BlackAndWhiteTheme extends ThemeItem {
 
-    public ThemeItem1(Context context) {
+    public BlackAndWhiteTheme(Context context) {
         super(context);
         matrix.setSaturation(0f);
     }

@@ -7,9 +7,9 @@ import app.filter.ThemeItem;
 /**
  * Noir: black and white with hard contrast.
  */
-public class ThemeItem8 extends ThemeItem {
+public class NoirTheme extends ThemeItem {
 
-    public ThemeItem8(Context context) {
+    public NoirTheme(Context context) {
         super(context);
         matrix.setSaturation(0f);
         matrix.postConcat(contrast(1.7f));

@@ -8,9 +8,9 @@ import app.filter.ThemeItem;
 /**
  * Sepia: grey tones tinted brown.
  */
-public class ThemeItem2 extends ThemeItem {
+public class SepiaTheme extends ThemeItem {
 
-    public ThemeItem2(Context context) {
+    public SepiaTheme(Context context) {
         super(context);
         matrix.setSaturation(0f);
         ColorMatrix tint = new ColorMatrix();

@@ -7,9 +7,9 @@ import app.filter.ThemeItem;
 /**
  * Rose: a pink tint.
  */
-public class ThemeItem12 extends ThemeItem {
+public class RoseTheme extends ThemeItem {
 
-    public ThemeItem12(Context context) {
+    public RoseTheme(Context context) {
         super(context);
         matrix.setScale(1.15f, 0.9f, 1.05f, 1f);
         matrix.postConcat(shift(20f, 0f, 12f));

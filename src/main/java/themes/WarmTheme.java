@@ -7,9 +7,9 @@ import app.filter.ThemeItem;
 /**
  * Warm: more red and yellow, less blue.
  */
-public class ThemeItem3 extends ThemeItem {
+public class WarmTheme extends ThemeItem {
 
-    public ThemeItem3(Context context) {
+    public WarmTheme(Context context) {
         super(context);
         matrix.setScale(1.15f, 1.05f, 0.8f, 1f);
         matrix.postConcat(shift(12f, 6f, 0f));
