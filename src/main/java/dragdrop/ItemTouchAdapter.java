@@ -1,7 +1,7 @@
 package dragdrop;
 
 /**
- * An adapter whose rows DragCallback2 moves (ImageDragAdapter).
+ * An adapter whose rows ImageDragCallback moves (ImageDragAdapter).
  */
 public interface ItemTouchAdapter {
 }

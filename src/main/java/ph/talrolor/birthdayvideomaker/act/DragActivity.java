@@ -49,7 +49,7 @@ import dialog.ExitDialog;
 import dialog.ExitDialogListener;
 
 import dragdrop.DragCallback;
-import drag.DragCallback2;
+import drag.ImageDragCallback;
 
 import picker.ImagePicker;
 
@@ -251,7 +251,7 @@ public class DragActivity extends AppCompatActivity implements View.OnClickListe
             recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new WrapContentGridLayoutManager(DragActivity.this, 3));
-            DragCallback2 callback = new DragCallback2(adapter);
+            ImageDragCallback callback = new ImageDragCallback(adapter);
             // Drag reordering becomes available only once the adapter is attached.
             touchHelper = new ItemTouchHelper(callback);
             touchHelper.attachToRecyclerView(recyclerView);

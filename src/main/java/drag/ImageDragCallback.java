@@ -15,10 +15,10 @@ import dragdrop.ItemTouchViewHolder;
  * AdMediaHelper.pickedImages and selectedImages as it passes the others, and the rows are renumbered on drop. Drags start from DragStartListener (long
  * press on a thumbnail), never from ItemTouchHelper itself; rows are not swiped away.
  */
-public class DragCallback2 extends ItemTouchHelper.Callback {
+public class ImageDragCallback extends ItemTouchHelper.Callback {
     public final ImageDragAdapter adapter;
 
-    public DragCallback2(ImageDragAdapter adapter) {
+    public ImageDragCallback(ImageDragAdapter adapter) {
         this.adapter = adapter;
     }
 
