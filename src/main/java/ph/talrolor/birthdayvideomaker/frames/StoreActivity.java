@@ -27,8 +27,8 @@ import common.StoreTabTitles;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import fragments.StoreTabOneFragment;
-import fragments.StoreTabTwoFragment;
+import fragments.FramesTabFragment;
+import fragments.CakesTabFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -68,14 +68,14 @@ public class StoreActivity extends AppCompatActivity {
         switch (this.viewPager.getCurrentItem()) {
             case 0:
                 if (tab0Callback != null) {
-                    ((StoreTabTwoFragment) tab0Callback).getClass();
+                    ((CakesTabFragment) tab0Callback).getClass();
                     tab0Callback = null;
                     return;
                 }
                 break;
             case 1:
                 if (tab1Callback != null) {
-                    ((StoreTabOneFragment) tab1Callback).getClass();
+                    ((FramesTabFragment) tab1Callback).getClass();
                     tab1Callback = null;
                     return;
                 }
@@ -88,8 +88,8 @@ public class StoreActivity extends AppCompatActivity {
 
     public StoreActivity() {
         new Handler();
-        // Page 0 gets type 1 and page 1 gets type 2. StoreTabOneFragment is stored under type 1
-        // and StoreTabTwoFragment under type 2.
+        // Page 0 gets type 1 and page 1 gets type 2. FramesTabFragment is stored under type 1
+        // and CakesTabFragment under type 2.
         this.tabTypes = new int[]{1, 2};
     }
 
@@ -163,7 +163,7 @@ public class StoreActivity extends AppCompatActivity {
             this.tabTypes = layers;
             this.fragments = new Fragment[layers.length];
 
-            // Reset to 1 for every fragment and set to 2 only for StoreTabTwoFragment, so no type
+            // Reset to 1 for every fragment and set to 2 only for CakesTabFragment, so no type
             // carries over between iterations.
             int type = 1;
                 Bundle bundle = new Bundle();
@@ -177,9 +177,9 @@ public class StoreActivity extends AppCompatActivity {
                         while (it.hasNext()) {
                             Fragment f = (Fragment) it.next();
                             type = 1;
-                            if (f instanceof StoreTabOneFragment) {
+                            if (f instanceof FramesTabFragment) {
                                 f.setArguments(bundle);
-                            } else if (f instanceof StoreTabTwoFragment) {
+                            } else if (f instanceof CakesTabFragment) {
                                 f.setArguments(bundle);
                                 type = 2;
                             } else {
@@ -215,7 +215,7 @@ public class StoreActivity extends AppCompatActivity {
         @Override
         public final Fragment getItem(int position) {
             if (this.fragments[position] == null) {
-                Fragment fragment = this.tabTypes[position] == 1 ? new StoreTabOneFragment() : new StoreTabTwoFragment();
+                Fragment fragment = this.tabTypes[position] == 1 ? new FramesTabFragment() : new CakesTabFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("is", launchSource);
                 fragment.setArguments(bundle);

@@ -12,11 +12,11 @@ import androidx.fragment.app.Fragment;
  * Name On Cake (argument "is"), else those of assets/db/photooncake. A tap returns the chosen one
  * as the "frms" extra.
  */
-public class StoreTabTwoFragment extends Fragment {
+public class CakesTabFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String folder = "nameoncake".equals(requireArguments().getString("is")) ? "db/nameoncake" : "db/photooncake";
-        return StoreTabOneFragment.createFrameGrid(this, inflater, container, folder);
+        return FramesTabFragment.createFrameGrid(this, inflater, container, folder);
     }
 }

@@ -25,7 +25,7 @@ import ph.talrolor.birthdayvideomaker.R;
  * Store tab of type 1: the birthday frames of assets/db/bframes in a grid. A tap returns the
  * chosen frame to the caller as RESULT_OK with its Uri string in the "frms" extra.
  */
-public class StoreTabOneFragment extends Fragment {
+public class FramesTabFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
