@@ -46,18 +46,18 @@ public final class FeedbackEmailListener implements View.OnClickListener
 		}
 		model = Build.MODEL;
 		// Get app version
-		String app_version;
+		String appVersion;
 		try
 		{
 			// If the package cannot be found, the version is left empty in the message.
-			app_version = AppContext.context.getPackageManager().getPackageInfo(AppContext.context.getPackageName(), 0).versionName;
+			appVersion = AppContext.context.getPackageManager().getPackageInfo(AppContext.context.getPackageName(), 0).versionName;
 		} catch (final PackageManager.NameNotFoundException e)
 		{
 			e.printStackTrace();
-			app_version = "";
+			appVersion = "";
 		}
 
-		final int API_level = Build.VERSION.SDK_INT;
+		final int apiLevel = Build.VERSION.SDK_INT;
 
 		// Feedback recipient
 		final String mail = owner.outer.feedbackEmail;
@@ -67,7 +67,7 @@ public final class FeedbackEmailListener implements View.OnClickListener
 		final StringBuilder message = new StringBuilder();
 
 		// Device details
-		message.append("\nManufacture : " + model + " : " + manufacturer + "\nAPI Level : " + API_level + "\nApp Version : " + app_version);
+		message.append("\nManufacture : " + model + " : " + manufacturer + "\nAPI Level : " + apiLevel + "\nApp Version : " + appVersion);
 
 		message.append("\n\nGive you feedback here....\n>>>");
 
