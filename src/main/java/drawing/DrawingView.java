@@ -121,30 +121,30 @@ public final class DrawingView extends View
 		{
 			history.addAll(list);
 
-			final int sizeArr = history.size();
-			Paint mPaint = new Paint();
-			mPaint.setAntiAlias(true);
-			mPaint.setDither(true);
-			mPaint.setStyle(Paint.Style.STROKE);
-			mPaint.setStrokeJoin(Paint.Join.ROUND);
-			mPaint.setStrokeCap(Paint.Cap.ROUND);
+			final int strokeCount = history.size();
+			Paint replayPaint = new Paint();
+			replayPaint.setAntiAlias(true);
+			replayPaint.setDither(true);
+			replayPaint.setStyle(Paint.Style.STROKE);
+			replayPaint.setStrokeJoin(Paint.Join.ROUND);
+			replayPaint.setStrokeCap(Paint.Cap.ROUND);
 
-			for (int i = 0; i < sizeArr; i++)
+			for (int i = 0; i < strokeCount; i++)
 			{
 				int width;
 				// A color of 0 marks an eraser stroke
 				if (history.get(i).color == 0)
 				{
-					mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+					replayPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 					width = history.get(i).eraserWidth;
 				} else
 				{
-					mPaint.setXfermode(null);
-					mPaint.setColor(history.get(i).color);
+					replayPaint.setXfermode(null);
+					replayPaint.setColor(history.get(i).color);
 					width = history.get(i).colorWidth;
 				}
-				mPaint.setStrokeWidth(width);
-				canvas.drawPath(history.get(i).path, mPaint);
+				replayPaint.setStrokeWidth(width);
+				canvas.drawPath(history.get(i).path, replayPaint);
 			}
 			invalidate();
 		}
