@@ -45,7 +45,7 @@ public final class RateClickListener implements android.view.View.OnClickListene
 				// The market scheme needs a store app. Without one, the web listing is opened
 				// instead.
 				rateDialog.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-			} catch (final ActivityNotFoundException e1)
+			} catch (final ActivityNotFoundException ex)
 			{
 				rateDialog.activity
 						.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
