@@ -26,7 +26,7 @@ public final class UpdateCheckCallback implements Callback<FirebaseModel> {
     }
 
     @Override
-    public final void onFailure(final Call<FirebaseModel> call, final Throwable th) {
+    public final void onFailure(final Call<FirebaseModel> call, final Throwable t) {
         // a failed check shows no dialog
     }
 
@@ -51,13 +51,13 @@ public final class UpdateCheckCallback implements Callback<FirebaseModel> {
                         builder.setView(inflate);
                         final AlertDialog dialog = builder.create();
                         ImageView imageView = inflate.findViewById(R.id.imgUpdate);
-                        TextView textView = inflate.findViewById(R.id.appname);
-                        TextView textView2 = inflate.findViewById(R.id.message);
+                        TextView appNameView = inflate.findViewById(R.id.appname);
+                        TextView messageView = inflate.findViewById(R.id.message);
                         Button okButton = inflate.findViewById(R.id.d_update);
                         Button noButton = inflate.findViewById(R.id.d_no);
                         Button laterButton = inflate.findViewById(R.id.d_later);
                         /// Setting message manually and performing action on button click
-                        textView2.setText(update.getUpdateMessage());
+                        messageView.setText(update.getUpdateMessage());
                         // A value of 1 hides both closing buttons; with setCancelable(false), only
                         // the main button can then close the dialog.
                         if (update.getForceUpdate() == 1) {
@@ -73,11 +73,11 @@ public final class UpdateCheckCallback implements Callback<FirebaseModel> {
                         if(update.getIsNewApp() == 1){
                             okButton.setText("Install Now!");
                             imageView.setImageResource(R.drawable.install_image);
-                            textView.setText(update.getNewAppName());
+                            appNameView.setText(update.getNewAppName());
                         } else{
                             okButton.setText("Update Now!");
                             imageView.setImageResource(R.drawable.update_image);
-                            textView.setText(update.getAppname());
+                            appNameView.setText(update.getAppname());
                         }
                         // The same link is opened in both cases.
                         final String link = update.getNewAppLink();
