@@ -104,9 +104,9 @@ public final class DrawingView extends View
 
 	}
 
-	public void setPaintColor(final int c)
+	public void setPaintColor(final int color)
 	{
-		strokePaint.setColor(c);
+		strokePaint.setColor(color);
 	}
 
 	/**
@@ -154,23 +154,23 @@ public final class DrawingView extends View
 	 * The width is stored for the current mode, chosen by color, so the eraser and the color brush
 	 * each keep their own width.
 	 */
-	public void setStroke(final int w)
+	public void setStroke(final int strokeWidth)
 	{
 		if (strokePaint.getColor() == 0)
 		{
-			eraserStroke = w;
+			eraserStroke = strokeWidth;
 		} else
 		{
-			colorStroke = w;
+			colorStroke = strokeWidth;
 		}
-		strokePaint.setStrokeWidth(w);
+		strokePaint.setStrokeWidth(strokeWidth);
 
 	}
 
-	public void setViewState(final int vs)
+	public void setViewState(final int state)
 	{
 		// Maps 0 to the read-only state 1 and every other value to the drawing state 2.
-		this.viewState = vs == 0 ? 1 : 2;
+		this.viewState = state == 0 ? 1 : 2;
 	}
 
 	@Override
