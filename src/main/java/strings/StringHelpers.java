@@ -19,11 +19,11 @@ public class StringHelpers extends StringHelpersBase {
     }
 
     /**
-     * When bit 2 of i is set, startIndex is ignored and the search starts at 0; for example i = 2
+     * When bit 2 of flags is set, startIndex is ignored and the search starts at 0; for example flags = 2
      * always scans from the beginning.
      */
-    public static int indexOfChar( String searchedText,  char c, int startIndex, int i) {
-        return searchedText.indexOf(c, (i & 2) != 0 ? 0 : startIndex);
+    public static int indexOfChar( String searchedText,  char c, int startIndex, int flags) {
+        return searchedText.indexOf(c, (flags & 2) != 0 ? 0 : startIndex);
     }
 
 }
