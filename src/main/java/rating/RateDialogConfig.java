@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.LayerDrawable;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -141,17 +142,17 @@ public class RateDialogConfig {
             TextView titleView = view.findViewById(R.id.rateTitle);
             titleView.setText(appName != null ? appName : title);
             view.findViewById(R.id.rateHeader).setBackgroundColor(pick(headerColor, primaryColor));
-            titleView.setTextColor(pick(titleColor, 0xFF000000));
+            titleView.setTextColor(pick(titleColor, Color.BLACK));
             TextView messageView = view.findViewById(R.id.rateMessage);
-            messageView.setTextColor(pick(textColor, 0xFF000000));
+            messageView.setTextColor(pick(textColor, Color.BLACK));
             RatingBar ratingBar = view.findViewById(R.id.ratingBar);
             if (starColor != 0)
                 TintUtils.setTint(((LayerDrawable) ratingBar.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress), starColor);
             ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
             Button rateButton = view.findViewById(R.id.btnRate);
             Button laterButton = view.findViewById(R.id.btnRateLater);
-            rateButton.setTextColor(pick(buttonColor, pick(accentColor, 0xFF000000)));
-            laterButton.setTextColor(pick(buttonColor, pick(accentColor, 0xFF000000)));
+            rateButton.setTextColor(pick(buttonColor, pick(accentColor, Color.BLACK)));
+            laterButton.setTextColor(pick(buttonColor, pick(accentColor, Color.BLACK)));
             rateButton.setOnClickListener(new RateClickListener(this, dialog));
             laterButton.setOnClickListener(new DismissListener(dialog));
             dialog.show();
@@ -171,7 +172,7 @@ public class RateDialogConfig {
                 feedbackEmail = email;
             View view = LayoutInflater.from(activity).inflate(R.layout.feedback_dialog, null, false);
             AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
-            ((TextView) view.findViewById(R.id.feedbackMessage)).setTextColor(pick(textColor, 0xFF000000));
+            ((TextView) view.findViewById(R.id.feedbackMessage)).setTextColor(pick(textColor, Color.BLACK));
             view.findViewById(R.id.btnFeedbackSend).setOnClickListener(new FeedbackEmailListener(this, dialog));
             view.findViewById(R.id.btnFeedbackCancel).setOnClickListener(new DismissOnClickListener(dialog));
             dialog.show();
