@@ -1,6 +1,5 @@
 package rating;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -61,7 +60,6 @@ public final class FeedbackEmailListener implements View.OnClickListener
 
 		// Feedback recipient
 		final String mail = owner.outer.feedbackEmail;
-		final Activity a = owner.activity;
 
 		final String subject = "Feedback from (" + AppContext.context.getResources().getString(R.string.app_name) + ")";
 		final StringBuilder message = new StringBuilder();
@@ -73,17 +71,17 @@ public final class FeedbackEmailListener implements View.OnClickListener
 
 		// Subject and body are percent-encoded so that spaces and line breaks survive in the
 		// mailto URI. EXTRA_EMAIL repeats the recipient.
-		final Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(
+		final Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(
 				"mailto:" + Uri.encode(mail) + "?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(message.toString())));
-		i.putExtra(Intent.EXTRA_EMAIL, new String[]
+		intent.putExtra(Intent.EXTRA_EMAIL, new String[]
 		{ mail });
 		try
 		{
 			// When no app can handle the intent, a toast is shown instead.
-			a.startActivity(Intent.createChooser(i, AppContext.context.getResources().getString(R.string.send_via)));
+			owner.activity.startActivity(Intent.createChooser(intent, AppContext.context.getResources().getString(R.string.send_via)));
 		} catch (final ActivityNotFoundException e)
 		{
-			Toast.makeText(a, "No Mail Apps Found!", Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.activity, "No Mail Apps Found!", Toast.LENGTH_SHORT).show();
 		}
 		// Set preference and dismiss
 		owner.outer.rateDone = true;
