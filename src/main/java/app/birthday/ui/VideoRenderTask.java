@@ -29,14 +29,14 @@ public final class VideoRenderTask extends CommandProgressCallback {
     public final void onProgress(float f) {
         BirthdayActivity birthdayActivity = this.activity;
         // f is a 0..1 fraction turned into a percent; 0.375 gives 37 because the cast truncates.
-        birthdayActivity.speedSeconds = (int) (100.0f * f);
+        birthdayActivity.exportPercent = (int) (100.0f * f);
         // Zero or negative progress leaves the label as it was.
-        if (birthdayActivity.speedSeconds <= 100 && birthdayActivity.speedSeconds > 0) {
-            birthdayActivity.progressText.setText("Creating Video " + birthdayActivity.speedSeconds + "%");
+        if (birthdayActivity.exportPercent <= 100 && birthdayActivity.exportPercent > 0) {
+            birthdayActivity.progressText.setText("Creating Video " + birthdayActivity.exportPercent + "%");
         }
         // Anything at or past 100 shows a fixed "100 %", so overshoot never prints values such as
         // 101.
-        if (birthdayActivity.speedSeconds >= 100) {
+        if (birthdayActivity.exportPercent >= 100) {
             birthdayActivity.progressText.setText("Creating Video 100 %");
         }
     }

@@ -412,7 +412,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Export progress in percent (VideoRenderTask).
      */
-    public int speedSeconds;
+    public int exportPercent;
     public IndicatorSeekBar durationSeekBar;
     public Timer playTimer;
 
@@ -519,9 +519,9 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             ArrayList arrayList = new ArrayList();
             // A parse error is logged, and only the entries read before it are kept.
             try {
-                Gson aVar = new Gson();
-                for (JsonElement lVar : JsonParser.parseString(str).getAsJsonArray()) {
-                    arrayList.add(aVar.fromJson(lVar, Transition.class));
+                Gson gson = new Gson();
+                for (JsonElement transitionJson : JsonParser.parseString(str).getAsJsonArray()) {
+                    arrayList.add(gson.fromJson(transitionJson, Transition.class));
                 }
             } catch (Exception e3) {
                 e3.printStackTrace();
@@ -537,23 +537,21 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         
         // nextInt(size) yields 0..size-1, so with 76 transitions each image gets an index from 0
         // to 75. The list is cleared first so that it holds exactly one index per image.
-        int i = size - 1;
         AdMediaHelper.selectedIndices.clear();
-        int i2 = i - 0;
-        for (int i3 = 0; i3 < AdMediaHelper.pickedImages.size(); i3 = i3 + 1) {
-            int intValue = new Random().nextInt(i2 + 1) + 0;
-            AdMediaHelper.selectedIndices.add(Integer.valueOf(intValue));
+        for (int imageIndex = 0; imageIndex < AdMediaHelper.pickedImages.size(); imageIndex++) {
+            int randomIndex = new Random().nextInt(size);
+            AdMediaHelper.selectedIndices.add(randomIndex);
         }
         if (AdMediaHelper.pickerMode == 0) {
-            for (int i4 = 0; i4 < AdMediaHelper.pickedImages.size(); i4 = i4 + 1) {
+            for (int imageIndex = 0; imageIndex < AdMediaHelper.pickedImages.size(); imageIndex++) {
                 // The mId, not the list position, selects the class in createTransition.
-                EffectManager.AnimatorHolder.INSTANCE.setTransition(i4, createTransition(((Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(i4).intValue())).mId), this.transitionDuration);
+                EffectManager.AnimatorHolder.INSTANCE.setTransition(imageIndex, createTransition(((Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(imageIndex).intValue())).mId), this.transitionDuration);
             }
         } else {
             // Minus one because theme position 0 is the random choice.
             AdMediaHelper.currentTransition = (Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.pickerMode - 1);
-            for (int i5 = 0; i5 < AdMediaHelper.pickedImages.size(); i5 = i5 + 1) {
-                EffectManager.AnimatorHolder.INSTANCE.setTransition(i5, createTransition(AdMediaHelper.currentTransition.mId), this.transitionDuration);
+            for (int imageIndex = 0; imageIndex < AdMediaHelper.pickedImages.size(); imageIndex++) {
+                EffectManager.AnimatorHolder.INSTANCE.setTransition(imageIndex, createTransition(AdMediaHelper.currentTransition.mId), this.transitionDuration);
             }
         }
         this.themeAdapter = new TransitionAdapter(instanceRef, AdMediaHelper.pendingItems, new TransitionHandler(this));
@@ -585,7 +583,6 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             if (i == 11 && i2 == -1) {
                 Bitmap decodeStream = null;
                 String webpPath = intent.getStringExtra("stickerpath");
-                int i3 = Defaults.defaultValue;
                 try {
                     // The sticker path is an asset path, so it is opened through AssetManager
                     // rather than the file system.
@@ -819,7 +816,6 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         Glide.with(getApplicationContext()).load(this.watermarkPath).into(this.watermarkLogo);
         // Applied to videoLayout through the ConstraintSet further down.
         this.aspectRatio = "1:1";
-        int i2 = Defaults.defaultValue;
         this.closeIconSticker = new ListenedDrawableSticker(ContextCompat.getDrawable(this,R.drawable.sticker_ic_close_white_18dp), 0);
         this.closeIconSticker.listener = new DeleteListener();
         this.scaleIconSticker = new ListenedDrawableSticker(ContextCompat.getDrawable(this,R.drawable.sticker_ic_scale_white_18dp), 3);
@@ -830,9 +826,9 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         this.actionBar = getSupportActionBar();
 
-        ActionBar aVar = this.actionBar;
-        if (aVar != null) {
-            aVar.setDisplayHomeAsUpEnabled(true);
+        ActionBar supportBar = this.actionBar;
+        if (supportBar != null) {
+            supportBar.setDisplayHomeAsUpEnabled(true);
             this.actionBar.setDisplayShowTitleEnabled(true);
             this.actionBar.setDisplayShowHomeEnabled(true);
         }
@@ -847,28 +843,28 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
 
         // Each image becomes an EffectItem that starts where the previous items end. With
         // slideSeconds 3 the spans are 0–3000, 3000–6000 and 6000–9000 ms.
-        for (int i3 = 0; i3 < AdMediaHelper.pickedImages.size(); i3++) {
+        for (int imageIndex = 0; imageIndex < AdMediaHelper.pickedImages.size(); imageIndex++) {
             EffectManager effectManager2 = EffectManager.AnimatorHolder.INSTANCE;
-            String str = AdMediaHelper.pickedImages.get(i3).path;
+            String str = AdMediaHelper.pickedImages.get(imageIndex).path;
             long j = (long) (AdMediaHelper.maxSelection * 1000);
 
 
-            String str2;
+            String errorMessage;
 
             // An empty path or a negative duration is logged and skipped, while totalDuration
             // below still counts that slide.
             if (TextUtils.isEmpty(str)) {
-                str2 = "Image path can not be null or empty!";
-                Log.e("IEManager", str2);
+                errorMessage = "Image path can not be null or empty!";
+                Log.e("IEManager", errorMessage);
             } else if (j >= 0) {
-                long j2 = 0;
+                long slideStart = 0;
                 // The start time is the sum of the durations of all items already held, including
                 // any that were added before this loop.
-                Iterator<EffectItem> it3 = effectManager2.items.iterator();
-                while (it3.hasNext()) {
-                    j2 += it3.next().duration;
+                Iterator<EffectItem> itemIterator = effectManager2.items.iterator();
+                while (itemIterator.hasNext()) {
+                    slideStart += itemIterator.next().duration;
                 }
-                EffectItem effectItem = new EffectItem(str, j2, j2 + j);
+                EffectItem effectItem = new EffectItem(str, slideStart, slideStart + j);
                 effectManager2.items.add(effectItem);
                 effectItem.load(true);
                 // A refresh is posted only when the image decoded.
@@ -876,8 +872,8 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                     effectManager2.worker.post(new EffectRefreshTask(effectManager2));
                 }
             } else {
-                str2 = "Duration can not < 0!";
-                Log.e("IEManager", str2);
+                errorMessage = "Duration can not < 0!";
+                Log.e("IEManager", errorMessage);
             }
             // Ends as images × slideSeconds × 1000 ms.
             this.totalDuration += AdMediaHelper.maxSelection * 1000;
@@ -917,10 +913,10 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         // Sticker picker popup anchored at the bottom (gravity 80 is Gravity.BOTTOM), with
         // logging and touch gestures enabled.
         SlideUpBuilder popupBuilder = new SlideUpBuilder(popupLayout);
-        SlideUp.Listener[] callbacksArr = new SlideUp.Listener[1];
-        callbacksArr[0] = new NoOpCallbacks();
+        SlideUp.Listener[] popupListeners = new SlideUp.Listener[1];
+        popupListeners[0] = new NoOpCallbacks();
         ArrayList arrayList = new ArrayList();
-        Collections.addAll(arrayList, callbacksArr);
+        Collections.addAll(arrayList, popupListeners);
         popupBuilder.withListeners(arrayList);
         popupBuilder.withStartGravity(80);
         popupBuilder.withLoggingEnabled(true);
@@ -1009,20 +1005,20 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         
         // The play button hides itself 3 s after the screen opens.
         uiHandler.postDelayed(hidePlayButtonTask, 3000);
-        ConstraintSet aVar2 = new ConstraintSet();
-        aVar2.clone(this.constraintLayout);
-        int id2 = this.videoLayout.getId();
-        String str3 = this.aspectRatio;
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this.constraintLayout);
+        int videoLayoutId = this.videoLayout.getId();
+        String dimensionRatio = this.aspectRatio;
         // videoLayout takes the aspectRatio value, "1:1".
-        aVar2.setDimensionRatio(id2, str3);
-        aVar2.applyTo(this.constraintLayout);
+        constraintSet.setDimensionRatio(videoLayoutId, dimensionRatio);
+        constraintSet.applyTo(this.constraintLayout);
         EffectManager iEManager2 = EffectManager.AnimatorHolder.INSTANCE;
         IEPreviewView iEPreviewView = this.previewView;
         // The manager keeps the preview view, and the surface listener receives this activity's
         // callback.
-        ActivityCallback aVar3 = new ActivityCallback(this);
+        ActivityCallback surfaceCallback = new ActivityCallback(this);
         iEManager2.previewView = iEPreviewView;
-        iEManager2.previewView.setSurfaceTextureListener(new EffectSurfaceListener(iEManager2, aVar3));
+        iEManager2.previewView.setSurfaceTextureListener(new EffectSurfaceListener(iEManager2, surfaceCallback));
 
         // Thumbnails are square, 50 dp on each side.
         int dimensionPixelSize = AdMediaHelper.dpToPx(this, this.thumbnailDp);
@@ -1030,17 +1026,16 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         // Start and end padding equal half the screen width minus the group gap, so the first and
         // last thumbnails can scroll to the centre. For example, 1080 px with 1 dp as 3 px gives
         // 540 - 3 = 537 px.
-        int i4 = getResources().getDisplayMetrics().widthPixels / 2;
-        int b = AdMediaHelper.dpToPx(this, (float) this.groupPaddingDp);
-        int b2 = AdMediaHelper.dpToPx(this.instanceRef, 65.0f);
+        int halfScreenWidth = getResources().getDisplayMetrics().widthPixels / 2;
+        int groupPadding = AdMediaHelper.dpToPx(this, this.groupPaddingDp);
         int paddingVerticalHeight = AdMediaHelper.dpToPx(this, 0.0f);
         
         
         this.thumbnailList.setImageHeight(dimensionPixelSize);
         this.thumbnailList.setImageWidth(dimensionPixelSize);
-        this.thumbnailList.setStartPaddingWidth(i4 - b);
-        this.thumbnailList.setEndPaddingWidth(i4 - b);
-        this.thumbnailList.setGroupPaddingWidth(b);
+        this.thumbnailList.setStartPaddingWidth(halfScreenWidth - groupPadding);
+        this.thumbnailList.setEndPaddingWidth(halfScreenWidth - groupPadding);
+        this.thumbnailList.setGroupPaddingWidth(groupPadding);
         this.thumbnailList.setPaddingVerticalHeight(paddingVerticalHeight);
 
         this.thumbnailList.setSelectedGroupBg(getResources().getDrawable(R.color.transparent));
@@ -1055,11 +1050,11 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             Bitmap decodeFile = BitmapFactory.decodeFile(image.path);
             int width = decodeFile.getWidth(), height = decodeFile.getHeight();
             float max = Math.max(((float) dimensionPixelSize) / ((float) width), ((float) dimensionPixelSize) / ((float) height));
-            float f3 = ((float) width) * max;
-            float f4 = max * ((float) height);
-            float f5 = (((float) dimensionPixelSize) - f3) / 2.0f;
-            float f6 = (((float) dimensionPixelSize) - f4) / 2.0f;
-            RectF rectF = new RectF(f5, f6, f3 + f5, f4 + f6);
+            float scaledWidth = width * max;
+            float scaledHeight = max * height;
+            float left = (dimensionPixelSize - scaledWidth) / 2.0f;
+            float top = (dimensionPixelSize - scaledHeight) / 2.0f;
+            RectF rectF = new RectF(left, top, scaledWidth + left, scaledHeight + top);
             Bitmap createBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, decodeFile.getConfig());
             new Canvas(createBitmap).drawBitmap(decodeFile, null, rectF, null);
             ArrayList arrayList2 = new ArrayList();
@@ -1067,7 +1062,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             if (this.groupThumbnails) {
                 arrayList2.add(new HorizontalThumbnailListView.ThumbnailItem(createBitmap, dimensionPixelSize, dimensionPixelSize));
             } else {
-                for (int i5 = 0; i5 < AdMediaHelper.maxSelection; i5 = i5 + 1) {
+                for (int secondIndex = 0; secondIndex < AdMediaHelper.maxSelection; secondIndex++) {
                     arrayList2.add(new HorizontalThumbnailListView.ThumbnailItem(createBitmap, dimensionPixelSize, dimensionPixelSize));
                 }
             }
@@ -1076,8 +1071,8 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         // A failure is only logged, and slideshowReady then stays false.
         try {
             loadTransitions();
-        } catch (Throwable unused2) {
-            Log.d("xxxx|", unused2.getMessage());
+        } catch (Throwable loadError) {
+            Log.d("xxxx|", loadError.getMessage());
         }
         this.slideDurationText.setText(new StringBuilder("Speed : ").append(AdMediaHelper.maxSelection).append(" Sec/ Pic").toString());
         // In whole seconds: 10 images at 3 s gives 30.
@@ -1169,8 +1164,8 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         FileInputStream fileInputStream = null;
         ParcelFileDescriptor openFileDescriptor = null;
         try {
-            File file2 = new File(AdMediaHelper.outputPath);
-            fileInputStream = new FileInputStream(file2);
+            File exportedFile = new File(AdMediaHelper.outputPath);
+            fileInputStream = new FileInputStream(exportedFile);
             openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "w");
             FileOutputStream fileOutputStream = new FileOutputStream(openFileDescriptor.getFileDescriptor());
             byte[] bArr = new byte[8192];
@@ -1278,245 +1273,245 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
      * an entry gets.
      */
     public static AbstractTransition createTransition(int i) {
-        AbstractTransition iETransition;
+        AbstractTransition newTransition;
         
 
         // Direction and SlideSmooth appear under several ids with different direction arguments.
         // Ids 0, 73, 74 and 75 all give ParamsTransition.
         switch (i) {
             case 0:
-                iETransition = new ParamsTransition();
+                newTransition = new ParamsTransition();
                 break;
             case 1:
-                iETransition = new InverseTransition();
+                newTransition = new InverseTransition();
                 break;
             case 2:
-                iETransition = new RotationTransition();
+                newTransition = new RotationTransition();
                 break;
             case 3:
-                iETransition = new BounceTransition();
+                newTransition = new BounceTransition();
                 break;
             case 4:
-                iETransition = new WipeTransition();
+                newTransition = new WipeTransition();
                 break;
             case 5:
-                iETransition = new BlurTransition();
+                newTransition = new BlurTransition();
                 break;
             case 6:
-                iETransition = new ColorFadeTransition();
+                newTransition = new ColorFadeTransition();
                 break;
             case 7:
-                iETransition = new WavesTransition();
+                newTransition = new WavesTransition();
                 break;
             case 8:
-                iETransition = new FadeTransition();
+                newTransition = new FadeTransition();
                 break;
             case 9:
-                iETransition = new VignetteTransition();
+                newTransition = new VignetteTransition();
                 break;
             case 10:
-                iETransition = new BgColorTransition();
+                newTransition = new BgColorTransition();
                 break;
             case 11:
-                iETransition = new SmoothOpeningTransition();
+                newTransition = new SmoothOpeningTransition();
                 break;
             case 12:
-                iETransition = new StepTransition();
+                newTransition = new StepTransition();
                 break;
             case 13:
-                iETransition = new PowerTransition();
+                newTransition = new PowerTransition();
                 break;
             case 14:
-                iETransition = new WaveDistortion();
+                newTransition = new WaveDistortion();
                 break;
             case 15:
-                iETransition = new Vignette();
+                newTransition = new Vignette();
                 break;
             case 16:
-                iETransition = new Identity();
+                newTransition = new Identity();
                 break;
             case 17:
-                iETransition = new Strength();
+                newTransition = new Strength();
                 break;
             case 18:
-                iETransition = new Perspective();
+                newTransition = new Perspective();
                 break;
             case 19:
-                iETransition = new Direction(0.0f, 1.0f);
+                newTransition = new Direction(0.0f, 1.0f);
                 break;
             case 20:
-                iETransition = new Slide();
+                newTransition = new Slide();
                 break;
             case 21:
-                iETransition = new SlideSmooth(1.0f, -1.0f);
+                newTransition = new SlideSmooth(1.0f, -1.0f);
                 break;
             case 22:
-                iETransition = new Bars();
+                newTransition = new Bars();
                 break;
             case 23:
-                iETransition = new Reflection();
+                newTransition = new Reflection();
                 break;
             case 24:
-                iETransition = new NoOp();
+                newTransition = new NoOp();
                 break;
             case 25:
-                iETransition = new Rotation();
+                newTransition = new Rotation();
                 break;
             case 26:
-                iETransition = new SimpleTransition();
+                newTransition = new SimpleTransition();
                 break;
             case 27:
-                iETransition = new ColorPhase();
+                newTransition = new ColorPhase();
                 break;
             case 28:
-                iETransition = new IntensityTransition();
+                newTransition = new IntensityTransition();
                 break;
             case 29:
-                iETransition = new PixelSizeTransition();
+                newTransition = new PixelSizeTransition();
                 break;
             case 30:
-                iETransition = new DelayedTransition();
+                newTransition = new DelayedTransition();
                 break;
             case 31:
-                iETransition = new OpacityTransition();
+                newTransition = new OpacityTransition();
                 break;
             case 32:
-                iETransition = new GridTransition();
+                newTransition = new GridTransition();
                 break;
             case 33:
-                iETransition = new NoiseTransition();
+                newTransition = new NoiseTransition();
                 break;
             case 34:
-                iETransition = new StepsTransition();
+                newTransition = new StepsTransition();
                 break;
             case 35:
-                iETransition = new SwirlTransition();
+                newTransition = new SwirlTransition();
                 break;
             case 36:
-                iETransition = new BlurPassesTransition();
+                newTransition = new BlurPassesTransition();
                 break;
             case 37:
-                iETransition = new DirectionTransition();
+                newTransition = new DirectionTransition();
                 break;
             case 38:
-                iETransition = new StrengthTransition();
+                newTransition = new StrengthTransition();
                 break;
             case 39:
-                iETransition = new EndPointTransition();
+                newTransition = new EndPointTransition();
                 break;
             case 40:
-                iETransition = new Passthrough();
+                newTransition = new Passthrough();
                 break;
             case 41:
-                iETransition = new NoiseDistortion();
+                newTransition = new NoiseDistortion();
                 break;
             case 42:
-                iETransition = new Speed();
+                newTransition = new Speed();
                 break;
             case 43:
-                iETransition = new Squares();
+                newTransition = new Squares();
                 break;
             case 44:
-                iETransition = new Segments();
+                newTransition = new Segments();
                 break;
             case 45:
-                iETransition = new Dots();
+                newTransition = new Dots();
                 break;
             case 46:
-                iETransition = new Smoothness();
+                newTransition = new Smoothness();
                 break;
             case 47:
-                iETransition = new Size();
+                newTransition = new Size();
                 break;
             case 48:
-                iETransition = new Wave();
+                newTransition = new Wave();
                 break;
             case 49:
-                iETransition = new Kaleidoscope();
+                newTransition = new Kaleidoscope();
                 break;
             case 50:
-                iETransition = new Zoom();
+                newTransition = new Zoom();
                 break;
             case 51:
-                iETransition = new Checkers();
+                newTransition = new Checkers();
                 break;
             case 52:
-                iETransition = new ColorSeparationTransition();
+                newTransition = new ColorSeparationTransition();
                 break;
             case 53:
-                iETransition = new ZoomCornerTransition();
+                newTransition = new ZoomCornerTransition();
                 break;
             case 54:
-                iETransition = new ReflectionTransition();
+                newTransition = new ReflectionTransition();
                 break;
             case 55:
-                iETransition = new PlainTransition();
+                newTransition = new PlainTransition();
                 break;
             case 56:
-                iETransition = new CircleTransition();
+                newTransition = new CircleTransition();
                 break;
             case 57:
-                iETransition = new AmplitudeSpeedTransition();
+                newTransition = new AmplitudeSpeedTransition();
                 break;
             case 58:
-                iETransition = new SizeTransition();
+                newTransition = new SizeTransition();
                 break;
             case 59:
-                iETransition = new FlipTransition();
+                newTransition = new FlipTransition();
                 break;
             case 60:
-                iETransition = new CrossTransition();
+                newTransition = new CrossTransition();
                 break;
             case 61:
-                iETransition = new PixelTransition();
+                newTransition = new PixelTransition();
                 break;
             case 62:
-                iETransition = new ZoomTransition();
+                newTransition = new ZoomTransition();
                 break;
             case 63:
-                iETransition = new SquareTransition();
+                newTransition = new SquareTransition();
                 break;
             case 64:
-                iETransition = new RadialTransition();
+                newTransition = new RadialTransition();
                 break;
             case 65:
-                iETransition = new Direction(1.0f, 0.0f);
+                newTransition = new Direction(1.0f, 0.0f);
                 break;
             case 66:
-                iETransition = new SlideSmooth(-1.0f, 1.0f);
+                newTransition = new SlideSmooth(-1.0f, 1.0f);
                 break;
             case 67:
-                iETransition = new SlideSmooth(0.0f, 1.0f);
+                newTransition = new SlideSmooth(0.0f, 1.0f);
                 break;
             case 68:
-                iETransition = new SlideSmooth(1.0f, 0.0f);
+                newTransition = new SlideSmooth(1.0f, 0.0f);
                 break;
             case 69:
-                iETransition = new SlideSmooth(-1.0f, 0.0f);
+                newTransition = new SlideSmooth(-1.0f, 0.0f);
                 break;
             case 70:
-                iETransition = new SlideSmooth(0.0f, -1.0f);
+                newTransition = new SlideSmooth(0.0f, -1.0f);
                 break;
             case 71:
-                iETransition = new Direction(0.0f, -1.0f);
+                newTransition = new Direction(0.0f, -1.0f);
                 break;
             case 72:
-                iETransition = new Direction(-1.0f, 0.0f);
+                newTransition = new Direction(-1.0f, 0.0f);
                 break;
             case 73:
-                iETransition = new ParamsTransition();
+                newTransition = new ParamsTransition();
                 break;
             case 74:
-                iETransition = new ParamsTransition();
+                newTransition = new ParamsTransition();
                 break;
             case 75:
-                iETransition = new ParamsTransition();
+                newTransition = new ParamsTransition();
                 break;
             default:
-                iETransition = null;
+                newTransition = null;
                 break;
         }
-        return iETransition;
+        return newTransition;
     }
     
     
@@ -1812,17 +1807,17 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         else {
             stopPlayback();
 
-            final Dialog dialog2 = new Dialog(instanceRef);
-            dialog2.setContentView(R.layout.cancel_slideshow_dialog);
-            dialog2.getWindow().setBackgroundDrawableResource(R.color.transparent);
-            ImageView yesExit =  dialog2.findViewById(R.id.yesExit);
-            ImageView oppsNo = (ImageView) dialog2.findViewById(R.id.oppsNo);
+            final Dialog exitDialog = new Dialog(instanceRef);
+            exitDialog.setContentView(R.layout.cancel_slideshow_dialog);
+            exitDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+            ImageView yesExit =  exitDialog.findViewById(R.id.yesExit);
+            ImageView oppsNo = (ImageView) exitDialog.findViewById(R.id.oppsNo);
             yesExit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Leaving resets the shared selections, releases the effect manager and clears
                     // AdMediaHelper.pendingItems, so the next session parses the list again.
-                    dialog2.dismiss();
+                    exitDialog.dismiss();
                     AdMediaHelper.musicSelected = false;
                     AdMediaHelper.isAudioEnabled = false;
                     AdMediaHelper.selectedCount = 0;
@@ -1843,9 +1838,9 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 
                 }});
             // "No" only closes the dialog.
-            oppsNo.setOnClickListener(new DialogCloseListener(dialog2));
+            oppsNo.setOnClickListener(new DialogCloseListener(exitDialog));
 
-            dialog2.show();
+            exitDialog.show();
             
             return;
         }
