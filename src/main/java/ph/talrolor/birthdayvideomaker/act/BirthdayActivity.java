@@ -571,16 +571,16 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
      * including a cancelled music pick, returns without action.
      */
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i != 10 || i2 != -1) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode != 10 || resultCode != RESULT_OK) {
             TextSticker textSticker;
             String fontPath;
             String textData;
             Typeface typeface;
             int textColor;
             
-            if (i == 11 && i2 == -1) {
+            if (requestCode == 11 && resultCode == RESULT_OK) {
                 Bitmap decodeStream = null;
                 String webpPath = intent.getStringExtra("stickerpath");
                 try {
@@ -593,7 +593,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 DrawableSticker drawableSticker = new DrawableSticker(new BitmapDrawable(getResources(), BitmapUtils.scale(decodeStream)));
                 stickerView.addSticker(drawableSticker);
             }
-            else if (i == 12 && i2 == -1) {
+            else if (requestCode == 12 && resultCode == RESULT_OK) {
                 textData = intent.getStringExtra("text");
                 // Opaque black when no colour was passed.
                 textColor = intent.getIntExtra("color", 0xff000000);

@@ -216,7 +216,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     public Handler handler;
     public final MotionView.MotionViewCallback callback;
     public int selectedColor;
-    public SeekBar.OnSeekBarChangeListener listener2;
+    public SeekBar.OnSeekBarChangeListener adjustSeekBarListener;
 
     /**
      * Text starts as black "font1" at size 0.075, the value the size buttons step from.
@@ -529,7 +529,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 return;
             case R.id.bottom_color_brightness_txt:
                 updateButtonIcons(10);
-                // adjustMode picks the matrix that listener2 builds when the seek bar is released:
+                // adjustMode picks the matrix that adjustSeekBarListener builds when the seek bar is released:
                 // 0 shifts brightness, 1 scales contrast around the mid tone, 2 sets saturation. It
                 // starts at 0.
                 adjustMode = 0;
@@ -979,7 +979,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         fontManager = new FontManager(getResources());
         (ImageEditActivity.motionView = (MotionView) findViewById(R.id.main_motion_view))
                 .setMotionViewCallback(callback);
-        (contrastSeekBar = (SeekBar) findViewById(R.id.sb_contrast)).setOnSeekBarChangeListener(listener2);
+        (contrastSeekBar = (SeekBar) findViewById(R.id.sb_contrast)).setOnSeekBarChangeListener(adjustSeekBarListener);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AdMediaHelper.getScreenWidth(this),
                 AdMediaHelper.getScreenWidth(this));
         // 17 is Gravity.CENTER. The image area is a square whose sides are both the screen width,
@@ -1033,7 +1033,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         handler = new Handler();
         callback = new MotionView.MotionViewCallback() {};
         selectedColor = Color.WHITE;
-        listener2 = new SeekBar.OnSeekBarChangeListener() {
+        adjustSeekBarListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {}
 

@@ -102,13 +102,13 @@ public class MyCreationActivity extends AppCompatActivity implements TabLayout.O
         if (item != null) {
             item.setVisible(false);
         }
-        MenuItem item2 = menu.findItem(R.id.menu_delete);
-        if (item2 != null) {
-            item2.setVisible(false);
+        MenuItem deleteMenuItem = menu.findItem(R.id.menu_delete);
+        if (deleteMenuItem != null) {
+            deleteMenuItem.setVisible(false);
         }
-        MenuItem item3 = menu.findItem(R.id.menu_done);
-        if (item3 != null) {
-            item3.setVisible(false);
+        MenuItem doneMenuItem = menu.findItem(R.id.menu_done);
+        if (doneMenuItem != null) {
+            doneMenuItem.setVisible(false);
         }
         return super.onPrepareOptionsMenu(menu);
     }

@@ -220,7 +220,7 @@ public class PlayVideoActivity extends AppCompatActivity implements SeekBar.OnSe
             ImageView no = dialog.findViewById(R.id.no);
 
             // The dialog is closed before deleting, since deleteVideo may leave the activity.
-            yes.setOnClickListener(view1 -> {
+            yes.setOnClickListener(clickedView -> {
                 dialog.dismiss();
                 deleteVideo(videoUri);
             });

@@ -3,6 +3,7 @@ package ph.talrolor.birthdayvideomaker.act;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -257,20 +259,20 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
         if (isStartMode) {
             // The layer is sized from the motion view's current width and height. Before layout
             // these are 0, so this needs a laid-out view.
-            TextEntity layerHolder = new TextEntity(editSettings, startMotionView.getWidth(), startMotionView.getHeight(), this.fontManager);
-            startMotionView.addEntity(layerHolder);
-            PointF center = layerHolder.absoluteCenter();
+            TextEntity startEntity = new TextEntity(editSettings, startMotionView.getWidth(), startMotionView.getHeight(), this.fontManager);
+            startMotionView.addEntity(startEntity);
+            PointF center = startEntity.absoluteCenter();
             // Halves the y of whatever center the layer reports after being added. For example,
             // 300 becomes 150, which moves new text toward the top.
             center.y *= 0.5f;
-            layerHolder.moveCenterTo(center);
+            startEntity.moveCenterTo(center);
             motionView = startMotionView;
         } else {
-            TextEntity layerHolder2 = new TextEntity(editSettings, endMotionView.getWidth(), endMotionView.getHeight(), this.fontManager);
-            endMotionView.addEntity(layerHolder2);
-            PointF center2 = layerHolder2.absoluteCenter();
-            center2.y *= 0.5f;
-            layerHolder2.moveCenterTo(center2);
+            TextEntity endEntity = new TextEntity(editSettings, endMotionView.getWidth(), endMotionView.getHeight(), this.fontManager);
+            endMotionView.addEntity(endEntity);
+            PointF endCenter = endEntity.absoluteCenter();
+            endCenter.y *= 0.5f;
+            endEntity.moveCenterTo(endCenter);
             motionView = endMotionView;
         }
         motionView.invalidate();
@@ -310,23 +312,23 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
         } catch (FileNotFoundException e) {
         } catch (IOException e4) {
         } catch (NullPointerException e2) {
-            Handler handler2 = new Handler();
-            Runnable retry2 = new Runnable() {
+            Handler retryHandler = new Handler();
+            Runnable retryCapture = new Runnable() {
                 @Override
                 public final void run() {
                     TitleActivity.captureFrame(frame, file, index);
                 }
             };
-            handler2.postDelayed(retry2, 1000);
+            retryHandler.postDelayed(retryCapture, 1000);
         } catch (ArrayIndexOutOfBoundsException e3) {
-            Handler handler3 = new Handler();
-            Runnable retry3 = new Runnable() {
+            Handler retryHandler = new Handler();
+            Runnable retryCapture = new Runnable() {
                 @Override
                 public final void run() {
                     TitleActivity.captureFrame(frame, file, index);
                 }
             };
-            handler3.postDelayed(retry3, 1000);
+            retryHandler.postDelayed(retryCapture, 1000);
         } finally {
             // Runs on every path, including the ones that schedule a retry, so each attempt
             // rebuilds the cache from what the frame shows at that moment.
@@ -405,7 +407,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                 public final void onClick(View view) {
                     TitleActivity activity = TitleActivity.this;
                     activity.enteredText = editText.getText().toString();
-                    Toast.makeText(TitleActivity.this, new StringBuilder("Text is Empty!!!::").append(TitleActivity.this.enteredText).toString(), 0);
+                    Toast.makeText(TitleActivity.this, new StringBuilder("Text is Empty!!!::").append(TitleActivity.this.enteredText).toString(), Toast.LENGTH_SHORT);
                     String str = TitleActivity.this.enteredText;
                     // Only the exact empty string is replaced. Whitespace-only input is added as
                     // typed.
@@ -423,7 +425,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                         TitleActivity.this.textPopup.dismiss();
                     }
                     TitleActivity.this.addTextEntity(TitleActivity.this.enteredText);
-                    Toast.makeText(TitleActivity.this, "Text is Empty!!!", 0).show();
+                    Toast.makeText(TitleActivity.this, "Text is Empty!!!", Toast.LENGTH_SHORT).show();
                 }
             });
             button2.setOnClickListener(new View.OnClickListener() {
@@ -448,7 +450,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         List arrayList = null;
         Bitmap bitmap;
         if (intent != null) {
@@ -457,7 +459,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
         // 553 is the request code passed to the picker in onClick, and -1 is RESULT_OK. Only the
         // first selected image is used, which matches the picker limit of 1.
         // 5458 is the camera-only picker opened once the camera permission is granted.
-        if ((i == 553 || i == 5458) && i2 == -1 && intent != null) {
+        if ((requestCode == 553 || requestCode == 5458) && resultCode == RESULT_OK && intent != null) {
             try {
                 if (arrayList != null) {
                     if (!arrayList.isEmpty()) {
@@ -499,7 +501,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
             AdMediaHelper.adsEnabled = false;
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -575,17 +577,17 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
             // Sorted by file name, so sticker order follows file names.
             Arrays.sort(TitleActivity.this.stickerFiles);
             AdMediaHelper.stickers.clear();
-            Drawable[] drawableArr = new Drawable[TitleActivity.this.stickerFiles.length];
+            Drawable[] stickerDrawables = new Drawable[TitleActivity.this.stickerFiles.length];
             for (int i = 0; i < TitleActivity.this.stickerFiles.length; i++) {
                 StringBuilder pathBuilder = new StringBuilder();
                 pathBuilder.append("db/st/");
                 pathBuilder.append(TitleActivity.this.stickerFiles[i]);
                 InputStream in = TitleActivity.this.getAssets().open(pathBuilder.toString());
-                drawableArr[i] = Drawable.createFromStream(in, null);
+                stickerDrawables[i] = Drawable.createFromStream(in, null);
                 in.close();
                 AssetItem musicItem = new AssetItem();
                 // The cast requires every file under db/st to decode to a bitmap drawable.
-                Bitmap bitmap = ((BitmapDrawable) drawableArr[i]).getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) stickerDrawables[i]).getBitmap();
                 ArrayList<Integer> arrayList = AdMediaHelper.indexList;
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 // Stickers are kept as PNG bytes; the quality argument is ignored for PNG. An
@@ -604,13 +606,13 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
         SlideUpBuilder builder = new SlideUpBuilder(popupContainer);
 
 
-        SlideUp.Listener[] listenerArr = new SlideUp.Listener[1];
-        listenerArr[0] = new PopupDismissListener();
+        SlideUp.Listener[] popupListeners = new SlideUp.Listener[1];
+        popupListeners[0] = new PopupDismissListener();
 
 
-        builder.withListeners(new ArrayList<>(Arrays.asList(listenerArr)));
+        builder.withListeners(new ArrayList<>(Arrays.asList(popupListeners)));
         // 80 is Gravity.BOTTOM; the show and hide animation lasts 200 ms.
-        builder.withStartGravity(80);
+        builder.withStartGravity(Gravity.BOTTOM);
         builder.withLoggingEnabled(true);
         builder.withGesturesEnabled(true);
         builder.withAutoSlideDuration(200);
@@ -664,7 +666,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
         this.contentView = (ViewGroup) findViewById(android.R.id.content);
         // Stickers show in four columns; titles show in one horizontal row.
         this.stickerRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        this.titleRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.titleRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ((View) findViewById(R.id.addCameraImg)).setOnClickListener(this);
         findViewById(R.id.addSt).setOnClickListener(this);
         findViewById(R.id.addTitle).setOnClickListener(this);
@@ -676,7 +678,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
         // whichever lists were not yet assigned unchanged.
         new AsyncTask() {
             @Override
-            public final Object doInBackground(Object[] objArr) {
+            public final Object doInBackground(Object[] taskParams) {
                 try {
                     startTitles = AdMediaHelper.listAssetFiles(TitleActivity.this, "db/starttitle");
                     endTitles = AdMediaHelper.listAssetFiles(TitleActivity.this, "db/endtitle");
@@ -832,16 +834,16 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Acts only when results are non-empty and the first permission is granted (0). It then
         // opens the camera-only picker under the same request code.
-        if (i == 5458 && iArr.length != 0 && iArr[0] == 0) {
+        if (requestCode == 5458 && grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             CameraRequest cameraRequest = new CameraRequest();
             Intent intent = new Intent(this, ImagePickerActivity.class);
             intent.putExtra("CameraOnlyConfig", (CameraOnlyConfig) cameraRequest.config);
             startActivityForResult(intent, 5458);
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -853,8 +855,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transitionEffect) {
-            Bitmap bitmap = (Bitmap) obj;
+        public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transitionEffect) {
             TitleActivity.endImageView.setImageBitmap(bitmap);
         }
     }
@@ -868,8 +869,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transitionEffect) {
-            Bitmap bitmap = (Bitmap) obj;
+        public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transitionEffect) {
             TitleActivity.startImageView.setImageBitmap(bitmap);
         }
     }
