@@ -27,6 +27,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -86,7 +87,6 @@ import app.birthday.ui.VideoExportClickListener;
 
 import app.adapters.StickerAdapter;
 import app.ads.AdMediaHelper;
-import app.ads.Defaults;
 import app.ads.StorageUtils;
 import app.effects.AbstractTransition;
 import app.effects.AmplitudeSpeedTransition;
@@ -251,7 +251,6 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             // Stop comes before release. Both run on the UI thread before the background deletion
             // starts.
             EffectManager effectManager = EffectManager.AnimatorHolder.INSTANCE;
-            IEPreviewView previewView = BirthdayActivity.this.previewView;
             effectManager.stop();
             effectManager.release();
         }
@@ -515,7 +514,6 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                     e2.printStackTrace();
                 }
             }
-            int defaultValue = Defaults.defaultValue;
             ArrayList arrayList = new ArrayList();
             // A parse error is logged, and only the entries read before it are kept.
             try {
@@ -844,7 +842,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         // Each image becomes an EffectItem that starts where the previous items end. With
         // slideSeconds 3 the spans are 0–3000, 3000–6000 and 6000–9000 ms.
         for (int imageIndex = 0; imageIndex < AdMediaHelper.pickedImages.size(); imageIndex++) {
-            EffectManager effectManager2 = EffectManager.AnimatorHolder.INSTANCE;
+            EffectManager slideshowManager = EffectManager.AnimatorHolder.INSTANCE;
             String str = AdMediaHelper.pickedImages.get(imageIndex).path;
             long j = (long) (AdMediaHelper.maxSelection * 1000);
 
@@ -860,16 +858,16 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 long slideStart = 0;
                 // The start time is the sum of the durations of all items already held, including
                 // any that were added before this loop.
-                Iterator<EffectItem> itemIterator = effectManager2.items.iterator();
+                Iterator<EffectItem> itemIterator = slideshowManager.items.iterator();
                 while (itemIterator.hasNext()) {
                     slideStart += itemIterator.next().duration;
                 }
                 EffectItem effectItem = new EffectItem(str, slideStart, slideStart + j);
-                effectManager2.items.add(effectItem);
+                slideshowManager.items.add(effectItem);
                 effectItem.load(true);
                 // A refresh is posted only when the image decoded.
                 if (effectItem.bitmap != null) {
-                    effectManager2.worker.post(new EffectRefreshTask(effectManager2));
+                    slideshowManager.worker.post(new EffectRefreshTask(slideshowManager));
                 }
             } else {
                 errorMessage = "Duration can not < 0!";
@@ -918,7 +916,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         ArrayList arrayList = new ArrayList();
         Collections.addAll(arrayList, popupListeners);
         popupBuilder.withListeners(arrayList);
-        popupBuilder.withStartGravity(80);
+        popupBuilder.withStartGravity(Gravity.BOTTOM);
         popupBuilder.withLoggingEnabled(true);
         popupBuilder.withGesturesEnabled(true);
         popupBuilder.withAutoSlideDuration(200);
@@ -1001,7 +999,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         }
         // A horizontal list (0 is HORIZONTAL). This replaces the layout manager set on
         // themeRecycler above.
-        themeRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        themeRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         
         // The play button hides itself 3 s after the screen opens.
         uiHandler.postDelayed(hidePlayButtonTask, 3000);
@@ -1012,13 +1010,12 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         // videoLayout takes the aspectRatio value, "1:1".
         constraintSet.setDimensionRatio(videoLayoutId, dimensionRatio);
         constraintSet.applyTo(this.constraintLayout);
-        EffectManager iEManager2 = EffectManager.AnimatorHolder.INSTANCE;
-        IEPreviewView iEPreviewView = this.previewView;
+        EffectManager previewManager = EffectManager.AnimatorHolder.INSTANCE;
         // The manager keeps the preview view, and the surface listener receives this activity's
         // callback.
         ActivityCallback surfaceCallback = new ActivityCallback(this);
-        iEManager2.previewView = iEPreviewView;
-        iEManager2.previewView.setSurfaceTextureListener(new EffectSurfaceListener(iEManager2, surfaceCallback));
+        previewManager.previewView = this.previewView;
+        previewManager.previewView.setSurfaceTextureListener(new EffectSurfaceListener(previewManager, surfaceCallback));
 
         // Thumbnails are square, 50 dp on each side.
         int dimensionPixelSize = AdMediaHelper.dpToPx(this, this.thumbnailDp);
@@ -1077,8 +1074,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         this.slideDurationText.setText(new StringBuilder("Speed : ").append(AdMediaHelper.maxSelection).append(" Sec/ Pic").toString());
         // In whole seconds: 10 images at 3 s gives 30.
         AdMediaHelper.retryCount = AdMediaHelper.pickedImages.size() * AdMediaHelper.maxSelection;
-        TextView textView2 = this.movieLengthText;
-        textView2.setText("Movie Length : " + AdMediaHelper.retryCount + " Sec.");
+        this.movieLengthText.setText("Movie Length : " + AdMediaHelper.retryCount + " Sec.");
         this.musicPanel.setVisibility(View.GONE);
         this.timerPanel.setVisibility(View.GONE);
         this.inputDialog = new Dialog(this);
@@ -1096,12 +1092,12 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         // behind them on the default serial executor.
         new FrameLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         this.adView = findViewById(R.id.ntv);
-        NativeAdView a4 = (NativeAdView) this.adView;
+        NativeAdView nativeAdView = (NativeAdView) this.adView;
         // A cached AdMediaHelper.nativeAd is shown at once and another one is preloaded. Otherwise a new
         // ad is loaded for this slot.
         if (AdMediaHelper.isNetworkAvailable(this)) {
             if (AdMediaHelper.nativeAd != null) {
-                AdMediaHelper.populateNativeAdView(AdMediaHelper.nativeAd, a4);
+                AdMediaHelper.populateNativeAdView(AdMediaHelper.nativeAd, nativeAdView);
                 this.adView.setVisibility(0);
                 AdMediaHelper.loadNativeAd(this);
                 Log.d("NtAd", "loaded");
@@ -1111,7 +1107,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
                         adView.setVisibility(View.VISIBLE);
-                        AdMediaHelper.populateNativeAdView(nativeAd, a4);
+                        AdMediaHelper.populateNativeAdView(nativeAd, nativeAdView);
                         Log.d("NtAd", "loaded");
                     }
                 }).withAdListener(new AdListener() {
@@ -1130,17 +1126,17 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         }
         // The second ad slot follows the same rules, and the same cached ad fills both slots.
         this.adView1 = findViewById(R.id.ntv1);
-        NativeAdView b4 = (NativeAdView) this.adView1;
+        NativeAdView nativeAdView1 = (NativeAdView) this.adView1;
         if (AdMediaHelper.isNetworkAvailable(this)) {
             if (AdMediaHelper.nativeAd != null) {
-                AdMediaHelper.populateNativeAdView(AdMediaHelper.nativeAd, b4);
+                AdMediaHelper.populateNativeAdView(AdMediaHelper.nativeAd, nativeAdView1);
                 this.adView1.setVisibility(0);
             } else {
                 this.nativeAdLoader = new AdLoader.Builder(this, getResources().getString(R.string.nid)).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
                         adView1.setVisibility(View.VISIBLE);
-                        AdMediaHelper.populateNativeAdView(nativeAd, b4);
+                        AdMediaHelper.populateNativeAdView(nativeAd, nativeAdView1);
                     }
                 }).withAdListener(new AdListener() {
                     @Override
@@ -1272,13 +1268,13 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
      * gives null. The ids come from the JSON asset, so renumbering the cases changes which effect
      * an entry gets.
      */
-    public static AbstractTransition createTransition(int i) {
+    public static AbstractTransition createTransition(int transitionId) {
         AbstractTransition newTransition;
         
 
         // Direction and SlideSmooth appear under several ids with different direction arguments.
         // Ids 0, 73, 74 and 75 all give ParamsTransition.
-        switch (i) {
+        switch (transitionId) {
             case 0:
                 newTransition = new ParamsTransition();
                 break;
@@ -1525,7 +1521,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View view) {
         int id = view.getId();
         // The default music button icon, switched to pause only when resuming.
-        int i = R.drawable.icon_play_song;
+        int musicIcon = R.drawable.icon_play_song;
         View view2;
         switch (id) {
             case R.id.btnAddMusic:
@@ -1568,12 +1564,12 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                         if (playStarted) {
                             this.mediaPlayer.start();
                             imageView = this.musicPlayButton;
-                            i = R.drawable.icon_pause_song;
+                            musicIcon = R.drawable.icon_pause_song;
                         } else {
                             this.mediaPlayer.pause();
                             imageView = this.musicPlayButton;
                         }
-                        imageView.setImageResource(i);
+                        imageView.setImageResource(musicIcon);
                     }
                 }
                 if (!playStarted) {
@@ -1822,11 +1818,10 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                     AdMediaHelper.isAudioEnabled = false;
                     AdMediaHelper.selectedCount = 0;
                     AdMediaHelper.pickerMode = 0;
-                    EffectManager iEManager = EffectManager.AnimatorHolder.INSTANCE;
-                    IEPreviewView iEPreviewView = previewView;
+                    EffectManager slideshowManager = EffectManager.AnimatorHolder.INSTANCE;
 
-                    iEManager.stop();
-                    iEManager.release();
+                    slideshowManager.stop();
+                    slideshowManager.release();
                     if (mediaPlayer != null) {
                         mediaPlayer.release();
                         mediaPlayer = null;
