@@ -521,8 +521,8 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 for (JsonElement transitionJson : JsonParser.parseString(str).getAsJsonArray()) {
                     arrayList.add(gson.fromJson(transitionJson, Transition.class));
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception parseError) {
+                parseError.printStackTrace();
             }
             AdMediaHelper.pendingItems = arrayList;
         }
@@ -585,7 +585,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                     // The sticker path is an asset path, so it is opened through AssetManager
                     // rather than the file system.
                     decodeStream = BitmapFactory.decodeStream(instanceRef.getAssets().open(webpPath));
-                } catch (IOException localIOException) {
+                } catch (IOException openError) {
                     Log.e("", "");
                 }
                 DrawableSticker drawableSticker = new DrawableSticker(new BitmapDrawable(getResources(), BitmapUtils.scale(decodeStream)));
@@ -800,11 +800,11 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         this.unlockDialog.requestWindowFeature(1);
         this.unlockDialog.setContentView(R.layout.unlock_transtion_dialog);
         this.unlockDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        WindowManager.LayoutParams layoutParams2 = new WindowManager.LayoutParams();
-        layoutParams2.copyFrom(getWindow().getAttributes());
-        layoutParams2.width = -1;
-        layoutParams2.height = -2;
-        this.unlockDialog.getWindow().setAttributes(layoutParams2);
+        WindowManager.LayoutParams unlockDialogParams = new WindowManager.LayoutParams();
+        unlockDialogParams.copyFrom(getWindow().getAttributes());
+        unlockDialogParams.width = -1;
+        unlockDialogParams.height = -2;
+        this.unlockDialog.getWindow().setAttributes(unlockDialogParams);
         this.unlockDialog.setCanceledOnTouchOutside(false);
         this.unlockDialog.setCancelable(false);
         this.unlockImage = (ImageView) this.unlockDialog.findViewById(R.id.udgWatermark);
@@ -844,7 +844,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         for (int imageIndex = 0; imageIndex < AdMediaHelper.pickedImages.size(); imageIndex++) {
             EffectManager slideshowManager = EffectManager.AnimatorHolder.INSTANCE;
             String str = AdMediaHelper.pickedImages.get(imageIndex).path;
-            long j = (long) (AdMediaHelper.maxSelection * 1000);
+            long slideDuration = (long) (AdMediaHelper.maxSelection * 1000);
 
 
             String errorMessage;
@@ -854,7 +854,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             if (TextUtils.isEmpty(str)) {
                 errorMessage = "Image path can not be null or empty!";
                 Log.e("IEManager", errorMessage);
-            } else if (j >= 0) {
+            } else if (slideDuration >= 0) {
                 long slideStart = 0;
                 // The start time is the sum of the durations of all items already held, including
                 // any that were added before this loop.
@@ -862,7 +862,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 while (itemIterator.hasNext()) {
                     slideStart += itemIterator.next().duration;
                 }
-                EffectItem effectItem = new EffectItem(str, slideStart, slideStart + j);
+                EffectItem effectItem = new EffectItem(str, slideStart, slideStart + slideDuration);
                 slideshowManager.items.add(effectItem);
                 effectItem.load(true);
                 // A refresh is posted only when the image decoded.
@@ -1081,8 +1081,8 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         this.inputDialog.setContentView(R.layout.input_dialog);
         this.inputDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         EditText editText = (EditText) this.inputDialog.findViewById(R.id.edtInput);
-        TextView textView3 = (TextView) this.inputDialog.findViewById(R.id.txtCharCount);
-        editText.addTextChangedListener(new TitleLengthCounterWatcher(editText, textView3));
+        TextView charCountText = (TextView) this.inputDialog.findViewById(R.id.txtCharCount);
+        editText.addTextChangedListener(new TitleLengthCounterWatcher(editText, charCountText));
         Button button = (Button) this.inputDialog.findViewById(R.id.btnOk);
         Button button2 = (Button) this.inputDialog.findViewById(R.id.btnCancle);
         button.setOnClickListener(new VideoExportClickListener(this, editText));
@@ -1188,8 +1188,8 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 if (openFileDescriptor != null) {
                     openFileDescriptor.close();
                 }
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
             }
             StorageUtils.deleteRecursively(new File(AdMediaHelper.outputPath));
         }

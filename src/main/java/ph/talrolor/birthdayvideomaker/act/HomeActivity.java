@@ -515,10 +515,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             String androidID = Settings.Secure.getString(
                     homeActivity.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            int sdk_int = Build.VERSION.SDK_INT;
+            int sdkLevel = Build.VERSION.SDK_INT;
             // Builds a label such as "X1 : x1eu : API 33" from the model, product and SDK level.
             String deviceName = Build.MODEL + " : " + Build.PRODUCT + " : "
-                    + "API" + " " + sdk_int;
+                    + "API" + " " + sdkLevel;
             api.insertId(tokenId, androidID, deviceName).enqueue(new DeviceRegisteredCallback());
         }
     }

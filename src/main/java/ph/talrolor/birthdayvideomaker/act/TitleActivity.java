@@ -320,7 +320,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                 }
             };
             retryHandler.postDelayed(retryCapture, 1000);
-        } catch (ArrayIndexOutOfBoundsException e3) {
+        } catch (ArrayIndexOutOfBoundsException indexError) {
             Handler retryHandler = new Handler();
             Runnable retryCapture = new Runnable() {
                 @Override
@@ -493,8 +493,8 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                         }
                     }
                 }
-            } catch (IOException iOException) {
-                iOException.printStackTrace();
+            } catch (IOException readError) {
+                readError.printStackTrace();
             }
             // Cleared after every OK result for this request, including an empty selection or an
             // IOException, so the flag affects one pick only.
@@ -712,12 +712,12 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                     TitleActivity.EndImageTarget endImageTarget = new TitleActivity.EndImageTarget();
                     endRequest.into(endImageTarget);
                 } else {
-                    RequestBuilder<Bitmap> startRequest2 = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(Uri.parse(TitleActivity.startTitles.get(AdMediaHelper.videoCount))).apply(options);
-                    TitleActivity.StartImageTarget startImageTarget2 = new TitleActivity.StartImageTarget();
-                    startRequest2.into(startImageTarget2);
-                    RequestBuilder<Bitmap> endRequest2 = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(Uri.parse(TitleActivity.endTitles.get(AdMediaHelper.videoCount))).apply(options);
-                    TitleActivity.EndImageTarget endImageTarget2 = new TitleActivity.EndImageTarget();
-                    endRequest2.into(endImageTarget2);
+                    RequestBuilder<Bitmap> startUriRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(Uri.parse(TitleActivity.startTitles.get(AdMediaHelper.videoCount))).apply(options);
+                    TitleActivity.StartImageTarget startUriTarget = new TitleActivity.StartImageTarget();
+                    startUriRequest.into(startUriTarget);
+                    RequestBuilder<Bitmap> endUriRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(Uri.parse(TitleActivity.endTitles.get(AdMediaHelper.videoCount))).apply(options);
+                    TitleActivity.EndImageTarget endUriTarget = new TitleActivity.EndImageTarget();
+                    endUriRequest.into(endUriTarget);
                 }
                 TitleActivity.this.imageLayout.setVisibility(View.VISIBLE);
                 if (!TitleActivity.isStartMode) {
