@@ -908,7 +908,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         }
         popupLayout = (FrameLayout) findViewById(R.id.popup);
 
-        // Sticker picker popup anchored at the bottom (gravity 80 is Gravity.BOTTOM), with
+        // Sticker picker popup anchored at the bottom, with
         // logging and touch gestures enabled.
         SlideUpBuilder popupBuilder = new SlideUpBuilder(popupLayout);
         SlideUp.Listener[] popupListeners = new SlideUp.Listener[1];
@@ -997,7 +997,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             addMusicPanel.setVisibility(View.VISIBLE);
             
         }
-        // A horizontal list (0 is HORIZONTAL). This replaces the layout manager set on
+        // A horizontal list. This replaces the layout manager set on
         // themeRecycler above.
         themeRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         
@@ -1628,7 +1628,6 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 switch (id) {
                     case R.id.lbtnAddImgs:
                         stopPlayback();
-                        ArrayList<Integer> arrayList = AdMediaHelper.selectedIndices;
                         ImagePicker.Builder builder = new ImagePicker.Builder(this);
                         ImagePickerConfig imagePickerConfig = builder.config;
                         imagePickerConfig.folderMode = true;
@@ -1639,15 +1638,13 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                         imagePickerConfig.limit = 100;
                         imagePickerConfig.showCamera = false;
                         builder.prepare();
-                        ArrayList<Image> arrayList2 = AdMediaHelper.selectedImages;
-                        builder.config.selectedImages = arrayList2;
+                        builder.config.selectedImages = AdMediaHelper.selectedImages;
                         // break, not return, so the activity finishes below after handing off to
                         // the picker.
                         builder.start(IMG_REQ);
                         break;
                     case R.id.lbtnEditImg:
                         stopPlayback();
-                        ArrayList<Integer> arrayList3 = AdMediaHelper.selectedIndices;
                         startActivity(new Intent(instanceRef, DragActivity.class).putExtra("isFromMain", true));
                         break;
                     case R.id.lbtnFrame:

@@ -228,13 +228,13 @@ public class PlayVideoActivity extends AppCompatActivity implements SeekBar.OnSe
             dialog.show();
         } else if (view.getId() == R.id.btnShare) {
             try {
-                String appPackageName1 = getPackageName();
+                String appPackageName = getPackageName();
                 // EXTRA_STREAM together with FLAG_GRANT_READ_URI_PERMISSION lets the receiving app
                 // read the video URI. Any Exception is swallowed silently; only Errors reach the
                 // Throwable handler and get printed.
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_TEXT, "Download Birthday Video Maker from https://play.google.com/store/apps/details?id=" + appPackageName1 + "&hl=en");
+                intent.putExtra(Intent.EXTRA_TEXT, "Download Birthday Video Maker from https://play.google.com/store/apps/details?id=" + appPackageName + "&hl=en");
                 intent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 intent.setData(videoUri);
                 intent.setType("video/mp4");

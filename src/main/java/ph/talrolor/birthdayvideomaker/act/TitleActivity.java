@@ -310,8 +310,8 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                 AdMediaHelper.tempImages.add(new Image("7545", file.getAbsolutePath(), file.getName()));
             }
         } catch (FileNotFoundException e) {
-        } catch (IOException e4) {
-        } catch (NullPointerException e2) {
+        } catch (IOException writeError) {
+        } catch (NullPointerException nullError) {
             Handler retryHandler = new Handler();
             Runnable retryCapture = new Runnable() {
                 @Override
@@ -588,7 +588,6 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                 AssetItem musicItem = new AssetItem();
                 // The cast requires every file under db/st to decode to a bitmap drawable.
                 Bitmap bitmap = ((BitmapDrawable) stickerDrawables[i]).getBitmap();
-                ArrayList<Integer> arrayList = AdMediaHelper.indexList;
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 // Stickers are kept as PNG bytes; the quality argument is ignored for PNG. An
                 // IOException ends the loop and keeps the stickers already added.
@@ -611,7 +610,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
 
 
         builder.withListeners(new ArrayList<>(Arrays.asList(popupListeners)));
-        // 80 is Gravity.BOTTOM; the show and hide animation lasts 200 ms.
+        // The show and hide animation lasts 200 ms.
         builder.withStartGravity(Gravity.BOTTOM);
         builder.withLoggingEnabled(true);
         builder.withGesturesEnabled(true);
@@ -778,8 +777,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                 TitleActivity.startMotionView.selectEntity(null, true);
             }
             if (TitleActivity.endMotionView.selectedEntity != null) {
-                MotionView motionView2 = TitleActivity.endMotionView;
-                motionView2.selectEntity(null, true);
+                TitleActivity.endMotionView.selectEntity(null, true);
             }
             new SlideStartTitleTask(this).execute(new Void[0]);
             return true;
@@ -924,7 +922,6 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
             }
             ImageView imageView2 = stickerViewHolder.sticker_img;
             byte[] bytes = this.items.get(i).imageData;
-            ArrayList<Integer> arrayList = AdMediaHelper.indexList;
             // Bytes are decoded again on every bind; no decoded bitmap is kept.
             imageView2.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
         }
