@@ -580,11 +580,11 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             
             if (requestCode == 11 && resultCode == RESULT_OK) {
                 Bitmap decodeStream = null;
-                String webpPath = intent.getStringExtra("stickerpath");
+                String stickerPath = intent.getStringExtra("stickerpath");
                 try {
                     // The sticker path is an asset path, so it is opened through AssetManager
                     // rather than the file system.
-                    decodeStream = BitmapFactory.decodeStream(instanceRef.getAssets().open(webpPath));
+                    decodeStream = BitmapFactory.decodeStream(instanceRef.getAssets().open(stickerPath));
                 } catch (IOException openError) {
                     Log.e("", "");
                 }
@@ -844,7 +844,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         for (int imageIndex = 0; imageIndex < AdMediaHelper.pickedImages.size(); imageIndex++) {
             EffectManager slideshowManager = EffectManager.AnimatorHolder.INSTANCE;
             String str = AdMediaHelper.pickedImages.get(imageIndex).path;
-            long slideDuration = (long) (AdMediaHelper.maxSelection * 1000);
+            long slideDuration = AdMediaHelper.maxSelection * 1000;
 
 
             String errorMessage;
@@ -892,14 +892,14 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 
                 // Each sticker asset must decode to a BitmapDrawable for this cast to hold.
                 final Bitmap bitmap2 = ((BitmapDrawable) sticker[i]).getBitmap();
-                AssetItem musicItem = new AssetItem();
+                AssetItem stickerItem = new AssetItem();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 // PNG is lossless and ignores the quality argument, so 0 does not reduce quality.
                 bitmap2.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream);
-                musicItem.imageData = byteArrayOutputStream.toByteArray();
-                musicItem.available = "true";
-                musicItem.selected = "false";
-                AdMediaHelper.stickerItems.add(musicItem);
+                stickerItem.imageData = byteArrayOutputStream.toByteArray();
+                stickerItem.available = "true";
+                stickerItem.selected = "false";
+                AdMediaHelper.stickerItems.add(stickerItem);
 
             }
 
@@ -1054,16 +1054,16 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             RectF rectF = new RectF(left, top, scaledWidth + left, scaledHeight + top);
             Bitmap createBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, decodeFile.getConfig());
             new Canvas(createBitmap).drawBitmap(decodeFile, null, rectF, null);
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList thumbnailItems = new ArrayList();
             // One thumbnail per image when grouped, otherwise one per second of the slide.
             if (this.groupThumbnails) {
-                arrayList2.add(new HorizontalThumbnailListView.ThumbnailItem(createBitmap, dimensionPixelSize, dimensionPixelSize));
+                thumbnailItems.add(new HorizontalThumbnailListView.ThumbnailItem(createBitmap, dimensionPixelSize, dimensionPixelSize));
             } else {
                 for (int secondIndex = 0; secondIndex < AdMediaHelper.maxSelection; secondIndex++) {
-                    arrayList2.add(new HorizontalThumbnailListView.ThumbnailItem(createBitmap, dimensionPixelSize, dimensionPixelSize));
+                    thumbnailItems.add(new HorizontalThumbnailListView.ThumbnailItem(createBitmap, dimensionPixelSize, dimensionPixelSize));
                 }
             }
-            this.thumbnailList.addGroup(arrayList2);
+            this.thumbnailList.addGroup(thumbnailItems);
         }
         // A failure is only logged, and slideshowReady then stays false.
         try {

@@ -162,10 +162,10 @@ public class DragActivity extends AppCompatActivity implements View.OnClickListe
         // The tutorial is shown only while the stored count is 0. Nothing in this class changes
         // that value.
         if (showcaseCount == 0) {
-            ViewStub stubms = (ViewStub) findViewById(R.id.stub_import);
+            ViewStub tutorialStub = (ViewStub) findViewById(R.id.stub_import);
             // A ViewStub can be inflated only once, and the tutorial views exist only after this
             // call, so they are looked up afterwards.
-            stubms.inflate();
+            tutorialStub.inflate();
             ImageView ivHandImage = (ImageView) findViewById(R.id.ivHandImage);
             ImageView ivCenter = (ImageView) findViewById(R.id.ivCenter);
             ImageView ivLeft = (ImageView) findViewById(R.id.ivLeft);

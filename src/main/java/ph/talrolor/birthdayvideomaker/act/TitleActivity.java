@@ -554,13 +554,13 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
         AdView adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.bid));
         bannerLayout.addView(adView);
-        AdRequest build = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // Adaptive banner width is in dp. For example, 1080 px / 2.75 density gives 392 dp.
         adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
-        adView.loadAd(build);
+        adView.loadAd(adRequest);
 
         instance = this;
         currentActivity = this;
@@ -585,17 +585,17 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                 InputStream in = TitleActivity.this.getAssets().open(pathBuilder.toString());
                 stickerDrawables[i] = Drawable.createFromStream(in, null);
                 in.close();
-                AssetItem musicItem = new AssetItem();
+                AssetItem stickerItem = new AssetItem();
                 // The cast requires every file under db/st to decode to a bitmap drawable.
                 Bitmap bitmap = ((BitmapDrawable) stickerDrawables[i]).getBitmap();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 // Stickers are kept as PNG bytes; the quality argument is ignored for PNG. An
                 // IOException ends the loop and keeps the stickers already added.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream);
-                musicItem.imageData = byteArrayOutputStream.toByteArray();
-                musicItem.available = "true";
-                musicItem.selected = "false";
-                AdMediaHelper.stickers.add(musicItem);
+                stickerItem.imageData = byteArrayOutputStream.toByteArray();
+                stickerItem.available = "true";
+                stickerItem.selected = "false";
+                AdMediaHelper.stickers.add(stickerItem);
             }
         } catch (IOException unused) {
         }
