@@ -62,7 +62,6 @@ public final class ExportProgressSubscriber extends RxFFmpegSubscriber {
    @Override
    public final void onProgress(int progress, long progressTime) {
       double time = (double)progressTime;
-      Double.isNaN(time);
       // The cast happens before the multiply. For example, progressTime 4,500,000 gives 4500 * 100
       // = 450,000. With retryCount 60 that is 450,000 / 60,000 = 7 %.
       int scaled = (int)(time / 1000.0D) * 100;

@@ -21,8 +21,6 @@ public final class SaveVideoTask extends AsyncTask {
 
    @Override
    public final Object doInBackground(Object[] params) {
-      Void[] voids = (Void[])params;
-
       try {
          // Above API 28 the MediaStore row was inserted pending, and clearing is_pending makes it
          // visible. Older versions insert the file now.
