@@ -27,6 +27,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -86,7 +87,6 @@ import app.birthday.ui.VideoExportClickListener;
 
 import app.adapters.StickerAdapter;
 import app.ads.AdMediaHelper;
-import app.ads.Defaults;
 import app.ads.StorageUtils;
 import app.effects.AbstractTransition;
 import app.effects.AmplitudeSpeedTransition;
@@ -251,7 +251,6 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             // Stop comes before release. Both run on the UI thread before the background deletion
             // starts.
             EffectManager effectManager = EffectManager.AnimatorHolder.INSTANCE;
-            IEPreviewView previewView = BirthdayActivity.this.previewView;
             effectManager.stop();
             effectManager.release();
         }
@@ -412,7 +411,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Export progress in percent (VideoRenderTask).
      */
-    public int speedSeconds;
+    public int exportPercent;
     public IndicatorSeekBar durationSeekBar;
     public Timer playTimer;
 
@@ -515,16 +514,15 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                     e2.printStackTrace();
                 }
             }
-            int defaultValue = Defaults.defaultValue;
             ArrayList arrayList = new ArrayList();
             // A parse error is logged, and only the entries read before it are kept.
             try {
-                Gson aVar = new Gson();
-                for (JsonElement lVar : JsonParser.parseString(str).getAsJsonArray()) {
-                    arrayList.add(aVar.fromJson(lVar, Transition.class));
+                Gson gson = new Gson();
+                for (JsonElement transitionJson : JsonParser.parseString(str).getAsJsonArray()) {
+                    arrayList.add(gson.fromJson(transitionJson, Transition.class));
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception parseError) {
+                parseError.printStackTrace();
             }
             AdMediaHelper.pendingItems = arrayList;
         }
@@ -537,23 +535,21 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         
         // nextInt(size) yields 0..size-1, so with 76 transitions each image gets an index from 0
         // to 75. The list is cleared first so that it holds exactly one index per image.
-        int i = size - 1;
         AdMediaHelper.selectedIndices.clear();
-        int i2 = i - 0;
-        for (int i3 = 0; i3 < AdMediaHelper.pickedImages.size(); i3 = i3 + 1) {
-            int intValue = new Random().nextInt(i2 + 1) + 0;
-            AdMediaHelper.selectedIndices.add(Integer.valueOf(intValue));
+        for (int imageIndex = 0; imageIndex < AdMediaHelper.pickedImages.size(); imageIndex++) {
+            int randomIndex = new Random().nextInt(size);
+            AdMediaHelper.selectedIndices.add(randomIndex);
         }
         if (AdMediaHelper.pickerMode == 0) {
-            for (int i4 = 0; i4 < AdMediaHelper.pickedImages.size(); i4 = i4 + 1) {
+            for (int imageIndex = 0; imageIndex < AdMediaHelper.pickedImages.size(); imageIndex++) {
                 // The mId, not the list position, selects the class in createTransition.
-                EffectManager.AnimatorHolder.INSTANCE.setTransition(i4, createTransition(((Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(i4).intValue())).mId), this.transitionDuration);
+                EffectManager.AnimatorHolder.INSTANCE.setTransition(imageIndex, createTransition(((Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(imageIndex).intValue())).mId), this.transitionDuration);
             }
         } else {
             // Minus one because theme position 0 is the random choice.
             AdMediaHelper.currentTransition = (Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.pickerMode - 1);
-            for (int i5 = 0; i5 < AdMediaHelper.pickedImages.size(); i5 = i5 + 1) {
-                EffectManager.AnimatorHolder.INSTANCE.setTransition(i5, createTransition(AdMediaHelper.currentTransition.mId), this.transitionDuration);
+            for (int imageIndex = 0; imageIndex < AdMediaHelper.pickedImages.size(); imageIndex++) {
+                EffectManager.AnimatorHolder.INSTANCE.setTransition(imageIndex, createTransition(AdMediaHelper.currentTransition.mId), this.transitionDuration);
             }
         }
         this.themeAdapter = new TransitionAdapter(instanceRef, AdMediaHelper.pendingItems, new TransitionHandler(this));
@@ -573,30 +569,29 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
      * including a cancelled music pick, returns without action.
      */
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i != 10 || i2 != -1) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode != 10 || resultCode != RESULT_OK) {
             TextSticker textSticker;
             String fontPath;
             String textData;
             Typeface typeface;
             int textColor;
             
-            if (i == 11 && i2 == -1) {
+            if (requestCode == 11 && resultCode == RESULT_OK) {
                 Bitmap decodeStream = null;
-                String webpPath = intent.getStringExtra("stickerpath");
-                int i3 = Defaults.defaultValue;
+                String stickerPath = intent.getStringExtra("stickerpath");
                 try {
                     // The sticker path is an asset path, so it is opened through AssetManager
                     // rather than the file system.
-                    decodeStream = BitmapFactory.decodeStream(instanceRef.getAssets().open(webpPath));
-                } catch (IOException localIOException) {
+                    decodeStream = BitmapFactory.decodeStream(instanceRef.getAssets().open(stickerPath));
+                } catch (IOException openError) {
                     Log.e("", "");
                 }
                 DrawableSticker drawableSticker = new DrawableSticker(new BitmapDrawable(getResources(), BitmapUtils.scale(decodeStream)));
                 stickerView.addSticker(drawableSticker);
             }
-            else if (i == 12 && i2 == -1) {
+            else if (requestCode == 12 && resultCode == RESULT_OK) {
                 textData = intent.getStringExtra("text");
                 // Opaque black when no colour was passed.
                 textColor = intent.getIntExtra("color", 0xff000000);
@@ -805,11 +800,11 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         this.unlockDialog.requestWindowFeature(1);
         this.unlockDialog.setContentView(R.layout.unlock_transtion_dialog);
         this.unlockDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        WindowManager.LayoutParams layoutParams2 = new WindowManager.LayoutParams();
-        layoutParams2.copyFrom(getWindow().getAttributes());
-        layoutParams2.width = -1;
-        layoutParams2.height = -2;
-        this.unlockDialog.getWindow().setAttributes(layoutParams2);
+        WindowManager.LayoutParams unlockDialogParams = new WindowManager.LayoutParams();
+        unlockDialogParams.copyFrom(getWindow().getAttributes());
+        unlockDialogParams.width = -1;
+        unlockDialogParams.height = -2;
+        this.unlockDialog.getWindow().setAttributes(unlockDialogParams);
         this.unlockDialog.setCanceledOnTouchOutside(false);
         this.unlockDialog.setCancelable(false);
         this.unlockImage = (ImageView) this.unlockDialog.findViewById(R.id.udgWatermark);
@@ -819,7 +814,6 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         Glide.with(getApplicationContext()).load(this.watermarkPath).into(this.watermarkLogo);
         // Applied to videoLayout through the ConstraintSet further down.
         this.aspectRatio = "1:1";
-        int i2 = Defaults.defaultValue;
         this.closeIconSticker = new ListenedDrawableSticker(ContextCompat.getDrawable(this,R.drawable.sticker_ic_close_white_18dp), 0);
         this.closeIconSticker.listener = new DeleteListener();
         this.scaleIconSticker = new ListenedDrawableSticker(ContextCompat.getDrawable(this,R.drawable.sticker_ic_scale_white_18dp), 3);
@@ -830,9 +824,9 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         this.actionBar = getSupportActionBar();
 
-        ActionBar aVar = this.actionBar;
-        if (aVar != null) {
-            aVar.setDisplayHomeAsUpEnabled(true);
+        ActionBar supportBar = this.actionBar;
+        if (supportBar != null) {
+            supportBar.setDisplayHomeAsUpEnabled(true);
             this.actionBar.setDisplayShowTitleEnabled(true);
             this.actionBar.setDisplayShowHomeEnabled(true);
         }
@@ -847,37 +841,37 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
 
         // Each image becomes an EffectItem that starts where the previous items end. With
         // slideSeconds 3 the spans are 0–3000, 3000–6000 and 6000–9000 ms.
-        for (int i3 = 0; i3 < AdMediaHelper.pickedImages.size(); i3++) {
-            EffectManager effectManager2 = EffectManager.AnimatorHolder.INSTANCE;
-            String str = AdMediaHelper.pickedImages.get(i3).path;
-            long j = (long) (AdMediaHelper.maxSelection * 1000);
+        for (int imageIndex = 0; imageIndex < AdMediaHelper.pickedImages.size(); imageIndex++) {
+            EffectManager slideshowManager = EffectManager.AnimatorHolder.INSTANCE;
+            String str = AdMediaHelper.pickedImages.get(imageIndex).path;
+            long slideDuration = AdMediaHelper.maxSelection * 1000;
 
 
-            String str2;
+            String errorMessage;
 
             // An empty path or a negative duration is logged and skipped, while totalDuration
             // below still counts that slide.
             if (TextUtils.isEmpty(str)) {
-                str2 = "Image path can not be null or empty!";
-                Log.e("IEManager", str2);
-            } else if (j >= 0) {
-                long j2 = 0;
+                errorMessage = "Image path can not be null or empty!";
+                Log.e("IEManager", errorMessage);
+            } else if (slideDuration >= 0) {
+                long slideStart = 0;
                 // The start time is the sum of the durations of all items already held, including
                 // any that were added before this loop.
-                Iterator<EffectItem> it3 = effectManager2.items.iterator();
-                while (it3.hasNext()) {
-                    j2 += it3.next().duration;
+                Iterator<EffectItem> itemIterator = slideshowManager.items.iterator();
+                while (itemIterator.hasNext()) {
+                    slideStart += itemIterator.next().duration;
                 }
-                EffectItem effectItem = new EffectItem(str, j2, j2 + j);
-                effectManager2.items.add(effectItem);
+                EffectItem effectItem = new EffectItem(str, slideStart, slideStart + slideDuration);
+                slideshowManager.items.add(effectItem);
                 effectItem.load(true);
                 // A refresh is posted only when the image decoded.
                 if (effectItem.bitmap != null) {
-                    effectManager2.worker.post(new EffectRefreshTask(effectManager2));
+                    slideshowManager.worker.post(new EffectRefreshTask(slideshowManager));
                 }
             } else {
-                str2 = "Duration can not < 0!";
-                Log.e("IEManager", str2);
+                errorMessage = "Duration can not < 0!";
+                Log.e("IEManager", errorMessage);
             }
             // Ends as images × slideSeconds × 1000 ms.
             this.totalDuration += AdMediaHelper.maxSelection * 1000;
@@ -898,14 +892,14 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 
                 // Each sticker asset must decode to a BitmapDrawable for this cast to hold.
                 final Bitmap bitmap2 = ((BitmapDrawable) sticker[i]).getBitmap();
-                AssetItem musicItem = new AssetItem();
+                AssetItem stickerItem = new AssetItem();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 // PNG is lossless and ignores the quality argument, so 0 does not reduce quality.
                 bitmap2.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream);
-                musicItem.imageData = byteArrayOutputStream.toByteArray();
-                musicItem.available = "true";
-                musicItem.selected = "false";
-                AdMediaHelper.stickerItems.add(musicItem);
+                stickerItem.imageData = byteArrayOutputStream.toByteArray();
+                stickerItem.available = "true";
+                stickerItem.selected = "false";
+                AdMediaHelper.stickerItems.add(stickerItem);
 
             }
 
@@ -914,15 +908,15 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         }
         popupLayout = (FrameLayout) findViewById(R.id.popup);
 
-        // Sticker picker popup anchored at the bottom (gravity 80 is Gravity.BOTTOM), with
+        // Sticker picker popup anchored at the bottom, with
         // logging and touch gestures enabled.
         SlideUpBuilder popupBuilder = new SlideUpBuilder(popupLayout);
-        SlideUp.Listener[] callbacksArr = new SlideUp.Listener[1];
-        callbacksArr[0] = new NoOpCallbacks();
+        SlideUp.Listener[] popupListeners = new SlideUp.Listener[1];
+        popupListeners[0] = new NoOpCallbacks();
         ArrayList arrayList = new ArrayList();
-        Collections.addAll(arrayList, callbacksArr);
+        Collections.addAll(arrayList, popupListeners);
         popupBuilder.withListeners(arrayList);
-        popupBuilder.withStartGravity(80);
+        popupBuilder.withStartGravity(Gravity.BOTTOM);
         popupBuilder.withLoggingEnabled(true);
         popupBuilder.withGesturesEnabled(true);
         popupBuilder.withAutoSlideDuration(200);
@@ -1003,26 +997,25 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             addMusicPanel.setVisibility(View.VISIBLE);
             
         }
-        // A horizontal list (0 is HORIZONTAL). This replaces the layout manager set on
+        // A horizontal list. This replaces the layout manager set on
         // themeRecycler above.
-        themeRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        themeRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         
         // The play button hides itself 3 s after the screen opens.
         uiHandler.postDelayed(hidePlayButtonTask, 3000);
-        ConstraintSet aVar2 = new ConstraintSet();
-        aVar2.clone(this.constraintLayout);
-        int id2 = this.videoLayout.getId();
-        String str3 = this.aspectRatio;
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this.constraintLayout);
+        int videoLayoutId = this.videoLayout.getId();
+        String dimensionRatio = this.aspectRatio;
         // videoLayout takes the aspectRatio value, "1:1".
-        aVar2.setDimensionRatio(id2, str3);
-        aVar2.applyTo(this.constraintLayout);
-        EffectManager iEManager2 = EffectManager.AnimatorHolder.INSTANCE;
-        IEPreviewView iEPreviewView = this.previewView;
+        constraintSet.setDimensionRatio(videoLayoutId, dimensionRatio);
+        constraintSet.applyTo(this.constraintLayout);
+        EffectManager previewManager = EffectManager.AnimatorHolder.INSTANCE;
         // The manager keeps the preview view, and the surface listener receives this activity's
         // callback.
-        ActivityCallback aVar3 = new ActivityCallback(this);
-        iEManager2.previewView = iEPreviewView;
-        iEManager2.previewView.setSurfaceTextureListener(new EffectSurfaceListener(iEManager2, aVar3));
+        ActivityCallback surfaceCallback = new ActivityCallback(this);
+        previewManager.previewView = this.previewView;
+        previewManager.previewView.setSurfaceTextureListener(new EffectSurfaceListener(previewManager, surfaceCallback));
 
         // Thumbnails are square, 50 dp on each side.
         int dimensionPixelSize = AdMediaHelper.dpToPx(this, this.thumbnailDp);
@@ -1030,17 +1023,16 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         // Start and end padding equal half the screen width minus the group gap, so the first and
         // last thumbnails can scroll to the centre. For example, 1080 px with 1 dp as 3 px gives
         // 540 - 3 = 537 px.
-        int i4 = getResources().getDisplayMetrics().widthPixels / 2;
-        int b = AdMediaHelper.dpToPx(this, (float) this.groupPaddingDp);
-        int b2 = AdMediaHelper.dpToPx(this.instanceRef, 65.0f);
+        int halfScreenWidth = getResources().getDisplayMetrics().widthPixels / 2;
+        int groupPadding = AdMediaHelper.dpToPx(this, this.groupPaddingDp);
         int paddingVerticalHeight = AdMediaHelper.dpToPx(this, 0.0f);
         
         
         this.thumbnailList.setImageHeight(dimensionPixelSize);
         this.thumbnailList.setImageWidth(dimensionPixelSize);
-        this.thumbnailList.setStartPaddingWidth(i4 - b);
-        this.thumbnailList.setEndPaddingWidth(i4 - b);
-        this.thumbnailList.setGroupPaddingWidth(b);
+        this.thumbnailList.setStartPaddingWidth(halfScreenWidth - groupPadding);
+        this.thumbnailList.setEndPaddingWidth(halfScreenWidth - groupPadding);
+        this.thumbnailList.setGroupPaddingWidth(groupPadding);
         this.thumbnailList.setPaddingVerticalHeight(paddingVerticalHeight);
 
         this.thumbnailList.setSelectedGroupBg(getResources().getDrawable(R.color.transparent));
@@ -1055,43 +1047,42 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             Bitmap decodeFile = BitmapFactory.decodeFile(image.path);
             int width = decodeFile.getWidth(), height = decodeFile.getHeight();
             float max = Math.max(((float) dimensionPixelSize) / ((float) width), ((float) dimensionPixelSize) / ((float) height));
-            float f3 = ((float) width) * max;
-            float f4 = max * ((float) height);
-            float f5 = (((float) dimensionPixelSize) - f3) / 2.0f;
-            float f6 = (((float) dimensionPixelSize) - f4) / 2.0f;
-            RectF rectF = new RectF(f5, f6, f3 + f5, f4 + f6);
+            float scaledWidth = width * max;
+            float scaledHeight = max * height;
+            float left = (dimensionPixelSize - scaledWidth) / 2.0f;
+            float top = (dimensionPixelSize - scaledHeight) / 2.0f;
+            RectF rectF = new RectF(left, top, scaledWidth + left, scaledHeight + top);
             Bitmap createBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, decodeFile.getConfig());
             new Canvas(createBitmap).drawBitmap(decodeFile, null, rectF, null);
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList thumbnailItems = new ArrayList();
             // One thumbnail per image when grouped, otherwise one per second of the slide.
             if (this.groupThumbnails) {
-                arrayList2.add(new HorizontalThumbnailListView.ThumbnailItem(createBitmap, dimensionPixelSize, dimensionPixelSize));
+                thumbnailItems.add(new HorizontalThumbnailListView.ThumbnailItem(createBitmap, dimensionPixelSize, dimensionPixelSize));
             } else {
-                for (int i5 = 0; i5 < AdMediaHelper.maxSelection; i5 = i5 + 1) {
-                    arrayList2.add(new HorizontalThumbnailListView.ThumbnailItem(createBitmap, dimensionPixelSize, dimensionPixelSize));
+                for (int secondIndex = 0; secondIndex < AdMediaHelper.maxSelection; secondIndex++) {
+                    thumbnailItems.add(new HorizontalThumbnailListView.ThumbnailItem(createBitmap, dimensionPixelSize, dimensionPixelSize));
                 }
             }
-            this.thumbnailList.addGroup(arrayList2);
+            this.thumbnailList.addGroup(thumbnailItems);
         }
         // A failure is only logged, and slideshowReady then stays false.
         try {
             loadTransitions();
-        } catch (Throwable unused2) {
-            Log.d("xxxx|", unused2.getMessage());
+        } catch (Throwable loadError) {
+            Log.d("xxxx|", loadError.getMessage());
         }
         this.slideDurationText.setText(new StringBuilder("Speed : ").append(AdMediaHelper.maxSelection).append(" Sec/ Pic").toString());
         // In whole seconds: 10 images at 3 s gives 30.
         AdMediaHelper.retryCount = AdMediaHelper.pickedImages.size() * AdMediaHelper.maxSelection;
-        TextView textView2 = this.movieLengthText;
-        textView2.setText("Movie Length : " + AdMediaHelper.retryCount + " Sec.");
+        this.movieLengthText.setText("Movie Length : " + AdMediaHelper.retryCount + " Sec.");
         this.musicPanel.setVisibility(View.GONE);
         this.timerPanel.setVisibility(View.GONE);
         this.inputDialog = new Dialog(this);
         this.inputDialog.setContentView(R.layout.input_dialog);
         this.inputDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         EditText editText = (EditText) this.inputDialog.findViewById(R.id.edtInput);
-        TextView textView3 = (TextView) this.inputDialog.findViewById(R.id.txtCharCount);
-        editText.addTextChangedListener(new TitleLengthCounterWatcher(editText, textView3));
+        TextView charCountText = (TextView) this.inputDialog.findViewById(R.id.txtCharCount);
+        editText.addTextChangedListener(new TitleLengthCounterWatcher(editText, charCountText));
         Button button = (Button) this.inputDialog.findViewById(R.id.btnOk);
         Button button2 = (Button) this.inputDialog.findViewById(R.id.btnCancle);
         button.setOnClickListener(new VideoExportClickListener(this, editText));
@@ -1101,12 +1092,12 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         // behind them on the default serial executor.
         new FrameLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         this.adView = findViewById(R.id.ntv);
-        NativeAdView a4 = (NativeAdView) this.adView;
+        NativeAdView nativeAdView = (NativeAdView) this.adView;
         // A cached AdMediaHelper.nativeAd is shown at once and another one is preloaded. Otherwise a new
         // ad is loaded for this slot.
         if (AdMediaHelper.isNetworkAvailable(this)) {
             if (AdMediaHelper.nativeAd != null) {
-                AdMediaHelper.populateNativeAdView(AdMediaHelper.nativeAd, a4);
+                AdMediaHelper.populateNativeAdView(AdMediaHelper.nativeAd, nativeAdView);
                 this.adView.setVisibility(0);
                 AdMediaHelper.loadNativeAd(this);
                 Log.d("NtAd", "loaded");
@@ -1116,7 +1107,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
                         adView.setVisibility(View.VISIBLE);
-                        AdMediaHelper.populateNativeAdView(nativeAd, a4);
+                        AdMediaHelper.populateNativeAdView(nativeAd, nativeAdView);
                         Log.d("NtAd", "loaded");
                     }
                 }).withAdListener(new AdListener() {
@@ -1135,17 +1126,17 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         }
         // The second ad slot follows the same rules, and the same cached ad fills both slots.
         this.adView1 = findViewById(R.id.ntv1);
-        NativeAdView b4 = (NativeAdView) this.adView1;
+        NativeAdView nativeAdView1 = (NativeAdView) this.adView1;
         if (AdMediaHelper.isNetworkAvailable(this)) {
             if (AdMediaHelper.nativeAd != null) {
-                AdMediaHelper.populateNativeAdView(AdMediaHelper.nativeAd, b4);
+                AdMediaHelper.populateNativeAdView(AdMediaHelper.nativeAd, nativeAdView1);
                 this.adView1.setVisibility(0);
             } else {
                 this.nativeAdLoader = new AdLoader.Builder(this, getResources().getString(R.string.nid)).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
                         adView1.setVisibility(View.VISIBLE);
-                        AdMediaHelper.populateNativeAdView(nativeAd, b4);
+                        AdMediaHelper.populateNativeAdView(nativeAd, nativeAdView1);
                     }
                 }).withAdListener(new AdListener() {
                     @Override
@@ -1169,8 +1160,8 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         FileInputStream fileInputStream = null;
         ParcelFileDescriptor openFileDescriptor = null;
         try {
-            File file2 = new File(AdMediaHelper.outputPath);
-            fileInputStream = new FileInputStream(file2);
+            File exportedFile = new File(AdMediaHelper.outputPath);
+            fileInputStream = new FileInputStream(exportedFile);
             openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "w");
             FileOutputStream fileOutputStream = new FileOutputStream(openFileDescriptor.getFileDescriptor());
             byte[] bArr = new byte[8192];
@@ -1197,8 +1188,8 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 if (openFileDescriptor != null) {
                     openFileDescriptor.close();
                 }
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
             }
             StorageUtils.deleteRecursively(new File(AdMediaHelper.outputPath));
         }
@@ -1277,246 +1268,246 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
      * gives null. The ids come from the JSON asset, so renumbering the cases changes which effect
      * an entry gets.
      */
-    public static AbstractTransition createTransition(int i) {
-        AbstractTransition iETransition;
+    public static AbstractTransition createTransition(int transitionId) {
+        AbstractTransition newTransition;
         
 
         // Direction and SlideSmooth appear under several ids with different direction arguments.
         // Ids 0, 73, 74 and 75 all give ParamsTransition.
-        switch (i) {
+        switch (transitionId) {
             case 0:
-                iETransition = new ParamsTransition();
+                newTransition = new ParamsTransition();
                 break;
             case 1:
-                iETransition = new InverseTransition();
+                newTransition = new InverseTransition();
                 break;
             case 2:
-                iETransition = new RotationTransition();
+                newTransition = new RotationTransition();
                 break;
             case 3:
-                iETransition = new BounceTransition();
+                newTransition = new BounceTransition();
                 break;
             case 4:
-                iETransition = new WipeTransition();
+                newTransition = new WipeTransition();
                 break;
             case 5:
-                iETransition = new BlurTransition();
+                newTransition = new BlurTransition();
                 break;
             case 6:
-                iETransition = new ColorFadeTransition();
+                newTransition = new ColorFadeTransition();
                 break;
             case 7:
-                iETransition = new WavesTransition();
+                newTransition = new WavesTransition();
                 break;
             case 8:
-                iETransition = new FadeTransition();
+                newTransition = new FadeTransition();
                 break;
             case 9:
-                iETransition = new VignetteTransition();
+                newTransition = new VignetteTransition();
                 break;
             case 10:
-                iETransition = new BgColorTransition();
+                newTransition = new BgColorTransition();
                 break;
             case 11:
-                iETransition = new SmoothOpeningTransition();
+                newTransition = new SmoothOpeningTransition();
                 break;
             case 12:
-                iETransition = new StepTransition();
+                newTransition = new StepTransition();
                 break;
             case 13:
-                iETransition = new PowerTransition();
+                newTransition = new PowerTransition();
                 break;
             case 14:
-                iETransition = new WaveDistortion();
+                newTransition = new WaveDistortion();
                 break;
             case 15:
-                iETransition = new Vignette();
+                newTransition = new Vignette();
                 break;
             case 16:
-                iETransition = new Identity();
+                newTransition = new Identity();
                 break;
             case 17:
-                iETransition = new Strength();
+                newTransition = new Strength();
                 break;
             case 18:
-                iETransition = new Perspective();
+                newTransition = new Perspective();
                 break;
             case 19:
-                iETransition = new Direction(0.0f, 1.0f);
+                newTransition = new Direction(0.0f, 1.0f);
                 break;
             case 20:
-                iETransition = new Slide();
+                newTransition = new Slide();
                 break;
             case 21:
-                iETransition = new SlideSmooth(1.0f, -1.0f);
+                newTransition = new SlideSmooth(1.0f, -1.0f);
                 break;
             case 22:
-                iETransition = new Bars();
+                newTransition = new Bars();
                 break;
             case 23:
-                iETransition = new Reflection();
+                newTransition = new Reflection();
                 break;
             case 24:
-                iETransition = new NoOp();
+                newTransition = new NoOp();
                 break;
             case 25:
-                iETransition = new Rotation();
+                newTransition = new Rotation();
                 break;
             case 26:
-                iETransition = new SimpleTransition();
+                newTransition = new SimpleTransition();
                 break;
             case 27:
-                iETransition = new ColorPhase();
+                newTransition = new ColorPhase();
                 break;
             case 28:
-                iETransition = new IntensityTransition();
+                newTransition = new IntensityTransition();
                 break;
             case 29:
-                iETransition = new PixelSizeTransition();
+                newTransition = new PixelSizeTransition();
                 break;
             case 30:
-                iETransition = new DelayedTransition();
+                newTransition = new DelayedTransition();
                 break;
             case 31:
-                iETransition = new OpacityTransition();
+                newTransition = new OpacityTransition();
                 break;
             case 32:
-                iETransition = new GridTransition();
+                newTransition = new GridTransition();
                 break;
             case 33:
-                iETransition = new NoiseTransition();
+                newTransition = new NoiseTransition();
                 break;
             case 34:
-                iETransition = new StepsTransition();
+                newTransition = new StepsTransition();
                 break;
             case 35:
-                iETransition = new SwirlTransition();
+                newTransition = new SwirlTransition();
                 break;
             case 36:
-                iETransition = new BlurPassesTransition();
+                newTransition = new BlurPassesTransition();
                 break;
             case 37:
-                iETransition = new DirectionTransition();
+                newTransition = new DirectionTransition();
                 break;
             case 38:
-                iETransition = new StrengthTransition();
+                newTransition = new StrengthTransition();
                 break;
             case 39:
-                iETransition = new EndPointTransition();
+                newTransition = new EndPointTransition();
                 break;
             case 40:
-                iETransition = new Passthrough();
+                newTransition = new Passthrough();
                 break;
             case 41:
-                iETransition = new NoiseDistortion();
+                newTransition = new NoiseDistortion();
                 break;
             case 42:
-                iETransition = new Speed();
+                newTransition = new Speed();
                 break;
             case 43:
-                iETransition = new Squares();
+                newTransition = new Squares();
                 break;
             case 44:
-                iETransition = new Segments();
+                newTransition = new Segments();
                 break;
             case 45:
-                iETransition = new Dots();
+                newTransition = new Dots();
                 break;
             case 46:
-                iETransition = new Smoothness();
+                newTransition = new Smoothness();
                 break;
             case 47:
-                iETransition = new Size();
+                newTransition = new Size();
                 break;
             case 48:
-                iETransition = new Wave();
+                newTransition = new Wave();
                 break;
             case 49:
-                iETransition = new Kaleidoscope();
+                newTransition = new Kaleidoscope();
                 break;
             case 50:
-                iETransition = new Zoom();
+                newTransition = new Zoom();
                 break;
             case 51:
-                iETransition = new Checkers();
+                newTransition = new Checkers();
                 break;
             case 52:
-                iETransition = new ColorSeparationTransition();
+                newTransition = new ColorSeparationTransition();
                 break;
             case 53:
-                iETransition = new ZoomCornerTransition();
+                newTransition = new ZoomCornerTransition();
                 break;
             case 54:
-                iETransition = new ReflectionTransition();
+                newTransition = new ReflectionTransition();
                 break;
             case 55:
-                iETransition = new PlainTransition();
+                newTransition = new PlainTransition();
                 break;
             case 56:
-                iETransition = new CircleTransition();
+                newTransition = new CircleTransition();
                 break;
             case 57:
-                iETransition = new AmplitudeSpeedTransition();
+                newTransition = new AmplitudeSpeedTransition();
                 break;
             case 58:
-                iETransition = new SizeTransition();
+                newTransition = new SizeTransition();
                 break;
             case 59:
-                iETransition = new FlipTransition();
+                newTransition = new FlipTransition();
                 break;
             case 60:
-                iETransition = new CrossTransition();
+                newTransition = new CrossTransition();
                 break;
             case 61:
-                iETransition = new PixelTransition();
+                newTransition = new PixelTransition();
                 break;
             case 62:
-                iETransition = new ZoomTransition();
+                newTransition = new ZoomTransition();
                 break;
             case 63:
-                iETransition = new SquareTransition();
+                newTransition = new SquareTransition();
                 break;
             case 64:
-                iETransition = new RadialTransition();
+                newTransition = new RadialTransition();
                 break;
             case 65:
-                iETransition = new Direction(1.0f, 0.0f);
+                newTransition = new Direction(1.0f, 0.0f);
                 break;
             case 66:
-                iETransition = new SlideSmooth(-1.0f, 1.0f);
+                newTransition = new SlideSmooth(-1.0f, 1.0f);
                 break;
             case 67:
-                iETransition = new SlideSmooth(0.0f, 1.0f);
+                newTransition = new SlideSmooth(0.0f, 1.0f);
                 break;
             case 68:
-                iETransition = new SlideSmooth(1.0f, 0.0f);
+                newTransition = new SlideSmooth(1.0f, 0.0f);
                 break;
             case 69:
-                iETransition = new SlideSmooth(-1.0f, 0.0f);
+                newTransition = new SlideSmooth(-1.0f, 0.0f);
                 break;
             case 70:
-                iETransition = new SlideSmooth(0.0f, -1.0f);
+                newTransition = new SlideSmooth(0.0f, -1.0f);
                 break;
             case 71:
-                iETransition = new Direction(0.0f, -1.0f);
+                newTransition = new Direction(0.0f, -1.0f);
                 break;
             case 72:
-                iETransition = new Direction(-1.0f, 0.0f);
+                newTransition = new Direction(-1.0f, 0.0f);
                 break;
             case 73:
-                iETransition = new ParamsTransition();
+                newTransition = new ParamsTransition();
                 break;
             case 74:
-                iETransition = new ParamsTransition();
+                newTransition = new ParamsTransition();
                 break;
             case 75:
-                iETransition = new ParamsTransition();
+                newTransition = new ParamsTransition();
                 break;
             default:
-                iETransition = null;
+                newTransition = null;
                 break;
         }
-        return iETransition;
+        return newTransition;
     }
     
     
@@ -1530,7 +1521,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View view) {
         int id = view.getId();
         // The default music button icon, switched to pause only when resuming.
-        int i = R.drawable.icon_play_song;
+        int musicIcon = R.drawable.icon_play_song;
         View view2;
         switch (id) {
             case R.id.btnAddMusic:
@@ -1573,12 +1564,12 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                         if (playStarted) {
                             this.mediaPlayer.start();
                             imageView = this.musicPlayButton;
-                            i = R.drawable.icon_pause_song;
+                            musicIcon = R.drawable.icon_pause_song;
                         } else {
                             this.mediaPlayer.pause();
                             imageView = this.musicPlayButton;
                         }
-                        imageView.setImageResource(i);
+                        imageView.setImageResource(musicIcon);
                     }
                 }
                 if (!playStarted) {
@@ -1637,7 +1628,6 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 switch (id) {
                     case R.id.lbtnAddImgs:
                         stopPlayback();
-                        ArrayList<Integer> arrayList = AdMediaHelper.selectedIndices;
                         ImagePicker.Builder builder = new ImagePicker.Builder(this);
                         ImagePickerConfig imagePickerConfig = builder.config;
                         imagePickerConfig.folderMode = true;
@@ -1648,15 +1638,13 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                         imagePickerConfig.limit = 100;
                         imagePickerConfig.showCamera = false;
                         builder.prepare();
-                        ArrayList<Image> arrayList2 = AdMediaHelper.selectedImages;
-                        builder.config.selectedImages = arrayList2;
+                        builder.config.selectedImages = AdMediaHelper.selectedImages;
                         // break, not return, so the activity finishes below after handing off to
                         // the picker.
                         builder.start(IMG_REQ);
                         break;
                     case R.id.lbtnEditImg:
                         stopPlayback();
-                        ArrayList<Integer> arrayList3 = AdMediaHelper.selectedIndices;
                         startActivity(new Intent(instanceRef, DragActivity.class).putExtra("isFromMain", true));
                         break;
                     case R.id.lbtnFrame:
@@ -1812,26 +1800,25 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         else {
             stopPlayback();
 
-            final Dialog dialog2 = new Dialog(instanceRef);
-            dialog2.setContentView(R.layout.cancel_slideshow_dialog);
-            dialog2.getWindow().setBackgroundDrawableResource(R.color.transparent);
-            ImageView yesExit =  dialog2.findViewById(R.id.yesExit);
-            ImageView oppsNo = (ImageView) dialog2.findViewById(R.id.oppsNo);
+            final Dialog exitDialog = new Dialog(instanceRef);
+            exitDialog.setContentView(R.layout.cancel_slideshow_dialog);
+            exitDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+            ImageView yesExit =  exitDialog.findViewById(R.id.yesExit);
+            ImageView oppsNo = (ImageView) exitDialog.findViewById(R.id.oppsNo);
             yesExit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Leaving resets the shared selections, releases the effect manager and clears
                     // AdMediaHelper.pendingItems, so the next session parses the list again.
-                    dialog2.dismiss();
+                    exitDialog.dismiss();
                     AdMediaHelper.musicSelected = false;
                     AdMediaHelper.isAudioEnabled = false;
                     AdMediaHelper.selectedCount = 0;
                     AdMediaHelper.pickerMode = 0;
-                    EffectManager iEManager = EffectManager.AnimatorHolder.INSTANCE;
-                    IEPreviewView iEPreviewView = previewView;
+                    EffectManager slideshowManager = EffectManager.AnimatorHolder.INSTANCE;
 
-                    iEManager.stop();
-                    iEManager.release();
+                    slideshowManager.stop();
+                    slideshowManager.release();
                     if (mediaPlayer != null) {
                         mediaPlayer.release();
                         mediaPlayer = null;
@@ -1843,9 +1830,9 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 
                 }});
             // "No" only closes the dialog.
-            oppsNo.setOnClickListener(new DialogCloseListener(dialog2));
+            oppsNo.setOnClickListener(new DialogCloseListener(exitDialog));
 
-            dialog2.show();
+            exitDialog.show();
             
             return;
         }
