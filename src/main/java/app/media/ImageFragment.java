@@ -29,7 +29,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import app.ads.AdMediaHelper;
 import app.ads.StorageUtils;
 import app.birthday.ui.AdHelper;
-import app.pickers.VideoAdapter;
+import app.pickers.CreationPhotoAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener{
      * activity and adapter are static because deleteImage is static; both are set in onCreateView,
      * which must run before any delete.
      */
-    public static VideoAdapter adapter;
+    public static CreationPhotoAdapter adapter;
     public static FragmentActivity activity;
     public RecyclerView recyclerView;
     public LinearLayout addStoryLayout;
@@ -116,7 +116,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener{
         recyclerView = view.findViewById(ph.talrolor.birthdayvideomaker.R.id.list);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
-        adapter = new VideoAdapter(activity, this.images);
+        adapter = new CreationPhotoAdapter(activity, this.images);
         this.recyclerView.setAdapter(adapter);
 
         createStoryButton.setOnClickListener(new View.OnClickListener() {
@@ -186,7 +186,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener{
                 Toast.makeText(activity, "Image Deleted!", Toast.LENGTH_SHORT).show();
                 // The list removal and notifyItemRemoved must get the same position, which must still
                 // index this image.
-                VideoAdapter.images.remove(selectedPosition);
+                CreationPhotoAdapter.images.remove(selectedPosition);
                 adapter.notifyItemRemoved(selectedPosition);
             }
             catch (SecurityException securityException) {
@@ -227,7 +227,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener{
             if (file != null && file.delete()) {
                 Toast.makeText(activity, "Image Deleted!", Toast.LENGTH_SHORT).show();
                 AdMediaHelper.removeMediaFromStore(activity, file, "image/*");
-                VideoAdapter.images.remove(selectedPosition);
+                CreationPhotoAdapter.images.remove(selectedPosition);
                 adapter.notifyItemRemoved(selectedPosition);
             }
             else {

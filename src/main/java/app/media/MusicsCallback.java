@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import app.pickers.MusicAdapter2;
+import app.pickers.OnlineMusicAdapter;
 import ph.talrolor.birthdayvideomaker.model.Music;
 import ph.talrolor.birthdayvideomaker.model.MusicInfo;
 import ph.talrolor.birthdayvideomaker.model.MusicMaster;
@@ -49,8 +49,8 @@ public final class MusicsCallback implements Callback<MusicMaster> {
                 }
             }
         }
-        owner.musicAdapter = new MusicAdapter2(owner.getActivity(), owner.musicList);
-        MusicAdapter2.selectionListener = owner;
+        owner.musicAdapter = new OnlineMusicAdapter(owner.getActivity(), owner.musicList);
+        OnlineMusicAdapter.selectionListener = owner;
         owner.recyclerView.setAdapter(owner.musicAdapter);
         owner.progressWheel.setVisibility(View.GONE);
         owner.noInternetLayout.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.ads.MusicDbHelper;
-import app.pickers.MusicAdapter;
+import app.pickers.OfflineMusicAdapter;
 import ph.talrolor.birthdayvideomaker.R;
 import ph.talrolor.birthdayvideomaker.model.MusicInfo;
 
@@ -50,7 +50,7 @@ public class OfflineMusicFragment extends Fragment implements
     public TextView totalDuration;
     public TextView currentDuration;
     public RecyclerView recyclerView;
-    public MusicAdapter adapter;
+    public OfflineMusicAdapter adapter;
     public MediaPlayer mediaPlayer;
     public ArrayList<MusicInfo> loadedMusic;
     public ArrayList<MusicInfo> filteredMusic;
@@ -105,7 +105,7 @@ public class OfflineMusicFragment extends Fragment implements
             dir.mkdir();
         MusicDbHelper dbHelper = new MusicDbHelper(getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
-        adapter = new MusicAdapter(getActivity(), allMusic);
+        adapter = new OfflineMusicAdapter(getActivity(), allMusic);
         recyclerView.setAdapter(adapter);
         playerDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         playerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -121,7 +121,7 @@ public class OfflineMusicFragment extends Fragment implements
         currentDuration = playerDialog.findViewById(R.id.tv_current_duration);
         playerDialog.setCanceledOnTouchOutside(true);
         playerDialog.setOnDismissListener(new SongDismissListener(this));
-        playButton.setOnClickListener(new PlayPauseClickListener(this));
+        playButton.setOnClickListener(new OfflinePlayPauseClickListener(this));
         closeDialog.setOnClickListener(new CloseSongClickListener(this));
         mediaPlayer = new MediaPlayer();
 

@@ -53,19 +53,19 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import app.ads.AdMediaHelper;
 import app.ads.MusicDbHelper;
 import network.ConnectivityReceiver;
-import app.pickers.MusicAdapter2;
+import app.pickers.OnlineMusicAdapter;
 import ph.talrolor.birthdayvideomaker.Application;
 import ph.talrolor.birthdayvideomaker.R;
 import ph.talrolor.birthdayvideomaker.model.Api;
 import ph.talrolor.birthdayvideomaker.model.MusicInfo;
 
-public class OnlineMusicFragment extends Fragment implements MusicAdapter2.MusicSelectionListener, ConnectivityReceiver.ConnectivityListener {
+public class OnlineMusicFragment extends Fragment implements OnlineMusicAdapter.MusicSelectionListener, ConnectivityReceiver.ConnectivityListener {
     public static OnlineMusicFragment instance;
     public MusicDbHelper dbHelper;
     public ProgressWheel progressWheel;
     public LinearLayout noInternetLayout;
     public RecyclerView recyclerView;
-    public MusicAdapter2 musicAdapter;
+    public OnlineMusicAdapter musicAdapter;
     public ArrayList<MusicInfo> musicList;
     public String musicDirectory;
     public Dialog progressDialog;
@@ -200,7 +200,7 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
         currentDurationText = playerDialog.findViewById(R.id.tv_current_duration);
         playerDialog.setCanceledOnTouchOutside(true);
         playerDialog.setOnDismissListener(new DismissListener(this));
-        playButton.setOnClickListener(new PlayPauseClickListener2(this, playButton));
+        playButton.setOnClickListener(new OnlinePlayPauseClickListener(this, playButton));
         ImageView finalPlayButton = playButton;
         // replaces the listener set just above on the same view
         playButton.setOnClickListener(new ToggleClickListener(this, finalPlayButton));

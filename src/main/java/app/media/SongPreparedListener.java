@@ -17,7 +17,7 @@ public final class SongPreparedListener implements MediaPlayer.OnPreparedListene
         // duration.
         fragment.seekBar.setMax(mediaPlayer.getDuration());
 
-        // The scheduled flag keeps a single message 0 in flight; PlayPauseClickListener uses the
+        // The scheduled flag keeps a single message 0 in flight; OfflinePlayPauseClickListener uses the
         // same guard.
         if (!fragment.playerHandler.scheduled) {
             fragment.playerHandler.scheduled = true;

@@ -31,7 +31,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import ph.talrolor.birthdayvideomaker.imagepicker.features.DefaultImageLoader;
 import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerComponentHolder;
 
-import app.pickers.VideoAdapter2;
+import app.pickers.CreationVideoAdapter;
 import app.birthday.ui.AdHelper;
 import picker.ImagePicker;
 import app.ads.AdMediaHelper;
@@ -50,7 +50,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     public static FragmentActivity activity;
     public static int selectedPosition;
     public static VideoItem selectedVideo;
-    public static VideoAdapter2 adapter;
+    public static CreationVideoAdapter adapter;
     public AdLoader adLoader;
     public View adView;
     public ImageView createStoryButton;
@@ -164,7 +164,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 this.addStoryLayout.setVisibility(View.VISIBLE);
             }
         }
-        adapter = new VideoAdapter2(activity, this.videoItems);
+        adapter = new CreationVideoAdapter(activity, this.videoItems);
         this.recyclerView.setAdapter(adapter);
         return inflate;
     }
@@ -187,9 +187,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             if (file != null && file.delete()) {
                 Toast.makeText(activity, "Video Deleted!", Toast.LENGTH_SHORT).show();
                 AdMediaHelper.scanMediaFile(activity, file, "video/*");
-                VideoAdapter2 videoAdapter = adapter;
+                CreationVideoAdapter videoAdapter = adapter;
                 int removedPosition = selectedPosition;
-                VideoAdapter2.items.remove(removedPosition);
+                CreationVideoAdapter.items.remove(removedPosition);
                 videoAdapter.notifyItemRemoved(removedPosition);
                 return;
             }
@@ -203,9 +203,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         try {
             activity.getContentResolver().delete(videoItem.getUri(), null, null);
             Toast.makeText(activity, "Video Deleted!", Toast.LENGTH_SHORT).show();
-            VideoAdapter2 videoAdapter = adapter;
+            CreationVideoAdapter videoAdapter = adapter;
             int removedPosition = selectedPosition;
-            VideoAdapter2.items.remove(removedPosition);
+            CreationVideoAdapter.items.remove(removedPosition);
             videoAdapter.notifyItemRemoved(removedPosition);
         } catch (SecurityException e) {
             if (Build.VERSION.SDK_INT >= 29) {

@@ -42,8 +42,8 @@ import app.ads.AdMediaHelper;
 import app.ads.StorageUtils;
 import app.media.ImageFragment;
 import app.media.VideoFragment;
-import app.pickers.VideoAdapter;
-import app.pickers.VideoAdapter2;
+import app.pickers.CreationPhotoAdapter;
+import app.pickers.CreationVideoAdapter;
 import ph.talrolor.birthdayvideomaker.R;
 import ph.talrolor.birthdayvideomaker.TestMediaStore;
 import ph.talrolor.birthdayvideomaker.frames.PreviewActivity;
@@ -94,15 +94,15 @@ public class MyCreationActivityTest {
         assertEquals("PHOTO", activity.mTabLayout.getTabAt(1).getText());
         RecyclerView videos = VideoFragment.instance.recyclerView;
         assertEquals(2, ((GridLayoutManager) videos.getLayoutManager()).getSpanCount());
-        assertEquals(2, VideoAdapter2.items.size());
-        assertEquals(ContentUris.parseId(newVideo), VideoAdapter2.items.get(0).id);
+        assertEquals(2, CreationVideoAdapter.items.size());
+        assertEquals(ContentUris.parseId(newVideo), CreationVideoAdapter.items.get(0).id);
 
         activity.mTabLayout.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.mViewPager.getCurrentItem());
         RecyclerView photos = ImageFragment.instance.recyclerView;
-        assertEquals(2, VideoAdapter.images.size());
-        assertEquals(newPhoto, VideoAdapter.images.get(0).getUri());
+        assertEquals(2, CreationPhotoAdapter.images.size());
+        assertEquals(newPhoto, CreationPhotoAdapter.images.get(0).getUri());
         row(photos, 0, R.id.imgShare).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -113,11 +113,11 @@ public class MyCreationActivityTest {
         assertEquals(activity.getString(R.string.delete_msg_photo), ((TextView) dialog.findViewById(R.id.deleteMsg)).getText().toString());
         dialog.findViewById(R.id.yes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, VideoAdapter.images.size());
+        assertEquals(1, CreationPhotoAdapter.images.size());
         try (Cursor c = resolver.query(newPhoto, null, null, null, null)) {
             assertEquals(0, c.getCount());
         }
-        assertFalse(new java.io.File(VideoAdapter.images.get(0).path.replace("a.png", "b.png")).exists());
+        assertFalse(new java.io.File(CreationPhotoAdapter.images.get(0).path.replace("a.png", "b.png")).exists());
 
         row(photos, 0, R.id.flGridRowCell1).performClick();
         assertEquals(PreviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -25,16 +25,16 @@ import ph.talrolor.birthdayvideomaker.model.VideoItem;
 
 /**
  * Grid of the user's exported videos (VIDEO tab of My Creations), the video twin of
- * VideoAdapter: a tap plays the video, the row buttons share or delete it.
+ * CreationPhotoAdapter: a tap plays the video, the row buttons share or delete it.
  */
-public final class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewHolder> {
+public final class CreationVideoAdapter extends RecyclerView.Adapter<CreationVideoAdapter.VideoViewHolder> {
     /**
-     * Static like VideoAdapter.images; VideoFragment.deleteVideo removes deleted rows from it.
+     * Static like CreationPhotoAdapter.images; VideoFragment.deleteVideo removes deleted rows from it.
      */
     public static ArrayList<VideoItem> items;
     public final FragmentActivity activity;
 
-    public VideoAdapter2(FragmentActivity activity, ArrayList<VideoItem> videoItems) {
+    public CreationVideoAdapter(FragmentActivity activity, ArrayList<VideoItem> videoItems) {
         this.activity = activity;
         items = videoItems;
     }

@@ -30,7 +30,7 @@ import ph.talrolor.birthdayvideomaker.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 import ph.talrolor.birthdayvideomaker.model.MusicInfo;
 
-public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class OfflineMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList<MusicInfo> musics;
     /**
@@ -53,10 +53,10 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             nameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view2) {
-                    MusicViewHolder musicViewHolder = MusicAdapter.MusicViewHolder.this;
+                    MusicViewHolder musicViewHolder = OfflineMusicAdapter.MusicViewHolder.this;
                     // The position is read at click time so it matches the row's current place in
                     // the list.
-                    MusicInfo musicInfo = MusicAdapter.this.musics.get(musicViewHolder.getAdapterPosition());
+                    MusicInfo musicInfo = OfflineMusicAdapter.this.musics.get(musicViewHolder.getAdapterPosition());
                     OfflineMusicFragment offlineMusicFragment = OfflineMusicFragment.instance;
                     // Throws NullPointerException before any playback when the fragment instance
                     // is not set, since this check sits outside the try.
@@ -103,8 +103,8 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     } catch (IllegalStateException | NullPointerException unused) {
                     }
-                    MusicAdapter adapter = MusicAdapter.this;
-                    int position = MusicAdapter.MusicViewHolder.this.getAdapterPosition();
+                    OfflineMusicAdapter adapter = OfflineMusicAdapter.this;
+                    int position = OfflineMusicAdapter.MusicViewHolder.this.getAdapterPosition();
                     // Move the selection mark from the previously selected row to this one.
                     try {
                         int previous = adapter.selectedPosition;
@@ -129,8 +129,8 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             musicButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view2) {
-                    MusicViewHolder musicViewHolder = MusicAdapter.MusicViewHolder.this;
-                    MusicInfo musicInfo = MusicAdapter.this.musics.get(musicViewHolder.getAdapterPosition());
+                    MusicViewHolder musicViewHolder = OfflineMusicAdapter.MusicViewHolder.this;
+                    MusicInfo musicInfo = OfflineMusicAdapter.this.musics.get(musicViewHolder.getAdapterPosition());
                     // Online entries are ignored; only local tracks can be chosen.
                     if (!musicInfo.isOnline) {
                         AdMediaHelper.lastMimeType = musicInfo.Mname;
@@ -150,7 +150,7 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public MusicAdapter(FragmentActivity activity, ArrayList arrayList) {
+    public OfflineMusicAdapter(FragmentActivity activity, ArrayList arrayList) {
         context = activity;
         musics = arrayList;
     }

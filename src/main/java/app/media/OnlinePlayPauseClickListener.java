@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import ph.talrolor.birthdayvideomaker.R;
 
-public final class PlayPauseClickListener2 implements View.OnClickListener {
+public final class OnlinePlayPauseClickListener implements View.OnClickListener {
     public final OnlineMusicFragment owner;
     public final ImageView playButton;
 
@@ -26,7 +26,7 @@ public final class PlayPauseClickListener2 implements View.OnClickListener {
         }
     }
 
-    public PlayPauseClickListener2(OnlineMusicFragment owner, ImageView playButton) {
+    public OnlinePlayPauseClickListener(OnlineMusicFragment owner, ImageView playButton) {
         this.owner = owner;
         this.playButton = playButton;
     }

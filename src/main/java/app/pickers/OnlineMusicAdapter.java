@@ -27,7 +27,7 @@ import ph.talrolor.birthdayvideomaker.model.MusicInfo;
  * Row adapter for a music list. At most one row is marked isSelected, and selectedPosition tracks
  * it (-1 when none).
  */
-public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class OnlineMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList<MusicInfo> musicList;
     /**
@@ -77,7 +77,7 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     } catch (IllegalStateException | NullPointerException ignored) {
                     }
-                    MusicAdapter2 adapter = getAdapter();
+                    OnlineMusicAdapter adapter = getAdapter();
                     int position = getAdapterPosition();
                     try {
                         // The old row is cleared and redrawn before the new one is marked, so two
@@ -112,7 +112,7 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                         fragment.getActivity().finish();
                         return;
                     }
-                    MusicSelectionListener musicSelectionListener = MusicAdapter2.selectionListener;
+                    MusicSelectionListener musicSelectionListener = OnlineMusicAdapter.selectionListener;
                     if (musicSelectionListener != null) {
                         // The position indexes the fragment's own musicList, so that list must
                         // keep this adapter's order.
@@ -130,8 +130,8 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             });
         }
 
-        final MusicAdapter2 getAdapter() {
-            return MusicAdapter2.this;
+        final OnlineMusicAdapter getAdapter() {
+            return OnlineMusicAdapter.this;
         }
     }
 
@@ -177,7 +177,7 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         return new MusicViewHolder(LayoutInflater.from(this.context).inflate(R.layout.music_row, recyclerView, false));
     }
 
-    public MusicAdapter2(FragmentActivity activity, ArrayList arrayList) {
+    public OnlineMusicAdapter(FragmentActivity activity, ArrayList arrayList) {
         this.context = activity;
         this.musicList = arrayList;
     }

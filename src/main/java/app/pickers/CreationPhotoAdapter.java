@@ -33,7 +33,7 @@ import ph.talrolor.birthdayvideomaker.act.MyCreationActivity;
 import ph.talrolor.birthdayvideomaker.frames.PreviewActivity;
 import ph.talrolor.birthdayvideomaker.imagepicker.model.Image;
 
-public final class VideoAdapter extends RecyclerView.Adapter {
+public final class CreationPhotoAdapter extends RecyclerView.Adapter {
     /**
      * Static and replaced by each new adapter; the click handlers read it statically, so they act
      * on the most recently constructed adapter's list.
@@ -42,7 +42,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
     public Context context;
     public int spanCount = 1;
 
-    public VideoAdapter(Activity activity, ArrayList arrayList) {
+    public CreationPhotoAdapter(Activity activity, ArrayList arrayList) {
         context = activity;
         images = arrayList;
     }
@@ -103,7 +103,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
                 public final void onClick(View view) {
                     // The position is read at click time so it follows the row after inserts or
                     // deletes.
-                    Image image = VideoAdapter.images.get(VideoViewHolder.this.getAdapterPosition());
+                    Image image = CreationPhotoAdapter.images.get(VideoViewHolder.this.getAdapterPosition());
                     String str = "Install " + context.getResources().getString(R.string.app_name) + "\nAnd Make your Birthday DP Photos & Videos with our  " + context.getResources().getString(R.string.app_name) + " App! from " + ("https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&hl=en");
                     Intent intent = Build.VERSION.SDK_INT >= 23 ? new Intent("android.intent.action.SEND") : new Intent("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.SUBJECT", "Share");
@@ -143,7 +143,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
                         @Override
                         public final void onClick(View view) {
                             dialog.dismiss();
-                            Image image = VideoAdapter.images.get(VideoViewHolder.this.getAdapterPosition());
+                            Image image = CreationPhotoAdapter.images.get(VideoViewHolder.this.getAdapterPosition());
                             try {
                                 // The dialog is dismissed first, then the image is deleted by the
                                 // row's current position; an exception from the delete is
@@ -161,7 +161,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Image image = VideoAdapter.images.get(VideoViewHolder.this.getAdapterPosition());
+                    Image image = CreationPhotoAdapter.images.get(VideoViewHolder.this.getAdapterPosition());
                     Intent intent = new Intent(context, PreviewActivity.class);
                     // Above API 28 the content Uri string is handed over, otherwise the file path,
                     // through the static AdMediaHelper.outputPath rather than an intent extra.

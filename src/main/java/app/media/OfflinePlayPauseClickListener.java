@@ -4,7 +4,7 @@ import android.view.View;
 
 import ph.talrolor.birthdayvideomaker.R;
 
-public final class PlayPauseClickListener implements View.OnClickListener {
+public final class OfflinePlayPauseClickListener implements View.OnClickListener {
     public final OfflineMusicFragment fragment;
 
 
@@ -35,7 +35,7 @@ public final class PlayPauseClickListener implements View.OnClickListener {
 
     }
 
-    public PlayPauseClickListener(OfflineMusicFragment fragment) {
+    public OfflinePlayPauseClickListener(OfflineMusicFragment fragment) {
         this.fragment = fragment;
     }
 }
