@@ -141,9 +141,9 @@ public class OnlineMusicFragment extends Fragment implements OnlineMusicAdapter.
         noInternetLayout = view.findViewById(R.id.llNoInternet);
         LinearLayout linearLayout = view.findViewById(R.id.adaptiveBanner);
         FragmentActivity fragmentActivity = getActivity();
-        AdView mPublisherAdView = new AdView(fragmentActivity);
-        mPublisherAdView.setAdUnitId(getResources().getString(R.string.bid));
-        linearLayout.addView(mPublisherAdView);
+        AdView bannerAdView = new AdView(fragmentActivity);
+        bannerAdView.setAdUnitId(getResources().getString(R.string.bid));
+        linearLayout.addView(bannerAdView);
         AdRequest adRequest = (new AdRequest.Builder()).build();
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
@@ -155,10 +155,10 @@ public class OnlineMusicFragment extends Fragment implements OnlineMusicAdapter.
 
         int adWidth = (int) (widthPixels / density);
 
-        mPublisherAdView.setAdSize(AdSize
+        bannerAdView.setAdSize(AdSize
                 .getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth));
 
-        mPublisherAdView.loadAd(adRequest);
+        bannerAdView.loadAd(adRequest);
 
         handler = new Handler();
 
@@ -168,13 +168,12 @@ public class OnlineMusicFragment extends Fragment implements OnlineMusicAdapter.
             (new File(musicDirectory)).mkdir();
         Context context = getActivity();
         dbHelper = new MusicDbHelper(context);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         musicList = new ArrayList<>();
 
 
-        FragmentActivity fragmentActivity2 = getActivity();
-        progressDialog = new Dialog(fragmentActivity2);
-        progressDialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        progressDialog = new Dialog(getActivity());
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         progressDialog.setContentView(R.layout.progress_dialog);
         progressDialog.setCancelable(false);
@@ -185,8 +184,7 @@ public class OnlineMusicFragment extends Fragment implements OnlineMusicAdapter.
         playState = 0;
 
 
-        FragmentActivity fragmentActivity3 = getActivity();
-        playerDialog = new Dialog(fragmentActivity3, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        playerDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         playerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         playerDialog.setCancelable(true);
         playerDialog.setContentView(R.layout.player_dialog);
@@ -292,7 +290,7 @@ public class OnlineMusicFragment extends Fragment implements OnlineMusicAdapter.
                 URL urlObject = new URL(url[0]);
                 URLConnection urlConnection = urlObject.openConnection();
                 urlConnection.connect();
-                int fileLenght = urlConnection.getContentLength();
+                int fileLength = urlConnection.getContentLength();
                 InputStream inputStream = new BufferedInputStream((urlObject.openStream()), 8192);
                 fileName = url[0].substring(url[0].lastIndexOf("/") + 1, url[0].length());
                 filePath = (musicDirectory + "/" + fileName);
@@ -304,8 +302,7 @@ public class OnlineMusicFragment extends Fragment implements OnlineMusicAdapter.
                 while ((read = inputStream.read(buffer)) != -1) {
                     downloaded += read;
 
-                    long currentLenght = downloaded;
-                    long percentage = fileLenght > 0 ? (long) 100 * currentLenght / (long) fileLenght : 0;
+                    long percentage = fileLength > 0 ? 100L * downloaded / fileLength : 0;
 
                     publishProgress("" + (int) percentage);
                     outputStream.write(buffer, 0, read);

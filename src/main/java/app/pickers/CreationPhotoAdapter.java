@@ -54,21 +54,21 @@ public final class CreationPhotoAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
+        PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
         Image image = images.get(position);
         // The thumbnail is cropped to a square of screen width, with a placeholder while loading
         // and a fallback image on error.
         RequestOptions options = new RequestOptions().centerCrop()
                 .override(AdMediaHelper.getScreenWidth(context), AdMediaHelper.getScreenWidth(context))
                 .placeholder(R.drawable.icon_imageplaceholder).error(R.drawable.no_image_found);
-        Glide.with(context).load(image.getUri()).apply(options).into(videoViewHolder.thumb);
+        Glide.with(context).load(image.getUri()).apply(options).into(photoViewHolder.thumb);
         // Width is the screen width minus 5dp on each side and height is 70% of it, e.g. 1080px at
         // density 3 gives 1050 by 735.
         int width = AdMediaHelper.getScreenWidth(context) - ((int) ((Resources.getSystem().getDisplayMetrics().density * 5.0f) * 2.0f));
         int height = (width * 70) / 100;
         // 8 is View.GONE, so the play icon is always hidden.
-        videoViewHolder.playIcon.setVisibility(8);
-        videoViewHolder.thumb.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+        photoViewHolder.playIcon.setVisibility(8);
+        photoViewHolder.thumb.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
     }
 
     @Override
@@ -78,18 +78,18 @@ public final class CreationPhotoAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
-        return new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.custom_my_video, recyclerView, false));
+        return new PhotoViewHolder(LayoutInflater.from(context).inflate(R.layout.custom_my_video, recyclerView, false));
     }
 
 
-    public final class VideoViewHolder extends RecyclerView.ViewHolder {
+    public final class PhotoViewHolder extends RecyclerView.ViewHolder {
         public CardView cardView;
         public ImageView deleteButton;
         public ImageView playIcon;
         public ImageView shareButton;
         public ImageView thumb;
 
-        public VideoViewHolder(View view) {
+        public PhotoViewHolder(View view) {
             super(view);
             playIcon = (ImageView) view.findViewById(R.id.playIcon);
             thumb = (ImageView) view.findViewById(R.id.ivPhotoThumb1);
@@ -103,7 +103,7 @@ public final class CreationPhotoAdapter extends RecyclerView.Adapter {
                 public final void onClick(View view) {
                     // The position is read at click time so it follows the row after inserts or
                     // deletes.
-                    Image image = CreationPhotoAdapter.images.get(VideoViewHolder.this.getAdapterPosition());
+                    Image image = CreationPhotoAdapter.images.get(PhotoViewHolder.this.getAdapterPosition());
                     String str = "Install " + context.getResources().getString(R.string.app_name) + "\nAnd Make your Birthday DP Photos & Videos with our  " + context.getResources().getString(R.string.app_name) + " App! from " + ("https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&hl=en");
                     Intent intent = Build.VERSION.SDK_INT >= 23 ? new Intent("android.intent.action.SEND") : new Intent("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.SUBJECT", "Share");
@@ -143,12 +143,12 @@ public final class CreationPhotoAdapter extends RecyclerView.Adapter {
                         @Override
                         public final void onClick(View view) {
                             dialog.dismiss();
-                            Image image = CreationPhotoAdapter.images.get(VideoViewHolder.this.getAdapterPosition());
+                            Image image = CreationPhotoAdapter.images.get(PhotoViewHolder.this.getAdapterPosition());
                             try {
                                 // The dialog is dismissed first, then the image is deleted by the
                                 // row's current position; an exception from the delete is
                                 // reported in a toast.
-                                ImageFragment.deleteImage(image, VideoViewHolder.this.getAdapterPosition());
+                                ImageFragment.deleteImage(image, PhotoViewHolder.this.getAdapterPosition());
                             } catch (Exception unused) {
                                 Toast.makeText(context, "Error in deleting file", Toast.LENGTH_SHORT).show();
                             }
@@ -161,7 +161,7 @@ public final class CreationPhotoAdapter extends RecyclerView.Adapter {
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Image image = CreationPhotoAdapter.images.get(VideoViewHolder.this.getAdapterPosition());
+                    Image image = CreationPhotoAdapter.images.get(PhotoViewHolder.this.getAdapterPosition());
                     Intent intent = new Intent(context, PreviewActivity.class);
                     // Above API 28 the content Uri string is handed over, otherwise the file path,
                     // through the static AdMediaHelper.outputPath rather than an intent extra.

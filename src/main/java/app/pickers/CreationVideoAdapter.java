@@ -27,7 +27,7 @@ import ph.talrolor.birthdayvideomaker.model.VideoItem;
  * Grid of the user's exported videos (VIDEO tab of My Creations), the video twin of
  * CreationPhotoAdapter: a tap plays the video, the row buttons share or delete it.
  */
-public final class CreationVideoAdapter extends RecyclerView.Adapter<CreationVideoAdapter.VideoViewHolder> {
+public final class CreationVideoAdapter extends RecyclerView.Adapter<CreationVideoAdapter.VideoItemHolder> {
     /**
      * Static like CreationPhotoAdapter.images; VideoFragment.deleteVideo removes deleted rows from it.
      */
@@ -45,23 +45,23 @@ public final class CreationVideoAdapter extends RecyclerView.Adapter<CreationVid
     }
 
     @Override
-    public final VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new VideoViewHolder(LayoutInflater.from(activity).inflate(R.layout.custom_my_video, parent, false));
+    public final VideoItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new VideoItemHolder(LayoutInflater.from(activity).inflate(R.layout.custom_my_video, parent, false));
     }
 
     @Override
-    public final void onBindViewHolder(VideoViewHolder holder, int position) {
+    public final void onBindViewHolder(VideoItemHolder holder, int position) {
         RequestOptions options = new RequestOptions().centerCrop()
                 .placeholder(R.drawable.icon_imageplaceholder).error(R.drawable.no_image_found);
         Glide.with(activity).load(items.get(position).getUri()).apply(options).into(holder.thumb);
         holder.playIcon.setVisibility(View.VISIBLE);
     }
 
-    public final class VideoViewHolder extends RecyclerView.ViewHolder {
+    public final class VideoItemHolder extends RecyclerView.ViewHolder {
         public ImageView thumb;
         public ImageView playIcon;
 
-        public VideoViewHolder(View view) {
+        public VideoItemHolder(View view) {
             super(view);
             thumb = view.findViewById(R.id.ivPhotoThumb1);
             playIcon = view.findViewById(R.id.playIcon);
