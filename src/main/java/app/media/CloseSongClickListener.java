@@ -1,5 +1,6 @@
 package app.media;
 
+import android.app.Activity;
 import android.view.View;
 
 public final class CloseSongClickListener implements View.OnClickListener {
@@ -12,7 +13,7 @@ public final class CloseSongClickListener implements View.OnClickListener {
         if (fragment.mediaPlayer != null)
             fragment.mediaPlayer.pause();
         fragment.playerDialog.dismiss();
-        fragment.getActivity().setResult(-1);
+        fragment.getActivity().setResult(Activity.RESULT_OK);
         fragment.getActivity().finish();
     }
 

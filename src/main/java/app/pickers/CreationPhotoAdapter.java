@@ -66,8 +66,8 @@ public final class CreationPhotoAdapter extends RecyclerView.Adapter {
         // density 3 gives 1050 by 735.
         int width = AdMediaHelper.getScreenWidth(context) - ((int) ((Resources.getSystem().getDisplayMetrics().density * 5.0f) * 2.0f));
         int height = (width * 70) / 100;
-        // 8 is View.GONE, so the play icon is always hidden.
-        photoViewHolder.playIcon.setVisibility(8);
+        // The play icon is always hidden.
+        photoViewHolder.playIcon.setVisibility(View.GONE);
         photoViewHolder.thumb.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
     }
 

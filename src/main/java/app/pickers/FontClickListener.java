@@ -23,7 +23,7 @@ public final class FontClickListener implements View.OnClickListener {
         String path = position != 0
                 ? new StringBuilder("Font/").append(adapter.fonts.get(position)).toString()
                 : null;
-        ((FontSelectListener) fontSelectListener).onFontSelected(position, path);
+        fontSelectListener.onFontSelected(position, path);
     }
 
     public FontClickListener(FontAdapter fontAdapter, FontAdapter.FontViewHolder fontViewHolder) {

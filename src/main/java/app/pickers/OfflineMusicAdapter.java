@@ -1,5 +1,6 @@
 package app.pickers;
 
+import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -142,7 +143,7 @@ public final class OfflineMusicAdapter extends RecyclerView.Adapter<RecyclerView
                         }
                         // Returns RESULT_OK (-1) and carries the choice in static fields, not in a
                         // result intent.
-                        OfflineMusicFragment.instance.getActivity().setResult(-1);
+                        OfflineMusicFragment.instance.getActivity().setResult(Activity.RESULT_OK);
                         OfflineMusicFragment.instance.getActivity().finish();
                     }
                 }

@@ -1,5 +1,6 @@
 package app.pickers;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +109,7 @@ public final class OnlineMusicAdapter extends RecyclerView.Adapter<RecyclerView.
                         AdMediaHelper.lastFileName = musicInfo.Path;
                         AdMediaHelper.lastMimeType = musicInfo.Mname;
                         Fragment fragment = OnlineMusicFragment.instance;
-                        fragment.getActivity().setResult(-1);
+                        fragment.getActivity().setResult(Activity.RESULT_OK);
                         fragment.getActivity().finish();
                         return;
                     }
@@ -123,7 +124,7 @@ public final class OnlineMusicAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (AdMediaHelper.isNetworkAvailable(onlineMusicFragment.getActivity())) {
                             onlineMusicFragment.new DownloadTask().execute(onlineMusicFragment.musicList.get(position).Path);
                         } else {
-                            Toast.makeText(onlineMusicFragment.getActivity(), "Internet Connect Required!", 0).show();
+                            Toast.makeText(onlineMusicFragment.getActivity(), "Internet Connect Required!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
