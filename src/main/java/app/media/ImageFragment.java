@@ -263,8 +263,8 @@ public class ImageFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Only item id 16908332 is handled; every other item returns false.
-        if (item.getItemId() != 16908332) {
+        // Only the home (up) item is handled; every other item returns false.
+        if (item.getItemId() != android.R.id.home) {
             return false;
         }
         getActivity().onBackPressed();

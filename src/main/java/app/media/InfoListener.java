@@ -13,11 +13,11 @@ public final class InfoListener implements MediaPlayer.OnInfoListener {
     public final boolean onInfo(MediaPlayer player, int what, int extra) {
         switch (what) {
             // buffering started
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 owner.progressDialog.show();
                 break;
             // buffering ended
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 owner.progressDialog.dismiss();
         }
 

@@ -32,7 +32,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                     return;
                 }
             }
-            Toast.makeText(this.adapter.context, "You Can't Delete Front Cover Image Or Back Cover Image!", 0).show();
+            Toast.makeText(this.adapter.context, "You Can't Delete Front Cover Image Or Back Cover Image!", Toast.LENGTH_SHORT).show();
             return;
         }
         // Both lists lose the same index so they stay aligned.
@@ -44,8 +44,8 @@ public final class DeleteClickListener implements View.OnClickListener {
         // (VISIBLE).
         if (AdMediaHelper.pickedImages.size() <= 0) {
             DragActivity dragActivity = DragActivity.instance;
-            dragActivity.recyclerView.setVisibility(8);
-            dragActivity.addPhotoLayout.setVisibility(0);
+            dragActivity.recyclerView.setVisibility(View.GONE);
+            dragActivity.addPhotoLayout.setVisibility(View.VISIBLE);
         }
     }
 }

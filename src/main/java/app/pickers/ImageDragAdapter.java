@@ -1,6 +1,7 @@
 package app.pickers;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,14 +66,14 @@ public final class ImageDragAdapter extends RecyclerView.Adapter implements Item
 
         @Override
         public final void clearHighlight() {
-            this.itemView.setBackgroundColor(0);
+            this.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         @Override
         public final void highlight() {
             // Opaque light gray (0xFFCCCCCC); clearHighlight sets the background back to
             // transparent 0.
-            this.itemView.setBackgroundColor(-3355444);
+            this.itemView.setBackgroundColor(Color.LTGRAY);
         }
     }
 

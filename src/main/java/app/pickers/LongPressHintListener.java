@@ -15,6 +15,6 @@ public final class LongPressHintListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Toast.makeText(this.adapter.context, "Long press to change position", 0).show();
+        Toast.makeText(this.adapter.context, "Long press to change position", Toast.LENGTH_SHORT).show();
     }
 }
