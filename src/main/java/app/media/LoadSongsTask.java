@@ -50,7 +50,7 @@ try {
 
             do {
                 Long albumId = Long.valueOf(songCursor.getLong(songCursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM_ID)));
-                Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
+                Uri albumArtBaseUri = Uri.parse("content://media/external/audio/albumart");
                 String albumArt = "";
                 // This second query only checks whether the album row exists.
                 Cursor albumCursor = context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM_ART}, "_id=" + albumId, null, null);
@@ -61,7 +61,7 @@ try {
 
 
                 if (albumCursor != null && albumCursor.moveToFirst()) {
-                    albumArt = ContentUris.withAppendedId(sArtworkUri, albumId).toString();
+                    albumArt = ContentUris.withAppendedId(albumArtBaseUri, albumId).toString();
                 }
 
 

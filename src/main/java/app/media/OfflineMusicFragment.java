@@ -254,18 +254,18 @@ public class OfflineMusicFragment extends Fragment implements
      * 1 h 2 m, so "1:02:05". 65,000 ms gives "1:05". Minutes are zero-padded only when hours are
      * shown.
      */
-    public String formatTime(int Tduration) {
-        String timers;
-        int s = (Tduration / 1000) % 60;
-        int m = Tduration / (1000 * 60);
+    public String formatTime(int durationMillis) {
+        String formattedTime;
+        int s = (durationMillis / 1000) % 60;
+        int m = durationMillis / (1000 * 60);
         if (m >= 60) {
             int h = m / 60;
             m = m % 60;
-            timers = h + ":" + (m < 10 ? "0" + m : m) + ":" + (s >= 10 ? s : "0" + s);
+            formattedTime = h + ":" + (m < 10 ? "0" + m : m) + ":" + (s >= 10 ? s : "0" + s);
         } else {
-            timers = "" + m + ":" + (s >= 10 ? s : "0" + s);
+            formattedTime = "" + m + ":" + (s >= 10 ? s : "0" + s);
         }
-        return timers;
+        return formattedTime;
     }
 
     @SuppressLint("HandlerLeak")

@@ -139,11 +139,11 @@ public class OnlineMusicFragment extends Fragment implements OnlineMusicAdapter.
 
         progressWheel = view.findViewById(R.id.progress_wheel);
         noInternetLayout = view.findViewById(R.id.llNoInternet);
-        LinearLayout linearLayout = view.findViewById(R.id.adaptiveBanner);
+        LinearLayout bannerContainer = view.findViewById(R.id.adaptiveBanner);
         FragmentActivity fragmentActivity = getActivity();
         AdView bannerAdView = new AdView(fragmentActivity);
         bannerAdView.setAdUnitId(getResources().getString(R.string.bid));
-        linearLayout.addView(bannerAdView);
+        bannerContainer.addView(bannerAdView);
         AdRequest adRequest = (new AdRequest.Builder()).build();
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();

@@ -105,9 +105,9 @@ public final class ImageDragAdapter extends RecyclerView.Adapter implements Item
         imageViewHolder.thumbnailView.setOnLongClickListener(new DragStartListener(this, imageViewHolder));
     }
 
-    public ImageDragAdapter(DragActivity dragActivity, DragActivity dragActivity2) {
+    public ImageDragAdapter(DragActivity dragActivity, DragActivity dragCallback) {
         this.context = dragActivity;
-        this.dragHelper = dragActivity2;
+        this.dragHelper = dragCallback;
     }
 
     @Override
