@@ -91,9 +91,9 @@ public class ImageFragment extends Fragment implements View.OnClickListener{
                 AdLoader.Builder builder = new AdLoader.Builder(activity, getResources().getString(ph.talrolor.birthdayvideomaker.R.string.nid));
                 adLoader = builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public final void onNativeAdLoaded(NativeAd unifiedNativeAd) {
+                    public final void onNativeAdLoaded(NativeAd loadedAd) {
                         nativeAdView.setVisibility(View.VISIBLE);
-                        AdMediaHelper.populateNativeAdView(unifiedNativeAd, adView);
+                        AdMediaHelper.populateNativeAdView(loadedAd, adView);
                     }
                 }).withAdListener(new AdListener() {
                     @Override

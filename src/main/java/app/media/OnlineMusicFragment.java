@@ -266,8 +266,8 @@ public class OnlineMusicFragment extends Fragment implements OnlineMusicAdapter.
             return preparedFlag;
         }
 
-        public void onPostExecute(Object o) {
-            super.onPostExecute((Boolean) o);
+        public void onPostExecute(Object prepared) {
+            super.onPostExecute((Boolean) prepared);
 
             if (!getActivity().isFinishing()) {
                 progressDialog.dismiss();

@@ -33,10 +33,10 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
                 fragment.totalDurationText.setText(fragment.formatTime(player.getDuration()));
 
                 int maxDuration = prepareTask.owner.seekBar.getMax();
-                int totalSeconds = player.getDuration();
+                int durationMillis = player.getDuration();
                 fragment = prepareTask.owner;
-                fragment.songDurationText.setText(fragment.formatTime(totalSeconds));
-                totalSeconds = player.getDuration();
+                fragment.songDurationText.setText(fragment.formatTime(durationMillis));
+                durationMillis = player.getDuration();
                 ArrayList<Integer> selectedIndices = AdMediaHelper.selectedIndices;
 
                 MediaPlayer mediaPlayer = prepareTask.owner.mediaPlayer;
