@@ -45,12 +45,12 @@ public final class TransitionAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int i) {
-        String str;
+        String thumbName;
         TransitionViewHolder transitionViewHolder = (TransitionViewHolder) viewHolder;
         int index = i - 1;
         if (i == 0) {
             transitionViewHolder.nameView.setText("Mix");
-            str = "E0";
+            thumbName = "E0";
         } else {
             transitionViewHolder.nameView.setText("E" + i);
             Transition transition = this.transitions.get(index);
@@ -58,10 +58,10 @@ public final class TransitionAdapter extends RecyclerView.Adapter {
             Log.d("Transition Name", transition.mName);
             // Thumbnails are the assets TransitionThumbs/E0.gif through E<size>.gif, and every row
             // index needs a matching file.
-            str = "E" + i;
+            thumbName = "E" + i;
         }
         Glide.with(this.context)
-                .load("file:///android_asset/TransitionThumbs/" + str + ".gif")
+                .load("file:///android_asset/TransitionThumbs/" + thumbName + ".gif")
                 .into(transitionViewHolder.thumbView);
 
         // The listener keeps the holder and reads its getAdapterPosition() only on click.
