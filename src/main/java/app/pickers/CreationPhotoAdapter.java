@@ -104,7 +104,7 @@ public final class CreationPhotoAdapter extends RecyclerView.Adapter {
                     // The position is read at click time so it follows the row after inserts or
                     // deletes.
                     Image image = CreationPhotoAdapter.images.get(PhotoViewHolder.this.getAdapterPosition());
-                    String str = "Install " + context.getResources().getString(R.string.app_name) + "\nAnd Make your Birthday DP Photos & Videos with our  " + context.getResources().getString(R.string.app_name) + " App! from " + ("https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&hl=en");
+                    String shareText = "Install " + context.getResources().getString(R.string.app_name) + "\nAnd Make your Birthday DP Photos & Videos with our  " + context.getResources().getString(R.string.app_name) + " App! from " + ("https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&hl=en");
                     Intent intent = Build.VERSION.SDK_INT >= 23 ? new Intent("android.intent.action.SEND") : new Intent("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.SUBJECT", "Share");
                     intent.setType("image/jpg");
@@ -117,7 +117,7 @@ public final class CreationPhotoAdapter extends RecyclerView.Adapter {
                         uri = FileProvider.getUriForFile(context, "ph.talrolor.birthdayvideomaker.provider", new File(image.path));
                     }
                     intent.putExtra("android.intent.extra.STREAM", uri);
-                    intent.putExtra("android.intent.extra.TEXT", str);
+                    intent.putExtra("android.intent.extra.TEXT", shareText);
                     // If no app can take the share, the exception is swallowed and nothing is
                     // shown.
                     try {
