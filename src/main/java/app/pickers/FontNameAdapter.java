@@ -36,10 +36,10 @@ public final class FontNameAdapter extends ArrayAdapter<String> {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        String str = (String) getItem(position);
+        String fontName = getItem(position);
         // The typeface is looked up by name on every call, including for reused rows.
-        viewHolder.label.setTypeface(typefaceProvider.getTypeface(str));
-        viewHolder.label.setText(str);
+        viewHolder.label.setTypeface(typefaceProvider.getTypeface(fontName));
+        viewHolder.label.setText(fontName);
         return view;
     }
 
