@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import app.media.ImagePagerAdapter;
+import app.media.FragmentTabsAdapter;
 import app.media.OfflineMusicFragment;
 import app.media.OnlineMusicFragment;
 
@@ -42,7 +42,7 @@ public class Musics_Activity_new extends AppCompatActivity implements ViewPager.
     private void init() {
         mViewPager = (ViewPager) findViewById(R.id.mViewpager_ID);
 
-        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager());
+        FragmentTabsAdapter pagerAdapter = new FragmentTabsAdapter(getSupportFragmentManager());
         pagerAdapter.fragments.add(new OnlineMusicFragment());
         pagerAdapter.fragments.add(new OfflineMusicFragment());
         mViewPager.setAdapter(pagerAdapter);

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import app.media.ImageFragment;
-import app.media.ImagePagerAdapter;
+import app.media.FragmentTabsAdapter;
 import app.media.VideoFragment;
 
 import ph.talrolor.birthdayvideomaker.R;
@@ -45,7 +45,7 @@ public class MyCreationActivity extends AppCompatActivity implements TabLayout.O
         }
         {
             mViewPager = (ViewPager) findViewById(R.id.mViewpager_ID);
-            ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager());
+            FragmentTabsAdapter pagerAdapter = new FragmentTabsAdapter(getSupportFragmentManager());
             pagerAdapter.fragments.add(new VideoFragment());
             pagerAdapter.fragments.add(new ImageFragment());
             mViewPager.setAdapter(pagerAdapter);

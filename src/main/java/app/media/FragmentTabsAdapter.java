@@ -9,10 +9,10 @@ import java.util.ArrayList;
 /**
  * Page titles come from each fragment's toString; for example, ImageFragment gives "PHOTO".
  */
-public final class ImagePagerAdapter extends FragmentPagerAdapter {
+public final class FragmentTabsAdapter extends FragmentPagerAdapter {
     public ArrayList<Fragment> fragments = new ArrayList<>();
 
-    public ImagePagerAdapter(FragmentManager fragmentManager) {
+    public FragmentTabsAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
