@@ -1,5 +1,6 @@
 package app.pickers;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ import ph.talrolor.birthdayvideomaker.model.MusicInfo;
  * Row adapter for a music list. At most one row is marked isSelected, and selectedPosition tracks
  * it (-1 when none).
  */
-public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class OnlineMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList<MusicInfo> musicList;
     /**
@@ -77,7 +78,7 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     } catch (IllegalStateException | NullPointerException ignored) {
                     }
-                    MusicAdapter2 adapter = getAdapter();
+                    OnlineMusicAdapter adapter = getAdapter();
                     int position = getAdapterPosition();
                     try {
                         // The old row is cleared and redrawn before the new one is marked, so two
@@ -108,11 +109,11 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                         AdMediaHelper.lastFileName = musicInfo.Path;
                         AdMediaHelper.lastMimeType = musicInfo.Mname;
                         Fragment fragment = OnlineMusicFragment.instance;
-                        fragment.getActivity().setResult(-1);
+                        fragment.getActivity().setResult(Activity.RESULT_OK);
                         fragment.getActivity().finish();
                         return;
                     }
-                    MusicSelectionListener musicSelectionListener = MusicAdapter2.selectionListener;
+                    MusicSelectionListener musicSelectionListener = OnlineMusicAdapter.selectionListener;
                     if (musicSelectionListener != null) {
                         // The position indexes the fragment's own musicList, so that list must
                         // keep this adapter's order.
@@ -123,15 +124,15 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (AdMediaHelper.isNetworkAvailable(onlineMusicFragment.getActivity())) {
                             onlineMusicFragment.new DownloadTask().execute(onlineMusicFragment.musicList.get(position).Path);
                         } else {
-                            Toast.makeText(onlineMusicFragment.getActivity(), "Internet Connect Required!", 0).show();
+                            Toast.makeText(onlineMusicFragment.getActivity(), "Internet Connect Required!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
             });
         }
 
-        final MusicAdapter2 getAdapter() {
-            return MusicAdapter2.this;
+        final OnlineMusicAdapter getAdapter() {
+            return OnlineMusicAdapter.this;
         }
     }
 
@@ -177,7 +178,7 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         return new MusicViewHolder(LayoutInflater.from(this.context).inflate(R.layout.music_row, recyclerView, false));
     }
 
-    public MusicAdapter2(FragmentActivity activity, ArrayList arrayList) {
+    public OnlineMusicAdapter(FragmentActivity activity, ArrayList arrayList) {
         this.context = activity;
         this.musicList = arrayList;
     }
