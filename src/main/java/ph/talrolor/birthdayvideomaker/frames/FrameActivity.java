@@ -156,8 +156,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                 }
             }
             String str = path;
-            int attributeInt = new ExifInterface(str).getAttributeInt("Orientation", 1);
-            return attributeInt != 1 ? attributeInt != 3 ? attributeInt != 6 ? attributeInt != 8 ? -1 : 270 : 90 : 180 : 0;
+            int exifOrientation = new ExifInterface(str).getAttributeInt("Orientation", 1);
+            return exifOrientation != 1 ? exifOrientation != 3 ? exifOrientation != 6 ? exifOrientation != 8 ? -1 : 270 : 90 : 180 : 0;
         } catch (IOException e2) {
             return -1;
         }
@@ -526,7 +526,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
 
             actionBar.setDisplayShowHomeEnabled(true);
         }
-        ((RecyclerView) findViewById(R.id.recyclerview)).setLayoutManager(new LinearLayoutManager(this, 0, false));
+        ((RecyclerView) findViewById(R.id.recyclerview)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         frameContainer = (FrameLayout) findViewById(R.id.framContent);
         // Must run before the mode branches, since "nameoncake" uses editMotionView, which this
@@ -558,10 +558,10 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
 
         } else if (frameType.toString().equals("photooncake")) {
             //720:788 Ratio Image Crop
-            int screenHeights = 788;
+            int ratioHeight = 788;
             // Worked numbers: a width of 720 gives 657x720. A width of 1080 takes the else branch
             // and gives 986x1080.
-            if (screenHeights >= AdMediaHelper.getScreenWidth(this)) {
+            if (ratioHeight >= AdMediaHelper.getScreenWidth(this)) {
                 viewHeight = AdMediaHelper.getScreenWidth(this);
                 viewWidth =
                         (int) (AdMediaHelper.getScreenWidth(this) / 1.0944444f);
@@ -582,12 +582,12 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
             viewWidth = screenWidth;
         } else if (frameType.toString().equals("wish")) {
             //720:1280 Ratio Image Crop
-            int screenWidths = 720;
-            int screenHeights = 1280;
+            int ratioWidth = 720;
+            int ratioHeight = 1280;
 
             // Multiplying before dividing keeps integer precision. 1080*720/1280 = 607 and
             // the height fills the square container, so 1080 gives 607x1080.
-            viewWidth = (screenHeight * screenWidths) / screenHeights;
+            viewWidth = (screenHeight * ratioWidth) / ratioHeight;
             viewHeight = screenHeight;
 
         }
@@ -599,12 +599,12 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
         // Both views share one LayoutParams object, so the photo and the frame overlay always get
         // the same size.
         frameImageView.setLayoutParams(resizeImageLayoutParam);
-        ViewGroup.LayoutParams lp1 = frameContainer.getLayoutParams();
-        lp1.width = screenWidth;
+        ViewGroup.LayoutParams containerParams = frameContainer.getLayoutParams();
+        containerParams.width = screenWidth;
         // The container is kept square at the screen width, and that square is what SaveFrameTask
         // captures.
-        lp1.height = lp1.width;
-        frameContainer.setLayoutParams(lp1);
+        containerParams.height = containerParams.width;
+        frameContainer.setLayoutParams(containerParams);
         frameContainer.setForegroundGravity(Gravity.CENTER);
 
         try {
@@ -643,18 +643,18 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
 
             Glide.with(getApplicationContext()).load("file:///android_asset/db/nameoncake/1.png").apply(new RequestOptions().placeholder(R.drawable.icon_imageplaceholder)).into(frameImageView);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            InputStream istr = null;
-            Bitmap bitmap_bg = null;
-            AssetManager mngr = getAssets();
+            InputStream assetStream = null;
+            Bitmap cakeBitmap = null;
+            AssetManager assetManager = getAssets();
 
             try {
-                istr = mngr.open("db/nameoncake/1.png");
-                bitmap_bg = BitmapFactory.decodeStream(istr);
+                assetStream = assetManager.open("db/nameoncake/1.png");
+                cakeBitmap = BitmapFactory.decodeStream(assetStream);
             } catch (IOException e) {
             } finally {
-                if (istr != null) {
+                if (assetStream != null) {
                     try {
-                        istr.close();
+                        assetStream.close();
                     } catch (IOException e) {
                     }
                 }
@@ -664,8 +664,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
             // The first local takes Application.screenHeight.
             final int screenWidth = Application.screenHeight;
             final int screenHeight = Application.screenWidth;
-            Bitmap bitmap = BitmapUtils.centerCropBitmap(bitmap_bg, screenWidth, screenHeight);
-            bitmap = BitmapUtils.blurBackground(bitmap_bg, bitmap, screenWidth, screenHeight);
+            Bitmap bitmap = BitmapUtils.centerCropBitmap(cakeBitmap, screenWidth, screenHeight);
+            bitmap = BitmapUtils.blurBackground(cakeBitmap, bitmap, screenWidth, screenHeight);
             // Free memory because we no longer need bitmap
             System.gc();
             imageView.setImageBitmap(bitmap);
