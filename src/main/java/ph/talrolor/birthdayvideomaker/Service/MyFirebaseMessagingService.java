@@ -22,12 +22,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public NotificationHelper notificationHelper;
 
     @Override
-    public final void onNewToken(String str) {
+    public final void onNewToken(String token) {
         Log.d(TAG, "Refreshed token");
         // Application.prefs is assigned in Application.onCreate, and this write needs it to be
         // set.
         SharedPreferences.Editor edit = Application.prefs.edit();
-        edit.putString("token_id", str);
+        edit.putString("token_id", token);
         edit.commit();
         // Every new token also sets the "isUpdateKey" flag to true.
         Application.saveUpdateFlag(true);
@@ -55,42 +55,41 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * timestamp, plus url when isUrlAvailable is true. Any missing or mistyped key throws and is
      * logged, so nothing is shown.
      */
-    public final void showNotification(JSONObject jSONObject) {
-        String str = "isUrlAvailable";
+    public final void showNotification(JSONObject messageJson) {
         try {
-            JSONObject jSONObject2 = jSONObject.getJSONObject("data");
-            String string = jSONObject2.getString("title");
-            String string2 = jSONObject2.getString("message");
+            JSONObject dataJson = messageJson.getJSONObject("data");
+            String title = dataJson.getString("title");
+            String messageText = dataJson.getString("message");
             // The value is unused, but the call still requires the key to be present as a boolean.
-            jSONObject2.getBoolean("is_background");
-            boolean z = jSONObject2.getBoolean(str);
-            String string3 = jSONObject2.getString("image");
-            String string4 = null;
-            if (z) {
-                string4 = jSONObject2.getString("url");
+            dataJson.getBoolean("is_background");
+            boolean isUrlAvailable = dataJson.getBoolean("isUrlAvailable");
+            String imageUrl = dataJson.getString("image");
+            String linkUrl = null;
+            if (isUrlAvailable) {
+                linkUrl = dataJson.getString("url");
             }
-            String string5 = jSONObject2.getString("timestamp");
+            String timestampText = dataJson.getString("timestamp");
             Intent intent;
             Context applicationContext;
-            if (z) {
+            if (isUrlAvailable) {
                 intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse(string4));
+                intent.setData(Uri.parse(linkUrl));
             } else {
                 intent = new Intent(getApplicationContext(), SplashActivity.class);
-                intent.putExtra("message", string2);
+                intent.putExtra("message", messageText);
             }
             // An empty or null image passes null, so the notification is built without an image.
-            if (TextUtils.isEmpty(string3)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 applicationContext = getApplicationContext();
                 this.notificationHelper = new NotificationHelper(applicationContext);
-                intent.setFlags(268468224);
-                this.notificationHelper.showNotification(string, string2, string5, intent, null);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                this.notificationHelper.showNotification(title, messageText, timestampText, intent, null);
                 return;
             }
             applicationContext = getApplicationContext();
             this.notificationHelper = new NotificationHelper(applicationContext);
-            intent.setFlags(268468224);
-            this.notificationHelper.showNotification(string, string2, string5, intent, string3);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            this.notificationHelper.showNotification(title, messageText, timestampText, intent, imageUrl);
         } catch (Exception e) {
             Log.e(TAG, new StringBuilder("Exception: ").append(e.getMessage()).toString());
         }
