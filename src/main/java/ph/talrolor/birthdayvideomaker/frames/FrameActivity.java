@@ -3,6 +3,7 @@ package ph.talrolor.birthdayvideomaker.frames;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -72,7 +73,6 @@ import ph.talrolor.birthdayvideomaker.act.HomeActivity;
 import ph.talrolor.birthdayvideomaker.act.ImageEditActivity;
 import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerActivity;
 import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerConfig;
-import ph.talrolor.birthdayvideomaker.imagepicker.features.cameraonly.CameraOnlyConfig;
 import ph.talrolor.birthdayvideomaker.imagepicker.model.Image;
 import ph.talrolor.birthdayvideomaker.view.widget.MotionView;
 
@@ -400,13 +400,13 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // The intent can be null on cancel, so the list is read defensively before the request
         // code is checked.
         List parcelableArrayListExtra = intent == null ? null : intent.getParcelableArrayListExtra("selectedImages");
-        switch (i) {
+        switch (requestCode) {
             case 2525:
-                if (i2 == -1) {
+                if (resultCode == RESULT_OK) {
                     try {
                         // Each result starts from no rotation, so returning again does not turn
                         // the photo once more.
@@ -432,7 +432,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                 }
                 break;
             case 553:
-                if (i2 == -1 && intent != null) {
+                if (resultCode == RESULT_OK && intent != null) {
                     if (parcelableArrayListExtra != null && !parcelableArrayListExtra.isEmpty()) {
                         try {
                             // The flag picks between the image's file path and its own uri. The
@@ -471,7 +471,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                 }
                 break;
             case 5545:
-                if (i2 == -1) {
+                if (resultCode == RESULT_OK) {
                     Bundle extras = intent.getExtras();
                     // The store returns the chosen frame as a uri string under "frms", shown as
                     // the overlay.
@@ -490,7 +490,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
         }
         // Reached for unknown request codes and for handled codes whose result is not RESULT_OK
         // (-1).
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
 
@@ -720,17 +720,17 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 0 is PERMISSION_GRANTED. The camera-only picker reuses code 553, so its result follows
         // the same path as a gallery pick.
-        if (i == 3000 && iArr.length != 0 && iArr[0] == 0) {
-            CameraRequest imagePickerConfigFactory = new CameraRequest();
+        if (requestCode == 3000 && grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            CameraRequest cameraRequest = new CameraRequest();
             Intent intent = new Intent(this, ImagePickerActivity.class);
-            intent.putExtra("CameraOnlyConfig", (CameraOnlyConfig) imagePickerConfigFactory.config);
+            intent.putExtra("CameraOnlyConfig", cameraRequest.config);
             startActivityForResult(intent, 553);
 
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /*
