@@ -174,7 +174,7 @@ public class OfflineMusicFragment extends Fragment implements
     public void filterMusic(String query) {
         filteredMusic.clear();
         for (MusicInfo data : allMusic) {
-            if (data.Mname.toLowerCase().contains(query.toLowerCase())) {
+            if (data.trackName.toLowerCase().contains(query.toLowerCase())) {
                 filteredMusic.add(data);
             }
         }

@@ -345,7 +345,7 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
                     info.Path = filePath;
                     AdMediaHelper.lastFileName = filePath;
                     AdMediaHelper.exportProgress = 0;
-                    AdMediaHelper.lastMimeType = info.Mname;
+                    AdMediaHelper.lastMimeType = info.trackName;
                     musicAdapter.notifyItemChanged(index);
                 } catch (IndexOutOfBoundsException | NullPointerException ignored) {
                 }

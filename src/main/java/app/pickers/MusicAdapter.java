@@ -65,8 +65,8 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // The export progress is reset and the track name is stored in
                         // lastMimeType before playback starts.
                         AdMediaHelper.exportProgress = 0;
-                        AdMediaHelper.lastMimeType = musicInfo.Mname;
-                        offlineMusicFragment.songName.setText(musicInfo.Mname);
+                        AdMediaHelper.lastMimeType = musicInfo.trackName;
+                        offlineMusicFragment.songName.setText(musicInfo.trackName);
                         // The dialog and playback are skipped while the host activity is
                         // finishing.
                         if (!offlineMusicFragment.getActivity().isFinishing()) {
@@ -133,7 +133,7 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     MusicInfo musicInfo = MusicAdapter.this.musics.get(musicViewHolder.getAdapterPosition());
                     // Online entries are ignored; only local tracks can be chosen.
                     if (!musicInfo.isOnline) {
-                        AdMediaHelper.lastMimeType = musicInfo.Mname;
+                        AdMediaHelper.lastMimeType = musicInfo.trackName;
                         AdMediaHelper.exportProgress = 0;
                         if (!musicInfo.isUri || Build.VERSION.SDK_INT <= 28) {
                             AdMediaHelper.lastFileName = musicInfo.Path;
@@ -163,8 +163,8 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MusicViewHolder musicViewHolder = (MusicViewHolder) holder;
-        if (musics.get(position).Mname != null) {
-            musicViewHolder.nameText.setText(musics.get(position).Mname);
+        if (musics.get(position).trackName != null) {
+            musicViewHolder.nameText.setText(musics.get(position).trackName);
         }
         long durationMs = musics.get(position).duration;
         // Formats H:MM:SS with hours padded to two digits, e.g. 3,725,000 ms gives hours 1,

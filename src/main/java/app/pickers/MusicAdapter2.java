@@ -61,7 +61,7 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     OnlineMusicFragment fragment = OnlineMusicFragment.instance;
                     String path = musicInfo.Path;
                     boolean isOnline = musicInfo.isOnline;
-                    String name = musicInfo.Mname;
+                    String name = musicInfo.trackName;
                     // IllegalStateException and NullPointerException from the player or fragment
                     // are swallowed, so the selection highlight below still updates.
                     try {
@@ -106,7 +106,7 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     MusicInfo musicInfo = getAdapter().musicList.get(getAdapterPosition());
                     if (!musicInfo.isOnline) {
                         AdMediaHelper.lastFileName = musicInfo.Path;
-                        AdMediaHelper.lastMimeType = musicInfo.Mname;
+                        AdMediaHelper.lastMimeType = musicInfo.trackName;
                         Fragment fragment = OnlineMusicFragment.instance;
                         fragment.getActivity().setResult(-1);
                         fragment.getActivity().finish();
@@ -143,8 +143,8 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         MusicViewHolder musicViewHolder = (MusicViewHolder) viewHolder;
-        if (this.musicList.get(i).Mname != null) {
-            musicViewHolder.titleView.setText(this.musicList.get(i).Mname);
+        if (this.musicList.get(i).trackName != null) {
+            musicViewHolder.titleView.setText(this.musicList.get(i).trackName);
         }
         // Format the duration as hh:mm:ss
         long duration = this.musicList.get(i).duration;

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
  */
 public class MusicInfo {
     public Long id;
-    public String Mname;
+    public String trackName;
     public String Path;
     public String albumArt;
     public long duration;
@@ -23,7 +23,7 @@ public class MusicInfo {
 
     public MusicInfo(Long id, String name, String path, String albumArt, long duration, boolean isOnline, boolean isSelected, boolean isUri) {
         this.id = id;
-        this.Mname = name;
+        this.trackName = name;
         this.Path = path;
         this.albumArt = albumArt;
         this.duration = duration;
