@@ -111,12 +111,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             // This runs whether or not a cached ad was shown.
             AdMediaHelper.loadNativeAd(this);}else    adView.setVisibility(View.GONE);
             frameContainer = (LinearLayout) findViewById(R.id.frameContent);
-            ViewGroup.LayoutParams linear_params = frameContainer.getLayoutParams();
+            ViewGroup.LayoutParams frameParams = frameContainer.getLayoutParams();
             // Both sides take the screen width, so the frame is a square, e.g. 1080 x 1080 on a
             // 1080-pixel-wide screen.
-            linear_params.width = AdMediaHelper.getScreenWidth(this);
-            linear_params.height = AdMediaHelper.getScreenWidth(this);
-            frameContainer.setLayoutParams(linear_params);
+            frameParams.width = AdMediaHelper.getScreenWidth(this);
+            frameParams.height = AdMediaHelper.getScreenWidth(this);
+            frameContainer.setLayoutParams(frameParams);
             photoView = (ImageView) findViewById(R.id.ivPhoto);
             findViewById(R.id.rvShare).setOnClickListener(this);
             findViewById(R.id.fb).setOnClickListener(this);
@@ -223,10 +223,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
          * through onActivityResult. Below API 29 it deletes the file at outputPath and then
          * removes it from the media store. Success always ends with a toast and onBackPressed.
          */
-        public final void deleteImage(Uri mUri) {
+        public final void deleteImage(Uri targetUri) {
             if (Build.VERSION.SDK_INT > 28) {
                 try {
-                    getContentResolver().delete(mUri, null, null);
+                    getContentResolver().delete(targetUri, null, null);
                     Toast.makeText(this, "Image Deleted!", Toast.LENGTH_SHORT).show();
                     onBackPressed();
                 } catch (SecurityException e) {
@@ -236,8 +236,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                             IntentSender intentSender = ex.getUserAction().getActionIntent().getIntentSender();
                             try {
                                 startIntentSenderForResult(intentSender, 221, null, 0, 0, 0, null);
-                            } catch (IntentSender.SendIntentException exx) {
-                                exx.printStackTrace();
+                            } catch (IntentSender.SendIntentException sendError) {
+                                sendError.printStackTrace();
                             }
                         } else {
                             // A security failure that the user cannot resolve is rethrown
@@ -251,14 +251,14 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     onBackPressed();
                 }
             } else {
-                File mFile = null;
+                File imageFile = null;
 
                 try {
-                    mFile = new File(AdMediaHelper.outputPath);
+                    imageFile = new File(AdMediaHelper.outputPath);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                boolean isDeleted = mFile.delete();
+                boolean isDeleted = imageFile.delete();
                 // The failure dialog cannot be cancelled, so only its OK button, handled by
                 // DeleteErrorListener, moves on. The return keeps the screen open until then.
                 if (!isDeleted) {
@@ -272,7 +272,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     Toast.makeText(this, "Image Deleted!", Toast.LENGTH_SHORT).show();
                     // The media store entry is removed only after the file delete succeeded.
-                    AdMediaHelper.removeMediaFromStore(this, mFile, "image/*");
+                    AdMediaHelper.removeMediaFromStore(this, imageFile, "image/*");
                 }
                 onBackPressed();
             }

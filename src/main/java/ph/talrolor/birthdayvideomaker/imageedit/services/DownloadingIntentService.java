@@ -88,7 +88,7 @@ public class DownloadingIntentService extends Service {
      */
     public final class DownloadTask extends AsyncTask<String, String, String> {
         @Override
-        public String doInBackground(String... f_url) {
+        public String doInBackground(String... urls) {
             Log.w("downloadfile--------", ""+storedUrl);
             HttpURLConnection urlConnection = null;
             InputStream inputStream = null;
@@ -150,8 +150,8 @@ public class DownloadingIntentService extends Service {
 
         @Override
         @SuppressLint("LongLogTag")
-        public void onPostExecute(String file_url) {
-            if (file_url == null) {
+        public void onPostExecute(String savedPath) {
+            if (savedPath == null) {
                 try {
                     progressDialog.dismiss();
                     Toast.makeText(ImageEditActivity.activeInstance, "Download failed", Toast.LENGTH_SHORT).show();
@@ -162,10 +162,10 @@ public class DownloadingIntentService extends Service {
             }
             SavedFile.path=new StringBuilder().append(Environment.getExternalStorageDirectory().toString()).append("/").append(getResources().getString(R.string.app_name)).append("/").append(getResources().getString(R.string.temp)).append("/").append(fileName).toString();
             // Asks the media scanner to index the file so galleries can see it.
-            Intent intent1=new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent scanIntent=new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 
-            intent1.setData(Uri.fromFile(new File(SavedFile.path)));
-            sendBroadcast(intent1);
+            scanIntent.setData(Uri.fromFile(new File(SavedFile.path)));
+            sendBroadcast(scanIntent);
             try {
                 progressDialog.dismiss();
                 Toast.makeText(ImageEditActivity.activeInstance, "File Saved...", Toast.LENGTH_SHORT).show();
