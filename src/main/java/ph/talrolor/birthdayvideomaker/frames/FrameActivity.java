@@ -172,8 +172,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
         // Masking with 255 strips the pointer index, so a second finger arrives as 5 (pointer
         // down) and its release as 6 (pointer up). touchMode 1 means dragging and 2 means
         // pinching.
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // Each gesture starts from a snapshot of the current matrix, so moves add an
                 // offset to it instead of piling up per event.
                 savedMatrix.set(drawMatrix);
@@ -181,11 +181,11 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                 touchMode = 1;
                 touchPoints = null;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 touchMode = 0;
                 touchPoints = null;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (touchMode == 1) {
                     drawMatrix.set(savedMatrix);
                     // The offset is measured from the down point. Moving from (100,100) to
@@ -198,34 +198,33 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                     // scale 1.5 around the midpoint.
                     if (pointerDistance > 10.0f) {
                         drawMatrix.set(savedMatrix);
-                        float f2 = pointerDistance / oldDistance;
-                        drawMatrix.postScale(f2, f2, midPoint.x, midPoint.y);
+                        float scale = pointerDistance / oldDistance;
+                        drawMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                     }
                     // Rotation needs the start points recorded at pointer-down and exactly two
                     // pointers. The angle is relative to oldAngle from that moment.
                     if (!(touchPoints == null || motionEvent.getPointerCount() != 2)) {
                         float rotationAngle = getRotationAngle(motionEvent) - oldAngle;
-                        float[] fArr = new float[9];
-                        drawMatrix.getValues(fArr);
+                        float[] matrixValues = new float[9];
+                        drawMatrix.getValues(matrixValues);
                         // Pivot is the matrix translation plus half the view size times the
                         // x-scale value (index 0), measured on the matrix as it stands after
                         // scaling.
-                        float f3 = fArr[2];
-                        float f4 = fArr[5];
-                        float f5 = fArr[0];
-                        drawMatrix.postRotate(rotationAngle, f3 + (((float) (imageView.getWidth() / 2)) * f5), f4 + (f5 * ((float) (imageView.getHeight() / 2))));
+                        float translateX = matrixValues[2];
+                        float translateY = matrixValues[5];
+                        float scaleX = matrixValues[0];
+                        drawMatrix.postRotate(rotationAngle, translateX + (((float) (imageView.getWidth() / 2)) * scaleX), translateY + (scaleX * ((float) (imageView.getHeight() / 2))));
                     }
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // Mode switches to pinching only when the fingers start more than 10 px apart.
                 // Otherwise touchMode stays at its previous value, so a close second finger still
                 // moves as a drag.
                 oldDistance = getPointerDistance(motionEvent);
                 if (oldDistance > 10.0f) {
                     savedMatrix.set(drawMatrix);
-                    PointF pointF = midPoint;
-                    pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
+                    midPoint.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
                     touchMode = 2;
                 }
                 // Filled even below the 10 px threshold. A non-null array is what enables rotation
@@ -237,7 +236,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                 touchPoints[3] = motionEvent.getY(1);
                 oldAngle = getRotationAngle(motionEvent);
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 touchMode = 0;
                 touchPoints = null;
                 break;
@@ -807,9 +806,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
             if (entity instanceof TextEntity) {
                 // 0 is View.VISIBLE and 8 is View.GONE. The panel shows only while a text layer is
                 // selected.
-                textEntityEditPanel.setVisibility(0);
+                textEntityEditPanel.setVisibility(View.VISIBLE);
             } else {
-                textEntityEditPanel.setVisibility(8);
+                textEntityEditPanel.setVisibility(View.GONE);
             }
         }
 
@@ -820,14 +819,13 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
     };
 
     public final void showTextDialog() {
-        Button button2;
         final MotionEntity entity = getSelectedTextEntity();
         final Dialog dialog = new Dialog(FrameActivity.this);
         dialog.setContentView(R.layout.add_text_layout_dialog);
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         final EditText editText = dialog.findViewById(R.id.txt_edittext);
         Button button = dialog.findViewById(R.id.btncanceltxtsticker);
-        Button button4 = dialog.findViewById(R.id.btnaddtxtsticker);
+        Button applyButton = dialog.findViewById(R.id.btnaddtxtsticker);
         // A null text is shown as an empty field. A null entity or a non-TextLayer layer
         // fails here.
         String str = ((TextLayer) entity.layer).text;
@@ -835,8 +833,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
             str = "";
         }
         editText.setText(str);
-        button2 = button4;
-        button2.setOnClickListener(new View.OnClickListener() {
+        applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 dialog.dismiss();
