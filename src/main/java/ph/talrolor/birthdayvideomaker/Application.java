@@ -128,9 +128,9 @@ public class Application extends android.app.Application implements Connectivity
         }
     }
 
-    public static void saveUpdateFlag(boolean z) {
+    public static void saveUpdateFlag(boolean isUpdate) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean("isUpdateKey", z);
+        edit.putBoolean("isUpdateKey", isUpdate);
         // commit writes synchronously and blocks the caller until the write finishes.
         edit.commit();
     }
