@@ -144,8 +144,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                 // Asks the content resolver for the file path behind the uri. When the query
                 // returns no cursor, the uri's own path is used, which is what Uri.fromFile uris
                 // carry.
-                String[] strArr = {"_data"};
-                Cursor query = getContentResolver().query(uri, strArr, null, null, null);
+                String[] projection = {"_data"};
+                Cursor query = getContentResolver().query(uri, projection, null, null, null);
                 if (query != null) {
                     int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
                     query.moveToFirst();
@@ -155,10 +155,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                     path = uri.getPath();
                 }
             }
-            String str = path;
-            int exifOrientation = new ExifInterface(str).getAttributeInt("Orientation", 1);
+            int exifOrientation = new ExifInterface(path).getAttributeInt("Orientation", 1);
             return exifOrientation != 1 ? exifOrientation != 3 ? exifOrientation != 6 ? exifOrientation != 8 ? -1 : 270 : 90 : 180 : 0;
-        } catch (IOException e2) {
+        } catch (IOException e) {
             return -1;
         }
     }
@@ -251,18 +250,18 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
      * (100,100) and pointer 1 at (0,0) give 45.
      */
     public static float getRotationAngle(MotionEvent motionEvent) {
-        double x2 = (double) (motionEvent.getX(0) - motionEvent.getX(1));
-        double y2 = (double) (motionEvent.getY(0) - motionEvent.getY(1));
-        return (float) Math.toDegrees(Math.atan2(y2, x2));
+        double dx = motionEvent.getX(0) - motionEvent.getX(1);
+        double dy = motionEvent.getY(0) - motionEvent.getY(1);
+        return (float) Math.toDegrees(Math.atan2(dy, dx));
     }
 
     /**
      * Straight-line distance between the first two pointers. A difference of (3,4) gives 5.
      */
     public static float getPointerDistance(MotionEvent motionEvent) {
-        float x2 = motionEvent.getX(0) - motionEvent.getX(1);
-        float y2 = motionEvent.getY(0) - motionEvent.getY(1);
-        return (float) Math.sqrt((double) ((x2 * x2) + (y2 * y2)));
+        float dx = motionEvent.getX(0) - motionEvent.getX(1);
+        float dy = motionEvent.getY(0) - motionEvent.getY(1);
+        return (float) Math.sqrt((dx * dx) + (dy * dy));
     }
 
     /**
@@ -336,7 +335,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
             return createBitmap;
         }
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             OutputStream fos = null;
 
             try {
@@ -367,15 +366,15 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (NullPointerException e2) {
-                e2.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
             } finally {
                 if (fos != null) {
                     try {
                         fos.flush();
                         fos.close();
-                    } catch (IOException e4) {
-                        e4.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -460,8 +459,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                                 // loaded photo.
                                 imageView.setImageMatrix(this.drawMatrix);
                             }
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         } finally {
                             AdMediaHelper.adsEnabled = false;
                         }
@@ -620,9 +619,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                 imageView.setOnTouchListener(this);
                 imageView.setImageBitmap(bitmap);
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
-        } catch (NullPointerException ii) {
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
             Log.d("Null_Exp:", "img inside call");
             Toast.makeText(FrameActivity.this, "You have selected Invalid Image. Please select proper image again!", Toast.LENGTH_LONG).show();
             onBackPressed();
