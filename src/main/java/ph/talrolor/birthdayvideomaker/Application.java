@@ -77,7 +77,7 @@ public class Application extends android.app.Application implements Connectivity
         EffectManager.AnimatorHolder.INSTANCE.init(this);
         // prefs is null until this line, and saveUpdateFlag and
         // MyFirebaseMessagingService.onNewToken use it without a null check.
-        prefs = getSharedPreferences("BirthdayPref", 0);
+        prefs = getSharedPreferences("BirthdayPref", Context.MODE_PRIVATE);
         MobileAds.initialize(this, new AdsInitListener());
         new AppOpenManager(this);
         instance = this;
@@ -120,8 +120,7 @@ public class Application extends android.app.Application implements Connectivity
                         // Reads "b_bl" from the activated configs, falling back to the defaults.
                         // With no value in either set, the theme becomes an empty string, never
                         // null.
-                        String string = Application.remoteConfig.getString("b_bl");
-                        AdMediaHelper.selectedTheme = string;
+                        AdMediaHelper.selectedTheme = Application.remoteConfig.getString("b_bl");
                     }
                 }
             });
