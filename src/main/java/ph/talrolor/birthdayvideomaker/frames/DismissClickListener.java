@@ -10,8 +10,8 @@ public final class DismissClickListener implements android.view.View.OnClickList
 
     public final Dialog dialog;
 
-    public DismissClickListener(Dialog enclosing) {
-        this.dialog = enclosing;
+    public DismissClickListener(Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -158,10 +158,10 @@ public class StoreActivity extends AppCompatActivity {
         public Fragment[] fragments;
         public int[] tabTypes;
 
-        public TabPagerAdapter(FragmentManager fm, int[] layers) {
+        public TabPagerAdapter(FragmentManager fm, int[] tabTypes) {
             super(fm);
-            this.tabTypes = layers;
-            this.fragments = new Fragment[layers.length];
+            this.tabTypes = tabTypes;
+            this.fragments = new Fragment[tabTypes.length];
 
             // Reset to 1 for every fragment and set to 2 only for StoreTabTwoFragment, so no type
             // carries over between iterations.
