@@ -444,11 +444,11 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                                 AdMediaHelper.outputUri = ((Image) parcelableArrayListExtra.get(0)).getUri();
                             }
                             if (AdMediaHelper.outputUri != null) {
-                                int imageRotation2 = getImageRotation(AdMediaHelper.outputUri);
-                                if (imageRotation2 == -1) {
+                                int pickedRotation = getImageRotation(AdMediaHelper.outputUri);
+                                if (pickedRotation == -1) {
                                     this.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.outputUri);
                                 } else {
-                                    imageMatrix.postRotate((float) imageRotation2);
+                                    imageMatrix.postRotate((float) pickedRotation);
                                     this.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.outputUri);
                                 }
                                 this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), imageMatrix, true);

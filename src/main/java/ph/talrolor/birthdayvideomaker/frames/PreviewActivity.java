@@ -365,33 +365,33 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.whatsapp:
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        Intent share1 = new Intent(Intent.ACTION_SEND);
-                        share1.putExtra(Intent.EXTRA_SUBJECT, "Share");
-                        share1.setType("image/jpg");
+                        Intent whatsappShare = new Intent(Intent.ACTION_SEND);
+                        whatsappShare.putExtra(Intent.EXTRA_SUBJECT, "Share");
+                        whatsappShare.setType("image/jpg");
                         if (Build.VERSION.SDK_INT > 28) {
-                            share1.putExtra(Intent.EXTRA_STREAM, imageUri);
+                            whatsappShare.putExtra(Intent.EXTRA_STREAM, imageUri);
 
                         } else {
                             Uri photoURI = FileProvider.getUriForFile(this, "ph.talrolor.birthdayvideomaker.provider", new File(AdMediaHelper.outputPath));
-                            share1.putExtra(Intent.EXTRA_STREAM, photoURI);
+                            whatsappShare.putExtra(Intent.EXTRA_STREAM, photoURI);
 
                         }
-                        share1.putExtra(Intent.EXTRA_TEXT, shareText);
-                        share1.setPackage("com.whatsapp");
+                        whatsappShare.putExtra(Intent.EXTRA_TEXT, shareText);
+                        whatsappShare.setPackage("com.whatsapp");
                         try {
-                            startActivity(Intent.createChooser(share1, "Upload Image via:"));
+                            startActivity(Intent.createChooser(whatsappShare, "Upload Image via:"));
                         } catch (ActivityNotFoundException ex) {
                         }
                     } else {
 
-                        Intent share1 = new Intent(Intent.ACTION_SEND);
-                        share1.putExtra(Intent.EXTRA_SUBJECT, "Share");
-                        share1.setType("image/jpg");
-                        share1.putExtra(Intent.EXTRA_STREAM, imageUri);
-                        share1.putExtra(Intent.EXTRA_TEXT, shareText);
-                        share1.setPackage("com.whatsapp");
+                        Intent whatsappShare = new Intent(Intent.ACTION_SEND);
+                        whatsappShare.putExtra(Intent.EXTRA_SUBJECT, "Share");
+                        whatsappShare.setType("image/jpg");
+                        whatsappShare.putExtra(Intent.EXTRA_STREAM, imageUri);
+                        whatsappShare.putExtra(Intent.EXTRA_TEXT, shareText);
+                        whatsappShare.setPackage("com.whatsapp");
                         try {
-                            startActivity(Intent.createChooser(share1, "Upload Image via:"));
+                            startActivity(Intent.createChooser(whatsappShare, "Upload Image via:"));
                         } catch (ActivityNotFoundException ex) {
                             ex.printStackTrace();
                         }
@@ -399,33 +399,33 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.ig:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        Intent share2 = new Intent(Intent.ACTION_SEND);
-                        share2.putExtra(Intent.EXTRA_SUBJECT, "Share");
-                        share2.setType("image/jpg");
+                        Intent instagramShare = new Intent(Intent.ACTION_SEND);
+                        instagramShare.putExtra(Intent.EXTRA_SUBJECT, "Share");
+                        instagramShare.setType("image/jpg");
                         if (Build.VERSION.SDK_INT > 28) {
-                            share2.putExtra(Intent.EXTRA_STREAM, imageUri);
+                            instagramShare.putExtra(Intent.EXTRA_STREAM, imageUri);
 
                         } else {
                             Uri photoURI = FileProvider.getUriForFile(this, "ph.talrolor.birthdayvideomaker.provider", new File(AdMediaHelper.outputPath));
-                            share2.putExtra(Intent.EXTRA_STREAM, photoURI);
+                            instagramShare.putExtra(Intent.EXTRA_STREAM, photoURI);
 
                         }
-                        share2.putExtra(Intent.EXTRA_TEXT, shareText);
-                        share2.setPackage("com.instagram.android");
+                        instagramShare.putExtra(Intent.EXTRA_TEXT, shareText);
+                        instagramShare.setPackage("com.instagram.android");
                         try {
-                            startActivity(Intent.createChooser(share2, "Upload Image via:"));
+                            startActivity(Intent.createChooser(instagramShare, "Upload Image via:"));
                         } catch (ActivityNotFoundException ex) {
                         }
                     } else {
 
-                        Intent share2 = new Intent(Intent.ACTION_SEND);
-                        share2.putExtra(Intent.EXTRA_SUBJECT, "Share");
-                        share2.setType("image/jpg");
-                        share2.putExtra(Intent.EXTRA_STREAM, imageUri);
-                        share2.putExtra(Intent.EXTRA_TEXT, shareText);
-                        share2.setPackage("com.instagram.android");
+                        Intent instagramShare = new Intent(Intent.ACTION_SEND);
+                        instagramShare.putExtra(Intent.EXTRA_SUBJECT, "Share");
+                        instagramShare.setType("image/jpg");
+                        instagramShare.putExtra(Intent.EXTRA_STREAM, imageUri);
+                        instagramShare.putExtra(Intent.EXTRA_TEXT, shareText);
+                        instagramShare.setPackage("com.instagram.android");
                         try {
-                            startActivity(Intent.createChooser(share2, "Upload Image via:"));
+                            startActivity(Intent.createChooser(instagramShare, "Upload Image via:"));
                         } catch (ActivityNotFoundException ex) {
                         }
                     }
@@ -434,31 +434,31 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 // image can be picked.
                 case R.id.rvShare:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        Intent share4 = new Intent(Intent.ACTION_SEND);
-                        share4.putExtra(Intent.EXTRA_SUBJECT, "Share");
-                        share4.setType("image/jpg");
+                        Intent anyAppShare = new Intent(Intent.ACTION_SEND);
+                        anyAppShare.putExtra(Intent.EXTRA_SUBJECT, "Share");
+                        anyAppShare.setType("image/jpg");
                         if (Build.VERSION.SDK_INT > 28) {
-                            share4.putExtra(Intent.EXTRA_STREAM, imageUri);
+                            anyAppShare.putExtra(Intent.EXTRA_STREAM, imageUri);
 
                         } else {
                             Uri photoURI = FileProvider.getUriForFile(this, "ph.talrolor.birthdayvideomaker.provider", new File(AdMediaHelper.outputPath));
-                            share4.putExtra(Intent.EXTRA_STREAM, photoURI);
+                            anyAppShare.putExtra(Intent.EXTRA_STREAM, photoURI);
 
                         }
 
                         try {
-                            startActivity(Intent.createChooser(share4, "Upload Image via:"));
+                            startActivity(Intent.createChooser(anyAppShare, "Upload Image via:"));
                         } catch (ActivityNotFoundException ex) {
                         }
                     } else {
 
-                        Intent share4 = new Intent(Intent.ACTION_SEND);
-                        share4.putExtra(Intent.EXTRA_SUBJECT, "Share");
-                        share4.setType("image/jpg");
-                        share4.putExtra(Intent.EXTRA_STREAM, imageUri);
+                        Intent anyAppShare = new Intent(Intent.ACTION_SEND);
+                        anyAppShare.putExtra(Intent.EXTRA_SUBJECT, "Share");
+                        anyAppShare.setType("image/jpg");
+                        anyAppShare.putExtra(Intent.EXTRA_STREAM, imageUri);
 
                         try {
-                            startActivity(Intent.createChooser(share4, "Upload Image via:"));
+                            startActivity(Intent.createChooser(anyAppShare, "Upload Image via:"));
                         } catch (ActivityNotFoundException ex) {
                         }
                     }

@@ -135,9 +135,9 @@ public class StoreActivity extends AppCompatActivity {
           viewPager = (ViewPager) findViewById(R.id.main_vp);
           tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 
-     Typeface tf = Typeface.createFromAsset(getAssets(), "Font/font1.ttf");
+     Typeface tabFont = Typeface.createFromAsset(getAssets(), "Font/font1.ttf");
 
-             tabStrip.tabTypeface = tf;
+             tabStrip.tabTypeface = tabFont;
              tabStrip.tabTypefaceStyle = Typeface.BOLD;
 
              tabStrip.updateTabStyles();
