@@ -281,13 +281,13 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
     public boolean onPrepareOptionsMenu(Menu menu) {
         // The shared picker menu carries camera and delete items that this screen hides. The null
         // checks cover a menu without them.
-        MenuItem findItem = menu.findItem(R.id.menu_camera);
-        if (findItem != null) {
-            findItem.setVisible(false);
+        MenuItem cameraItem = menu.findItem(R.id.menu_camera);
+        if (cameraItem != null) {
+            cameraItem.setVisible(false);
         }
-        MenuItem findItem2 = menu.findItem(R.id.menu_delete);
-        if (findItem2 != null) {
-            findItem2.setVisible(false);
+        MenuItem deleteItem = menu.findItem(R.id.menu_delete);
+        if (deleteItem != null) {
+            deleteItem.setVisible(false);
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -401,7 +401,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // The intent can be null on cancel, so the list is read defensively before the request
         // code is checked.
-        List parcelableArrayListExtra = intent == null ? null : intent.getParcelableArrayListExtra("selectedImages");
+        List pickedImageList = intent == null ? null : intent.getParcelableArrayListExtra("selectedImages");
         switch (requestCode) {
             case 2525:
                 if (resultCode == RESULT_OK) {
@@ -431,7 +431,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                 break;
             case 553:
                 if (resultCode == RESULT_OK && intent != null) {
-                    if (parcelableArrayListExtra != null && !parcelableArrayListExtra.isEmpty()) {
+                    if (pickedImageList != null && !pickedImageList.isEmpty()) {
                         try {
                             // The flag picks between the image's file path and its own uri. The
                             // finally block always resets it to false, so it affects one pick
@@ -439,9 +439,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                             if (AdMediaHelper.adsEnabled) {
                                 // The picker is started with limit 1, so only the first entry is
                                 // used.
-                                AdMediaHelper.outputUri = Uri.fromFile(new File(((Image) parcelableArrayListExtra.get(0)).path));
+                                AdMediaHelper.outputUri = Uri.fromFile(new File(((Image) pickedImageList.get(0)).path));
                             } else {
-                                AdMediaHelper.outputUri = ((Image) parcelableArrayListExtra.get(0)).getUri();
+                                AdMediaHelper.outputUri = ((Image) pickedImageList.get(0)).getUri();
                             }
                             if (AdMediaHelper.outputUri != null) {
                                 int pickedRotation = getImageRotation(AdMediaHelper.outputUri);
