@@ -803,8 +803,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
         @Override
         public final void onEntitySelected(MotionEntity entity) {
             if (entity instanceof TextEntity) {
-                // 0 is View.VISIBLE and 8 is View.GONE. The panel shows only while a text layer is
-                // selected.
+                // The panel shows only while a text layer is selected.
                 textEntityEditPanel.setVisibility(View.VISIBLE);
             } else {
                 textEntityEditPanel.setVisibility(View.GONE);
