@@ -342,7 +342,7 @@ public class OnlineMusicFragment extends Fragment implements OnlineMusicAdapter.
                     info.Path = filePath;
                     AdMediaHelper.lastFileName = filePath;
                     AdMediaHelper.exportProgress = 0;
-                    AdMediaHelper.lastMimeType = info.Mname;
+                    AdMediaHelper.lastMimeType = info.trackName;
                     musicAdapter.notifyItemChanged(index);
                 } catch (IndexOutOfBoundsException | NullPointerException ignored) {
                 }

@@ -66,8 +66,8 @@ public final class OfflineMusicAdapter extends RecyclerView.Adapter<RecyclerView
                         // The export progress is reset and the track name is stored in
                         // lastMimeType before playback starts.
                         AdMediaHelper.exportProgress = 0;
-                        AdMediaHelper.lastMimeType = musicInfo.Mname;
-                        offlineMusicFragment.songName.setText(musicInfo.Mname);
+                        AdMediaHelper.lastMimeType = musicInfo.trackName;
+                        offlineMusicFragment.songName.setText(musicInfo.trackName);
                         // The dialog and playback are skipped while the host activity is
                         // finishing.
                         if (!offlineMusicFragment.getActivity().isFinishing()) {
@@ -134,7 +134,7 @@ public final class OfflineMusicAdapter extends RecyclerView.Adapter<RecyclerView
                     MusicInfo musicInfo = OfflineMusicAdapter.this.musics.get(musicViewHolder.getAdapterPosition());
                     // Online entries are ignored; only local tracks can be chosen.
                     if (!musicInfo.isOnline) {
-                        AdMediaHelper.lastMimeType = musicInfo.Mname;
+                        AdMediaHelper.lastMimeType = musicInfo.trackName;
                         AdMediaHelper.exportProgress = 0;
                         if (!musicInfo.isUri || Build.VERSION.SDK_INT <= 28) {
                             AdMediaHelper.lastFileName = musicInfo.Path;
@@ -164,8 +164,8 @@ public final class OfflineMusicAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MusicViewHolder musicViewHolder = (MusicViewHolder) holder;
-        if (musics.get(position).Mname != null) {
-            musicViewHolder.nameText.setText(musics.get(position).Mname);
+        if (musics.get(position).trackName != null) {
+            musicViewHolder.nameText.setText(musics.get(position).trackName);
         }
         long durationMs = musics.get(position).duration;
         // Formats H:MM:SS with hours padded to two digits, e.g. 3,725,000 ms gives hours 1,

@@ -3,6 +3,7 @@ package ph.talrolor.birthdayvideomaker.frames;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -72,7 +73,6 @@ import ph.talrolor.birthdayvideomaker.act.HomeActivity;
 import ph.talrolor.birthdayvideomaker.act.ImageEditActivity;
 import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerActivity;
 import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerConfig;
-import ph.talrolor.birthdayvideomaker.imagepicker.features.cameraonly.CameraOnlyConfig;
 import ph.talrolor.birthdayvideomaker.imagepicker.model.Image;
 import ph.talrolor.birthdayvideomaker.view.widget.MotionView;
 
@@ -144,8 +144,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                 // Asks the content resolver for the file path behind the uri. When the query
                 // returns no cursor, the uri's own path is used, which is what Uri.fromFile uris
                 // carry.
-                String[] strArr = {"_data"};
-                Cursor query = getContentResolver().query(uri, strArr, null, null, null);
+                String[] projection = {"_data"};
+                Cursor query = getContentResolver().query(uri, projection, null, null, null);
                 if (query != null) {
                     int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
                     query.moveToFirst();
@@ -155,10 +155,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                     path = uri.getPath();
                 }
             }
-            String str = path;
-            int attributeInt = new ExifInterface(str).getAttributeInt("Orientation", 1);
-            return attributeInt != 1 ? attributeInt != 3 ? attributeInt != 6 ? attributeInt != 8 ? -1 : 270 : 90 : 180 : 0;
-        } catch (IOException e2) {
+            int exifOrientation = new ExifInterface(path).getAttributeInt("Orientation", 1);
+            return exifOrientation != 1 ? exifOrientation != 3 ? exifOrientation != 6 ? exifOrientation != 8 ? -1 : 270 : 90 : 180 : 0;
+        } catch (IOException e) {
             return -1;
         }
     }
@@ -172,8 +171,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
         // Masking with 255 strips the pointer index, so a second finger arrives as 5 (pointer
         // down) and its release as 6 (pointer up). touchMode 1 means dragging and 2 means
         // pinching.
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // Each gesture starts from a snapshot of the current matrix, so moves add an
                 // offset to it instead of piling up per event.
                 savedMatrix.set(drawMatrix);
@@ -181,11 +180,11 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                 touchMode = 1;
                 touchPoints = null;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 touchMode = 0;
                 touchPoints = null;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (touchMode == 1) {
                     drawMatrix.set(savedMatrix);
                     // The offset is measured from the down point. Moving from (100,100) to
@@ -198,34 +197,33 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                     // scale 1.5 around the midpoint.
                     if (pointerDistance > 10.0f) {
                         drawMatrix.set(savedMatrix);
-                        float f2 = pointerDistance / oldDistance;
-                        drawMatrix.postScale(f2, f2, midPoint.x, midPoint.y);
+                        float scale = pointerDistance / oldDistance;
+                        drawMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                     }
                     // Rotation needs the start points recorded at pointer-down and exactly two
                     // pointers. The angle is relative to oldAngle from that moment.
                     if (!(touchPoints == null || motionEvent.getPointerCount() != 2)) {
                         float rotationAngle = getRotationAngle(motionEvent) - oldAngle;
-                        float[] fArr = new float[9];
-                        drawMatrix.getValues(fArr);
+                        float[] matrixValues = new float[9];
+                        drawMatrix.getValues(matrixValues);
                         // Pivot is the matrix translation plus half the view size times the
                         // x-scale value (index 0), measured on the matrix as it stands after
                         // scaling.
-                        float f3 = fArr[2];
-                        float f4 = fArr[5];
-                        float f5 = fArr[0];
-                        drawMatrix.postRotate(rotationAngle, f3 + (((float) (imageView.getWidth() / 2)) * f5), f4 + (f5 * ((float) (imageView.getHeight() / 2))));
+                        float translateX = matrixValues[2];
+                        float translateY = matrixValues[5];
+                        float scaleX = matrixValues[0];
+                        drawMatrix.postRotate(rotationAngle, translateX + (((float) (imageView.getWidth() / 2)) * scaleX), translateY + (scaleX * ((float) (imageView.getHeight() / 2))));
                     }
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // Mode switches to pinching only when the fingers start more than 10 px apart.
                 // Otherwise touchMode stays at its previous value, so a close second finger still
                 // moves as a drag.
                 oldDistance = getPointerDistance(motionEvent);
                 if (oldDistance > 10.0f) {
                     savedMatrix.set(drawMatrix);
-                    PointF pointF = midPoint;
-                    pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
+                    midPoint.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
                     touchMode = 2;
                 }
                 // Filled even below the 10 px threshold. A non-null array is what enables rotation
@@ -237,7 +235,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                 touchPoints[3] = motionEvent.getY(1);
                 oldAngle = getRotationAngle(motionEvent);
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 touchMode = 0;
                 touchPoints = null;
                 break;
@@ -252,18 +250,18 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
      * (100,100) and pointer 1 at (0,0) give 45.
      */
     public static float getRotationAngle(MotionEvent motionEvent) {
-        double x2 = (double) (motionEvent.getX(0) - motionEvent.getX(1));
-        double y2 = (double) (motionEvent.getY(0) - motionEvent.getY(1));
-        return (float) Math.toDegrees(Math.atan2(y2, x2));
+        double dx = motionEvent.getX(0) - motionEvent.getX(1);
+        double dy = motionEvent.getY(0) - motionEvent.getY(1);
+        return (float) Math.toDegrees(Math.atan2(dy, dx));
     }
 
     /**
      * Straight-line distance between the first two pointers. A difference of (3,4) gives 5.
      */
     public static float getPointerDistance(MotionEvent motionEvent) {
-        float x2 = motionEvent.getX(0) - motionEvent.getX(1);
-        float y2 = motionEvent.getY(0) - motionEvent.getY(1);
-        return (float) Math.sqrt((double) ((x2 * x2) + (y2 * y2)));
+        float dx = motionEvent.getX(0) - motionEvent.getX(1);
+        float dy = motionEvent.getY(0) - motionEvent.getY(1);
+        return (float) Math.sqrt((dx * dx) + (dy * dy));
     }
 
     /**
@@ -283,13 +281,13 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
     public boolean onPrepareOptionsMenu(Menu menu) {
         // The shared picker menu carries camera and delete items that this screen hides. The null
         // checks cover a menu without them.
-        MenuItem findItem = menu.findItem(R.id.menu_camera);
-        if (findItem != null) {
-            findItem.setVisible(false);
+        MenuItem cameraItem = menu.findItem(R.id.menu_camera);
+        if (cameraItem != null) {
+            cameraItem.setVisible(false);
         }
-        MenuItem findItem2 = menu.findItem(R.id.menu_delete);
-        if (findItem2 != null) {
-            findItem2.setVisible(false);
+        MenuItem deleteItem = menu.findItem(R.id.menu_delete);
+        if (deleteItem != null) {
+            deleteItem.setVisible(false);
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -337,7 +335,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
             return createBitmap;
         }
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             OutputStream fos = null;
 
             try {
@@ -368,15 +366,15 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (NullPointerException e2) {
-                e2.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
             } finally {
                 if (fos != null) {
                     try {
                         fos.flush();
                         fos.close();
-                    } catch (IOException e4) {
-                        e4.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -400,13 +398,13 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // The intent can be null on cancel, so the list is read defensively before the request
         // code is checked.
-        List parcelableArrayListExtra = intent == null ? null : intent.getParcelableArrayListExtra("selectedImages");
-        switch (i) {
+        List pickedImageList = intent == null ? null : intent.getParcelableArrayListExtra("selectedImages");
+        switch (requestCode) {
             case 2525:
-                if (i2 == -1) {
+                if (resultCode == RESULT_OK) {
                     try {
                         // Each result starts from no rotation, so returning again does not turn
                         // the photo once more.
@@ -432,8 +430,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                 }
                 break;
             case 553:
-                if (i2 == -1 && intent != null) {
-                    if (parcelableArrayListExtra != null && !parcelableArrayListExtra.isEmpty()) {
+                if (resultCode == RESULT_OK && intent != null) {
+                    if (pickedImageList != null && !pickedImageList.isEmpty()) {
                         try {
                             // The flag picks between the image's file path and its own uri. The
                             // finally block always resets it to false, so it affects one pick
@@ -441,16 +439,16 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                             if (AdMediaHelper.adsEnabled) {
                                 // The picker is started with limit 1, so only the first entry is
                                 // used.
-                                AdMediaHelper.outputUri = Uri.fromFile(new File(((Image) parcelableArrayListExtra.get(0)).path));
+                                AdMediaHelper.outputUri = Uri.fromFile(new File(((Image) pickedImageList.get(0)).path));
                             } else {
-                                AdMediaHelper.outputUri = ((Image) parcelableArrayListExtra.get(0)).getUri();
+                                AdMediaHelper.outputUri = ((Image) pickedImageList.get(0)).getUri();
                             }
                             if (AdMediaHelper.outputUri != null) {
-                                int imageRotation2 = getImageRotation(AdMediaHelper.outputUri);
-                                if (imageRotation2 == -1) {
+                                int pickedRotation = getImageRotation(AdMediaHelper.outputUri);
+                                if (pickedRotation == -1) {
                                     this.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.outputUri);
                                 } else {
-                                    imageMatrix.postRotate((float) imageRotation2);
+                                    imageMatrix.postRotate((float) pickedRotation);
                                     this.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.outputUri);
                                 }
                                 this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), imageMatrix, true);
@@ -461,8 +459,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                                 // loaded photo.
                                 imageView.setImageMatrix(this.drawMatrix);
                             }
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         } finally {
                             AdMediaHelper.adsEnabled = false;
                         }
@@ -471,7 +469,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                 }
                 break;
             case 5545:
-                if (i2 == -1) {
+                if (resultCode == RESULT_OK) {
                     Bundle extras = intent.getExtras();
                     // The store returns the chosen frame as a uri string under "frms", shown as
                     // the overlay.
@@ -490,7 +488,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
         }
         // Reached for unknown request codes and for handled codes whose result is not RESULT_OK
         // (-1).
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
 
@@ -526,7 +524,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
 
             actionBar.setDisplayShowHomeEnabled(true);
         }
-        ((RecyclerView) findViewById(R.id.recyclerview)).setLayoutManager(new LinearLayoutManager(this, 0, false));
+        ((RecyclerView) findViewById(R.id.recyclerview)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         frameContainer = (FrameLayout) findViewById(R.id.framContent);
         // Must run before the mode branches, since "nameoncake" uses editMotionView, which this
@@ -558,10 +556,10 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
 
         } else if (frameType.toString().equals("photooncake")) {
             //720:788 Ratio Image Crop
-            int screenHeights = 788;
+            int ratioHeight = 788;
             // Worked numbers: a width of 720 gives 657x720. A width of 1080 takes the else branch
             // and gives 986x1080.
-            if (screenHeights >= AdMediaHelper.getScreenWidth(this)) {
+            if (ratioHeight >= AdMediaHelper.getScreenWidth(this)) {
                 viewHeight = AdMediaHelper.getScreenWidth(this);
                 viewWidth =
                         (int) (AdMediaHelper.getScreenWidth(this) / 1.0944444f);
@@ -582,12 +580,12 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
             viewWidth = screenWidth;
         } else if (frameType.toString().equals("wish")) {
             //720:1280 Ratio Image Crop
-            int screenWidths = 720;
-            int screenHeights = 1280;
+            int ratioWidth = 720;
+            int ratioHeight = 1280;
 
             // Multiplying before dividing keeps integer precision. 1080*720/1280 = 607 and
             // the height fills the square container, so 1080 gives 607x1080.
-            viewWidth = (screenHeight * screenWidths) / screenHeights;
+            viewWidth = (screenHeight * ratioWidth) / ratioHeight;
             viewHeight = screenHeight;
 
         }
@@ -599,12 +597,12 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
         // Both views share one LayoutParams object, so the photo and the frame overlay always get
         // the same size.
         frameImageView.setLayoutParams(resizeImageLayoutParam);
-        ViewGroup.LayoutParams lp1 = frameContainer.getLayoutParams();
-        lp1.width = screenWidth;
+        ViewGroup.LayoutParams containerParams = frameContainer.getLayoutParams();
+        containerParams.width = screenWidth;
         // The container is kept square at the screen width, and that square is what SaveFrameTask
         // captures.
-        lp1.height = lp1.width;
-        frameContainer.setLayoutParams(lp1);
+        containerParams.height = containerParams.width;
+        frameContainer.setLayoutParams(containerParams);
         frameContainer.setForegroundGravity(Gravity.CENTER);
 
         try {
@@ -621,9 +619,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                 imageView.setOnTouchListener(this);
                 imageView.setImageBitmap(bitmap);
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
-        } catch (NullPointerException ii) {
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
             Log.d("Null_Exp:", "img inside call");
             Toast.makeText(FrameActivity.this, "You have selected Invalid Image. Please select proper image again!", Toast.LENGTH_LONG).show();
             onBackPressed();
@@ -643,18 +641,18 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
 
             Glide.with(getApplicationContext()).load("file:///android_asset/db/nameoncake/1.png").apply(new RequestOptions().placeholder(R.drawable.icon_imageplaceholder)).into(frameImageView);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            InputStream istr = null;
-            Bitmap bitmap_bg = null;
-            AssetManager mngr = getAssets();
+            InputStream assetStream = null;
+            Bitmap cakeBitmap = null;
+            AssetManager assetManager = getAssets();
 
             try {
-                istr = mngr.open("db/nameoncake/1.png");
-                bitmap_bg = BitmapFactory.decodeStream(istr);
+                assetStream = assetManager.open("db/nameoncake/1.png");
+                cakeBitmap = BitmapFactory.decodeStream(assetStream);
             } catch (IOException e) {
             } finally {
-                if (istr != null) {
+                if (assetStream != null) {
                     try {
-                        istr.close();
+                        assetStream.close();
                     } catch (IOException e) {
                     }
                 }
@@ -664,8 +662,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
             // The first local takes Application.screenHeight.
             final int screenWidth = Application.screenHeight;
             final int screenHeight = Application.screenWidth;
-            Bitmap bitmap = BitmapUtils.centerCropBitmap(bitmap_bg, screenWidth, screenHeight);
-            bitmap = BitmapUtils.blurBackground(bitmap_bg, bitmap, screenWidth, screenHeight);
+            Bitmap bitmap = BitmapUtils.centerCropBitmap(cakeBitmap, screenWidth, screenHeight);
+            bitmap = BitmapUtils.blurBackground(cakeBitmap, bitmap, screenWidth, screenHeight);
             // Free memory because we no longer need bitmap
             System.gc();
             imageView.setImageBitmap(bitmap);
@@ -720,17 +718,17 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 0 is PERMISSION_GRANTED. The camera-only picker reuses code 553, so its result follows
         // the same path as a gallery pick.
-        if (i == 3000 && iArr.length != 0 && iArr[0] == 0) {
-            CameraRequest imagePickerConfigFactory = new CameraRequest();
+        if (requestCode == 3000 && grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            CameraRequest cameraRequest = new CameraRequest();
             Intent intent = new Intent(this, ImagePickerActivity.class);
-            intent.putExtra("CameraOnlyConfig", (CameraOnlyConfig) imagePickerConfigFactory.config);
+            intent.putExtra("CameraOnlyConfig", cameraRequest.config);
             startActivityForResult(intent, 553);
 
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /*
@@ -805,11 +803,10 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
         @Override
         public final void onEntitySelected(MotionEntity entity) {
             if (entity instanceof TextEntity) {
-                // 0 is View.VISIBLE and 8 is View.GONE. The panel shows only while a text layer is
-                // selected.
-                textEntityEditPanel.setVisibility(0);
+                // The panel shows only while a text layer is selected.
+                textEntityEditPanel.setVisibility(View.VISIBLE);
             } else {
-                textEntityEditPanel.setVisibility(8);
+                textEntityEditPanel.setVisibility(View.GONE);
             }
         }
 
@@ -820,14 +817,13 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
     };
 
     public final void showTextDialog() {
-        Button button2;
         final MotionEntity entity = getSelectedTextEntity();
         final Dialog dialog = new Dialog(FrameActivity.this);
         dialog.setContentView(R.layout.add_text_layout_dialog);
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         final EditText editText = dialog.findViewById(R.id.txt_edittext);
         Button button = dialog.findViewById(R.id.btncanceltxtsticker);
-        Button button4 = dialog.findViewById(R.id.btnaddtxtsticker);
+        Button applyButton = dialog.findViewById(R.id.btnaddtxtsticker);
         // A null text is shown as an empty field. A null entity or a non-TextLayer layer
         // fails here.
         String str = ((TextLayer) entity.layer).text;
@@ -835,8 +831,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
             str = "";
         }
         editText.setText(str);
-        button2 = button4;
-        button2.setOnClickListener(new View.OnClickListener() {
+        applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 dialog.dismiss();
