@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset20;
+import gl.render.AmplitudeSpeedProgram;
 import evbeRia.WaterDropTransition;
 
 public final class AmplitudeSpeedTransition extends AbstractTransition {
@@ -21,7 +21,7 @@ public final class AmplitudeSpeedTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        EffectPreset20 shader = (EffectPreset20) program;
+        AmplitudeSpeedProgram shader = (AmplitudeSpeedProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((WaterDropTransition) shader.transition).setUniform1f("amplitude", amplitude);
         GLES20.glUseProgram(shader.programId);
@@ -30,6 +30,6 @@ public final class AmplitudeSpeedTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset20();
+        program = new AmplitudeSpeedProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset60;
+import gl.render.DoomScreenProgram;
 import evbeRia.DoomScreenShader;
 
 public final class Bars extends AbstractTransition {
@@ -21,22 +21,22 @@ public final class Bars extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset60();
+        this.program = new DoomScreenProgram();
     }
 
     @Override
     public void applyUniforms() {
         // Binds the program before each of the five writes, since GL uniform calls act on the
         // program currently in use.
-        GLES20.glUseProgram(((EffectPreset60) this.program).programId);
-        ((DoomScreenShader) ((EffectPreset60) this.program).transition).setUniform1i(bars, "bars");
-        GLES20.glUseProgram(((EffectPreset60) this.program).programId);
-        ((DoomScreenShader) ((EffectPreset60) this.program).transition).setUniform1f("amplitude", amplitude);
-        GLES20.glUseProgram(((EffectPreset60) this.program).programId);
-        ((DoomScreenShader) ((EffectPreset60) this.program).transition).setUniform1f("noise", noise);
-        GLES20.glUseProgram(((EffectPreset60) this.program).programId);
-        ((DoomScreenShader) ((EffectPreset60) this.program).transition).setUniform1f("frequency", frequency);
-        GLES20.glUseProgram(((EffectPreset60) this.program).programId);
-        ((DoomScreenShader) ((EffectPreset60) this.program).transition).setUniform1f("dripScale", dripScale);
+        GLES20.glUseProgram(((DoomScreenProgram) this.program).programId);
+        ((DoomScreenShader) ((DoomScreenProgram) this.program).transition).setUniform1i(bars, "bars");
+        GLES20.glUseProgram(((DoomScreenProgram) this.program).programId);
+        ((DoomScreenShader) ((DoomScreenProgram) this.program).transition).setUniform1f("amplitude", amplitude);
+        GLES20.glUseProgram(((DoomScreenProgram) this.program).programId);
+        ((DoomScreenShader) ((DoomScreenProgram) this.program).transition).setUniform1f("noise", noise);
+        GLES20.glUseProgram(((DoomScreenProgram) this.program).programId);
+        ((DoomScreenShader) ((DoomScreenProgram) this.program).transition).setUniform1f("frequency", frequency);
+        GLES20.glUseProgram(((DoomScreenProgram) this.program).programId);
+        ((DoomScreenShader) ((DoomScreenProgram) this.program).transition).setUniform1f("dripScale", dripScale);
     }
 }

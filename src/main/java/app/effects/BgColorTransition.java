@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset30;
+import gl.render.BgColorProgram;
 import evbeRia.CircleCropTransition;
 
 public final class BgColorTransition extends AbstractTransition {
@@ -17,13 +17,13 @@ public final class BgColorTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        EffectPreset30 shader = (EffectPreset30) program;
+        BgColorProgram shader = (BgColorProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((CircleCropTransition) shader.transition).setUniform4f("bgcolor", 0, 0, 0, alpha);
     }
 
     @Override
     public void createProgram() {
-        program = new EffectPreset30();
+        program = new BgColorProgram();
     }
 }

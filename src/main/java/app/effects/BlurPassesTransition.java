@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset34;
+import gl.render.BlurPassesProgram;
 import evbeRia.LinearBlurTransition;
 
 public final class BlurPassesTransition extends AbstractTransition {
@@ -18,7 +18,7 @@ public final class BlurPassesTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        EffectPreset34 shader = (EffectPreset34) program;
+        BlurPassesProgram shader = (BlurPassesProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((LinearBlurTransition) shader.transition).setUniform1f("intensity", intensity);
         GLES20.glUseProgram(shader.programId);
@@ -27,6 +27,6 @@ public final class BlurPassesTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset34();
+        program = new BlurPassesProgram();
     }
 }

@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.EffectPreset13;
+import gl.render.BlurProgram;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class BlurTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset13();
+        program = new BlurProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset12;
+import gl.render.BounceProgram;
 
 public final class BounceTransition extends AbstractTransition {
     /**
@@ -21,7 +21,7 @@ public final class BounceTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        EffectPreset12 shader = (EffectPreset12) program;
+        BounceProgram shader = (BounceProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((evbeRia.BounceTransition) shader.transition).setUniform4f("shadow_colour", 0, 0, 0, shadowAlpha);
         GLES20.glUseProgram(shader.programId);
@@ -32,6 +32,6 @@ public final class BounceTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset12();
+        program = new BounceProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset04;
+import gl.render.SquaresWireProgram;
 import evbeRia.SquaresWireTransition;
 
 public final class Checkers extends AbstractTransition {
@@ -21,18 +21,18 @@ public final class Checkers extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset04();
+        this.program = new SquaresWireProgram();
     }
 
     @Override
     public void applyUniforms() {
         // Binds the program before each write, since GL uniform calls act on the program currently
         // in use.
-        GLES20.glUseProgram(((EffectPreset04) this.program).programId);
-        ((SquaresWireTransition) ((EffectPreset04) this.program).transition).setUniform2i(squaresX, squaresY, "squares");
-        GLES20.glUseProgram(((EffectPreset04) this.program).programId);
-        ((SquaresWireTransition) ((EffectPreset04) this.program).transition).setUniform2f("direction", dirX, dirY);
-        GLES20.glUseProgram(((EffectPreset04) this.program).programId);
-        ((SquaresWireTransition) ((EffectPreset04) this.program).transition).setUniform1f("smoothness", smoothness);
+        GLES20.glUseProgram(((SquaresWireProgram) this.program).programId);
+        ((SquaresWireTransition) ((SquaresWireProgram) this.program).transition).setUniform2i(squaresX, squaresY, "squares");
+        GLES20.glUseProgram(((SquaresWireProgram) this.program).programId);
+        ((SquaresWireTransition) ((SquaresWireProgram) this.program).transition).setUniform2f("direction", dirX, dirY);
+        GLES20.glUseProgram(((SquaresWireProgram) this.program).programId);
+        ((SquaresWireTransition) ((SquaresWireProgram) this.program).transition).setUniform1f("smoothness", smoothness);
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset17;
+import gl.render.CircleProgram;
 import evbeRia.UndulatingBurnOutTransition;
 
 public final class CircleTransition extends AbstractTransition {
@@ -18,7 +18,7 @@ public final class CircleTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        EffectPreset17 shader = (EffectPreset17) program;
+        CircleProgram shader = (CircleProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((UndulatingBurnOutTransition) shader.transition).setUniform2f("center", centerX, centerY);
         GLES20.glUseProgram(shader.programId);
@@ -30,6 +30,6 @@ public final class CircleTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset17();
+        program = new CircleProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset21;
+import gl.render.ColorFadeProgram;
 import evbeRia.BurnTransition;
 
 public final class ColorFadeTransition extends AbstractTransition {
@@ -19,7 +19,7 @@ public final class ColorFadeTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        EffectPreset21 shader = (EffectPreset21) program;
+        ColorFadeProgram shader = (ColorFadeProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((BurnTransition) shader.transition).setUniform3f("color", red, green, blue);
     }
@@ -35,6 +35,6 @@ public final class ColorFadeTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset21();
+        program = new ColorFadeProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset03;
+import gl.render.FadeColorProgram;
 import evbeRia.FadeColorTransition;
 
 public final class ColorPhase extends AbstractTransition {
@@ -13,15 +13,15 @@ public final class ColorPhase extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset03();
+        this.program = new FadeColorProgram();
     }
 
     @Override
     public void applyUniforms() {
         // color is always black (0, 0, 0); only colorPhase comes from a field.
-        GLES20.glUseProgram(((EffectPreset03) this.program).programId);
-        ((FadeColorTransition) ((EffectPreset03) this.program).transition).setUniform3f("color", 0f, 0f, 0f);
-        GLES20.glUseProgram(((EffectPreset03) this.program).programId);
-        ((FadeColorTransition) ((EffectPreset03) this.program).transition).setUniform1f("colorPhase", colorPhase);
+        GLES20.glUseProgram(((FadeColorProgram) this.program).programId);
+        ((FadeColorTransition) ((FadeColorProgram) this.program).transition).setUniform3f("color", 0f, 0f, 0f);
+        GLES20.glUseProgram(((FadeColorProgram) this.program).programId);
+        ((FadeColorTransition) ((FadeColorProgram) this.program).transition).setUniform1f("colorPhase", colorPhase);
     }
 }

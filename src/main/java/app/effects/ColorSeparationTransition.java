@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset06;
+import gl.render.ColorSeparationProgram;
 import evbeRia.SqueezeTransition;
 
 public final class ColorSeparationTransition extends AbstractTransition {
@@ -18,13 +18,13 @@ public final class ColorSeparationTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        EffectPreset06 shader = (EffectPreset06) program;
+        ColorSeparationProgram shader = (ColorSeparationProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((SqueezeTransition) shader.transition).setUniform1f("colorSeparation", colorSeparation);
     }
 
     @Override
     public void createProgram() {
-        program = new EffectPreset06();
+        program = new ColorSeparationProgram();
     }
 }

@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.EffectPreset18;
+import gl.render.CrossProgram;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class CrossTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset18();
+        program = new CrossProgram();
     }
 }

@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.EffectPreset42;
+import gl.render.DelayedProgram;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class DelayedTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset42();
+        program = new DelayedProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset55;
+import gl.render.DirectionalProgram;
 import evbeRia.DirectionalShader;
 
 public final class Direction extends AbstractTransition {
@@ -20,12 +20,12 @@ public final class Direction extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset55();
+        this.program = new DirectionalProgram();
     }
 
     @Override
     public void applyUniforms() {
-        GLES20.glUseProgram(((EffectPreset55) this.program).programId);
-        ((DirectionalShader) ((EffectPreset55) this.program).transition).setUniform2f("direction", dirX, dirY);
+        GLES20.glUseProgram(((DirectionalProgram) this.program).programId);
+        ((DirectionalShader) ((DirectionalProgram) this.program).transition).setUniform2f("direction", dirX, dirY);
     }
 }

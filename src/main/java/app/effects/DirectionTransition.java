@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset37;
+import gl.render.DirectionProgram;
 import evbeRia.LuminanceMeltShader;
 import evbeRia.ShaderProgram;
 
@@ -20,7 +20,7 @@ public final class DirectionTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        EffectPreset37 shader = (EffectPreset37) program;
+        DirectionProgram shader = (DirectionProgram) program;
         GLES20.glUseProgram(shader.programId);
         // Boolean uniforms are passed as ints through their looked-up locations.
         GLES20.glUniform1i(((ShaderProgram.ShaderUniform) ((LuminanceMeltShader) shader.transition).uniforms.get("above")).location, 0);
@@ -34,6 +34,6 @@ public final class DirectionTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset37();
+        program = new DirectionProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset56;
+import gl.render.PolkaDotsCurtainProgram;
 import evbeRia.PolkaDotsCurtainShader;
 
 public final class Dots extends AbstractTransition {
@@ -16,15 +16,15 @@ public final class Dots extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset56();
+        this.program = new PolkaDotsCurtainProgram();
     }
 
     @Override
     public void applyUniforms() {
-        GLES20.glUseProgram(((EffectPreset56) this.program).programId);
-        ((PolkaDotsCurtainShader) ((EffectPreset56) this.program).transition).setUniform1f("dots", dots);
+        GLES20.glUseProgram(((PolkaDotsCurtainProgram) this.program).programId);
+        ((PolkaDotsCurtainShader) ((PolkaDotsCurtainProgram) this.program).transition).setUniform1f("dots", dots);
         // center is always written as (0, 0); no field controls it.
-        GLES20.glUseProgram(((EffectPreset56) this.program).programId);
-        ((PolkaDotsCurtainShader) ((EffectPreset56) this.program).transition).setUniform2f("center", 0f, 0f);
+        GLES20.glUseProgram(((PolkaDotsCurtainProgram) this.program).programId);
+        ((PolkaDotsCurtainShader) ((PolkaDotsCurtainProgram) this.program).transition).setUniform2f("center", 0f, 0f);
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset43;
+import gl.render.EndPointProgram;
 import evbeRia.MosaicShader;
 
 public final class EndPointTransition extends AbstractTransition {
@@ -18,7 +18,7 @@ public final class EndPointTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        EffectPreset43 shader = (EffectPreset43) program;
+        EndPointProgram shader = (EndPointProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((MosaicShader) shader.transition).setUniform1i(endX, "endx");
         GLES20.glUseProgram(shader.programId);
@@ -27,6 +27,6 @@ public final class EndPointTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset43();
+        program = new EndPointProgram();
     }
 }

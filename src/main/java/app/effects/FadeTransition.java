@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.EffectPreset08;
+import gl.render.FadeProgram;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class FadeTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset08();
+        program = new FadeProgram();
     }
 }

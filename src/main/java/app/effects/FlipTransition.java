@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.EffectPreset15;
+import gl.render.FlipProgram;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class FlipTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset15();
+        program = new FlipProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset19;
+import gl.render.GridProgram;
 import evbeRia.GridFlipTransition;
 
 public final class GridTransition extends AbstractTransition {
@@ -22,7 +22,7 @@ public final class GridTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        EffectPreset19 shader = (EffectPreset19) program;
+        GridProgram shader = (GridProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((GridFlipTransition) shader.transition).setUniform2i(columns, rows, "size");
         GLES20.glUseProgram(shader.programId);
@@ -39,6 +39,6 @@ public final class GridTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset19();
+        program = new GridProgram();
     }
 }

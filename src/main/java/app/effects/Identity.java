@@ -1,9 +1,9 @@
 package app.effects;
 
-import gl.render.EffectPreset49;
+import gl.render.CrossWarpProgram;
 
 /**
- * Creates an EffectPreset49 program and sets no uniforms of its own.
+ * Creates an CrossWarpProgram program and sets no uniforms of its own.
  */
 public final class Identity extends AbstractTransition {
     public Identity() {
@@ -12,6 +12,6 @@ public final class Identity extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset49();
+        this.program = new CrossWarpProgram();
     }
 }

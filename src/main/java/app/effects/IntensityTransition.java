@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset05;
+import gl.render.IntensityProgram;
 import evbeRia.FadeGrayscaleTransition;
 
 public final class IntensityTransition extends AbstractTransition {
@@ -17,13 +17,13 @@ public final class IntensityTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        EffectPreset05 shader = (EffectPreset05) program;
+        IntensityProgram shader = (IntensityProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((FadeGrayscaleTransition) shader.transition).setUniform1f("intensity", intensity);
     }
 
     @Override
     public void createProgram() {
-        program = new EffectPreset05();
+        program = new IntensityProgram();
     }
 }

@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.EffectPreset28;
+import gl.render.InverseProgram;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class InverseTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset28();
+        program = new InverseProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset65;
+import gl.render.RotateScaleFadeProgram;
 import evbeRia.RotateScaleFadeShader;
 
 public final class Kaleidoscope extends AbstractTransition {
@@ -28,20 +28,20 @@ public final class Kaleidoscope extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset65();
+        this.program = new RotateScaleFadeProgram();
     }
 
     @Override
     public void applyUniforms() {
         // Binds the program before each of the four writes, since GL uniform calls act on the
         // program in use.
-        GLES20.glUseProgram(((EffectPreset65) this.program).programId);
-        ((RotateScaleFadeShader) ((EffectPreset65) this.program).transition).setUniform2f("center", centerX, centerY);
-        GLES20.glUseProgram(((EffectPreset65) this.program).programId);
-        ((RotateScaleFadeShader) ((EffectPreset65) this.program).transition).setUniform1f("rotations", rotations);
-        GLES20.glUseProgram(((EffectPreset65) this.program).programId);
-        ((RotateScaleFadeShader) ((EffectPreset65) this.program).transition).setUniform1f("scale", scale);
-        GLES20.glUseProgram(((EffectPreset65) this.program).programId);
-        ((RotateScaleFadeShader) ((EffectPreset65) this.program).transition).setUniform4f("backColor", backR, backG, backB, backA);
+        GLES20.glUseProgram(((RotateScaleFadeProgram) this.program).programId);
+        ((RotateScaleFadeShader) ((RotateScaleFadeProgram) this.program).transition).setUniform2f("center", centerX, centerY);
+        GLES20.glUseProgram(((RotateScaleFadeProgram) this.program).programId);
+        ((RotateScaleFadeShader) ((RotateScaleFadeProgram) this.program).transition).setUniform1f("rotations", rotations);
+        GLES20.glUseProgram(((RotateScaleFadeProgram) this.program).programId);
+        ((RotateScaleFadeShader) ((RotateScaleFadeProgram) this.program).transition).setUniform1f("scale", scale);
+        GLES20.glUseProgram(((RotateScaleFadeProgram) this.program).programId);
+        ((RotateScaleFadeShader) ((RotateScaleFadeProgram) this.program).transition).setUniform4f("backColor", backR, backG, backB, backA);
     }
 }

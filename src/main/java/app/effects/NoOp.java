@@ -1,9 +1,9 @@
 package app.effects;
 
-import gl.render.EffectPreset64;
+import gl.render.DreamyProgram;
 
 /**
- * Creates an EffectPreset64 program and sets no uniforms of its own.
+ * Creates an DreamyProgram program and sets no uniforms of its own.
  */
 public final class NoOp extends AbstractTransition {
     public NoOp() {
@@ -12,6 +12,6 @@ public final class NoOp extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset64();
+        this.program = new DreamyProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset48;
+import gl.render.PerlinProgram;
 import evbeRia.PerlinShader;
 
 /**
@@ -18,18 +18,18 @@ public final class NoiseDistortion extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset48();
+        this.program = new PerlinProgram();
     }
 
     @Override
     public void applyUniforms() {
         // Binds the program before each of the three writes, since GL uniform calls target the
         // program in use.
-        GLES20.glUseProgram(((EffectPreset48) this.program).programId);
-        ((PerlinShader) ((EffectPreset48) this.program).transition).setUniform1f("scale", scale);
-        GLES20.glUseProgram(((EffectPreset48) this.program).programId);
-        ((PerlinShader) ((EffectPreset48) this.program).transition).setUniform1f("smoothness", smoothness);
-        GLES20.glUseProgram(((EffectPreset48) this.program).programId);
-        ((PerlinShader) ((EffectPreset48) this.program).transition).setUniform1f("seed", seed);
+        GLES20.glUseProgram(((PerlinProgram) this.program).programId);
+        ((PerlinShader) ((PerlinProgram) this.program).transition).setUniform1f("scale", scale);
+        GLES20.glUseProgram(((PerlinProgram) this.program).programId);
+        ((PerlinShader) ((PerlinProgram) this.program).transition).setUniform1f("smoothness", smoothness);
+        GLES20.glUseProgram(((PerlinProgram) this.program).programId);
+        ((PerlinShader) ((PerlinProgram) this.program).transition).setUniform1f("seed", seed);
     }
 }

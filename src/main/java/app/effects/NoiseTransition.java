@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.EffectPreset16;
+import gl.render.NoiseProgram;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -13,6 +13,6 @@ public final class NoiseTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset16();
+        program = new NoiseProgram();
     }
 }

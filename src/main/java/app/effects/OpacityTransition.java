@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.EffectPreset32;
+import gl.render.OpacityProgram;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -13,6 +13,6 @@ public final class OpacityTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset32();
+        program = new OpacityProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset29;
+import gl.render.ParamsProgram;
 import evbeRia.WindowSliceShader;
 
 public final class ParamsTransition extends AbstractTransition {
@@ -12,7 +12,7 @@ public final class ParamsTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        EffectPreset29 shader = (EffectPreset29) program;
+        ParamsProgram shader = (ParamsProgram) program;
         GLES20.glUseProgram(shader.programId);
         // Count is always 10 and smoothness is always 0.5. No field in this class exposes either
         // value.
@@ -23,6 +23,6 @@ public final class ParamsTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset29();
+        program = new ParamsProgram();
     }
 }

@@ -1,9 +1,9 @@
 package app.effects;
 
-import gl.render.EffectPreset46;
+import gl.render.MultiplyBlendProgram;
 
 /**
- * Creates an EffectPreset46 program and sets no uniforms of its own.
+ * Creates an MultiplyBlendProgram program and sets no uniforms of its own.
  */
 public final class Passthrough extends AbstractTransition {
     public Passthrough() {
@@ -12,6 +12,6 @@ public final class Passthrough extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset46();
+        this.program = new MultiplyBlendProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset53;
+import gl.render.CubeProgram;
 import evbeRia.CubeShader;
 
 /**
@@ -20,20 +20,20 @@ public final class Perspective extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset53();
+        this.program = new CubeProgram();
     }
 
     @Override
     public void applyUniforms() {
         // Binds the program before every write, since GL uniform calls act on the program
         // currently in use.
-        GLES20.glUseProgram(((EffectPreset53) this.program).programId);
-        ((CubeShader) ((EffectPreset53) this.program).transition).setUniform1f("persp", persp);
-        GLES20.glUseProgram(((EffectPreset53) this.program).programId);
-        ((CubeShader) ((EffectPreset53) this.program).transition).setUniform1f("unzoom", unzoom);
-        GLES20.glUseProgram(((EffectPreset53) this.program).programId);
-        ((CubeShader) ((EffectPreset53) this.program).transition).setUniform1f("reflection", reflection);
-        GLES20.glUseProgram(((EffectPreset53) this.program).programId);
-        ((CubeShader) ((EffectPreset53) this.program).transition).setUniform1f("floating", floating);
+        GLES20.glUseProgram(((CubeProgram) this.program).programId);
+        ((CubeShader) ((CubeProgram) this.program).transition).setUniform1f("persp", persp);
+        GLES20.glUseProgram(((CubeProgram) this.program).programId);
+        ((CubeShader) ((CubeProgram) this.program).transition).setUniform1f("unzoom", unzoom);
+        GLES20.glUseProgram(((CubeProgram) this.program).programId);
+        ((CubeShader) ((CubeProgram) this.program).transition).setUniform1f("reflection", reflection);
+        GLES20.glUseProgram(((CubeProgram) this.program).programId);
+        ((CubeShader) ((CubeProgram) this.program).transition).setUniform1f("floating", floating);
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset10;
+import gl.render.PixelSizeProgram;
 import evbeRia.FlyEyeTransition;
 
 public final class PixelSizeTransition extends AbstractTransition {
@@ -23,7 +23,7 @@ public final class PixelSizeTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        EffectPreset10 shader = (EffectPreset10) program;
+        PixelSizeProgram shader = (PixelSizeProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((FlyEyeTransition) shader.transition).setUniform1f("size", size);
         GLES20.glUseProgram(shader.programId);
@@ -34,6 +34,6 @@ public final class PixelSizeTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset10();
+        program = new PixelSizeProgram();
     }
 }

@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.EffectPreset27;
+import gl.render.PixelProgram;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class PixelTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset27();
+        program = new PixelProgram();
     }
 }

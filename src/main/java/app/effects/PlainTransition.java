@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.EffectPreset22;
+import gl.render.PlainProgram;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class PlainTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset22();
+        program = new PlainProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset39;
+import gl.render.PowerProgram;
 import evbeRia.ColourDistanceShader;
 
 public final class PowerTransition extends AbstractTransition {
@@ -18,13 +18,13 @@ public final class PowerTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        EffectPreset39 shader = (EffectPreset39) program;
+        PowerProgram shader = (PowerProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((ColourDistanceShader) shader.transition).setUniform1f("power", power);
     }
 
     @Override
     public void createProgram() {
-        program = new EffectPreset39();
+        program = new PowerProgram();
     }
 }

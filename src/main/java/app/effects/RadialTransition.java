@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.EffectPreset14;
+import gl.render.RadialProgram;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class RadialTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset14();
+        program = new RadialProgram();
     }
 }

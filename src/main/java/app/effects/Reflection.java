@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset63;
+import gl.render.DoorwayProgram;
 import evbeRia.DoorwayShader;
 
 /**
@@ -18,18 +18,18 @@ public final class Reflection extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset63();
+        this.program = new DoorwayProgram();
     }
 
     @Override
     public void applyUniforms() {
         // Binds the program before each write, since GL uniform calls act on the program currently
         // in use.
-        GLES20.glUseProgram(((EffectPreset63) this.program).programId);
-        ((DoorwayShader) ((EffectPreset63) this.program).transition).setUniform1f("reflection", reflection);
-        GLES20.glUseProgram(((EffectPreset63) this.program).programId);
-        ((DoorwayShader) ((EffectPreset63) this.program).transition).setUniform1f("perspective", perspective);
-        GLES20.glUseProgram(((EffectPreset63) this.program).programId);
-        ((DoorwayShader) ((EffectPreset63) this.program).transition).setUniform1f("depth", depth);
+        GLES20.glUseProgram(((DoorwayProgram) this.program).programId);
+        ((DoorwayShader) ((DoorwayProgram) this.program).transition).setUniform1f("reflection", reflection);
+        GLES20.glUseProgram(((DoorwayProgram) this.program).programId);
+        ((DoorwayShader) ((DoorwayProgram) this.program).transition).setUniform1f("perspective", perspective);
+        GLES20.glUseProgram(((DoorwayProgram) this.program).programId);
+        ((DoorwayShader) ((DoorwayProgram) this.program).transition).setUniform1f("depth", depth);
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset11;
+import gl.render.ReflectionProgram;
 import evbeRia.SwapTransition;
 
 public final class ReflectionTransition extends AbstractTransition {
@@ -23,7 +23,7 @@ public final class ReflectionTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        EffectPreset11 shader = (EffectPreset11) program;
+        ReflectionProgram shader = (ReflectionProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((SwapTransition) shader.transition).setUniform1f("reflection", reflection);
         GLES20.glUseProgram(shader.programId);
@@ -34,6 +34,6 @@ public final class ReflectionTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset11();
+        program = new ReflectionProgram();
     }
 }

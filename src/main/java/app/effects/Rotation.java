@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset01;
+import gl.render.DreamyZoomProgram;
 import evbeRia.DreamyZoomShader;
 
 public final class Rotation extends AbstractTransition {
@@ -14,16 +14,16 @@ public final class Rotation extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset01();
+        this.program = new DreamyZoomProgram();
     }
 
     @Override
     public void applyUniforms() {
         // Binds the program before each write, since GL uniform calls act on the program in use;
         // both values come from fields.
-        GLES20.glUseProgram(((EffectPreset01) this.program).programId);
-        ((DreamyZoomShader) ((EffectPreset01) this.program).transition).setUniform1f("rotation", rotation);
-        GLES20.glUseProgram(((EffectPreset01) this.program).programId);
-        ((DreamyZoomShader) ((EffectPreset01) this.program).transition).setUniform1f("scale", scale);
+        GLES20.glUseProgram(((DreamyZoomProgram) this.program).programId);
+        ((DreamyZoomShader) ((DreamyZoomProgram) this.program).transition).setUniform1f("rotation", rotation);
+        GLES20.glUseProgram(((DreamyZoomProgram) this.program).programId);
+        ((DreamyZoomShader) ((DreamyZoomProgram) this.program).transition).setUniform1f("scale", scale);
     }
 }

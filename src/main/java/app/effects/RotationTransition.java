@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset07;
+import gl.render.RotationProgram;
 import evbeRia.AngularTransition;
 
 public final class RotationTransition extends AbstractTransition {
@@ -17,7 +17,7 @@ public final class RotationTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        EffectPreset07 shader = (EffectPreset07) program;
+        RotationProgram shader = (RotationProgram) program;
         GLES20.glUseProgram(shader.programId);
         // The value is written through the stored location, not a by-name setter.
         GLES20.glUniform1f(((AngularTransition) shader.transition).startingAngleLocation, angle);
@@ -33,6 +33,6 @@ public final class RotationTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset07();
+        program = new RotationProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset54;
+import gl.render.PolarFunctionProgram;
 import evbeRia.PolarFunctionShader;
 
 public final class Segments extends AbstractTransition {
@@ -17,12 +17,12 @@ public final class Segments extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset54();
+        this.program = new PolarFunctionProgram();
     }
 
     @Override
     public void applyUniforms() {
-        GLES20.glUseProgram(((EffectPreset54) this.program).programId);
-        ((PolarFunctionShader) ((EffectPreset54) this.program).transition).setUniform1i(segments, "segments");
+        GLES20.glUseProgram(((PolarFunctionProgram) this.program).programId);
+        ((PolarFunctionShader) ((PolarFunctionProgram) this.program).transition).setUniform1i(segments, "segments");
     }
 }

@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.EffectPreset38;
+import gl.render.SimpleProgram;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class SimpleTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset38();
+        program = new SimpleProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset61;
+import gl.render.RandomSquaresProgram;
 import evbeRia.RandomSquaresShader;
 
 public final class Size extends AbstractTransition {
@@ -18,15 +18,15 @@ public final class Size extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset61();
+        this.program = new RandomSquaresProgram();
     }
 
     @Override
     public void applyUniforms() {
         // Binds the program before each write, since GL uniform calls act on the program in use.
-        GLES20.glUseProgram(((EffectPreset61) this.program).programId);
-        ((RandomSquaresShader) ((EffectPreset61) this.program).transition).setUniform2i(sizeX, sizeY, "size");
-        GLES20.glUseProgram(((EffectPreset61) this.program).programId);
-        ((RandomSquaresShader) ((EffectPreset61) this.program).transition).setUniform1f("smoothness", smoothness);
+        GLES20.glUseProgram(((RandomSquaresProgram) this.program).programId);
+        ((RandomSquaresShader) ((RandomSquaresProgram) this.program).transition).setUniform2i(sizeX, sizeY, "size");
+        GLES20.glUseProgram(((RandomSquaresProgram) this.program).programId);
+        ((RandomSquaresShader) ((RandomSquaresProgram) this.program).transition).setUniform1f("smoothness", smoothness);
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset23;
+import gl.render.SizeProgram;
 import evbeRia.WindTransition;
 
 public final class SizeTransition extends AbstractTransition {
@@ -14,13 +14,13 @@ public final class SizeTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        EffectPreset23 shader = (EffectPreset23) program;
+        SizeProgram shader = (SizeProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((WindTransition) shader.transition).setUniform1f("size", 0.2f);
     }
 
     @Override
     public void createProgram() {
-        program = new EffectPreset23();
+        program = new SizeProgram();
     }
 }

@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.EffectPreset57;
+import gl.render.DirectionalWarpProgram;
 import evbeRia.DirectionalWarpShader;
 
 public final class Slide extends AbstractTransition {
@@ -16,11 +16,11 @@ public final class Slide extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset57();
+        this.program = new DirectionalWarpProgram();
     }
 
     @Override
     public void applyUniforms() {
-        ((DirectionalWarpShader) ((EffectPreset57) this.program).transition).setUniform2f("direction", dirX, dirY);
+        ((DirectionalWarpShader) ((DirectionalWarpProgram) this.program).transition).setUniform2f("direction", dirX, dirY);
     }
 }

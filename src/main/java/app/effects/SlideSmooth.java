@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset59;
+import gl.render.DirectionalWipeProgram;
 import evbeRia.DirectionalWipeShader;
 
 public final class SlideSmooth extends AbstractTransition {
@@ -19,15 +19,15 @@ public final class SlideSmooth extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset59();
+        this.program = new DirectionalWipeProgram();
     }
 
     @Override
     public void applyUniforms() {
-        GLES20.glUseProgram(((EffectPreset59) this.program).programId);
-        ((DirectionalWipeShader) ((EffectPreset59) this.program).transition).setUniform2f("direction", dirX, dirY);
+        GLES20.glUseProgram(((DirectionalWipeProgram) this.program).programId);
+        ((DirectionalWipeShader) ((DirectionalWipeProgram) this.program).transition).setUniform2f("direction", dirX, dirY);
         // smoothness is always 0.5; only direction comes from fields.
-        GLES20.glUseProgram(((EffectPreset59) this.program).programId);
-        ((DirectionalWipeShader) ((EffectPreset59) this.program).transition).setUniform1f("smoothness", .5f);
+        GLES20.glUseProgram(((DirectionalWipeProgram) this.program).programId);
+        ((DirectionalWipeShader) ((DirectionalWipeProgram) this.program).transition).setUniform1f("smoothness", .5f);
     }
 }

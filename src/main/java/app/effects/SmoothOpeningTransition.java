@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset33;
+import gl.render.SmoothOpeningProgram;
 import evbeRia.ShaderProgram;
 import evbeRia.CircleOpenTransition;
 
@@ -22,7 +22,7 @@ public final class SmoothOpeningTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        EffectPreset33 shader = (EffectPreset33) program;
+        SmoothOpeningProgram shader = (SmoothOpeningProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((CircleOpenTransition) shader.transition).setUniform1f("smoothness", smoothness);
         GLES20.glUseProgram(shader.programId);
@@ -32,6 +32,6 @@ public final class SmoothOpeningTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset33();
+        program = new SmoothOpeningProgram();
     }
 }

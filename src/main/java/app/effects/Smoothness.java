@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset58;
+import gl.render.SmoothnessProgram;
 import evbeRia.RadialShader;
 
 public final class Smoothness extends AbstractTransition {
@@ -13,14 +13,14 @@ public final class Smoothness extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset58();
+        this.program = new SmoothnessProgram();
     }
 
     @Override
     public void applyUniforms() {
         // Binds the program first; the field is read on every call, so changes apply at the next
         // call.
-        GLES20.glUseProgram(((EffectPreset58) this.program).programId);
-        ((RadialShader) ((EffectPreset58) this.program).transition).setUniform1f("smoothness", smoothness);
+        GLES20.glUseProgram(((SmoothnessProgram) this.program).programId);
+        ((RadialShader) ((SmoothnessProgram) this.program).transition).setUniform1f("smoothness", smoothness);
     }
 }

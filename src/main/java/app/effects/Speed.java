@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset50;
+import gl.render.PinwheelProgram;
 import evbeRia.PinwheelShader;
 
 public final class Speed extends AbstractTransition {
@@ -13,14 +13,14 @@ public final class Speed extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset50();
+        this.program = new PinwheelProgram();
     }
 
     @Override
     public void applyUniforms() {
         // Binds the program first so the speed write reaches it; GL uniform calls act on the
         // program in use.
-        GLES20.glUseProgram(((EffectPreset50) this.program).programId);
-        ((PinwheelShader) ((EffectPreset50) this.program).transition).setUniform1f("speed", speed);
+        GLES20.glUseProgram(((PinwheelProgram) this.program).programId);
+        ((PinwheelShader) ((PinwheelProgram) this.program).transition).setUniform1f("speed", speed);
     }
 }

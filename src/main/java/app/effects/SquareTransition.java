@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.EffectPreset26;
+import gl.render.SquareProgram;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class SquareTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset26();
+        program = new SquareProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset52;
+import gl.render.PixelizeProgram;
 import evbeRia.PixelizeShader;
 
 public final class Squares extends AbstractTransition {
@@ -17,15 +17,15 @@ public final class Squares extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset52();
+        this.program = new PixelizeProgram();
     }
 
     @Override
     public void applyUniforms() {
         // Binds the program before each write; GL uniform calls act on the program in use.
-        GLES20.glUseProgram(((EffectPreset52) this.program).programId);
-        ((PixelizeShader) ((EffectPreset52) this.program).transition).setUniform2i(squaresMin, squaresMin, "squaresMin");
-        GLES20.glUseProgram(((EffectPreset52) this.program).programId);
-        ((PixelizeShader) ((EffectPreset52) this.program).transition).setUniform1i(step, "steps");
+        GLES20.glUseProgram(((PixelizeProgram) this.program).programId);
+        ((PixelizeShader) ((PixelizeProgram) this.program).transition).setUniform2i(squaresMin, squaresMin, "squaresMin");
+        GLES20.glUseProgram(((PixelizeProgram) this.program).programId);
+        ((PixelizeShader) ((PixelizeProgram) this.program).transition).setUniform1i(step, "steps");
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset40;
+import gl.render.StepProgram;
 import evbeRia.ColorPhaseShader;
 
 public final class StepTransition extends AbstractTransition {
@@ -23,7 +23,7 @@ public final class StepTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        EffectPreset40 shader = (EffectPreset40) program;
+        StepProgram shader = (StepProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((ColorPhaseShader) shader.transition).setUniform4f("fromStep", 0, fromStepA, fromStepB, 0);
         GLES20.glUseProgram(shader.programId);
@@ -32,6 +32,6 @@ public final class StepTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset40();
+        program = new StepProgram();
     }
 }

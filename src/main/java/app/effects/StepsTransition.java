@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset25;
+import gl.render.StepsProgram;
 import evbeRia.HexagonalizeTransition;
 
 public final class StepsTransition extends AbstractTransition {
@@ -17,7 +17,7 @@ public final class StepsTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        EffectPreset25 shader = (EffectPreset25) program;
+        StepsProgram shader = (StepsProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((HexagonalizeTransition) shader.transition).setUniform1i(steps, "steps");
         GLES20.glUseProgram(shader.programId);
@@ -26,7 +26,7 @@ public final class StepsTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset25();
+        program = new StepsProgram();
     }
 
 }

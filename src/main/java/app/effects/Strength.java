@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset51;
+import gl.render.CrossZoomProgram;
 import evbeRia.CrossZoomShader;
 
 public final class Strength extends AbstractTransition {
@@ -13,13 +13,13 @@ public final class Strength extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset51();
+        this.program = new CrossZoomProgram();
     }
 
     @Override
     public void applyUniforms() {
         // strength is always 0.4; no field controls it.
-        GLES20.glUseProgram(((EffectPreset51) this.program).programId);
-        ((CrossZoomShader) ((EffectPreset51) this.program).transition).setUniform1f("strength", .4f);
+        GLES20.glUseProgram(((CrossZoomProgram) this.program).programId);
+        ((CrossZoomShader) ((CrossZoomProgram) this.program).transition).setUniform1f("strength", .4f);
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset41;
+import gl.render.StrengthProgram;
 import evbeRia.MorphShader;
 
 public final class StrengthTransition extends AbstractTransition {
@@ -18,13 +18,13 @@ public final class StrengthTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        EffectPreset41 shader = (EffectPreset41) program;
+        StrengthProgram shader = (StrengthProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((MorphShader) shader.transition).setUniform1f("strength", strength);
     }
 
     @Override
     public void createProgram() {
-        program = new EffectPreset41();
+        program = new StrengthProgram();
     }
 }

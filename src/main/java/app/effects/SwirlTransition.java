@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.EffectPreset31;
+import gl.render.SwirlProgram;
 import evbeRia.KaleidoscopeTransition;
 
 public final class SwirlTransition extends AbstractTransition {
@@ -20,7 +20,7 @@ public final class SwirlTransition extends AbstractTransition {
     public void applyUniforms() {
         // Writes angle, power and then speed. Unlike the other transitions, this method makes no
         // glUseProgram call.
-        EffectPreset31 shader = (EffectPreset31) program;
+        SwirlProgram shader = (SwirlProgram) program;
         ((KaleidoscopeTransition) shader.transition).setUniform1f("angle", angle);
         ((KaleidoscopeTransition) shader.transition).setUniform1f("power", power);
         ((KaleidoscopeTransition) shader.transition).setUniform1f("speed", speed);
@@ -28,6 +28,6 @@ public final class SwirlTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset31();
+        program = new SwirlProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset47;
+import gl.render.CrosshatchProgram;
 import evbeRia.CrosshatchShader;
 
 public final class Vignette extends AbstractTransition {
@@ -19,18 +19,18 @@ public final class Vignette extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset47();
+        this.program = new CrosshatchProgram();
     }
 
     @Override
     public void applyUniforms() {
         // Binds the program before each write because GL uniform calls act on the program
         // currently in use.
-        GLES20.glUseProgram(((EffectPreset47) this.program).programId);
-        ((CrosshatchShader) ((EffectPreset47) this.program).transition).setUniform2f("center", center, centerY);
-        GLES20.glUseProgram(((EffectPreset47) this.program).programId);
-        ((CrosshatchShader) ((EffectPreset47) this.program).transition).setUniform1f("threshold", threshold);
-        GLES20.glUseProgram(((EffectPreset47) this.program).programId);
-        ((CrosshatchShader) ((EffectPreset47) this.program).transition).setUniform1f("fadeEdge", fadeEdge);
+        GLES20.glUseProgram(((CrosshatchProgram) this.program).programId);
+        ((CrosshatchShader) ((CrosshatchProgram) this.program).transition).setUniform2f("center", center, centerY);
+        GLES20.glUseProgram(((CrosshatchProgram) this.program).programId);
+        ((CrosshatchShader) ((CrosshatchProgram) this.program).transition).setUniform1f("threshold", threshold);
+        GLES20.glUseProgram(((CrosshatchProgram) this.program).programId);
+        ((CrosshatchShader) ((CrosshatchProgram) this.program).transition).setUniform1f("fadeEdge", fadeEdge);
     }
 }

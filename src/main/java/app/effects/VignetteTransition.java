@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset36;
+import gl.render.VignetteProgram;
 import evbeRia.CircleShader;
 
 public final class VignetteTransition extends AbstractTransition {
@@ -27,7 +27,7 @@ public final class VignetteTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        EffectPreset36 shader = (EffectPreset36) program;
+        VignetteProgram shader = (VignetteProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((CircleShader) shader.transition).setUniform2f("center", centerX, centerY);
         GLES20.glUseProgram(shader.programId);
@@ -36,6 +36,6 @@ public final class VignetteTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset36();
+        program = new VignetteProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset62;
+import gl.render.RippleProgram;
 import evbeRia.RippleShader;
 
 public final class Wave extends AbstractTransition {
@@ -17,15 +17,15 @@ public final class Wave extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset62();
+        this.program = new RippleProgram();
     }
 
     @Override
     public void applyUniforms() {
         // Binds the program before each write; GL uniform calls act on the program in use.
-        GLES20.glUseProgram(((EffectPreset62) this.program).programId);
-        ((RippleShader) ((EffectPreset62) this.program).transition).setUniform1f("amplitude", amplitude);
-        GLES20.glUseProgram(((EffectPreset62) this.program).programId);
-        ((RippleShader) ((EffectPreset62) this.program).transition).setUniform1f("speed", speed);
+        GLES20.glUseProgram(((RippleProgram) this.program).programId);
+        ((RippleShader) ((RippleProgram) this.program).transition).setUniform1f("amplitude", amplitude);
+        GLES20.glUseProgram(((RippleProgram) this.program).programId);
+        ((RippleShader) ((RippleProgram) this.program).transition).setUniform1f("speed", speed);
     }
 }

@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.EffectPreset45;
+import gl.render.CrazyParametricFunProgram;
 import evbeRia.CrazyParametricFunShader;
 
 /**
@@ -19,18 +19,18 @@ public final class WaveDistortion extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset45();
+        this.program = new CrazyParametricFunProgram();
     }
 
     /**
-     * The casts need the EffectPreset45 from createProgram with a CrazyParametricFunShader; any
+     * The casts need the CrazyParametricFunProgram from createProgram with a CrazyParametricFunShader; any
      * other type throws ClassCastException.
      */
     @Override
     public void applyUniforms() {
-        ((CrazyParametricFunShader) ((EffectPreset45) this.program).transition).setUniform1f("a", coefficientA);
-        ((CrazyParametricFunShader) ((EffectPreset45) this.program).transition).setUniform1f("b", coefficientB);
-        ((CrazyParametricFunShader) ((EffectPreset45) this.program).transition).setUniform1f("amplitude", amplitude);
-        ((CrazyParametricFunShader) ((EffectPreset45) this.program).transition).setUniform1f("smoothness", smoothness);
+        ((CrazyParametricFunShader) ((CrazyParametricFunProgram) this.program).transition).setUniform1f("a", coefficientA);
+        ((CrazyParametricFunShader) ((CrazyParametricFunProgram) this.program).transition).setUniform1f("b", coefficientB);
+        ((CrazyParametricFunShader) ((CrazyParametricFunProgram) this.program).transition).setUniform1f("amplitude", amplitude);
+        ((CrazyParametricFunShader) ((CrazyParametricFunProgram) this.program).transition).setUniform1f("smoothness", smoothness);
     }
 }

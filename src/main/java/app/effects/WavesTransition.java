@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset24;
+import gl.render.WavesProgram;
 import evbeRia.RippleTransition;
 
 public final class WavesTransition extends AbstractTransition {
@@ -22,7 +22,7 @@ public final class WavesTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        EffectPreset24 shader = (EffectPreset24) program;
+        WavesProgram shader = (WavesProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((RippleTransition) shader.transition).setUniform1f("amplitude", amplitude);
         GLES20.glUseProgram(shader.programId);
@@ -33,6 +33,6 @@ public final class WavesTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset24();
+        program = new WavesProgram();
     }
 }

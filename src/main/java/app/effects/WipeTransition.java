@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.EffectPreset35;
+import gl.render.WipeProgram;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class WipeTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset35();
+        program = new WipeProgram();
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset02;
+import gl.render.SimpleZoomProgram;
 import evbeRia.SimpleZoomTransition;
 
 public final class Zoom extends AbstractTransition {
@@ -13,14 +13,14 @@ public final class Zoom extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        this.program = new EffectPreset02();
+        this.program = new SimpleZoomProgram();
     }
 
     @Override
     public void applyUniforms() {
         // The field zoomQuickness feeds a uniform spelled zoom_quickness; keep that spelling if
         // the field is renamed.
-        GLES20.glUseProgram(((EffectPreset02) this.program).programId);
-        ((SimpleZoomTransition) ((EffectPreset02) this.program).transition).setUniform1f("zoom_quickness", zoomQuickness);
+        GLES20.glUseProgram(((SimpleZoomProgram) this.program).programId);
+        ((SimpleZoomTransition) ((SimpleZoomProgram) this.program).transition).setUniform1f("zoom_quickness", zoomQuickness);
     }
 }

@@ -1,7 +1,7 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset09;
+import gl.render.ZoomCornerProgram;
 import evbeRia.StereoViewerTransition;
 
 public final class ZoomCornerTransition extends AbstractTransition {
@@ -21,7 +21,7 @@ public final class ZoomCornerTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        EffectPreset09 shader = (EffectPreset09) program;
+        ZoomCornerProgram shader = (ZoomCornerProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((StereoViewerTransition) shader.transition).setUniform1f("zoom", zoom);
         GLES20.glUseProgram(shader.programId);
@@ -30,6 +30,6 @@ public final class ZoomCornerTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset09();
+        program = new ZoomCornerProgram();
     }
 }

@@ -1,6 +1,6 @@
 package app.effects;
 
-import gl.render.EffectPreset44;
+import gl.render.ZoomProgram;
 
 /**
  * Adds no parameters of its own, so applyUniforms keeps the base no-op.
@@ -12,6 +12,6 @@ public final class ZoomTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset44();
+        program = new ZoomProgram();
     }
 }

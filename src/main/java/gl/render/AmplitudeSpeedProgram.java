@@ -1,0 +1,14 @@
+package gl.render;
+
+import evbeRia.WaterDropTransition;
+
+/**
+ * Preset 20: each createTransition call stores a new WaterDropTransition.
+ */
+public final class AmplitudeSpeedProgram extends TransitionProgram{
+
+    @Override
+    public final void createTransition() {
+        transition = new WaterDropTransition();
+    }
+}

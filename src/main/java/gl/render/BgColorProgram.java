@@ -1,0 +1,14 @@
+package gl.render;
+
+import evbeRia.CircleCropTransition;
+
+/**
+ * Preset 30: each createTransition call stores a new CircleCropTransition.
+ */
+public final class BgColorProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new CircleCropTransition();
+    }
+
+}

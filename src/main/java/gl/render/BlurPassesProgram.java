@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.LinearBlurTransition;
+
+/**
+ * Preset 34: each createTransition call stores a new LinearBlurTransition.
+ */
+public final class BlurPassesProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new LinearBlurTransition();
+    }
+}

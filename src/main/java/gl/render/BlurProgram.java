@@ -1,0 +1,14 @@
+package gl.render;
+
+import evbeRia.GlitchDisplaceTransition;
+
+/**
+ * Preset 13: each createTransition call stores a new GlitchDisplaceTransition.
+ */
+public final class BlurProgram extends TransitionProgram{
+
+    @Override
+    public final void createTransition() {
+        transition = new GlitchDisplaceTransition();
+    }
+}

@@ -1,0 +1,14 @@
+package gl.render;
+
+import evbeRia.BounceTransition;
+
+/**
+ * Preset 12: each createTransition call stores a new BounceTransition.
+ */
+public final class BounceProgram extends TransitionProgram {
+
+    @Override
+    public final void createTransition() {
+        transition = new BounceTransition();
+    }
+}

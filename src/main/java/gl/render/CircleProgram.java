@@ -1,0 +1,14 @@
+package gl.render;
+
+import evbeRia.UndulatingBurnOutTransition;
+
+/**
+ * Preset 17: each createTransition call stores a new UndulatingBurnOutTransition.
+ */
+public final class CircleProgram extends TransitionProgram{
+
+    @Override
+    public final void createTransition() {
+        transition = new UndulatingBurnOutTransition();
+    }
+}

@@ -1,0 +1,14 @@
+package gl.render;
+
+import evbeRia.BurnTransition;
+
+/**
+ * Preset 21: each createTransition call stores a new BurnTransition.
+ */
+public final class ColorFadeProgram extends TransitionProgram{
+
+    @Override
+    public final void createTransition() {
+        transition = new BurnTransition();
+    }
+}

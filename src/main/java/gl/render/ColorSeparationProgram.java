@@ -1,0 +1,14 @@
+package gl.render;
+
+import evbeRia.SqueezeTransition;
+
+/**
+ * Preset 06: each createTransition call stores a new SqueezeTransition.
+ */
+public final class ColorSeparationProgram extends TransitionProgram {
+
+    @Override
+    public final void createTransition() {
+        transition = new SqueezeTransition();
+    }
+}

@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.CrazyParametricFunShader;
+
+/**
+ * Preset 45: each createTransition call stores a new CrazyParametricFunShader.
+ */
+public final class CrazyParametricFunProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new CrazyParametricFunShader();
+    }
+}

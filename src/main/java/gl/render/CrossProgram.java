@@ -1,0 +1,14 @@
+package gl.render;
+
+import evbeRia.BowTieVerticalTransition;
+
+/**
+ * Preset 18: each createTransition call stores a new BowTieVerticalTransition.
+ */
+public final class CrossProgram extends TransitionProgram{
+
+    @Override
+    public final void createTransition() {
+        transition = new BowTieVerticalTransition();
+    }
+}

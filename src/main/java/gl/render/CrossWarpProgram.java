@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.CrossWarpShader;
+
+/**
+ * Preset 49: each createTransition call stores a new CrossWarpShader.
+ */
+public final class CrossWarpProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new CrossWarpShader();
+    }
+}

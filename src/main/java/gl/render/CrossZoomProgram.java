@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.CrossZoomShader;
+
+/**
+ * Preset 51: each createTransition call stores a new CrossZoomShader.
+ */
+public final class CrossZoomProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new CrossZoomShader();
+    }
+}

@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.CrosshatchShader;
+
+/**
+ * Preset 47: each createTransition call stores a new CrosshatchShader.
+ */
+public final class CrosshatchProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new CrosshatchShader();
+    }
+}

@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.CubeShader;
+
+/**
+ * Preset 53: each createTransition call stores a new CubeShader.
+ */
+public final class CubeProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new CubeShader();
+    }
+}

@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.WipeUpShader;
+
+/**
+ * Preset 42: each createTransition call stores a new WipeUpShader.
+ */
+public final class DelayedProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new WipeUpShader();
+    }
+}

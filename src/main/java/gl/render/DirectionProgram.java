@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.LuminanceMeltShader;
+
+/**
+ * Preset 37: each createTransition call stores a new LuminanceMeltShader.
+ */
+public final class DirectionProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new LuminanceMeltShader();
+    }
+}

@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.DirectionalShader;
+
+/**
+ * Preset 55: each createTransition call stores a new DirectionalShader.
+ */
+public final class DirectionalProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new DirectionalShader();
+    }
+}

@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.DirectionalWarpShader;
+
+/**
+ * Preset 57: each createTransition call stores a new DirectionalWarpShader.
+ */
+public final class DirectionalWarpProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new DirectionalWarpShader();
+    }
+}

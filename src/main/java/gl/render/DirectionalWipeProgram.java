@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.DirectionalWipeShader;
+
+/**
+ * Preset 59: each createTransition call stores a new DirectionalWipeShader.
+ */
+public final class DirectionalWipeProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new DirectionalWipeShader();
+    }
+}

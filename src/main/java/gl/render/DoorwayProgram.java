@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.DoorwayShader;
+
+/**
+ * Preset 63: each createTransition call stores a new DoorwayShader.
+ */
+public final class DoorwayProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new DoorwayShader();
+    }
+}

@@ -1,0 +1,14 @@
+package gl.render;
+
+import evbeRia.DreamyZoomShader;
+
+/**
+ * Preset 01: each createTransition call stores a new DreamyZoomShader.
+ */
+public final class DreamyZoomProgram extends TransitionProgram {
+
+    @Override
+    public final void createTransition() {
+        transition = new DreamyZoomShader();
+    }
+}

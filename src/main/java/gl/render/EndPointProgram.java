@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.MosaicShader;
+
+/**
+ * Preset 43: each createTransition call stores a new MosaicShader.
+ */
+public final class EndPointProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new MosaicShader();
+    }
+}

@@ -1,0 +1,14 @@
+package gl.render;
+
+import evbeRia.FadeColorTransition;
+
+/**
+ * Preset 03: each createTransition call stores a new FadeColorTransition.
+ */
+public final class FadeColorProgram extends TransitionProgram {
+
+    @Override
+    public final void createTransition() {
+        transition = new FadeColorTransition();
+    }
+}

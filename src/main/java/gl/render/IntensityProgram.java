@@ -1,0 +1,14 @@
+package gl.render;
+
+import evbeRia.FadeGrayscaleTransition;
+
+/**
+ * Preset 05: each createTransition call stores a new FadeGrayscaleTransition.
+ */
+public final class IntensityProgram extends TransitionProgram{
+
+    @Override
+    public final void createTransition() {
+        transition = new FadeGrayscaleTransition();
+    }
+}

@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.InvertedPageCurlTransition;
+
+/**
+ * Preset 28: each createTransition call stores a new InvertedPageCurlTransition.
+ */
+public final class InverseProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new InvertedPageCurlTransition();
+    }
+}

@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.MultiplyBlendShader;
+
+/**
+ * Preset 46: each createTransition call stores a new MultiplyBlendShader.
+ */
+public final class MultiplyBlendProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new MultiplyBlendShader();
+    }
+}

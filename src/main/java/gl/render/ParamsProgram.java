@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.WindowSliceShader;
+
+/**
+ * Preset 29: each createTransition call stores a new WindowSliceShader.
+ */
+public final class ParamsProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new WindowSliceShader();
+    }
+}

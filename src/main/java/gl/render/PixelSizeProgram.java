@@ -1,0 +1,14 @@
+package gl.render;
+
+import evbeRia.FlyEyeTransition;
+
+/**
+ * Preset 10: each createTransition call stores a new FlyEyeTransition.
+ */
+public final class PixelSizeProgram extends TransitionProgram{
+
+    @Override
+    public final void createTransition() {
+        transition = new FlyEyeTransition();
+    }
+}

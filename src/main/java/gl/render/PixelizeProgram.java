@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.PixelizeShader;
+
+/**
+ * Preset 52: each createTransition call stores a new PixelizeShader.
+ */
+public final class PixelizeProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new PixelizeShader();
+    }
+}

@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.PolarFunctionShader;
+
+/**
+ * Preset 54: each createTransition call stores a new PolarFunctionShader.
+ */
+public final class PolarFunctionProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new PolarFunctionShader();
+    }
+}

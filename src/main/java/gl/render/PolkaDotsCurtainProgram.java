@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.PolkaDotsCurtainShader;
+
+/**
+ * Preset 56: each createTransition call stores a new PolkaDotsCurtainShader.
+ */
+public final class PolkaDotsCurtainProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new PolkaDotsCurtainShader();
+    }
+}

@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.ColourDistanceShader;
+
+/**
+ * Preset 39: each createTransition call stores a new ColourDistanceShader.
+ */
+public final class PowerProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new ColourDistanceShader();
+    }
+}

@@ -1,0 +1,14 @@
+package gl.render;
+
+import evbeRia.SwirlTransition;
+
+/**
+ * Preset 14: each createTransition call stores a new SwirlTransition.
+ */
+public final class RadialProgram extends TransitionProgram{
+
+    @Override
+    public final void createTransition() {
+        transition = new SwirlTransition();
+    }
+}

@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.RandomSquaresShader;
+
+/**
+ * Preset 61: each createTransition call stores a new RandomSquaresShader.
+ */
+public final class RandomSquaresProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new RandomSquaresShader();
+    }
+}

@@ -1,0 +1,14 @@
+package gl.render;
+
+import evbeRia.SwapTransition;
+
+/**
+ * Preset 11: each createTransition call stores a new SwapTransition.
+ */
+public final class ReflectionProgram extends TransitionProgram{
+
+    @Override
+    public final void createTransition() {
+        transition = new SwapTransition();
+    }
+}

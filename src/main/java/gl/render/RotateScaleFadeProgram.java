@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.RotateScaleFadeShader;
+
+/**
+ * Preset 65: each createTransition call stores a new RotateScaleFadeShader.
+ */
+public final class RotateScaleFadeProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new RotateScaleFadeShader();
+    }
+}

@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.WipeRightShader;
+
+/**
+ * Preset 38: each createTransition call stores a new WipeRightShader.
+ */
+public final class SimpleProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new WipeRightShader();
+    }
+}

@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.SimpleZoomTransition;
+
+/**
+ * Preset 02: each createTransition call stores a new SimpleZoomTransition.
+ */
+public final class SimpleZoomProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition =  new SimpleZoomTransition();
+    }
+}

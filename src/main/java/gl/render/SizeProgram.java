@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.WindTransition;
+
+/**
+ * Preset 23: each createTransition call stores a new WindTransition.
+ */
+public final class SizeProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new WindTransition();
+    }
+}

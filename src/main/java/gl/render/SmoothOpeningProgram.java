@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.CircleOpenTransition;
+
+/**
+ * Preset 33: each createTransition call stores a new CircleOpenTransition.
+ */
+public final class SmoothOpeningProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new CircleOpenTransition();
+    }
+}

@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.RadialShader;
+
+/**
+ * Preset 58: each createTransition call stores a new RadialShader.
+ */
+public final class SmoothnessProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new RadialShader();
+    }
+}

@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.SquaresWireTransition;
+
+/**
+ * Preset 04: each createTransition call stores a new SquaresWireTransition.
+ */
+public final class SquaresWireProgram extends TransitionProgram {
+    @Override
+    public final void createTransition() {
+        transition = new SquaresWireTransition();
+    }
+}

@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.ColorPhaseShader;
+
+/**
+ * Preset 40: each createTransition call stores a new ColorPhaseShader.
+ */
+public final class StepProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new ColorPhaseShader();
+    }
+}

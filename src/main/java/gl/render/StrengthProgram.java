@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.MorphShader;
+
+/**
+ * Preset 41: each createTransition call stores a new MorphShader.
+ */
+public final class StrengthProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new MorphShader();
+    }
+}

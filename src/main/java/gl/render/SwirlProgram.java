@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.KaleidoscopeTransition;
+
+/**
+ * Preset 31: each createTransition call stores a new KaleidoscopeTransition.
+ */
+public final class SwirlProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new KaleidoscopeTransition();
+    }
+}

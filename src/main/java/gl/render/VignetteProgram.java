@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.CircleShader;
+
+/**
+ * Preset 36: each createTransition call stores a new CircleShader.
+ */
+public final class VignetteProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new CircleShader();
+    }
+}

@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.RippleTransition;
+
+/**
+ * Preset 24: stores a new RippleTransition, a different class from preset 62's RippleShader.
+ */
+public final class WavesProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new RippleTransition();
+    }
+}

@@ -1,0 +1,13 @@
+package gl.render;
+
+import evbeRia.WipeLeftShader;
+
+/**
+ * Preset 35: each createTransition call stores a new WipeLeftShader.
+ */
+public final class WipeProgram extends TransitionProgram{
+    @Override
+    public final void createTransition() {
+        transition = new WipeLeftShader();
+    }
+}

@@ -1,0 +1,14 @@
+package gl.render;
+
+import evbeRia.StereoViewerTransition;
+
+/**
+ * Preset 09: each createTransition call stores a new StereoViewerTransition.
+ */
+public final class ZoomCornerProgram extends TransitionProgram{
+
+    @Override
+    public final void createTransition() {
+        transition = new StereoViewerTransition();
+    }
+}
