@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.AmplitudeSpeedProgram;
-import evbeRia.WaterDropTransition;
+import glshaders.WaterDropTransition;
 
 public final class AmplitudeSpeedTransition extends AbstractTransition {
     /**

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.DoomScreenProgram;
-import evbeRia.DoomScreenShader;
+import glshaders.DoomScreenShader;
 
 public final class Bars extends AbstractTransition {
     /**

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.BgColorProgram;
-import evbeRia.CircleCropTransition;
+import glshaders.CircleCropTransition;
 
 public final class BgColorTransition extends AbstractTransition {
     /**

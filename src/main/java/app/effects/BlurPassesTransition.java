@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.BlurPassesProgram;
-import evbeRia.LinearBlurTransition;
+import glshaders.LinearBlurTransition;
 
 public final class BlurPassesTransition extends AbstractTransition {
 

@@ -23,11 +23,11 @@ public final class BounceTransition extends AbstractTransition {
     public void applyUniforms() {
         BounceProgram shader = (BounceProgram) program;
         GLES20.glUseProgram(shader.programId);
-        ((evbeRia.BounceTransition) shader.transition).setUniform4f("shadow_colour", 0, 0, 0, shadowAlpha);
+        ((glshaders.BounceTransition) shader.transition).setUniform4f("shadow_colour", 0, 0, 0, shadowAlpha);
         GLES20.glUseProgram(shader.programId);
-        ((evbeRia.BounceTransition) shader.transition).setUniform1f("shadow_height", shadowHeight);
+        ((glshaders.BounceTransition) shader.transition).setUniform1f("shadow_height", shadowHeight);
         GLES20.glUseProgram(shader.programId);
-        ((evbeRia.BounceTransition) shader.transition).setUniform1f("bounces", bounces);
+        ((glshaders.BounceTransition) shader.transition).setUniform1f("bounces", bounces);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.SquaresWireProgram;
-import evbeRia.SquaresWireTransition;
+import glshaders.SquaresWireTransition;
 
 public final class Checkers extends AbstractTransition {
     /**

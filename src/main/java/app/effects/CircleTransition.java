@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.CircleProgram;
-import evbeRia.UndulatingBurnOutTransition;
+import glshaders.UndulatingBurnOutTransition;
 
 public final class CircleTransition extends AbstractTransition {
     /**

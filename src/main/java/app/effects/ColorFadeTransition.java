@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.ColorFadeProgram;
-import evbeRia.BurnTransition;
+import glshaders.BurnTransition;
 
 public final class ColorFadeTransition extends AbstractTransition {
 

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.FadeColorProgram;
-import evbeRia.FadeColorTransition;
+import glshaders.FadeColorTransition;
 
 public final class ColorPhase extends AbstractTransition {
     public float colorPhase = .4f;

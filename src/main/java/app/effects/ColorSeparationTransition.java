@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.ColorSeparationProgram;
-import evbeRia.SqueezeTransition;
+import glshaders.SqueezeTransition;
 
 public final class ColorSeparationTransition extends AbstractTransition {
 

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.DirectionalProgram;
-import evbeRia.DirectionalShader;
+import glshaders.DirectionalShader;
 
 public final class Direction extends AbstractTransition {
     public float dirX;

@@ -2,8 +2,8 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.DirectionProgram;
-import evbeRia.LuminanceMeltShader;
-import evbeRia.ShaderProgram;
+import glshaders.LuminanceMeltShader;
+import glshaders.ShaderProgram;
 
 public final class DirectionTransition extends AbstractTransition {
 

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.PolkaDotsCurtainProgram;
-import evbeRia.PolkaDotsCurtainShader;
+import glshaders.PolkaDotsCurtainShader;
 
 public final class Dots extends AbstractTransition {
     /**

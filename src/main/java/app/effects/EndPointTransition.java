@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.EndPointProgram;
-import evbeRia.MosaicShader;
+import glshaders.MosaicShader;
 
 public final class EndPointTransition extends AbstractTransition {
     /**

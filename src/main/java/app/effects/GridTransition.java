@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.GridProgram;
-import evbeRia.GridFlipTransition;
+import glshaders.GridFlipTransition;
 
 public final class GridTransition extends AbstractTransition {
     /**

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.IntensityProgram;
-import evbeRia.FadeGrayscaleTransition;
+import glshaders.FadeGrayscaleTransition;
 
 public final class IntensityTransition extends AbstractTransition {
     public float intensity = 0.3f;

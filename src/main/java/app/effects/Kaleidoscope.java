@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.RotateScaleFadeProgram;
-import evbeRia.RotateScaleFadeShader;
+import glshaders.RotateScaleFadeShader;
 
 public final class Kaleidoscope extends AbstractTransition {
     /**

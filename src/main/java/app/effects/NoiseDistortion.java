@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.PerlinProgram;
-import evbeRia.PerlinShader;
+import glshaders.PerlinShader;
 
 /**
  * Fields are read on every applyUniforms call, so changes take effect at the next call.

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.ParamsProgram;
-import evbeRia.WindowSliceShader;
+import glshaders.WindowSliceShader;
 
 public final class ParamsTransition extends AbstractTransition {
 

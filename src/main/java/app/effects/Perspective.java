@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.CubeProgram;
-import evbeRia.CubeShader;
+import glshaders.CubeShader;
 
 /**
  * Four float fields map one-to-one onto uniforms of the same name, read fresh on each

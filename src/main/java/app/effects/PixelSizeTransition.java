@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.PixelSizeProgram;
-import evbeRia.FlyEyeTransition;
+import glshaders.FlyEyeTransition;
 
 public final class PixelSizeTransition extends AbstractTransition {
     /**

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.PowerProgram;
-import evbeRia.ColourDistanceShader;
+import glshaders.ColourDistanceShader;
 
 public final class PowerTransition extends AbstractTransition {
 

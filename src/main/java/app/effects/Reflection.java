@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.DoorwayProgram;
-import evbeRia.DoorwayShader;
+import glshaders.DoorwayShader;
 
 /**
  * Three float fields feed uniforms of the same names: reflection, perspective and depth.

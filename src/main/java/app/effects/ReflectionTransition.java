@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.ReflectionProgram;
-import evbeRia.SwapTransition;
+import glshaders.SwapTransition;
 
 public final class ReflectionTransition extends AbstractTransition {
     /**

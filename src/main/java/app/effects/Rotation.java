@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.DreamyZoomProgram;
-import evbeRia.DreamyZoomShader;
+import glshaders.DreamyZoomShader;
 
 public final class Rotation extends AbstractTransition {
     public float rotation = 6f;

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.RotationProgram;
-import evbeRia.AngularTransition;
+import glshaders.AngularTransition;
 
 public final class RotationTransition extends AbstractTransition {
 

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.PolarFunctionProgram;
-import evbeRia.PolarFunctionShader;
+import glshaders.PolarFunctionShader;
 
 public final class Segments extends AbstractTransition {
     /**

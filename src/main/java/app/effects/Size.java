@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.RandomSquaresProgram;
-import evbeRia.RandomSquaresShader;
+import glshaders.RandomSquaresShader;
 
 public final class Size extends AbstractTransition {
     public float smoothness = 0.5f;

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.SizeProgram;
-import evbeRia.WindTransition;
+import glshaders.WindTransition;
 
 public final class SizeTransition extends AbstractTransition {
     public SizeTransition() {

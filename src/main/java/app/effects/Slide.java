@@ -1,7 +1,7 @@
 package app.effects;
 
 import gl.render.DirectionalWarpProgram;
-import evbeRia.DirectionalWarpShader;
+import glshaders.DirectionalWarpShader;
 
 public final class Slide extends AbstractTransition {
     /**

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.DirectionalWipeProgram;
-import evbeRia.DirectionalWipeShader;
+import glshaders.DirectionalWipeShader;
 
 public final class SlideSmooth extends AbstractTransition {
     public float dirX;

@@ -2,8 +2,8 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.SmoothOpeningProgram;
-import evbeRia.ShaderProgram;
-import evbeRia.CircleOpenTransition;
+import glshaders.ShaderProgram;
+import glshaders.CircleOpenTransition;
 
 public final class SmoothOpeningTransition extends AbstractTransition {
     public float smoothness = 0.3f;

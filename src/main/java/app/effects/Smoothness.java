@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.SmoothnessProgram;
-import evbeRia.RadialShader;
+import glshaders.RadialShader;
 
 public final class Smoothness extends AbstractTransition {
     public float smoothness = 1.0f;

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.PinwheelProgram;
-import evbeRia.PinwheelShader;
+import glshaders.PinwheelShader;
 
 public final class Speed extends AbstractTransition {
     public float speed = 2f;

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.PixelizeProgram;
-import evbeRia.PixelizeShader;
+import glshaders.PixelizeShader;
 
 public final class Squares extends AbstractTransition {
     /**

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.StepProgram;
-import evbeRia.ColorPhaseShader;
+import glshaders.ColorPhaseShader;
 
 public final class StepTransition extends AbstractTransition {
 

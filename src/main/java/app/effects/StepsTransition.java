@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.StepsProgram;
-import evbeRia.HexagonalizeTransition;
+import glshaders.HexagonalizeTransition;
 
 public final class StepsTransition extends AbstractTransition {
     /**

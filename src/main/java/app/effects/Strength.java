@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.CrossZoomProgram;
-import evbeRia.CrossZoomShader;
+import glshaders.CrossZoomShader;
 
 public final class Strength extends AbstractTransition {
     public Strength() {

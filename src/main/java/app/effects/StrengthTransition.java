@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.StrengthProgram;
-import evbeRia.MorphShader;
+import glshaders.MorphShader;
 
 public final class StrengthTransition extends AbstractTransition {
 

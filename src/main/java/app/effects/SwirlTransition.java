@@ -1,7 +1,7 @@
 package app.effects;
 
 import gl.render.SwirlProgram;
-import evbeRia.KaleidoscopeTransition;
+import glshaders.KaleidoscopeTransition;
 
 public final class SwirlTransition extends AbstractTransition {
 

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.CrosshatchProgram;
-import evbeRia.CrosshatchShader;
+import glshaders.CrosshatchShader;
 
 public final class Vignette extends AbstractTransition {
     /**

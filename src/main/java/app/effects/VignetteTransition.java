@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.VignetteProgram;
-import evbeRia.CircleShader;
+import glshaders.CircleShader;
 
 public final class VignetteTransition extends AbstractTransition {
     /**

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.RippleProgram;
-import evbeRia.RippleShader;
+import glshaders.RippleShader;
 
 public final class Wave extends AbstractTransition {
     /**

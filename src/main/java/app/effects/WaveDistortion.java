@@ -1,7 +1,7 @@
 package app.effects;
 
 import gl.render.CrazyParametricFunProgram;
-import evbeRia.CrazyParametricFunShader;
+import glshaders.CrazyParametricFunShader;
 
 /**
  * Transition whose four float fields are copied into the uniforms a, b, amplitude and smoothness

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.WavesProgram;
-import evbeRia.RippleTransition;
+import glshaders.RippleTransition;
 
 public final class WavesTransition extends AbstractTransition {
     /**

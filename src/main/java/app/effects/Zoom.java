@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.SimpleZoomProgram;
-import evbeRia.SimpleZoomTransition;
+import glshaders.SimpleZoomTransition;
 
 public final class Zoom extends AbstractTransition {
     public float zoomQuickness = .8f;

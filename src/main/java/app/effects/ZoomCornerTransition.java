@@ -2,7 +2,7 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.ZoomCornerProgram;
-import evbeRia.StereoViewerTransition;
+import glshaders.StereoViewerTransition;
 
 public final class ZoomCornerTransition extends AbstractTransition {
     /**

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.WaterDropTransition;
+import glshaders.WaterDropTransition;
 
 /**
  * Preset 20: each createTransition call stores a new WaterDropTransition.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.CircleCropTransition;
+import glshaders.CircleCropTransition;
 
 /**
  * Preset 30: each createTransition call stores a new CircleCropTransition.

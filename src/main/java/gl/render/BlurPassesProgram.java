@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.LinearBlurTransition;
+import glshaders.LinearBlurTransition;
 
 /**
  * Preset 34: each createTransition call stores a new LinearBlurTransition.

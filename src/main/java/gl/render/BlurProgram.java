@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.GlitchDisplaceTransition;
+import glshaders.GlitchDisplaceTransition;
 
 /**
  * Preset 13: each createTransition call stores a new GlitchDisplaceTransition.

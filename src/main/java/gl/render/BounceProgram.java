@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.BounceTransition;
+import glshaders.BounceTransition;
 
 /**
  * Preset 12: each createTransition call stores a new BounceTransition.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.UndulatingBurnOutTransition;
+import glshaders.UndulatingBurnOutTransition;
 
 /**
  * Preset 17: each createTransition call stores a new UndulatingBurnOutTransition.

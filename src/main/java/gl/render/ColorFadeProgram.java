@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.BurnTransition;
+import glshaders.BurnTransition;
 
 /**
  * Preset 21: each createTransition call stores a new BurnTransition.

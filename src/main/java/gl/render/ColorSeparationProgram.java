@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.SqueezeTransition;
+import glshaders.SqueezeTransition;
 
 /**
  * Preset 06: each createTransition call stores a new SqueezeTransition.

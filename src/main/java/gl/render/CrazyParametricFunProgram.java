@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.CrazyParametricFunShader;
+import glshaders.CrazyParametricFunShader;
 
 /**
  * Preset 45: each createTransition call stores a new CrazyParametricFunShader.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.BowTieVerticalTransition;
+import glshaders.BowTieVerticalTransition;
 
 /**
  * Preset 18: each createTransition call stores a new BowTieVerticalTransition.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.CrossWarpShader;
+import glshaders.CrossWarpShader;
 
 /**
  * Preset 49: each createTransition call stores a new CrossWarpShader.

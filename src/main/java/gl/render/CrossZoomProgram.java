@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.CrossZoomShader;
+import glshaders.CrossZoomShader;
 
 /**
  * Preset 51: each createTransition call stores a new CrossZoomShader.

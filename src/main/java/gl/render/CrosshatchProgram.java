@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.CrosshatchShader;
+import glshaders.CrosshatchShader;
 
 /**
  * Preset 47: each createTransition call stores a new CrosshatchShader.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.CubeShader;
+import glshaders.CubeShader;
 
 /**
  * Preset 53: each createTransition call stores a new CubeShader.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.WipeUpShader;
+import glshaders.WipeUpShader;
 
 /**
  * Preset 42: each createTransition call stores a new WipeUpShader.

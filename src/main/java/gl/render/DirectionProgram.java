@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.LuminanceMeltShader;
+import glshaders.LuminanceMeltShader;
 
 /**
  * Preset 37: each createTransition call stores a new LuminanceMeltShader.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.DirectionalShader;
+import glshaders.DirectionalShader;
 
 /**
  * Preset 55: each createTransition call stores a new DirectionalShader.

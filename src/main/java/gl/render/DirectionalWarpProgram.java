@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.DirectionalWarpShader;
+import glshaders.DirectionalWarpShader;
 
 /**
  * Preset 57: each createTransition call stores a new DirectionalWarpShader.

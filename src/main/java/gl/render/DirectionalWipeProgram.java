@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.DirectionalWipeShader;
+import glshaders.DirectionalWipeShader;
 
 /**
  * Preset 59: each createTransition call stores a new DirectionalWipeShader.

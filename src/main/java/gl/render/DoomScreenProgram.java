@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.DoomScreenShader;
+import glshaders.DoomScreenShader;
 
 /**
  * Preset 60: each createTransition call stores a new DoomScreenShader.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.DoorwayShader;
+import glshaders.DoorwayShader;
 
 /**
  * Preset 63: each createTransition call stores a new DoorwayShader.

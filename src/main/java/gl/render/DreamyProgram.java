@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.DreamyShader;
+import glshaders.DreamyShader;
 
 /**
  * Preset 64: stores a new DreamyShader, a different class from preset 01's DreamyZoomShader.

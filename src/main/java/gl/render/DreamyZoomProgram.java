@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.DreamyZoomShader;
+import glshaders.DreamyZoomShader;
 
 /**
  * Preset 01: each createTransition call stores a new DreamyZoomShader.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.MosaicShader;
+import glshaders.MosaicShader;
 
 /**
  * Preset 43: each createTransition call stores a new MosaicShader.

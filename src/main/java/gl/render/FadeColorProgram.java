@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.FadeColorTransition;
+import glshaders.FadeColorTransition;
 
 /**
  * Preset 03: each createTransition call stores a new FadeColorTransition.

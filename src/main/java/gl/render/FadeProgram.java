@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.FadeTransition;
+import glshaders.FadeTransition;
 
 /**
  * Preset 08: each createTransition call stores a new FadeTransition.

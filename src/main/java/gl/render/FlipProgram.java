@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.BowTieHorizontalTransition;
+import glshaders.BowTieHorizontalTransition;
 
 /**
  * Preset 15: each createTransition call stores a new BowTieHorizontalTransition.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.GridFlipTransition;
+import glshaders.GridFlipTransition;
 
 /**
  * Preset 19: each createTransition call stores a new GridFlipTransition.

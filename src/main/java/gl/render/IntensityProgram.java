@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.FadeGrayscaleTransition;
+import glshaders.FadeGrayscaleTransition;
 
 /**
  * Preset 05: each createTransition call stores a new FadeGrayscaleTransition.

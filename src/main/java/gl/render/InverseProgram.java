@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.InvertedPageCurlTransition;
+import glshaders.InvertedPageCurlTransition;
 
 /**
  * Preset 28: each createTransition call stores a new InvertedPageCurlTransition.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.MultiplyBlendShader;
+import glshaders.MultiplyBlendShader;
 
 /**
  * Preset 46: each createTransition call stores a new MultiplyBlendShader.

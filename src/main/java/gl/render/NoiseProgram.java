@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.GlitchMemoriesTransition;
+import glshaders.GlitchMemoriesTransition;
 
 /**
  * Preset 16: each createTransition call stores a new GlitchMemoriesTransition.

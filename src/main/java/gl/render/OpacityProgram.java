@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.WipeDownShader;
+import glshaders.WipeDownShader;
 
 /**
  * Preset 32: each createTransition call stores a new WipeDownShader.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.WindowSliceShader;
+import glshaders.WindowSliceShader;
 
 /**
  * Preset 29: each createTransition call stores a new WindowSliceShader.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.PerlinShader;
+import glshaders.PerlinShader;
 
 /**
  * Preset 48: each createTransition call stores a new PerlinShader.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.PinwheelShader;
+import glshaders.PinwheelShader;
 
 /**
  * Preset 50: each createTransition call stores a new PinwheelShader.

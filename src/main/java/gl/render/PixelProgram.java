@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.CannabisLeafTransition;
+import glshaders.CannabisLeafTransition;
 
 /**
  * Preset 27: each createTransition call stores a new CannabisLeafTransition.

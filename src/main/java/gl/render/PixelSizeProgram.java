@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.FlyEyeTransition;
+import glshaders.FlyEyeTransition;
 
 /**
  * Preset 10: each createTransition call stores a new FlyEyeTransition.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.PixelizeShader;
+import glshaders.PixelizeShader;
 
 /**
  * Preset 52: each createTransition call stores a new PixelizeShader.

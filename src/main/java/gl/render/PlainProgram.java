@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.HeartTransition;
+import glshaders.HeartTransition;
 
 /**
  * Preset 22: each createTransition call stores a new HeartTransition.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.PolarFunctionShader;
+import glshaders.PolarFunctionShader;
 
 /**
  * Preset 54: each createTransition call stores a new PolarFunctionShader.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.PolkaDotsCurtainShader;
+import glshaders.PolkaDotsCurtainShader;
 
 /**
  * Preset 56: each createTransition call stores a new PolkaDotsCurtainShader.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.ColourDistanceShader;
+import glshaders.ColourDistanceShader;
 
 /**
  * Preset 39: each createTransition call stores a new ColourDistanceShader.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.SwirlTransition;
+import glshaders.SwirlTransition;
 
 /**
  * Preset 14: each createTransition call stores a new SwirlTransition.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.RandomSquaresShader;
+import glshaders.RandomSquaresShader;
 
 /**
  * Preset 61: each createTransition call stores a new RandomSquaresShader.

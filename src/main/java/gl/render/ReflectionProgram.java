@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.SwapTransition;
+import glshaders.SwapTransition;
 
 /**
  * Preset 11: each createTransition call stores a new SwapTransition.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.RippleShader;
+import glshaders.RippleShader;
 
 /**
  * Preset 62: stores a new RippleShader, a different class from preset 24's RippleTransition.

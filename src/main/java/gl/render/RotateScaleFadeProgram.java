@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.RotateScaleFadeShader;
+import glshaders.RotateScaleFadeShader;
 
 /**
  * Preset 65: each createTransition call stores a new RotateScaleFadeShader.

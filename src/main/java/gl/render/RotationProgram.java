@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.AngularTransition;
+import glshaders.AngularTransition;
 
 /**
  * Preset 07: each createTransition call stores a new AngularTransition.

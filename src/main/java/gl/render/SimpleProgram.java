@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.WipeRightShader;
+import glshaders.WipeRightShader;
 
 /**
  * Preset 38: each createTransition call stores a new WipeRightShader.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.SimpleZoomTransition;
+import glshaders.SimpleZoomTransition;
 
 /**
  * Preset 02: each createTransition call stores a new SimpleZoomTransition.

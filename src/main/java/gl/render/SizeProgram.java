@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.WindTransition;
+import glshaders.WindTransition;
 
 /**
  * Preset 23: each createTransition call stores a new WindTransition.

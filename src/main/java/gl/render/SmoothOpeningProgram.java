@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.CircleOpenTransition;
+import glshaders.CircleOpenTransition;
 
 /**
  * Preset 33: each createTransition call stores a new CircleOpenTransition.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.RadialShader;
+import glshaders.RadialShader;
 
 /**
  * Preset 58: each createTransition call stores a new RadialShader.

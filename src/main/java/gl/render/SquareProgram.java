@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.WindowBlindsShader;
+import glshaders.WindowBlindsShader;
 
 /**
  * Preset 26: each createTransition call stores a new WindowBlindsShader.

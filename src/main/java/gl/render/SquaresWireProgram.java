@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.SquaresWireTransition;
+import glshaders.SquaresWireTransition;
 
 /**
  * Preset 04: each createTransition call stores a new SquaresWireTransition.

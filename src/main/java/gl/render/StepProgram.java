@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.ColorPhaseShader;
+import glshaders.ColorPhaseShader;
 
 /**
  * Preset 40: each createTransition call stores a new ColorPhaseShader.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.HexagonalizeTransition;
+import glshaders.HexagonalizeTransition;
 
 /**
  * Preset 25: each createTransition call stores a new HexagonalizeTransition.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.MorphShader;
+import glshaders.MorphShader;
 
 /**
  * Preset 41: each createTransition call stores a new MorphShader.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.KaleidoscopeTransition;
+import glshaders.KaleidoscopeTransition;
 
 /**
  * Preset 31: each createTransition call stores a new KaleidoscopeTransition.

@@ -6,8 +6,8 @@ import android.opengl.Matrix;
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 
-import evbeRia.EmptyShaderProgram;
-import evbeRia.ModelViewVertexShader;
+import glshaders.EmptyShaderProgram;
+import glshaders.ModelViewVertexShader;
 
 /**
  * This class draws a 2D texture into a viewport, scaled and optionally flipped.

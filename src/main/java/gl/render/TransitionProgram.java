@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 
-import evbeRia.VertexShaderProgram;
+import glshaders.VertexShaderProgram;
 
 /**
  * A linked transition program: the shared vertex shader (transitions/TransitionMainVertexShader.glsl,
@@ -17,7 +17,7 @@ public abstract class TransitionProgram extends GlProgram {
     /**
      * The fragment shader and its uniform table; createTransition sets it.
      */
-    public evbeRia.TransitionProgram transition;
+    public glshaders.TransitionProgram transition;
     public VertexShaderProgram vertexShader;
     public FloatBuffer vertexBuffer;
     public FloatBuffer textureBuffer;
@@ -46,7 +46,7 @@ public abstract class TransitionProgram extends GlProgram {
     }
 
     /**
-     * Stores a new evbeRia fragment shader in transition.
+     * Stores a new glshaders fragment shader in transition.
      */
     public abstract void createTransition();
 

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.CircleShader;
+import glshaders.CircleShader;
 
 /**
  * Preset 36: each createTransition call stores a new CircleShader.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.RippleTransition;
+import glshaders.RippleTransition;
 
 /**
  * Preset 24: stores a new RippleTransition, a different class from preset 62's RippleShader.

@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.WipeLeftShader;
+import glshaders.WipeLeftShader;
 
 /**
  * Preset 35: each createTransition call stores a new WipeLeftShader.

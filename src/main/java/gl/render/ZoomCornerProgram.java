@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.StereoViewerTransition;
+import glshaders.StereoViewerTransition;
 
 /**
  * Preset 09: each createTransition call stores a new StereoViewerTransition.

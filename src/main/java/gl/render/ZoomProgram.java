@@ -1,6 +1,6 @@
 package gl.render;
 
-import evbeRia.ZoomInCirclesShader;
+import glshaders.ZoomInCirclesShader;
 
 /**
  * Preset 44: each createTransition call stores a new ZoomInCirclesShader.
