@@ -3,7 +3,7 @@ package app.effects;
 import gl.render.CrossWarpProgram;
 
 /**
- * Creates an CrossWarpProgram program and sets no uniforms of its own.
+ * Creates a CrossWarpProgram and sets no uniforms of its own.
  */
 public final class Identity extends AbstractTransition {
     public Identity() {

@@ -3,7 +3,7 @@ package app.effects;
 import gl.render.DreamyProgram;
 
 /**
- * Creates an DreamyProgram program and sets no uniforms of its own.
+ * Creates a DreamyProgram and sets no uniforms of its own.
  */
 public final class NoOp extends AbstractTransition {
     public NoOp() {

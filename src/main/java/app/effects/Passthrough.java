@@ -3,7 +3,7 @@ package app.effects;
 import gl.render.MultiplyBlendProgram;
 
 /**
- * Creates an MultiplyBlendProgram program and sets no uniforms of its own.
+ * Creates a MultiplyBlendProgram and sets no uniforms of its own.
  */
 public final class Passthrough extends AbstractTransition {
     public Passthrough() {

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.WaterDropTransition;
 
 /**
- * Preset 20: each createTransition call stores a new WaterDropTransition.
+ * The program of AmplitudeSpeedTransition: each createTransition call stores a new WaterDropTransition.
  */
 public final class AmplitudeSpeedProgram extends TransitionProgram{
 

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.CircleCropTransition;
 
 /**
- * Preset 30: each createTransition call stores a new CircleCropTransition.
+ * The program of BgColorTransition: each createTransition call stores a new CircleCropTransition.
  */
 public final class BgColorProgram extends TransitionProgram{
     @Override

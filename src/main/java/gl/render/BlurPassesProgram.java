@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.LinearBlurTransition;
 
 /**
- * Preset 34: each createTransition call stores a new LinearBlurTransition.
+ * The program of BlurPassesTransition: each createTransition call stores a new LinearBlurTransition.
  */
 public final class BlurPassesProgram extends TransitionProgram{
     @Override

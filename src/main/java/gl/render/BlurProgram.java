@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.GlitchDisplaceTransition;
 
 /**
- * Preset 13: each createTransition call stores a new GlitchDisplaceTransition.
+ * The program of BlurTransition: each createTransition call stores a new GlitchDisplaceTransition.
  */
 public final class BlurProgram extends TransitionProgram{
 

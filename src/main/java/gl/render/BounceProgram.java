@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.BounceTransition;
 
 /**
- * Preset 12: each createTransition call stores a new BounceTransition.
+ * The program of BounceTransition: each createTransition call stores a new BounceTransition.
  */
 public final class BounceProgram extends TransitionProgram {
 

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.UndulatingBurnOutTransition;
 
 /**
- * Preset 17: each createTransition call stores a new UndulatingBurnOutTransition.
+ * The program of CircleTransition: each createTransition call stores a new UndulatingBurnOutTransition.
  */
 public final class CircleProgram extends TransitionProgram{
 

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.BurnTransition;
 
 /**
- * Preset 21: each createTransition call stores a new BurnTransition.
+ * The program of ColorFadeTransition: each createTransition call stores a new BurnTransition.
  */
 public final class ColorFadeProgram extends TransitionProgram{
 

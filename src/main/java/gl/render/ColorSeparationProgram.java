@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.SqueezeTransition;
 
 /**
- * Preset 06: each createTransition call stores a new SqueezeTransition.
+ * The program of ColorSeparationTransition: each createTransition call stores a new SqueezeTransition.
  */
 public final class ColorSeparationProgram extends TransitionProgram {
 

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.CrazyParametricFunShader;
 
 /**
- * Preset 45: each createTransition call stores a new CrazyParametricFunShader.
+ * The program of WaveDistortion: each createTransition call stores a new CrazyParametricFunShader.
  */
 public final class CrazyParametricFunProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.BowTieVerticalTransition;
 
 /**
- * Preset 18: each createTransition call stores a new BowTieVerticalTransition.
+ * The program of CrossTransition: each createTransition call stores a new BowTieVerticalTransition.
  */
 public final class CrossProgram extends TransitionProgram{
 

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.CrossWarpShader;
 
 /**
- * Preset 49: each createTransition call stores a new CrossWarpShader.
+ * The program of Identity: each createTransition call stores a new CrossWarpShader.
  */
 public final class CrossWarpProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.CrossZoomShader;
 
 /**
- * Preset 51: each createTransition call stores a new CrossZoomShader.
+ * The program of Strength: each createTransition call stores a new CrossZoomShader.
  */
 public final class CrossZoomProgram extends TransitionProgram{
     @Override

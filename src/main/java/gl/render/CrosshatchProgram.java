@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.CrosshatchShader;
 
 /**
- * Preset 47: each createTransition call stores a new CrosshatchShader.
+ * The program of Vignette: each createTransition call stores a new CrosshatchShader.
  */
 public final class CrosshatchProgram extends TransitionProgram{
     @Override

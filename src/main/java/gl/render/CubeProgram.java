@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.CubeShader;
 
 /**
- * Preset 53: each createTransition call stores a new CubeShader.
+ * The program of Perspective: each createTransition call stores a new CubeShader.
  */
 public final class CubeProgram extends TransitionProgram{
     @Override

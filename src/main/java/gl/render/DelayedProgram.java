@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.WipeUpShader;
 
 /**
- * Preset 42: each createTransition call stores a new WipeUpShader.
+ * The program of DelayedTransition: each createTransition call stores a new WipeUpShader.
  */
 public final class DelayedProgram extends TransitionProgram{
     @Override

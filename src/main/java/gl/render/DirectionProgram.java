@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.LuminanceMeltShader;
 
 /**
- * Preset 37: each createTransition call stores a new LuminanceMeltShader.
+ * The program of DirectionTransition: each createTransition call stores a new LuminanceMeltShader.
  */
 public final class DirectionProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.DirectionalShader;
 
 /**
- * Preset 55: each createTransition call stores a new DirectionalShader.
+ * The program of Direction: each createTransition call stores a new DirectionalShader.
  */
 public final class DirectionalProgram extends TransitionProgram{
     @Override

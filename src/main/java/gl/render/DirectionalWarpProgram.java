@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.DirectionalWarpShader;
 
 /**
- * Preset 57: each createTransition call stores a new DirectionalWarpShader.
+ * The program of Slide: each createTransition call stores a new DirectionalWarpShader.
  */
 public final class DirectionalWarpProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.DirectionalWipeShader;
 
 /**
- * Preset 59: each createTransition call stores a new DirectionalWipeShader.
+ * The program of SlideSmooth: each createTransition call stores a new DirectionalWipeShader.
  */
 public final class DirectionalWipeProgram extends TransitionProgram{
     @Override

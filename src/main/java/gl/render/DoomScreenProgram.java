@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.DoomScreenShader;
 
 /**
- * Preset 60: each createTransition call stores a new DoomScreenShader.
+ * The program of Bars: each createTransition call stores a new DoomScreenShader.
  */
 public final class DoomScreenProgram extends TransitionProgram{
     @Override

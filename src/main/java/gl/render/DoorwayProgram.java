@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.DoorwayShader;
 
 /**
- * Preset 63: each createTransition call stores a new DoorwayShader.
+ * The program of Reflection: each createTransition call stores a new DoorwayShader.
  */
 public final class DoorwayProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.DreamyShader;
 
 /**
- * Preset 64: stores a new DreamyShader, a different class from preset 01's DreamyZoomShader.
+ * The program of NoOp: stores a new DreamyShader, a different class from DreamyZoomProgram's DreamyZoomShader.
  */
 public final class DreamyProgram extends TransitionProgram{
     @Override

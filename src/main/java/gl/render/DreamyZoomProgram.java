@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.DreamyZoomShader;
 
 /**
- * Preset 01: each createTransition call stores a new DreamyZoomShader.
+ * The program of Rotation: each createTransition call stores a new DreamyZoomShader.
  */
 public final class DreamyZoomProgram extends TransitionProgram {
 

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.MosaicShader;
 
 /**
- * Preset 43: each createTransition call stores a new MosaicShader.
+ * The program of EndPointTransition: each createTransition call stores a new MosaicShader.
  */
 public final class EndPointProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.FadeColorTransition;
 
 /**
- * Preset 03: each createTransition call stores a new FadeColorTransition.
+ * The program of ColorPhase: each createTransition call stores a new FadeColorTransition.
  */
 public final class FadeColorProgram extends TransitionProgram {
 

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.FadeTransition;
 
 /**
- * Preset 08: each createTransition call stores a new FadeTransition.
+ * The program of FadeTransition: each createTransition call stores a new FadeTransition.
  */
 public final class FadeProgram extends TransitionProgram {
 

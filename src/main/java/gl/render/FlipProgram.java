@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.BowTieHorizontalTransition;
 
 /**
- * Preset 15: each createTransition call stores a new BowTieHorizontalTransition.
+ * The program of FlipTransition: each createTransition call stores a new BowTieHorizontalTransition.
  */
 public final class FlipProgram extends TransitionProgram{
 

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.GridFlipTransition;
 
 /**
- * Preset 19: each createTransition call stores a new GridFlipTransition.
+ * The program of GridTransition: each createTransition call stores a new GridFlipTransition.
  */
 public final class GridProgram extends TransitionProgram{
 

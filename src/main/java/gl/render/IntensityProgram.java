@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.FadeGrayscaleTransition;
 
 /**
- * Preset 05: each createTransition call stores a new FadeGrayscaleTransition.
+ * The program of IntensityTransition: each createTransition call stores a new FadeGrayscaleTransition.
  */
 public final class IntensityProgram extends TransitionProgram{
 

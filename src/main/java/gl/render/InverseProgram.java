@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.InvertedPageCurlTransition;
 
 /**
- * Preset 28: each createTransition call stores a new InvertedPageCurlTransition.
+ * The program of InverseTransition: each createTransition call stores a new InvertedPageCurlTransition.
  */
 public final class InverseProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.MultiplyBlendShader;
 
 /**
- * Preset 46: each createTransition call stores a new MultiplyBlendShader.
+ * The program of Passthrough: each createTransition call stores a new MultiplyBlendShader.
  */
 public final class MultiplyBlendProgram extends TransitionProgram{
     @Override

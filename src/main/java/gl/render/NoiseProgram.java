@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.GlitchMemoriesTransition;
 
 /**
- * Preset 16: each createTransition call stores a new GlitchMemoriesTransition.
+ * The program of NoiseTransition: each createTransition call stores a new GlitchMemoriesTransition.
  */
 public final class NoiseProgram extends TransitionProgram{
 

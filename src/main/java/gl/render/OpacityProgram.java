@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.WipeDownShader;
 
 /**
- * Preset 32: each createTransition call stores a new WipeDownShader.
+ * The program of OpacityTransition: each createTransition call stores a new WipeDownShader.
  */
 public final class OpacityProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.WindowSliceShader;
 
 /**
- * Preset 29: each createTransition call stores a new WindowSliceShader.
+ * The program of ParamsTransition: each createTransition call stores a new WindowSliceShader.
  */
 public final class ParamsProgram extends TransitionProgram{
     @Override

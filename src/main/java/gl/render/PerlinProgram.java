@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.PerlinShader;
 
 /**
- * Preset 48: each createTransition call stores a new PerlinShader.
+ * The program of NoiseDistortion: each createTransition call stores a new PerlinShader.
  */
 public final class PerlinProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.PinwheelShader;
 
 /**
- * Preset 50: each createTransition call stores a new PinwheelShader.
+ * The program of Speed: each createTransition call stores a new PinwheelShader.
  */
 public final class PinwheelProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.CannabisLeafTransition;
 
 /**
- * Preset 27: each createTransition call stores a new CannabisLeafTransition.
+ * The program of PixelTransition: each createTransition call stores a new CannabisLeafTransition.
  */
 public final class PixelProgram extends TransitionProgram{
     @Override

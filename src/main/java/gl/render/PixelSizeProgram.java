@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.FlyEyeTransition;
 
 /**
- * Preset 10: each createTransition call stores a new FlyEyeTransition.
+ * The program of PixelSizeTransition: each createTransition call stores a new FlyEyeTransition.
  */
 public final class PixelSizeProgram extends TransitionProgram{
 

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.PixelizeShader;
 
 /**
- * Preset 52: each createTransition call stores a new PixelizeShader.
+ * The program of Squares: each createTransition call stores a new PixelizeShader.
  */
 public final class PixelizeProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.HeartTransition;
 
 /**
- * Preset 22: each createTransition call stores a new HeartTransition.
+ * The program of PlainTransition: each createTransition call stores a new HeartTransition.
  */
 public final class PlainProgram extends TransitionProgram{
 

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.PolarFunctionShader;
 
 /**
- * Preset 54: each createTransition call stores a new PolarFunctionShader.
+ * The program of Segments: each createTransition call stores a new PolarFunctionShader.
  */
 public final class PolarFunctionProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.PolkaDotsCurtainShader;
 
 /**
- * Preset 56: each createTransition call stores a new PolkaDotsCurtainShader.
+ * The program of Dots: each createTransition call stores a new PolkaDotsCurtainShader.
  */
 public final class PolkaDotsCurtainProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.ColourDistanceShader;
 
 /**
- * Preset 39: each createTransition call stores a new ColourDistanceShader.
+ * The program of PowerTransition: each createTransition call stores a new ColourDistanceShader.
  */
 public final class PowerProgram extends TransitionProgram{
     @Override

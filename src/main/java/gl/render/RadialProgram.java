@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.SwirlTransition;
 
 /**
- * Preset 14: each createTransition call stores a new SwirlTransition.
+ * The program of RadialTransition: each createTransition call stores a new SwirlTransition.
  */
 public final class RadialProgram extends TransitionProgram{
 

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.RandomSquaresShader;
 
 /**
- * Preset 61: each createTransition call stores a new RandomSquaresShader.
+ * The program of Size: each createTransition call stores a new RandomSquaresShader.
  */
 public final class RandomSquaresProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.SwapTransition;
 
 /**
- * Preset 11: each createTransition call stores a new SwapTransition.
+ * The program of ReflectionTransition: each createTransition call stores a new SwapTransition.
  */
 public final class ReflectionProgram extends TransitionProgram{
 

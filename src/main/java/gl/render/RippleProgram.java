@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.RippleShader;
 
 /**
- * Preset 62: stores a new RippleShader, a different class from preset 24's RippleTransition.
+ * The program of Wave: stores a new RippleShader, a different class from WavesProgram's RippleTransition.
  */
 public final class RippleProgram extends TransitionProgram{
     @Override

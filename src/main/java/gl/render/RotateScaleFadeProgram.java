@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.RotateScaleFadeShader;
 
 /**
- * Preset 65: each createTransition call stores a new RotateScaleFadeShader.
+ * The program of Kaleidoscope: each createTransition call stores a new RotateScaleFadeShader.
  */
 public final class RotateScaleFadeProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.AngularTransition;
 
 /**
- * Preset 07: each createTransition call stores a new AngularTransition.
+ * The program of RotationTransition: each createTransition call stores a new AngularTransition.
  */
 public final class RotationProgram extends TransitionProgram {
 

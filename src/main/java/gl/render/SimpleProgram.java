@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.WipeRightShader;
 
 /**
- * Preset 38: each createTransition call stores a new WipeRightShader.
+ * The program of SimpleTransition: each createTransition call stores a new WipeRightShader.
  */
 public final class SimpleProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.SimpleZoomTransition;
 
 /**
- * Preset 02: each createTransition call stores a new SimpleZoomTransition.
+ * The program of Zoom: each createTransition call stores a new SimpleZoomTransition.
  */
 public final class SimpleZoomProgram extends TransitionProgram{
     @Override

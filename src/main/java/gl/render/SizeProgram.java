@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.WindTransition;
 
 /**
- * Preset 23: each createTransition call stores a new WindTransition.
+ * The program of SizeTransition: each createTransition call stores a new WindTransition.
  */
 public final class SizeProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.CircleOpenTransition;
 
 /**
- * Preset 33: each createTransition call stores a new CircleOpenTransition.
+ * The program of SmoothOpeningTransition: each createTransition call stores a new CircleOpenTransition.
  */
 public final class SmoothOpeningProgram extends TransitionProgram{
     @Override

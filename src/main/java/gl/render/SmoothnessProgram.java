@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.RadialShader;
 
 /**
- * Preset 58: each createTransition call stores a new RadialShader.
+ * The program of Smoothness: each createTransition call stores a new RadialShader.
  */
 public final class SmoothnessProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.WindowBlindsShader;
 
 /**
- * Preset 26: each createTransition call stores a new WindowBlindsShader.
+ * The program of SquareTransition: each createTransition call stores a new WindowBlindsShader.
  */
 public final class SquareProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.SquaresWireTransition;
 
 /**
- * Preset 04: each createTransition call stores a new SquaresWireTransition.
+ * The program of Checkers: each createTransition call stores a new SquaresWireTransition.
  */
 public final class SquaresWireProgram extends TransitionProgram {
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.ColorPhaseShader;
 
 /**
- * Preset 40: each createTransition call stores a new ColorPhaseShader.
+ * The program of StepTransition: each createTransition call stores a new ColorPhaseShader.
  */
 public final class StepProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.HexagonalizeTransition;
 
 /**
- * Preset 25: each createTransition call stores a new HexagonalizeTransition.
+ * The program of StepsTransition: each createTransition call stores a new HexagonalizeTransition.
  */
 public final class StepsProgram extends TransitionProgram{
     @Override

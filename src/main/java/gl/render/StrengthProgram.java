@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.MorphShader;
 
 /**
- * Preset 41: each createTransition call stores a new MorphShader.
+ * The program of StrengthTransition: each createTransition call stores a new MorphShader.
  */
 public final class StrengthProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.KaleidoscopeTransition;
 
 /**
- * Preset 31: each createTransition call stores a new KaleidoscopeTransition.
+ * The program of SwirlTransition: each createTransition call stores a new KaleidoscopeTransition.
  */
 public final class SwirlProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.CircleShader;
 
 /**
- * Preset 36: each createTransition call stores a new CircleShader.
+ * The program of VignetteTransition: each createTransition call stores a new CircleShader.
  */
 public final class VignetteProgram extends TransitionProgram{
     @Override

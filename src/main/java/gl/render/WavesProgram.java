@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.RippleTransition;
 
 /**
- * Preset 24: stores a new RippleTransition, a different class from preset 62's RippleShader.
+ * The program of WavesTransition: stores a new RippleTransition, a different class from RippleProgram's RippleShader.
  */
 public final class WavesProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.WipeLeftShader;
 
 /**
- * Preset 35: each createTransition call stores a new WipeLeftShader.
+ * The program of WipeTransition: each createTransition call stores a new WipeLeftShader.
  */
 public final class WipeProgram extends TransitionProgram{
     @Override

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.StereoViewerTransition;
 
 /**
- * Preset 09: each createTransition call stores a new StereoViewerTransition.
+ * The program of ZoomCornerTransition: each createTransition call stores a new StereoViewerTransition.
  */
 public final class ZoomCornerProgram extends TransitionProgram{
 

@@ -3,7 +3,7 @@ package gl.render;
 import glshaders.ZoomInCirclesShader;
 
 /**
- * Preset 44: each createTransition call stores a new ZoomInCirclesShader.
+ * The program of ZoomTransition: each createTransition call stores a new ZoomInCirclesShader.
  */
 public final class ZoomProgram extends TransitionProgram{
     @Override
