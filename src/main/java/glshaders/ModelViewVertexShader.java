@@ -9,8 +9,8 @@ import java.nio.FloatBuffer;
  */
 public final class ModelViewVertexShader extends ShaderProgram {
     public int alphaLocation;
-    public int positionLocation;
-    public int mvpLocation;
+    public int textureCoordLocation;
+    public int vertexLocation;
     public int colorLocation;
     public int texCoordLocation;
     public int modelMatrixLocation;
@@ -22,12 +22,12 @@ public final class ModelViewVertexShader extends ShaderProgram {
         compileShaders(35633, new String[]{"shaders/ModelViewVertexShader.glsl"});
     }
 
-    public final void bindPositions(FloatBuffer buffer) {
-        GLES20.glEnableVertexAttribArray(this.positionLocation);
+    public final void bindTextureCoords(FloatBuffer buffer) {
+        GLES20.glEnableVertexAttribArray(this.textureCoordLocation);
         // glVertexAttribPointer reads from the buffer's current position, so rewind to start at
         // the first vertex.
         buffer.position(0);
         // two floats (5126 = GL_FLOAT) per vertex, tightly packed
-        GLES20.glVertexAttribPointer(this.positionLocation, 2, 5126, false, 0, buffer);
+        GLES20.glVertexAttribPointer(this.textureCoordLocation, 2, 5126, false, 0, buffer);
     }
 }

@@ -6,15 +6,15 @@ import android.opengl.Matrix;
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 
-import glshaders.EmptyShaderProgram;
+import glshaders.TextureFragmentShader;
 import glshaders.ModelViewVertexShader;
 
 /**
  * This class draws a 2D texture into a viewport, scaled and optionally flipped.
  */
 public final class TextureRenderer extends GlProgram {
-    public ModelViewVertexShader attribLocations;
-    public EmptyShaderProgram textureProgram;
+    public ModelViewVertexShader vertexShader;
+    public TextureFragmentShader fragmentShader;
     public FloatBuffer vertexBuffer;
     public FloatBuffer textureBuffer;
     public FloatBuffer flippedTextureBuffer;
@@ -23,18 +23,18 @@ public final class TextureRenderer extends GlProgram {
     public float[] projectionMatrix;
 
     public TextureRenderer() {
-        attribLocations = new ModelViewVertexShader();
-        textureProgram = new EmptyShaderProgram();
+        vertexShader = new ModelViewVertexShader();
+        fragmentShader = new TextureFragmentShader();
         // Linking must come first, because every location lookup below reads programId.
-        link(attribLocations.shaderId, textureProgram.shaderId);
-        // mvpLocation receives the a_Position attribute, and positionLocation receives the texture
+        link(vertexShader.shaderId, fragmentShader.shaderId);
+        // vertexLocation receives the a_Position attribute, and textureCoordLocation receives the texture
         // coordinates.
-        attribLocations.mvpLocation = GLES20.glGetAttribLocation(programId, "a_Position");
-        attribLocations.positionLocation = GLES20.glGetAttribLocation(programId, "a_TextureCoordinates");
-        attribLocations.modelMatrixLocation = GLES20.glGetUniformLocation(programId, "u_ModelMatrix");
-        attribLocations.viewMatrixLocation = GLES20.glGetUniformLocation(programId, "u_ViewMatrix");
-        attribLocations.projectionMatrixLocation = GLES20.glGetUniformLocation(programId, "u_ProjectionMatrix");
-        textureProgram.location = GLES20.glGetUniformLocation(programId, "u_InputTexture");
+        vertexShader.vertexLocation = GLES20.glGetAttribLocation(programId, "a_Position");
+        vertexShader.textureCoordLocation = GLES20.glGetAttribLocation(programId, "a_TextureCoordinates");
+        vertexShader.modelMatrixLocation = GLES20.glGetUniformLocation(programId, "u_ModelMatrix");
+        vertexShader.viewMatrixLocation = GLES20.glGetUniformLocation(programId, "u_ViewMatrix");
+        vertexShader.projectionMatrixLocation = GLES20.glGetUniformLocation(programId, "u_ProjectionMatrix");
+        fragmentShader.location = GLES20.glGetUniformLocation(programId, "u_InputTexture");
         // texture coordinates for the normal and the flipped orientation
         final float usualTextureCoords[] = {
                 0.0f, 1.0f,
@@ -71,7 +71,7 @@ public final class TextureRenderer extends GlProgram {
      * Draws textureId into the given pixel rectangle; the scale works around its center, so 0.5
      * and 0.5 cover the middle half of each side.
      */
-    public final void draw(final int textureId, int x, int y, int width, int height, boolean flipped, float SCALE_X, float SCALE_Y) {
+    public final void draw(final int textureId, int x, int y, int width, int height, boolean flipped, float scaleX, float scaleY) {
         GLES20.glUseProgram(programId);
         // The viewport maps the -1..1 quad onto this pixel rectangle.
         GLES20.glViewport(x, y, width, height);
@@ -80,25 +80,25 @@ public final class TextureRenderer extends GlProgram {
         // The view is translated by zero and the projection stays identity, so only the model
         // scale changes the result.
         Matrix.setIdentityM(projectionMatrix, 0);
-        Matrix.scaleM(modelMatrix, 0, SCALE_X, SCALE_Y, 1.0f);
+        Matrix.scaleM(modelMatrix, 0, scaleX, scaleY, 1.0f);
         Matrix.translateM(viewMatrix, 0, 0.0f, 0.0f, 0.0f);
         if (modelMatrix != null && modelMatrix.length == 16) {
-            GLES20.glUniformMatrix4fv(attribLocations.modelMatrixLocation, 1, false, modelMatrix, 0);
+            GLES20.glUniformMatrix4fv(vertexShader.modelMatrixLocation, 1, false, modelMatrix, 0);
         }
         if (viewMatrix != null && viewMatrix.length == 16) {
-            GLES20.glUniformMatrix4fv(attribLocations.viewMatrixLocation, 1, false, viewMatrix, 0);
+            GLES20.glUniformMatrix4fv(vertexShader.viewMatrixLocation, 1, false, viewMatrix, 0);
         }
         if (projectionMatrix != null && projectionMatrix.length == 16) {
-            GLES20.glUniformMatrix4fv(attribLocations.projectionMatrixLocation, 1, false, projectionMatrix, 0);
+            GLES20.glUniformMatrix4fv(vertexShader.projectionMatrixLocation, 1, false, projectionMatrix, 0);
         }
-        GLES20.glEnableVertexAttribArray(attribLocations.mvpLocation);
+        GLES20.glEnableVertexAttribArray(vertexShader.vertexLocation);
         ((Buffer) vertexBuffer).position(0);
-        GLES20.glVertexAttribPointer(attribLocations.mvpLocation, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+        GLES20.glVertexAttribPointer(vertexShader.vertexLocation, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
         FloatBuffer ft = flipped ? flippedTextureBuffer : textureBuffer;
 
-        attribLocations.bindPositions(ft);
+        vertexShader.bindTextureCoords(ft);
 
-        EmptyShaderProgram p = textureProgram;
+        TextureFragmentShader p = fragmentShader;
         {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
@@ -108,7 +108,7 @@ public final class TextureRenderer extends GlProgram {
         // Four vertices in strip order form two triangles that cover the quad.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         // Both arrays are disabled after drawing, so this renderer leaves none enabled.
-        GLES20.glDisableVertexAttribArray(attribLocations.mvpLocation);
-        GLES20.glDisableVertexAttribArray(attribLocations.positionLocation);
+        GLES20.glDisableVertexAttribArray(vertexShader.vertexLocation);
+        GLES20.glDisableVertexAttribArray(vertexShader.textureCoordLocation);
     }
 }

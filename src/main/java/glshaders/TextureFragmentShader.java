@@ -2,10 +2,10 @@ package glshaders;
 
 import android.opengl.GLES20;
 
-public final class EmptyShaderProgram extends ShaderProgram {
+public final class TextureFragmentShader extends ShaderProgram {
     public int location;
 
-    public EmptyShaderProgram() {
+    public TextureFragmentShader() {
         compileShaders(GLES20.GL_FRAGMENT_SHADER, new String[]{"shaders/TextureFragmentShader.glsl"});
     }
 }
