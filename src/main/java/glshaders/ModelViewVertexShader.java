@@ -18,8 +18,7 @@ public final class ModelViewVertexShader extends ShaderProgram {
     public int projectionMatrixLocation;
 
     public ModelViewVertexShader() {
-        // 35633 = GL_VERTEX_SHADER
-        compileShaders(35633, new String[]{"shaders/ModelViewVertexShader.glsl"});
+        compileShaders(GLES20.GL_VERTEX_SHADER, new String[]{"shaders/ModelViewVertexShader.glsl"});
     }
 
     public final void bindTextureCoords(FloatBuffer buffer) {
@@ -27,7 +26,7 @@ public final class ModelViewVertexShader extends ShaderProgram {
         // glVertexAttribPointer reads from the buffer's current position, so rewind to start at
         // the first vertex.
         buffer.position(0);
-        // two floats (5126 = GL_FLOAT) per vertex, tightly packed
-        GLES20.glVertexAttribPointer(this.textureCoordLocation, 2, 5126, false, 0, buffer);
+        // two floats per vertex, tightly packed
+        GLES20.glVertexAttribPointer(this.textureCoordLocation, 2, GLES20.GL_FLOAT, false, 0, buffer);
     }
 }

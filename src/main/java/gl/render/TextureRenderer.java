@@ -98,13 +98,10 @@ public final class TextureRenderer extends GlProgram {
 
         vertexShader.bindTextureCoords(ft);
 
-        TextureFragmentShader p = fragmentShader;
-        {
-            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-            // The sampler reads texture unit 0, where textureId was just bound.
-            GLES20.glUniform1i(p.location, 0);
-        }
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+        // The sampler reads texture unit 0, where textureId was just bound.
+        GLES20.glUniform1i(fragmentShader.location, 0);
         // Four vertices in strip order form two triangles that cover the quad.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         // Both arrays are disabled after drawing, so this renderer leaves none enabled.
