@@ -23,7 +23,7 @@ import ph.talrolor.birthdayvideomaker.imgmaster.IEPreviewView;
  */
 public final class EffectManager {
 
-    public static final class AnimatorHolder {
+    public static final class SingletonHolder {
         public static final EffectManager INSTANCE = new EffectManager();
     }
 

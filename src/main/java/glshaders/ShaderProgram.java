@@ -85,7 +85,7 @@ public abstract class ShaderProgram {
         // The shader source is the concatenation of all given asset files
         try {
             for (String str : strArr) {
-                AssetManager assets = EffectManager.AnimatorHolder.INSTANCE.context.getAssets();
+                AssetManager assets = EffectManager.SingletonHolder.INSTANCE.context.getAssets();
                 inputStream = assets.open(str);
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 bufferedReader = new BufferedReader(inputStreamReader);

@@ -50,7 +50,7 @@ public final class TransitionClickListener implements View.OnClickListener {
             // play button is clicked to restart.
             transitionHandler.activity.stopPlaybackKeepMusic();
             for (int i = 0; i < AdMediaHelper.pickedImages.size(); i++) {
-                EffectManager.AnimatorHolder.INSTANCE.setTransition(i,
+                EffectManager.SingletonHolder.INSTANCE.setTransition(i,
                         BirthdayActivity.createTransition(((Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(i).intValue())).mId),
                         transitionHandler.activity.transitionDuration);
             }
@@ -81,7 +81,7 @@ public final class TransitionClickListener implements View.OnClickListener {
             }
             transitionHandler.activity.stopPlaybackKeepMusic();
             for (int i = 0; i < AdMediaHelper.pickedImages.size(); i++) {
-                EffectManager.AnimatorHolder.INSTANCE.setTransition(i,
+                EffectManager.SingletonHolder.INSTANCE.setTransition(i,
                         BirthdayActivity.createTransition(AdMediaHelper.currentTransition.mId),
                         transitionHandler.activity.transitionDuration);
             }

@@ -135,7 +135,7 @@ public final class VideoExportClickListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT > 28) {
             AdMediaHelper.insertMediaToStore(this.activity, birthdayActivity.outputFile, "video/mp4");
         }
-        EffectManager effectManager = EffectManager.AnimatorHolder.INSTANCE;
+        EffectManager effectManager = EffectManager.SingletonHolder.INSTANCE;
         // Uses the same swapped dimensions as the overlay, so the overlay matches the video frame.
         int outputWidth = Application.screenHeight;
         int outputHeight = Application.screenWidth;

@@ -74,7 +74,7 @@ public class Application extends android.app.Application implements Connectivity
         FirebaseApp.initializeApp(this);
         FirebaseMessaging.getInstance().getToken();
         RxFFmpegInvoke.getInstance().setDebug(false);
-        EffectManager.AnimatorHolder.INSTANCE.init(this);
+        EffectManager.SingletonHolder.INSTANCE.init(this);
         // prefs is null until this line, and saveUpdateFlag and
         // MyFirebaseMessagingService.onNewToken use it without a null check.
         prefs = getSharedPreferences("BirthdayPref", 0);

@@ -43,7 +43,7 @@ public final class AdDismissCallback extends FullScreenContentCallback {
          // least pickedImages.size() entries in selectedIndices.
          if (this.owner.activity.transitionIndex == 0) {
             for(int i = 0; i < AdMediaHelper.pickedImages.size(); ++i) {
-               EffectManager manager = EffectManager.AnimatorHolder.INSTANCE;
+               EffectManager manager = EffectManager.SingletonHolder.INSTANCE;
                int transitionId = ((Transition)AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(i).intValue())).mId;
                long transitionDuration = this.owner.activity.transitionDuration;
                manager.setTransition(i, BirthdayActivity.createTransition(transitionId), transitionDuration);
@@ -61,7 +61,7 @@ public final class AdDismissCallback extends FullScreenContentCallback {
             this.owner.activity.themeAdapter.notifyItemChanged(AdMediaHelper.pickerMode);
 
             for(int i = 0; i < AdMediaHelper.pickedImages.size(); ++i) {
-               EffectManager manager = EffectManager.AnimatorHolder.INSTANCE;
+               EffectManager manager = EffectManager.SingletonHolder.INSTANCE;
                int transitionId = AdMediaHelper.currentTransition.mId;
                long transitionDuration = this.owner.activity.transitionDuration;
                manager.setTransition(i, BirthdayActivity.createTransition(transitionId), transitionDuration);

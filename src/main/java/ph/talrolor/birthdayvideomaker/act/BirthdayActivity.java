@@ -250,7 +250,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
 
             // Stop comes before release. Both run on the UI thread before the background deletion
             // starts.
-            EffectManager effectManager = EffectManager.AnimatorHolder.INSTANCE;
+            EffectManager effectManager = EffectManager.SingletonHolder.INSTANCE;
             IEPreviewView previewView = BirthdayActivity.this.previewView;
             effectManager.stop();
             effectManager.release();
@@ -547,13 +547,13 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         if (AdMediaHelper.pickerMode == 0) {
             for (int i4 = 0; i4 < AdMediaHelper.pickedImages.size(); i4 = i4 + 1) {
                 // The mId, not the list position, selects the class in createTransition.
-                EffectManager.AnimatorHolder.INSTANCE.setTransition(i4, createTransition(((Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(i4).intValue())).mId), this.transitionDuration);
+                EffectManager.SingletonHolder.INSTANCE.setTransition(i4, createTransition(((Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(i4).intValue())).mId), this.transitionDuration);
             }
         } else {
             // Minus one because theme position 0 is the random choice.
             AdMediaHelper.currentTransition = (Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.pickerMode - 1);
             for (int i5 = 0; i5 < AdMediaHelper.pickedImages.size(); i5 = i5 + 1) {
-                EffectManager.AnimatorHolder.INSTANCE.setTransition(i5, createTransition(AdMediaHelper.currentTransition.mId), this.transitionDuration);
+                EffectManager.SingletonHolder.INSTANCE.setTransition(i5, createTransition(AdMediaHelper.currentTransition.mId), this.transitionDuration);
             }
         }
         this.themeAdapter = new TransitionAdapter(instanceRef, AdMediaHelper.pendingItems, new TransitionHandler(this));
@@ -838,7 +838,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         }
         
         // The worker must be running before the loop below posts EffectRefreshTask to it.
-        EffectManager effectManager = EffectManager.AnimatorHolder.INSTANCE;
+        EffectManager effectManager = EffectManager.SingletonHolder.INSTANCE;
         effectManager.worker = new EffectWorker();
         effectManager.worker.start();
 
@@ -848,7 +848,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         // Each image becomes an EffectItem that starts where the previous items end. With
         // slideSeconds 3 the spans are 0–3000, 3000–6000 and 6000–9000 ms.
         for (int i3 = 0; i3 < AdMediaHelper.pickedImages.size(); i3++) {
-            EffectManager effectManager2 = EffectManager.AnimatorHolder.INSTANCE;
+            EffectManager effectManager2 = EffectManager.SingletonHolder.INSTANCE;
             String str = AdMediaHelper.pickedImages.get(i3).path;
             long j = (long) (AdMediaHelper.maxSelection * 1000);
 
@@ -1016,7 +1016,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         // videoLayout takes the aspectRatio value, "1:1".
         aVar2.setDimensionRatio(id2, str3);
         aVar2.applyTo(this.constraintLayout);
-        EffectManager iEManager2 = EffectManager.AnimatorHolder.INSTANCE;
+        EffectManager iEManager2 = EffectManager.SingletonHolder.INSTANCE;
         IEPreviewView iEPreviewView = this.previewView;
         // The manager keeps the preview view, and the surface listener receives this activity's
         // callback.
@@ -1589,7 +1589,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 this.playTimer = timer;
                 // TimerSyncTask runs every 100 ms from now on, until stopPlayback cancels it.
                 timer.schedule(new TimerSyncTask(this), 0, 100);
-                EffectManager.AnimatorHolder.INSTANCE.play();
+                EffectManager.SingletonHolder.INSTANCE.play();
                 return;
             case R.id.layplay:
                 this.stickerView.deselect();
@@ -1723,7 +1723,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 }
                 // Reached only from add and edit images. The effect manager is stopped and
                 // released before this activity finishes.
-                EffectManager effectManager = EffectManager.AnimatorHolder.INSTANCE;
+                EffectManager effectManager = EffectManager.SingletonHolder.INSTANCE;
                 effectManager.stop();
                 effectManager.release();
                 finish();
@@ -1739,7 +1739,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
      */
     public final void stopPlayback() {
         playStarted = false;
-        EffectManager.AnimatorHolder.INSTANCE.pause();
+        EffectManager.SingletonHolder.INSTANCE.pause();
         if (playTimer != null) {
             playTimer.cancel();
             playTimer = null;
@@ -1763,7 +1763,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
      */
     public final void stopPlaybackKeepMusic() {
         playStarted = false;
-        EffectManager.AnimatorHolder.INSTANCE.pause();
+        EffectManager.SingletonHolder.INSTANCE.pause();
         if (this.playTimer != null) {
             this.playTimer.cancel();
             this.playTimer = null;
@@ -1827,7 +1827,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                     AdMediaHelper.isAudioEnabled = false;
                     AdMediaHelper.selectedCount = 0;
                     AdMediaHelper.pickerMode = 0;
-                    EffectManager iEManager = EffectManager.AnimatorHolder.INSTANCE;
+                    EffectManager iEManager = EffectManager.SingletonHolder.INSTANCE;
                     IEPreviewView iEPreviewView = previewView;
 
                     iEManager.stop();
@@ -1868,7 +1868,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
     public final void resetThumbnails() {
         this.thumbnailPosition = 0;
         this.thumbnailList.reset(false);
-        EffectManager.AnimatorHolder.INSTANCE.seekTo(0L);
+        EffectManager.SingletonHolder.INSTANCE.seekTo(0L);
     }
 
     @Override
@@ -1887,7 +1887,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
     public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
         AdMediaHelper.maxSelection = seekBar.getProgress();
         this.transitionDuration = AdMediaHelper.maxSelection <= 1 ? 800 : 1300;
-        ArrayList<EffectItem> items = EffectManager.AnimatorHolder.INSTANCE.items;
+        ArrayList<EffectItem> items = EffectManager.SingletonHolder.INSTANCE.items;
         long start = 0;
         for (int i = 0; i < items.size(); i++) {
             EffectItem old = items.get(i);

@@ -60,7 +60,7 @@ public class BirthdayExportTest {
     @Before
     public void pickSlides() throws Exception {
         // A fresh editor: no slides, music or frame left from earlier tests in this process.
-        EffectManager.AnimatorHolder.INSTANCE.release();
+        EffectManager.SingletonHolder.INSTANCE.release();
         AdMediaHelper.lastFileName = null;
         AdMediaHelper.lastMimeType = null;
         AdMediaHelper.isAudioEnabled = false;
@@ -83,7 +83,7 @@ public class BirthdayExportTest {
     @After
     public void releaseEngine() {
         MobileAds.setTestFill(false);
-        EffectManager.AnimatorHolder.INSTANCE.release();
+        EffectManager.SingletonHolder.INSTANCE.release();
     }
 
     private static BirthdayActivity openEditor() {
@@ -293,7 +293,7 @@ public class BirthdayExportTest {
         assertEquals(0, AdMediaHelper.selectedCount);
         assertEquals(0, AdMediaHelper.pickerMode);
         assertNull(AdMediaHelper.pendingItems);
-        assertTrue(EffectManager.AnimatorHolder.INSTANCE.items.isEmpty());
+        assertTrue(EffectManager.SingletonHolder.INSTANCE.items.isEmpty());
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

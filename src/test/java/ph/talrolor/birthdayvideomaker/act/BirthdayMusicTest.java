@@ -80,7 +80,7 @@ public class BirthdayMusicTest {
         AdMediaHelper.lastMimeType = null;
         AdMediaHelper.exportProgress = 0;
         AdMediaHelper.maxSelection = 2;
-        EffectManager.AnimatorHolder.INSTANCE.items.clear();
+        EffectManager.SingletonHolder.INSTANCE.items.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         for (int i = 0; i < 2; i++) {
             File file = new File(context.getCacheDir(), "slide" + i + ".jpg");
@@ -252,8 +252,8 @@ public class BirthdayMusicTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.timerLayout).getVisibility());
         drag(activity.findViewById(R.id.indiTimer), 3 / 9f);
         assertEquals(4, AdMediaHelper.maxSelection);
-        assertEquals(4000, EffectManager.AnimatorHolder.INSTANCE.items.get(1).start);
-        assertEquals(8000, EffectManager.AnimatorHolder.INSTANCE.getDuration());
+        assertEquals(4000, EffectManager.SingletonHolder.INSTANCE.items.get(1).start);
+        assertEquals(8000, EffectManager.SingletonHolder.INSTANCE.getDuration());
         assertEquals("Movie Length : 8 Sec.", ((TextView) activity.findViewById(R.id.txtMovieLength)).getText().toString());
     }
 

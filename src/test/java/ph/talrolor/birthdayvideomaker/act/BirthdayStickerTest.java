@@ -56,7 +56,7 @@ public class BirthdayStickerTest {
 
     @Before
     public void openEditorWithSlides() throws Exception {
-        EffectManager.AnimatorHolder.INSTANCE.release();
+        EffectManager.SingletonHolder.INSTANCE.release();
         AdMediaHelper.pickedImages.clear();
         for (int i = 0; i < 2; i++) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "slide" + i + ".jpg");

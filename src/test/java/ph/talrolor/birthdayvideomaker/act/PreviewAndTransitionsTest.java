@@ -47,11 +47,11 @@ import ph.talrolor.birthdayvideomaker.model.Transition;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewAndTransitionsTest {
     private BirthdayActivity activity;
-    private final List<EffectItem> items = EffectManager.AnimatorHolder.INSTANCE.items;
+    private final List<EffectItem> items = EffectManager.SingletonHolder.INSTANCE.items;
 
     @Before
     public void openEditorWithThreeSlides() throws IOException {
-        EffectManager.AnimatorHolder.INSTANCE.release();
+        EffectManager.SingletonHolder.INSTANCE.release();
         AdMediaHelper.pickedImages.clear();
         AdMediaHelper.pendingItems = null;
         AdMediaHelper.pickerMode = 0;
@@ -77,17 +77,17 @@ public class PreviewAndTransitionsTest {
     @After
     public void leave() {
         activity.stopPlayback();
-        EffectManager.AnimatorHolder.INSTANCE.release();
+        EffectManager.SingletonHolder.INSTANCE.release();
         MobileAds.setTestFill(false);
     }
 
     @Test
     public void previewShowsStripAndLabelsAndPlaysAndPauses() throws InterruptedException {
         assertTrue(activity.previewView.isShown());
-        assertSame(activity.previewView, EffectManager.AnimatorHolder.INSTANCE.previewView);
+        assertSame(activity.previewView, EffectManager.SingletonHolder.INSTANCE.previewView);
         assertEquals(3, items.size());
         assertEquals(4000L, items.get(2).start);
-        assertEquals(6000L, EffectManager.AnimatorHolder.INSTANCE.getDuration());
+        assertEquals(6000L, EffectManager.SingletonHolder.INSTANCE.getDuration());
         assertTrue(activity.thumbnailList.isShown());
         assertEquals(3, activity.thumbnailList.imageGroups.size());
 
@@ -99,7 +99,7 @@ public class PreviewAndTransitionsTest {
         activity.playButton.performClick();
         idle();
         assertTrue(activity.playStarted);
-        assertTrue(EffectManager.AnimatorHolder.INSTANCE.playing);
+        assertTrue(EffectManager.SingletonHolder.INSTANCE.playing);
         assertTrue(activity.mediaPlayer.isPlaying());
         assertTrue(activity.mediaPlayer.getCurrentPosition() >= 1500);
         Thread.sleep(350);
@@ -110,7 +110,7 @@ public class PreviewAndTransitionsTest {
         activity.playButton.performClick();
         idle();
         assertFalse(activity.playStarted);
-        assertFalse(EffectManager.AnimatorHolder.INSTANCE.playing);
+        assertFalse(EffectManager.SingletonHolder.INSTANCE.playing);
         assertFalse(activity.mediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, activity.playButton.getVisibility());
     }
@@ -127,7 +127,7 @@ public class PreviewAndTransitionsTest {
             long ticks = 0;
             for (; !activity.thumbnailList.scrollFinished && ticks < 1000; ticks++) tick.run();
             // ticks come at 0, 100, 200 ms ...; the one after the strip's end stops playback
-            assertEquals(EffectManager.AnimatorHolder.INSTANCE.getDuration(), ticks * 100);
+            assertEquals(EffectManager.SingletonHolder.INSTANCE.getDuration(), ticks * 100);
         }
     }
 
@@ -147,7 +147,7 @@ public class PreviewAndTransitionsTest {
             assertEquals(1300L, item.transitionDuration);
         }
         assertTrue(activity.playStarted);
-        assertTrue(EffectManager.AnimatorHolder.INSTANCE.playing);
+        assertTrue(EffectManager.SingletonHolder.INSTANCE.playing);
 
         tapRow(0);
         for (int i = 0; i < items.size(); i++) {
