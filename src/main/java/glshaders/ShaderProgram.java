@@ -21,72 +21,72 @@ public abstract class ShaderProgram {
         public boolean isUniform = true;
     }
 
-    public final void addUniform(String str) {
-        this.uniforms.put(str, new ShaderUniform());
+    public final void addUniform(String name) {
+        this.uniforms.put(name, new ShaderUniform());
     }
 
-    public final void fetchLocations(int i) {
-        for (String str : this.uniforms.keySet()) {
-            ShaderUniform shaderUniform = (ShaderUniform) this.uniforms.get(str);
+    public final void fetchLocations(int program) {
+        for (String name : this.uniforms.keySet()) {
+            ShaderUniform shaderUniform = this.uniforms.get(name);
             if (shaderUniform.isUniform) {
-                shaderUniform.location = GLES20.glGetUniformLocation(i, str);
+                shaderUniform.location = GLES20.glGetUniformLocation(program, name);
             } else {
-                shaderUniform.location = GLES20.glGetAttribLocation(i, str);
+                shaderUniform.location = GLES20.glGetAttribLocation(program, name);
             }
         }
     }
 
-    public final void setUniform2i(int i, int i2, String str) {
+    public final void setUniform2i(int i, int i2, String name) {
         int[] iArr = new int[2];
         iArr[0] = i;
         iArr[1] = i2;
-        GLES20.glUniform2iv(((ShaderUniform) this.uniforms.get(str)).location, 1, iArr, 0);
+        GLES20.glUniform2iv(this.uniforms.get(name).location, 1, iArr, 0);
     }
 
-    public final void setUniform1i(int i, String str) {
-        GLES20.glUniform1i(((ShaderUniform) this.uniforms.get(str)).location, i);
+    public final void setUniform1i(int value, String name) {
+        GLES20.glUniform1i(this.uniforms.get(name).location, value);
     }
 
-    public final void setUniform1f(String str, float f) {
-        GLES20.glUniform1f(((ShaderUniform) this.uniforms.get(str)).location, f);
+    public final void setUniform1f(String name, float value) {
+        GLES20.glUniform1f(this.uniforms.get(name).location, value);
     }
 
-    public final void setUniform2f(String str, float f, float f2) {
+    public final void setUniform2f(String name, float f, float f2) {
         float[] fArr = new float[2];
         fArr[0] = f;
         fArr[1] = f2;
-        GLES20.glUniform2fv(((ShaderUniform) this.uniforms.get(str)).location, 1, fArr, 0);
+        GLES20.glUniform2fv(this.uniforms.get(name).location, 1, fArr, 0);
     }
 
-    public final void setUniform3f(String str, float f, float f2, float f3) {
+    public final void setUniform3f(String name, float f, float f2, float f3) {
         float[] fArr = new float[3];
         fArr[0] = f;
         fArr[1] = f2;
         fArr[2] = f3;
-        GLES20.glUniform3fv(((ShaderUniform) this.uniforms.get(str)).location, 1, fArr, 0);
+        GLES20.glUniform3fv(this.uniforms.get(name).location, 1, fArr, 0);
     }
 
-    public final void setUniform4f(String str, float f, float f2, float f3, float f4) {
+    public final void setUniform4f(String name, float f, float f2, float f3, float f4) {
         float[] fArr = new float[4];
         fArr[0] = f;
         fArr[1] = f2;
         fArr[2] = f3;
         fArr[3] = f4;
-        GLES20.glUniform4fv(((ShaderUniform) this.uniforms.get(str)).location, 1, fArr, 0);
+        GLES20.glUniform4fv(this.uniforms.get(name).location, 1, fArr, 0);
     }
 
-    public final boolean compileShaders(int i, String[] strArr) {
+    public final boolean compileShaders(int type, String[] assetPaths) {
         InputStream inputStream = null;
         BufferedReader bufferedReader = null;
         int[] iArr = new int[1];
-        this.shaderId = GLES20.glCreateShader(i);
+        this.shaderId = GLES20.glCreateShader(type);
         StringBuilder sb = new StringBuilder();
         String sb2 = null;
         // The shader source is the concatenation of all given asset files
         try {
-            for (String str : strArr) {
+            for (String assetPath : assetPaths) {
                 AssetManager assets = EffectManager.SingletonHolder.INSTANCE.context.getAssets();
-                inputStream = assets.open(str);
+                inputStream = assets.open(assetPath);
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 bufferedReader = new BufferedReader(inputStreamReader);
                 while (true) {
