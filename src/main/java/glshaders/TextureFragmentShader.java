@@ -3,7 +3,7 @@ package glshaders;
 import android.opengl.GLES20;
 
 public final class TextureFragmentShader extends ShaderProgram {
-    public int location;
+    public int inputTextureLocation;
 
     public TextureFragmentShader() {
         compileShaders(GLES20.GL_FRAGMENT_SHADER, new String[]{"shaders/TextureFragmentShader.glsl"});

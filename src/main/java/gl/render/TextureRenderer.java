@@ -34,7 +34,7 @@ public final class TextureRenderer extends GlProgram {
         vertexShader.modelMatrixLocation = GLES20.glGetUniformLocation(programId, "u_ModelMatrix");
         vertexShader.viewMatrixLocation = GLES20.glGetUniformLocation(programId, "u_ViewMatrix");
         vertexShader.projectionMatrixLocation = GLES20.glGetUniformLocation(programId, "u_ProjectionMatrix");
-        fragmentShader.location = GLES20.glGetUniformLocation(programId, "u_InputTexture");
+        fragmentShader.inputTextureLocation = GLES20.glGetUniformLocation(programId, "u_InputTexture");
         // texture coordinates for the normal and the flipped orientation
         final float usualTextureCoords[] = {
                 0.0f, 1.0f,
@@ -101,7 +101,7 @@ public final class TextureRenderer extends GlProgram {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         // The sampler reads texture unit 0, where textureId was just bound.
-        GLES20.glUniform1i(fragmentShader.location, 0);
+        GLES20.glUniform1i(fragmentShader.inputTextureLocation, 0);
         // Four vertices in strip order form two triangles that cover the quad.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         // Both arrays are disabled after drawing, so this renderer leaves none enabled.
