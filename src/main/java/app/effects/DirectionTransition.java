@@ -3,7 +3,6 @@ package app.effects;
 import android.opengl.GLES20;
 import gl.render.DirectionProgram;
 import glshaders.LuminanceMeltShader;
-import glshaders.ShaderProgram;
 
 public final class DirectionTransition extends AbstractTransition {
 
@@ -23,10 +22,10 @@ public final class DirectionTransition extends AbstractTransition {
         DirectionProgram shader = (DirectionProgram) program;
         GLES20.glUseProgram(shader.programId);
         // Boolean uniforms are passed as ints through their looked-up locations.
-        GLES20.glUniform1i(((ShaderProgram.ShaderUniform) ((LuminanceMeltShader) shader.transition).uniforms.get("above")).location, 0);
+        GLES20.glUniform1i(((LuminanceMeltShader) shader.transition).uniforms.get("above").location, 0);
         // The direction uniform is 1 when above is true and 0 otherwise.
         GLES20.glUseProgram(shader.programId);
-        GLES20.glUniform1i(((ShaderProgram.ShaderUniform) ((LuminanceMeltShader) shader.transition).uniforms.get("direction")).location, above ? 1 : 0);
+        GLES20.glUniform1i(((LuminanceMeltShader) shader.transition).uniforms.get("direction").location, above ? 1 : 0);
         // threshold is sent under the uniform name "l_threshold".
         GLES20.glUseProgram(shader.programId);
         ((LuminanceMeltShader) shader.transition).setUniform1f("l_threshold", threshold);

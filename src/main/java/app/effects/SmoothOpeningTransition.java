@@ -2,7 +2,6 @@ package app.effects;
 
 import android.opengl.GLES20;
 import gl.render.SmoothOpeningProgram;
-import glshaders.ShaderProgram;
 import glshaders.CircleOpenTransition;
 
 public final class SmoothOpeningTransition extends AbstractTransition {
@@ -27,7 +26,7 @@ public final class SmoothOpeningTransition extends AbstractTransition {
         ((CircleOpenTransition) shader.transition).setUniform1f("smoothness", smoothness);
         GLES20.glUseProgram(shader.programId);
         // The boolean uniform is passed as an int through its looked-up location.
-        GLES20.glUniform1i(((ShaderProgram.ShaderUniform) ((CircleOpenTransition) shader.transition).uniforms.get("opening")).location, opening ? 1 : 0);
+        GLES20.glUniform1i(((CircleOpenTransition) shader.transition).uniforms.get("opening").location, opening ? 1 : 0);
     }
 
     @Override
