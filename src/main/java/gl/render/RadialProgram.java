@@ -1,14 +1,14 @@
 package gl.render;
 
-import glshaders.SwirlTransition;
+import glshaders.SwirlShader;
 
 /**
- * The program of RadialTransition: each createTransition call stores a new SwirlTransition.
+ * The program of RadialTransition: each createTransition call stores a new SwirlShader.
  */
 public final class RadialProgram extends TransitionProgram{
 
     @Override
     public final void createTransition() {
-        transition = new SwirlTransition();
+        transition = new SwirlShader();
     }
 }

@@ -1,7 +1,7 @@
 package glshaders;
 
-public final class SwirlTransition extends TransitionProgram {
-    public SwirlTransition() {
+public final class SwirlShader extends TransitionProgram {
+    public SwirlShader() {
         compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/Swirl.glsl"});
     }
 
