@@ -1,14 +1,14 @@
 package gl.render;
 
-import glshaders.FadeTransition;
+import glshaders.FadeShader;
 
 /**
- * The program of FadeTransition: each createTransition call stores a new FadeTransition.
+ * The program of FadeShader: each createTransition call stores a new FadeShader.
  */
 public final class FadeProgram extends TransitionProgram {
 
     @Override
     public final void createTransition() {
-        transition = new FadeTransition();
+        transition = new FadeShader();
     }
 }

@@ -1,7 +1,7 @@
 package glshaders;
 
-public final class FadeTransition extends TransitionProgram {
-    public FadeTransition() {
+public final class FadeShader extends TransitionProgram {
+    public FadeShader() {
         compileShaders(35632, new String[]{"transitions/TransitionMainFragmentShader.glsl", "transitions/fade.glsl"});
     }
 
