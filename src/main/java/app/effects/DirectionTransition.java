@@ -1,9 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset37;
-import evbeRia.LuminanceMeltShader;
-import evbeRia.ShaderProgram;
+import gl.render.DirectionProgram;
+import glshaders.LuminanceMeltShader;
 
 public final class DirectionTransition extends AbstractTransition {
 
@@ -20,13 +19,13 @@ public final class DirectionTransition extends AbstractTransition {
 
     @Override
     public void applyUniforms() {
-        EffectPreset37 shader = (EffectPreset37) program;
+        DirectionProgram shader = (DirectionProgram) program;
         GLES20.glUseProgram(shader.programId);
         // Boolean uniforms are passed as ints through their looked-up locations.
-        GLES20.glUniform1i(((ShaderProgram.ShaderUniform) ((LuminanceMeltShader) shader.transition).uniforms.get("above")).location, 0);
+        GLES20.glUniform1i(((LuminanceMeltShader) shader.transition).uniforms.get("above").location, 0);
         // The direction uniform is 1 when above is true and 0 otherwise.
         GLES20.glUseProgram(shader.programId);
-        GLES20.glUniform1i(((ShaderProgram.ShaderUniform) ((LuminanceMeltShader) shader.transition).uniforms.get("direction")).location, above ? 1 : 0);
+        GLES20.glUniform1i(((LuminanceMeltShader) shader.transition).uniforms.get("direction").location, above ? 1 : 0);
         // threshold is sent under the uniform name "l_threshold".
         GLES20.glUseProgram(shader.programId);
         ((LuminanceMeltShader) shader.transition).setUniform1f("l_threshold", threshold);
@@ -34,6 +33,6 @@ public final class DirectionTransition extends AbstractTransition {
 
     @Override
     public void createProgram() {
-        program = new EffectPreset37();
+        program = new DirectionProgram();
     }
 }

@@ -1,9 +1,8 @@
 package app.effects;
 
 import android.opengl.GLES20;
-import gl.render.EffectPreset33;
-import evbeRia.ShaderProgram;
-import evbeRia.CircleOpenTransition;
+import gl.render.SmoothOpeningProgram;
+import glshaders.CircleOpenTransition;
 
 public final class SmoothOpeningTransition extends AbstractTransition {
     public float smoothness = 0.3f;
@@ -22,16 +21,16 @@ public final class SmoothOpeningTransition extends AbstractTransition {
      */
     @Override
     public void applyUniforms() {
-        EffectPreset33 shader = (EffectPreset33) program;
+        SmoothOpeningProgram shader = (SmoothOpeningProgram) program;
         GLES20.glUseProgram(shader.programId);
         ((CircleOpenTransition) shader.transition).setUniform1f("smoothness", smoothness);
         GLES20.glUseProgram(shader.programId);
         // The boolean uniform is passed as an int through its looked-up location.
-        GLES20.glUniform1i(((ShaderProgram.ShaderUniform) ((CircleOpenTransition) shader.transition).uniforms.get("opening")).location, opening ? 1 : 0);
+        GLES20.glUniform1i(((CircleOpenTransition) shader.transition).uniforms.get("opening").location, opening ? 1 : 0);
     }
 
     @Override
     public void createProgram() {
-        program = new EffectPreset33();
+        program = new SmoothOpeningProgram();
     }
 }

@@ -250,7 +250,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
 
             // Stop comes before release. Both run on the UI thread before the background deletion
             // starts.
-            EffectManager effectManager = EffectManager.AnimatorHolder.INSTANCE;
+            EffectManager effectManager = EffectManager.SingletonHolder.INSTANCE;
             effectManager.stop();
             effectManager.release();
         }
@@ -543,13 +543,13 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         if (AdMediaHelper.pickerMode == 0) {
             for (int imageIndex = 0; imageIndex < AdMediaHelper.pickedImages.size(); imageIndex++) {
                 // The mId, not the list position, selects the class in createTransition.
-                EffectManager.AnimatorHolder.INSTANCE.setTransition(imageIndex, createTransition(((Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(imageIndex).intValue())).mId), this.transitionDuration);
+                EffectManager.SingletonHolder.INSTANCE.setTransition(imageIndex, createTransition(((Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(imageIndex).intValue())).mId), this.transitionDuration);
             }
         } else {
             // Minus one because theme position 0 is the random choice.
             AdMediaHelper.currentTransition = (Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.pickerMode - 1);
             for (int imageIndex = 0; imageIndex < AdMediaHelper.pickedImages.size(); imageIndex++) {
-                EffectManager.AnimatorHolder.INSTANCE.setTransition(imageIndex, createTransition(AdMediaHelper.currentTransition.mId), this.transitionDuration);
+                EffectManager.SingletonHolder.INSTANCE.setTransition(imageIndex, createTransition(AdMediaHelper.currentTransition.mId), this.transitionDuration);
             }
         }
         this.themeAdapter = new TransitionAdapter(instanceRef, AdMediaHelper.pendingItems, new TransitionHandler(this));
@@ -832,7 +832,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         }
         
         // The worker must be running before the loop below posts EffectRefreshTask to it.
-        EffectManager effectManager = EffectManager.AnimatorHolder.INSTANCE;
+        EffectManager effectManager = EffectManager.SingletonHolder.INSTANCE;
         effectManager.worker = new EffectWorker();
         effectManager.worker.start();
 
@@ -842,7 +842,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         // Each image becomes an EffectItem that starts where the previous items end. With
         // slideSeconds 3 the spans are 0–3000, 3000–6000 and 6000–9000 ms.
         for (int imageIndex = 0; imageIndex < AdMediaHelper.pickedImages.size(); imageIndex++) {
-            EffectManager slideshowManager = EffectManager.AnimatorHolder.INSTANCE;
+            EffectManager slideshowManager = EffectManager.SingletonHolder.INSTANCE;
             String str = AdMediaHelper.pickedImages.get(imageIndex).path;
             long slideDuration = AdMediaHelper.maxSelection * 1000;
 
@@ -1010,7 +1010,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         // videoLayout takes the aspectRatio value, "1:1".
         constraintSet.setDimensionRatio(videoLayoutId, dimensionRatio);
         constraintSet.applyTo(this.constraintLayout);
-        EffectManager previewManager = EffectManager.AnimatorHolder.INSTANCE;
+        EffectManager previewManager = EffectManager.SingletonHolder.INSTANCE;
         // The manager keeps the preview view, and the surface listener receives this activity's
         // callback.
         ActivityCallback surfaceCallback = new ActivityCallback(this);
@@ -1580,7 +1580,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 this.playTimer = timer;
                 // TimerSyncTask runs every 100 ms from now on, until stopPlayback cancels it.
                 timer.schedule(new TimerSyncTask(this), 0, 100);
-                EffectManager.AnimatorHolder.INSTANCE.play();
+                EffectManager.SingletonHolder.INSTANCE.play();
                 return;
             case R.id.layplay:
                 this.stickerView.deselect();
@@ -1711,7 +1711,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 }
                 // Reached only from add and edit images. The effect manager is stopped and
                 // released before this activity finishes.
-                EffectManager effectManager = EffectManager.AnimatorHolder.INSTANCE;
+                EffectManager effectManager = EffectManager.SingletonHolder.INSTANCE;
                 effectManager.stop();
                 effectManager.release();
                 finish();
@@ -1727,7 +1727,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
      */
     public final void stopPlayback() {
         playStarted = false;
-        EffectManager.AnimatorHolder.INSTANCE.pause();
+        EffectManager.SingletonHolder.INSTANCE.pause();
         if (playTimer != null) {
             playTimer.cancel();
             playTimer = null;
@@ -1751,7 +1751,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
      */
     public final void stopPlaybackKeepMusic() {
         playStarted = false;
-        EffectManager.AnimatorHolder.INSTANCE.pause();
+        EffectManager.SingletonHolder.INSTANCE.pause();
         if (this.playTimer != null) {
             this.playTimer.cancel();
             this.playTimer = null;
@@ -1815,7 +1815,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                     AdMediaHelper.isAudioEnabled = false;
                     AdMediaHelper.selectedCount = 0;
                     AdMediaHelper.pickerMode = 0;
-                    EffectManager slideshowManager = EffectManager.AnimatorHolder.INSTANCE;
+                    EffectManager slideshowManager = EffectManager.SingletonHolder.INSTANCE;
 
                     slideshowManager.stop();
                     slideshowManager.release();
@@ -1855,7 +1855,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
     public final void resetThumbnails() {
         this.thumbnailPosition = 0;
         this.thumbnailList.reset(false);
-        EffectManager.AnimatorHolder.INSTANCE.seekTo(0L);
+        EffectManager.SingletonHolder.INSTANCE.seekTo(0L);
     }
 
     @Override
@@ -1874,7 +1874,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
     public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
         AdMediaHelper.maxSelection = seekBar.getProgress();
         this.transitionDuration = AdMediaHelper.maxSelection <= 1 ? 800 : 1300;
-        ArrayList<EffectItem> items = EffectManager.AnimatorHolder.INSTANCE.items;
+        ArrayList<EffectItem> items = EffectManager.SingletonHolder.INSTANCE.items;
         long start = 0;
         for (int i = 0; i < items.size(); i++) {
             EffectItem old = items.get(i);
