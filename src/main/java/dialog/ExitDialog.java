@@ -10,7 +10,7 @@ import ph.talrolor.birthdayvideomaker.R;
 
 /**
  * Asks before leaving a screen (Back on Home, Drag and Frame screens). Yes calls the listener's
- * onFinish, No or cancelling calls onCancel. AdMediaHelper.durationSeconds tells which screen
+ * onFinish, No or cancelling calls onCancel. AdMediaHelper.exitDialogScreen tells which screen
  * asks: 1 is Home, where Yes leaves the app; the others go back to Home.
  */
 public class ExitDialog {
@@ -32,7 +32,7 @@ public class ExitDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exit_dialog);
         TextView message = dialog.findViewById(R.id.txtExitMessage);
-        message.setText(AdMediaHelper.durationSeconds == 1 ? "Do you want to exit?" : "Your changes will be lost. Go back to Home?");
+        message.setText(AdMediaHelper.exitDialogScreen == 1 ? "Do you want to exit?" : "Your changes will be lost. Go back to Home?");
         dialog.findViewById(R.id.btnExitYes).setOnClickListener(v -> {
             dialog.dismiss();
             builder.listener.onFinish();

@@ -118,16 +118,16 @@ public final class AdMediaHelper {
      * Total length of the slideshow in seconds (slides times seconds per slide); the export
      * progress is measured against it.
      */
-    public static int retryCount;
+    public static int movieLengthSeconds;
 
     /**
      * Base URL of the REST API from Remote Config; null until fetched.
      */
-    public static String selectedTheme;
+    public static String apiBaseUrl;
     /**
      * Network availability as reported by the connectivity receivers.
      */
-    public static boolean isRunning;
+    public static boolean networkAvailable;
     /**
      * True until Remote Config has been fetched once.
      */
@@ -136,7 +136,7 @@ public final class AdMediaHelper {
      * Set when the picker returned a camera shot, so the image is read from its file path rather
      * than a MediaStore Uri; each reader clears it after one pick.
      */
-    public static boolean adsEnabled;
+    public static boolean pickedFromCamera;
     public static int adShowCount;
     /**
      * A preloaded native ad shown by the next screen that has a native ad slot.
@@ -151,19 +151,19 @@ public final class AdMediaHelper {
     /**
      * Which screen shows the exit dialog: 1 Home, 2 photo arrange, 3 frame editor.
      */
-    public static int durationSeconds;
+    public static int exitDialogScreen;
     /**
      * True once the title slides are in pickedImages.
      */
-    public static boolean isExporting;
+    public static boolean titleSlidesAdded;
     /**
      * Index of the title template shown in TitleActivity.
      */
-    public static int videoCount;
+    public static int titleTemplateIndex;
     /**
      * Position in pickedImages of the slide opened in the editor.
      */
-    public static int imageCount;
+    public static int editedSlidePosition;
     public static boolean skipTitleDialog;
     public static boolean isEdited;
     public static ArrayList<Integer> indexList = new ArrayList<>();

@@ -91,14 +91,14 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
     public Runnable updateRunnable = new Runnable() {
         @Override
         public void run() {
-            if (AdMediaHelper.selectedTheme != null) {
+            if (AdMediaHelper.apiBaseUrl != null) {
                 handler.removeCallbacks(updateRunnable);
                 if (musicList.size() > 0)
                     musicList.clear();
                 progressWheel.setVisibility(View.VISIBLE);
 
                 Retrofit.Builder builder = new Retrofit.Builder();
-                builder.baseUrl(AdMediaHelper.selectedTheme);
+                builder.baseUrl(AdMediaHelper.apiBaseUrl);
                 // MusicsCallback touches views, so it runs on the main thread on any VM.
                 builder.callbackExecutor(handler::post);
                 Gson jsonMapper = new Gson();
@@ -115,7 +115,7 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
 
     @Override
     public void onNetworkConnected() {
-        AdMediaHelper.isRunning = true;
+        AdMediaHelper.networkAvailable = true;
         try {
             Application.fetchConfig(getActivity());
             handler.postDelayed(updateRunnable, 1000);

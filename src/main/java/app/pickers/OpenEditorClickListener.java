@@ -16,9 +16,9 @@ public final class OpenEditorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The holder's getAdapterPosition() value goes into AdMediaHelper.imageCount before
+        // The holder's getAdapterPosition() value goes into AdMediaHelper.editedSlidePosition before
         // ImageEditActivity starts. The result returns to DragActivity under its requestCode.
-        AdMediaHelper.imageCount = this.holder.getAdapterPosition();
+        AdMediaHelper.editedSlidePosition = this.holder.getAdapterPosition();
         DragActivity dragActivity = DragActivity.instance;
         dragActivity.startActivityForResult(new Intent(dragActivity, ImageEditActivity.class), dragActivity.requestCode);
     }

@@ -60,29 +60,29 @@ public final class TitleThumbAdapter extends RecyclerView.Adapter<RecyclerView.V
             // follow the application's lifecycle, not the activity's.
             Context titleActivity = TitleActivity.instance;
             int i = AdMediaHelper.selectedCount;
-            // startTitles and endTitles are indexed by videoCount, so each must be at
+            // startTitles and endTitles are indexed by titleTemplateIndex, so each must be at
             // least as long as paths.
-            AdMediaHelper.videoCount = i;
+            AdMediaHelper.titleTemplateIndex = i;
             RequestOptions options = new RequestOptions().placeholder(R.drawable.icon_imageplaceholder).error(R.drawable.no_image_found);
             RequestBuilder<Bitmap> endRequest;
             TitleActivity.EndImageTarget endImageTarget;
             // While exporting, entry 0 is a plain path string and every other entry is a URI.
             // onBindViewHolder applies the same rule, so the two must change together.
-            if (AdMediaHelper.isExporting && i == 0) {
+            if (AdMediaHelper.titleSlidesAdded && i == 0) {
                 RequestBuilder<Bitmap> startRequest = Glide.with(titleActivity.getApplicationContext()).asBitmap()
-                        .load((String) TitleActivity.startTitles.get(AdMediaHelper.videoCount)).apply(options);
+                        .load((String) TitleActivity.startTitles.get(AdMediaHelper.titleTemplateIndex)).apply(options);
                 TitleActivity.StartImageTarget startImageTarget = new TitleActivity.StartImageTarget();
                 startRequest.into(startImageTarget);
                 endRequest = Glide.with(titleActivity.getApplicationContext()).asBitmap()
-                        .load((String) TitleActivity.endTitles.get(AdMediaHelper.videoCount)).apply(options);
+                        .load((String) TitleActivity.endTitles.get(AdMediaHelper.titleTemplateIndex)).apply(options);
                 endImageTarget = new TitleActivity.EndImageTarget();
             } else {
                 RequestBuilder<Bitmap> startRequest = Glide.with(titleActivity.getApplicationContext()).asBitmap()
-                        .load(Uri.parse(TitleActivity.startTitles.get(AdMediaHelper.videoCount))).apply(options);
+                        .load(Uri.parse(TitleActivity.startTitles.get(AdMediaHelper.titleTemplateIndex))).apply(options);
                 TitleActivity.StartImageTarget startImageTarget = new TitleActivity.StartImageTarget();
                 startRequest.into(startImageTarget);
                 endRequest = Glide.with(titleActivity.getApplicationContext()).asBitmap()
-                        .load(Uri.parse(TitleActivity.endTitles.get(AdMediaHelper.videoCount))).apply(options);
+                        .load(Uri.parse(TitleActivity.endTitles.get(AdMediaHelper.titleTemplateIndex))).apply(options);
                 endImageTarget = new TitleActivity.EndImageTarget();
             }
             // The end image loads into its own target after the start request.
@@ -96,7 +96,7 @@ public final class TitleThumbAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Same options as in onClick, and the same rule that entry 0 is a plain path while
         // exporting.
         RequestOptions options = new RequestOptions().placeholder(R.drawable.icon_imageplaceholder).error(R.drawable.no_image_found);
-        (AdMediaHelper.isExporting && i == 0 ? Glide.with(this.context).load("" + this.paths.get(i))
+        (AdMediaHelper.titleSlidesAdded && i == 0 ? Glide.with(this.context).load("" + this.paths.get(i))
                 : Glide.with(this.context).load(Uri.parse("" + this.paths.get(i)))).apply(options).into(titleThumbViewHolder.thumbView);
         // The tag lets onClick find the holder of the tapped cell.
         titleThumbViewHolder.frameView.setTag(titleThumbViewHolder);

@@ -15,13 +15,13 @@ public final class SlideEndLaunchTask extends AsyncTask<Void, Void, Void> {
 
     protected final Void doInBackground(Void... voidArr) {
         try {
-            // On a repeat pass (two temp images and isExporting set), the old first and last
+            // On a repeat pass (two temp images and titleSlidesAdded set), the old first and last
             // entries are removed so titles aren't added twice.
-            if (AdMediaHelper.tempImages.size() == 2 && AdMediaHelper.isExporting) {
+            if (AdMediaHelper.tempImages.size() == 2 && AdMediaHelper.titleSlidesAdded) {
                 AdMediaHelper.pickedImages.remove(0);
                 AdMediaHelper.pickedImages.remove(AdMediaHelper.pickedImages.size() - 1);
             } else {
-                AdMediaHelper.isExporting = true;
+                AdMediaHelper.titleSlidesAdded = true;
             }
             // The start title goes to the front of pickedImages and the end title to the back.
             AdMediaHelper.pickedImages.add(0, AdMediaHelper.tempImages.get(0));

@@ -39,7 +39,7 @@ import ph.talrolor.birthdayvideomaker.utils.AppOpenManager;
 
 /**
  * Process-wide state lives in static fields shared by activities and services. The class also
- * listens for connectivity changes and copies them into AdMediaHelper.isRunning, which gates
+ * listens for connectivity changes and copies them into AdMediaHelper.networkAvailable, which gates
  * fetchConfig.
  */
 public class Application extends android.app.Application implements ConnectivityReceiver.ConnectivityListener {
@@ -97,21 +97,21 @@ public class Application extends android.app.Application implements Connectivity
 
     @Override
     public final void onNetworkConnected() {
-        AdMediaHelper.isRunning = true;
+        AdMediaHelper.networkAvailable = true;
     }
 
     @Override
     public final void onNetworkDisconnected() {
-        AdMediaHelper.isRunning = false;
+        AdMediaHelper.networkAvailable = false;
     }
 
     /**
      * Runs only while the network is flagged available and isFirstLaunch is still true. A
      * successful task clears isFirstLaunch, so later calls do nothing. An unsuccessful one leaves
-     * it set, and a later call tries again. The result goes to AdMediaHelper.selectedTheme.
+     * it set, and a later call tries again. The result goes to AdMediaHelper.apiBaseUrl.
      */
     public static void fetchConfig(Activity activity) {
-        if (AdMediaHelper.isRunning && AdMediaHelper.isFirstLaunch) {
+        if (AdMediaHelper.networkAvailable && AdMediaHelper.isFirstLaunch) {
             remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
                 @Override
                 public final void onComplete(Task<Boolean> task) {
@@ -121,7 +121,7 @@ public class Application extends android.app.Application implements Connectivity
                         // With no value in either set, the theme becomes an empty string, never
                         // null.
                         String string = Application.remoteConfig.getString("b_bl");
-                        AdMediaHelper.selectedTheme = string;
+                        AdMediaHelper.apiBaseUrl = string;
                     }
                 }
             });

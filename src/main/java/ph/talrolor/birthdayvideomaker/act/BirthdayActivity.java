@@ -1081,9 +1081,9 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         }
         this.slideDurationText.setText(new StringBuilder("Speed : ").append(AdMediaHelper.maxSelection).append(" Sec/ Pic").toString());
         // In whole seconds: 10 images at 3 s gives 30.
-        AdMediaHelper.retryCount = AdMediaHelper.pickedImages.size() * AdMediaHelper.maxSelection;
+        AdMediaHelper.movieLengthSeconds = AdMediaHelper.pickedImages.size() * AdMediaHelper.maxSelection;
         TextView textView2 = this.movieLengthText;
-        textView2.setText("Movie Length : " + AdMediaHelper.retryCount + " Sec.");
+        textView2.setText("Movie Length : " + AdMediaHelper.movieLengthSeconds + " Sec.");
         this.musicPanel.setVisibility(View.GONE);
         this.timerPanel.setVisibility(View.GONE);
         this.inputDialog = new Dialog(this);
@@ -1900,8 +1900,8 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         }
         this.totalDuration = AdMediaHelper.pickedImages.size() * AdMediaHelper.maxSelection * 1000;
         this.slideDurationText.setText(new StringBuilder("Speed : ").append(AdMediaHelper.maxSelection).append(" Sec/ Pic").toString());
-        AdMediaHelper.retryCount = AdMediaHelper.pickedImages.size() * AdMediaHelper.maxSelection;
-        this.movieLengthText.setText("Movie Length : " + AdMediaHelper.retryCount + " Sec.");
+        AdMediaHelper.movieLengthSeconds = AdMediaHelper.pickedImages.size() * AdMediaHelper.maxSelection;
+        this.movieLengthText.setText("Movie Length : " + AdMediaHelper.movieLengthSeconds + " Sec.");
         resetThumbnails();
     }
 

@@ -261,7 +261,7 @@ public class DragActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public final void onBackPressed() {
         // The duration is reset on every back press, even if the dialog is then cancelled.
-        AdMediaHelper.durationSeconds = 2;
+        AdMediaHelper.exitDialogScreen = 2;
         ExitDialog.Builder dialog = new ExitDialog.Builder(this);
 
         dialog.listener = new ExitDialogListener() {
@@ -274,7 +274,7 @@ public class DragActivity extends AppCompatActivity implements View.OnClickListe
                 // Temp images are cleared on exit so that a later visit does not add them to the
                 // picked list again.
                 AdMediaHelper.tempImages.clear();
-                AdMediaHelper.isExporting = false;
+                AdMediaHelper.titleSlidesAdded = false;
                 startActivity(new Intent(DragActivity.this, HomeActivity.class));
                 finish();
             }
@@ -346,7 +346,7 @@ public class DragActivity extends AppCompatActivity implements View.OnClickListe
         if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
             if (adapter != null) {
 
-                adapter.notifyItemChanged(AdMediaHelper.imageCount);
+                adapter.notifyItemChanged(AdMediaHelper.editedSlidePosition);
             }
         }
     }

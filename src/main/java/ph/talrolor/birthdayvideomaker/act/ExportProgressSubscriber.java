@@ -31,7 +31,7 @@ public final class ExportProgressSubscriber extends RxFFmpegSubscriber {
    @Override
    public final void onFinish() {
       // Clears the shared export and selection state so the next session starts empty.
-      AdMediaHelper.retryCount = 0;
+      AdMediaHelper.movieLengthSeconds = 0;
       AdMediaHelper.maxSelection = 2;
       File file = this.outputFile;
       if (file != null && file.exists()) {
@@ -64,12 +64,12 @@ public final class ExportProgressSubscriber extends RxFFmpegSubscriber {
       double time = (double)progressTime;
       Double.isNaN(time);
       // The cast happens before the multiply. For example, progressTime 4,500,000 gives 4500 * 100
-      // = 450,000. With retryCount 60 that is 450,000 / 60,000 = 7 %.
+      // = 450,000. With movieLengthSeconds 60 that is 450,000 / 60,000 = 7 %.
       int scaled = (int)(time / 1000.0D) * 100;
 
       try {
-         // When retryCount is 0 this division throws, and the catch leaves the text unchanged.
-         progress = scaled / (AdMediaHelper.retryCount * 1000);
+         // When movieLengthSeconds is 0 this division throws, and the catch leaves the text unchanged.
+         progress = scaled / (AdMediaHelper.movieLengthSeconds * 1000);
          this.activity.progressText.setText("Creating Video " + progress + " %");
          String tag = String.valueOf(BirthdayActivity.class.getName());
          Log.d(tag, "txtCreating Video " + progress + " %");

@@ -74,16 +74,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void run() {
             // Re-posts itself every 1000 ms with no retry limit, so it keeps polling for as long
-            // as selectedTheme stays null.
+            // as apiBaseUrl stays null.
             // onDestroy takes it off the queue.
-            if (AdMediaHelper.selectedTheme == null) {
+            if (AdMediaHelper.apiBaseUrl == null) {
                 handler.postDelayed(this, 1000);
             } else {
                 // Cancels any other pending copies of this runnable, such as those queued by
                 // repeated onNetworkConnected calls, so later copies do not rebuild the client.
                 handler.removeCallbacks(this);
                 Retrofit.Builder builder = new Retrofit.Builder();
-                builder.baseUrl(AdMediaHelper.selectedTheme);
+                builder.baseUrl(AdMediaHelper.apiBaseUrl);
                 // UpdateCheckCallback shows a dialog, so it runs on the main thread on any VM.
                 builder.callbackExecutor(handler::post);
                 Gson serializer = new Gson();
@@ -93,7 +93,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // The update check is skipped while Application.hasPendingUpdate is set.
                 if (!Application.hasPendingUpdate) {
                     Api currentApi = api;
-                    if (AdMediaHelper.selectedTheme != null && currentApi != null) {
+                    if (AdMediaHelper.apiBaseUrl != null && currentApi != null) {
                         currentApi.updateCheck(getPackageName()).enqueue(new UpdateCheckCallback(HomeActivity.this));
                     }
                 }
@@ -389,28 +389,28 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         final List<Image> images = data == null ? null : data.getParcelableArrayListExtra("selectedImages");
         if (requestCode == 7785 && resultCode == RESULT_OK && data != null) {
             if (images != null && !images.isEmpty()) {
-                // With adsEnabled set, the image path is wrapped in a file Uri. Otherwise the
+                // With pickedFromCamera set, the image path is wrapped in a file Uri. Otherwise the
                 // image's own Uri is used. The flag is then cleared, so it affects a single
                 // result.
-                AdMediaHelper.outputUri = AdMediaHelper.adsEnabled ? Uri.fromFile(new File(images.get(0).path)) : images.get(0).getUri();
-                AdMediaHelper.adsEnabled = false;
+                AdMediaHelper.outputUri = AdMediaHelper.pickedFromCamera ? Uri.fromFile(new File(images.get(0).path)) : images.get(0).getUri();
+                AdMediaHelper.pickedFromCamera = false;
                 startActivity(new Intent(HomeActivity.this, FrameActivity.class).putExtra("is", "photooncake"));
                 finish();
             }
             return;
         } else if (requestCode == 7566 && resultCode == RESULT_OK && data != null) {
             if (images != null && !images.isEmpty()) {
-                AdMediaHelper.outputUri = AdMediaHelper.adsEnabled ? Uri.fromFile(new File(images.get(0).path)) : images.get(0).getUri();
-                AdMediaHelper.adsEnabled = false;
+                AdMediaHelper.outputUri = AdMediaHelper.pickedFromCamera ? Uri.fromFile(new File(images.get(0).path)) : images.get(0).getUri();
+                AdMediaHelper.pickedFromCamera = false;
                 startActivity(new Intent(HomeActivity.this, FrameActivity.class).putExtra("is", "frame"));
                 finish();
             }
             return;
         } else if (requestCode == 553 && resultCode == RESULT_OK && data != null) {
             if (images != null && !images.isEmpty()) {
-                AdMediaHelper.outputUri = AdMediaHelper.adsEnabled ? Uri.fromFile(new File(images.get(0).path)) : images.get(0).getUri();
+                AdMediaHelper.outputUri = AdMediaHelper.pickedFromCamera ? Uri.fromFile(new File(images.get(0).path)) : images.get(0).getUri();
                 Log.d("Camera Img2:", AdMediaHelper.outputUri.toString());
-                AdMediaHelper.adsEnabled = false;
+                AdMediaHelper.pickedFromCamera = false;
                 startActivity(new Intent(HomeActivity.this, ImageEditActivity.class).putExtra("isImageEdit", true));
                 finish();
             }
@@ -445,7 +445,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
         // Back does not finish directly. Only the exit dialog's onFinish closes the activity, and
         // onCancel leaves it open.
-        AdMediaHelper.durationSeconds = 1;
+        AdMediaHelper.exitDialogScreen = 1;
         ExitDialog.Builder builder = new ExitDialog.Builder(this);
         builder.listener = new ExitDialogListener() {
             @Override
@@ -471,7 +471,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         AdMediaHelper.selectedImages.clear();
         AdMediaHelper.pickedImages.clear();
         AdMediaHelper.tempImages.clear();
-        AdMediaHelper.isExporting = false;
+        AdMediaHelper.titleSlidesAdded = false;
         new StorageUtils(getApplicationContext());
 
     }
@@ -506,12 +506,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Does nothing until selectedTheme is set. It uses the static api built in configChecker, so
+     * Does nothing until apiBaseUrl is set. It uses the static api built in configChecker, so
      * it must run after that client exists.
      */
     public static void insertDeviceInfo(HomeActivity homeActivity,
                                         String tokenId) {
-        if (AdMediaHelper.selectedTheme != null) {
+        if (AdMediaHelper.apiBaseUrl != null) {
             String androidID = Settings.Secure.getString(
                     homeActivity.getContentResolver(),
                     Settings.Secure.ANDROID_ID);

@@ -345,7 +345,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             } else {
                 // The default mode writes into tempMusicDir under the selected slide's own name, so
                 // editing the same picture again replaces the earlier file.
-                Image image = AdMediaHelper.pickedImages.get(AdMediaHelper.imageCount);
+                Image image = AdMediaHelper.pickedImages.get(AdMediaHelper.editedSlidePosition);
                 outputFile = new File(StorageUtils.tempMusicDir.getAbsolutePath(), image.name);
                 stream = new FileOutputStream(outputFile);
             }
@@ -842,7 +842,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         }
         setTitle("Photo Editor");
         // These two extras choose the mode: image edit, frame edit, or the default, which edits
-        // AdMediaHelper.pickedImages at imageCount.
+        // AdMediaHelper.pickedImages at editedSlidePosition.
         isImageEdit = getIntent().getBooleanExtra("isImageEdit", false);
         isFrameEdit = getIntent().getBooleanExtra("isFrameEdit", false);
         (progressDialog = new Dialog(this)).requestWindowFeature(1);
@@ -906,10 +906,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         if (!isImageEdit && !isFrameEdit) {
             // A missing path closes the screen (the back logic's sub menus are not set up yet), but
             // onCreate still runs to the end with sourceUri left null.
-            if (AdMediaHelper.pickedImages.get(AdMediaHelper.imageCount).path == null) {
+            if (AdMediaHelper.pickedImages.get(AdMediaHelper.editedSlidePosition).path == null) {
                 finish();
             } else {
-                sourceUri = Uri.fromFile(new File(AdMediaHelper.pickedImages.get(AdMediaHelper.imageCount).path));
+                sourceUri = Uri.fromFile(new File(AdMediaHelper.pickedImages.get(AdMediaHelper.editedSlidePosition).path));
             }
         } else {
             // Both edit modes read the image from AdMediaHelper.outputUri.

@@ -462,9 +462,9 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                 if (arrayList != null) {
                     if (!arrayList.isEmpty()) {
                         // On API 29 and up the image is read through its content Uri unless
-                        // adsEnabled is set. Below 29, or with the flag set, it is read from the
+                        // pickedFromCamera is set. Below 29, or with the flag set, it is read from the
                         // file path.
-                        if (!AdMediaHelper.adsEnabled) {
+                        if (!AdMediaHelper.pickedFromCamera) {
                             if (Build.VERSION.SDK_INT < 29) {
                                 bitmap = BitmapUtils.loadRotatedBitmap(((Image) arrayList.get(0)).path);
                             } else {
@@ -496,7 +496,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
             }
             // Cleared after every OK result for this request, including an empty selection or an
             // IOException, so the flag affects one pick only.
-            AdMediaHelper.adsEnabled = false;
+            AdMediaHelper.pickedFromCamera = false;
             return;
         }
         super.onActivityResult(i, i2, intent);
@@ -697,23 +697,23 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                 TitleActivity.this.endTitleAdapter = new TitleThumbAdapter(TitleActivity.this, TitleActivity.endTitles);
                 RequestOptions options = new RequestOptions().placeholder(R.drawable.icon_imageplaceholder).error(R.drawable.no_image_found).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 // Exactly two captured frames means they are put ahead of the asset titles, and
-                // videoCount is reset so index 0 loads them. Any other count loads the asset entry
-                // at the current videoCount through Uri.parse.
+                // titleTemplateIndex is reset so index 0 loads them. Any other count loads the asset entry
+                // at the current titleTemplateIndex through Uri.parse.
                 if (AdMediaHelper.tempImages.size() == 2) {
                     TitleActivity.startTitles.add(0, ((Image) AdMediaHelper.tempImages.get(0)).path);
                     TitleActivity.endTitles.add(0, ((Image) AdMediaHelper.tempImages.get(1)).path);
-                    AdMediaHelper.videoCount = 0;
-                    RequestBuilder<Bitmap> startRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(TitleActivity.startTitles.get(AdMediaHelper.videoCount)).apply(options);
+                    AdMediaHelper.titleTemplateIndex = 0;
+                    RequestBuilder<Bitmap> startRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(TitleActivity.startTitles.get(AdMediaHelper.titleTemplateIndex)).apply(options);
                     TitleActivity.StartImageTarget startImageTarget = new TitleActivity.StartImageTarget();
                     startRequest.into(startImageTarget);
-                    RequestBuilder<Bitmap> endRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(TitleActivity.endTitles.get(AdMediaHelper.videoCount)).apply(options);
+                    RequestBuilder<Bitmap> endRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(TitleActivity.endTitles.get(AdMediaHelper.titleTemplateIndex)).apply(options);
                     TitleActivity.EndImageTarget endImageTarget = new TitleActivity.EndImageTarget();
                     endRequest.into(endImageTarget);
                 } else {
-                    RequestBuilder<Bitmap> startRequest2 = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(Uri.parse(TitleActivity.startTitles.get(AdMediaHelper.videoCount))).apply(options);
+                    RequestBuilder<Bitmap> startRequest2 = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(Uri.parse(TitleActivity.startTitles.get(AdMediaHelper.titleTemplateIndex))).apply(options);
                     TitleActivity.StartImageTarget startImageTarget2 = new TitleActivity.StartImageTarget();
                     startRequest2.into(startImageTarget2);
-                    RequestBuilder<Bitmap> endRequest2 = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(Uri.parse(TitleActivity.endTitles.get(AdMediaHelper.videoCount))).apply(options);
+                    RequestBuilder<Bitmap> endRequest2 = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(Uri.parse(TitleActivity.endTitles.get(AdMediaHelper.titleTemplateIndex))).apply(options);
                     TitleActivity.EndImageTarget endImageTarget2 = new TitleActivity.EndImageTarget();
                     endRequest2.into(endImageTarget2);
                 }

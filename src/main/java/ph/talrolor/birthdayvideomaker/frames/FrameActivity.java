@@ -438,7 +438,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                             // The flag picks between the image's file path and its own uri. The
                             // finally block always resets it to false, so it affects one pick
                             // only.
-                            if (AdMediaHelper.adsEnabled) {
+                            if (AdMediaHelper.pickedFromCamera) {
                                 // The picker is started with limit 1, so only the first entry is
                                 // used.
                                 AdMediaHelper.outputUri = Uri.fromFile(new File(((Image) parcelableArrayListExtra.get(0)).path));
@@ -464,7 +464,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                         } catch (IOException e2) {
                             e2.printStackTrace();
                         } finally {
-                            AdMediaHelper.adsEnabled = false;
+                            AdMediaHelper.pickedFromCamera = false;
                         }
                     }
                     return;
@@ -739,7 +739,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
     @Override
     public void onBackPressed() {
         // Reset on every back press, including one that only closes the text panel.
-        AdMediaHelper.durationSeconds = 3;
+        AdMediaHelper.exitDialogScreen = 3;
         // The first back closes an open text panel. Only a back press with no panel open asks to
         // exit.
         if (textEntityEditPanel.getVisibility() == View.VISIBLE) {

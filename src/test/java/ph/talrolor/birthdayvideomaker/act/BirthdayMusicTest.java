@@ -152,7 +152,7 @@ public class BirthdayMusicTest {
         server = new BackendServer(new File("stubs/backend-data"));
         System.setProperty("remoteconfig.b_bl", server.baseUrl());
         AdMediaHelper.isFirstLaunch = true;
-        AdMediaHelper.selectedTheme = null;
+        AdMediaHelper.apiBaseUrl = null;
         new MusicDbHelper(context).saveMusicName("party_beat.mp3");
         Musics_Activity_new picker = openPicker();
         picker.findViewById(R.id.onlineMusic).performClick();
@@ -271,7 +271,7 @@ public class BirthdayMusicTest {
     private OnlineMusicFragment openOnline(String baseUrl) throws Exception {
         System.setProperty("remoteconfig.b_bl", baseUrl);
         AdMediaHelper.isFirstLaunch = true;
-        AdMediaHelper.selectedTheme = null;
+        AdMediaHelper.apiBaseUrl = null;
         openPicker().findViewById(R.id.onlineMusic).performClick();
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         OnlineMusicFragment online = OnlineMusicFragment.instance;

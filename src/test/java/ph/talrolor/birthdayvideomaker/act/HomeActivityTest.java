@@ -53,7 +53,7 @@ public class HomeActivityTest {
     @After
     public void resetSharedState() {
         AdMediaHelper.nativeAd = null;
-        AdMediaHelper.selectedTheme = null;
+        AdMediaHelper.apiBaseUrl = null;
         AdMediaHelper.isFirstLaunch = true;
         ph.talrolor.birthdayvideomaker.Application.hasPendingUpdate = false;
     }

@@ -265,7 +265,7 @@ public class ImageEditActivityTest {
         File photo = makePhoto("slide.png");
         AdMediaHelper.pickedImages.clear();
         AdMediaHelper.pickedImages.add(new Image(3, "slide.png", photo.getPath()));
-        AdMediaHelper.imageCount = 0;
+        AdMediaHelper.editedSlidePosition = 0;
         ImageEditActivity activity = open(new Intent());
         strip(activity, R.id.bottom_drawing_txt);
         tap(activity, R.id.hideFrame);
@@ -294,7 +294,7 @@ public class ImageEditActivityTest {
     public void aSlideWithoutAPathClosesTheEditor() throws Exception {
         AdMediaHelper.pickedImages.clear();
         AdMediaHelper.pickedImages.add(new Image(3, "gone.png", null));
-        AdMediaHelper.imageCount = 0;
+        AdMediaHelper.editedSlidePosition = 0;
         ImageEditActivity.subDrawingLayout = null;
         assertTrue(Robolectric.buildActivity(ImageEditActivity.class).setup().get().isFinishing());
     }

@@ -58,7 +58,7 @@ public class SlideshowPhotosTest {
         AdMediaHelper.pickedImages.clear();
         AdMediaHelper.selectedImages.clear();
         AdMediaHelper.tempImages.clear();
-        AdMediaHelper.isExporting = false;
+        AdMediaHelper.titleSlidesAdded = false;
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -251,7 +251,7 @@ public class SlideshowPhotosTest {
         AdMediaHelper.selectedImages.remove(0);
         AdMediaHelper.tempImages.add(AdMediaHelper.pickedImages.get(0));
         AdMediaHelper.tempImages.add(AdMediaHelper.pickedImages.get(3));
-        AdMediaHelper.isExporting = true;
+        AdMediaHelper.titleSlidesAdded = true;
         DragActivity activity = drag(true);
         tapRow(activity.recyclerView, 0, R.id.imgedelete);
         assertEquals("You Can't Delete Front Cover Image Or Back Cover Image!", ShadowToast.getTextOfLatestToast());
@@ -279,7 +279,7 @@ public class SlideshowPhotosTest {
         tapRow(activity.recyclerView, 1, R.id.imgedit);
         ShadowActivity.IntentForResult toEditor = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(101, toEditor.requestCode);
-        assertEquals(1, AdMediaHelper.imageCount);
+        assertEquals(1, AdMediaHelper.editedSlidePosition);
 
         ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, toEditor.intent).setup().get();
         idle();

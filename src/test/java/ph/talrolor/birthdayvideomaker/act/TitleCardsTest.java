@@ -62,8 +62,8 @@ public class TitleCardsTest {
         AdMediaHelper.pickedImages.clear();
         AdMediaHelper.selectedImages.clear();
         AdMediaHelper.tempImages.clear();
-        AdMediaHelper.isExporting = false;
-        AdMediaHelper.videoCount = 0;
+        AdMediaHelper.titleSlidesAdded = false;
+        AdMediaHelper.titleTemplateIndex = 0;
         AdMediaHelper.selectedCount = 0;
         AdMediaHelper.currentTitle = "DragActivity";
         TitleActivity.isStartMode = true;
@@ -80,7 +80,7 @@ public class TitleCardsTest {
     static int startPixel() throws Exception {
         for (int i = 0; i < 500; i++) {
             if (TitleActivity.startImageView.getDrawable() instanceof BitmapDrawable
-                    && AdMediaHelper.videoCount == 1) {
+                    && AdMediaHelper.titleTemplateIndex == 1) {
                 return ((BitmapDrawable) TitleActivity.startImageView.getDrawable()).getBitmap().getPixel(5, 5);
             }
             Thread.sleep(20);
