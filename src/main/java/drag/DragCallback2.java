@@ -44,7 +44,7 @@ public class DragCallback2 extends ItemTouchHelper.Callback {
         int from = source.getAdapterPosition();
         int to = target.getAdapterPosition();
         // the title cards stay first and last; selectedImages lacks the start card, so it is one lower
-        int cover = AdMediaHelper.tempImages.size() == 2 && AdMediaHelper.titleSlidesAdded ? 1 : 0;
+        int cover = AdMediaHelper.titleSlides.size() == 2 && AdMediaHelper.titleSlidesAdded ? 1 : 0;
         int last = AdMediaHelper.pickedImages.size() - 1;
         if (cover == 1 && (Math.min(from, to) == 0 || Math.max(from, to) == last))
             return false;

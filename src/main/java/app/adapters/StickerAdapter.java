@@ -95,7 +95,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         catch(Exception e) { }
 
         byte[] b = StickerAdapter.this.stickers.get(position).imageData;
-        ArrayList<Integer> selectedIndices = AdMediaHelper.selectedIndices;
+        ArrayList<Integer> mixTransitionIndices = AdMediaHelper.mixTransitionIndices;
         // The full image bytes are decoded again on every bind.
         stickerHolder.imageView.setImageBitmap(BitmapFactory.decodeByteArray(b, 0, b.length));
     }

@@ -48,46 +48,46 @@ public final class AdMediaHelper {
     /**
      * The start and end title slides captured by TitleActivity (start at index 0, end at index 1).
      */
-    public static ArrayList<Image> tempImages = new ArrayList<>();
+    public static ArrayList<Image> titleSlides = new ArrayList<>();
 
     /**
      * Every Transition parsed from transitions/transition_list.json; null until the editor loads it
      * and again after the session ends.
      */
-    public static List pendingItems;
+    public static List allTransitions;
     /**
-     * One random index into pendingItems per slide, used in "Mix" mode.
+     * One random index into allTransitions per slide, used in "Mix" mode.
      */
-    public static ArrayList<Integer> selectedIndices = new ArrayList<>();
+    public static ArrayList<Integer> mixTransitionIndices = new ArrayList<>();
     /**
-     * The selected row of the transition list: 0 is "Mix", row n is pendingItems[n - 1].
+     * The selected row of the transition list: 0 is "Mix", row n is allTransitions[n - 1].
      */
-    public static int pickerMode = 0;
+    public static int selectedTransitionRow = 0;
     public static Transition currentTransition;
     /**
      * Seconds each slide stays on screen.
      */
-    public static int maxSelection = 2;
+    public static int secondsPerSlide = 2;
 
     /**
      * Path or content Uri of the chosen music, and its display name.
      */
-    public static String lastFileName;
-    public static String lastMimeType;
+    public static String musicSource;
+    public static String musicTitle;
     /**
      * Music start offset and music duration, both in milliseconds.
      */
-    public static int exportProgress;
-    public static int currentPosition;
+    public static int musicStartMs;
+    public static int musicDurationMs;
     public static boolean musicSelected;
 
     /**
      * True while a frame overlay is applied to the slideshow; frameIndex is its row in the frame
-     * list (0 is no frame) and selectedCount the highlighted row of the thumb lists.
+     * list (0 is no frame) and selectedThumbRow the highlighted row of the thumb lists.
      */
-    public static boolean isAudioEnabled;
+    public static boolean frameOverlayApplied;
     public static int frameIndex;
-    public static int selectedCount;
+    public static int selectedThumbRow;
 
     /**
      * The exported video or image: a file path, or a content Uri string from API 29.
@@ -105,15 +105,15 @@ public final class AdMediaHelper {
     /**
      * Output folder of the exports (StorageUtils.mediaDir).
      */
-    public static String cachedPath;
+    public static String exportDir;
     /**
      * The sticker and frame overlay PNG for ffmpeg, or null when there is none.
      */
-    public static String tempPath;
+    public static String overlayPath;
     /**
      * The ffmpeg argument list of the export.
      */
-    public static String[] selectedFilePaths;
+    public static String[] ffmpegCommand;
     /**
      * Total length of the slideshow in seconds (slides times seconds per slide); the export
      * progress is measured against it.
@@ -147,7 +147,7 @@ public final class AdMediaHelper {
      * The screen that started the picker or the title screen ("HomeActivity", "EditImage",
      * "PhotoFrame", "DragActivity", "TitleActivity").
      */
-    public static String currentTitle = "";
+    public static String callerScreen = "";
     /**
      * Which screen shows the exit dialog: 1 Home, 2 photo arrange, 3 frame editor.
      */

@@ -102,7 +102,7 @@ public final class StorageUtils {
         if (!watermarkDir.exists()) {
             watermarkDir.mkdir();
         }
-        AdMediaHelper.cachedPath = mediaDir.getPath();
+        AdMediaHelper.exportDir = mediaDir.getPath();
 
         Bitmap noWatermarkBitmap = null;
         File noWatermarkFile = new File(watermarkDir, context.getString(R.string.nowatermark_image));
@@ -295,9 +295,9 @@ public final class StorageUtils {
         } catch (NullPointerException e) {
             e.printStackTrace();
         } finally {
-            // Set in finally, so lastFileName names mymusic.mp3 even when the copy failed or was
+            // Set in finally, so musicSource names mymusic.mp3 even when the copy failed or was
             // skipped.
-            AdMediaHelper.lastFileName = file.getAbsoluteFile() + "/mymusic.mp3";
+            AdMediaHelper.musicSource = file.getAbsoluteFile() + "/mymusic.mp3";
         }
     }
 

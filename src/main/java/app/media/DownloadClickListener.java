@@ -16,7 +16,7 @@ public final class DownloadClickListener implements View.OnClickListener {
             owner.mediaPlayer.pause();
         owner.playerDialog.dismiss();
         if (AdMediaHelper.isNetworkAvailable(owner.getActivity())) {
-            owner.new DownloadTask().execute(AdMediaHelper.lastFileName);
+            owner.new DownloadTask().execute(AdMediaHelper.musicSource);
         } else
             Toast.makeText(owner.getActivity(), "Internet Connect Required!", Toast.LENGTH_SHORT).show();
 

@@ -343,9 +343,9 @@ public class OnlineMusicFragment extends Fragment implements MusicAdapter2.Music
                     info.isOnline = false;
                     info.isUri = false;
                     info.Path = filePath;
-                    AdMediaHelper.lastFileName = filePath;
-                    AdMediaHelper.exportProgress = 0;
-                    AdMediaHelper.lastMimeType = info.Mname;
+                    AdMediaHelper.musicSource = filePath;
+                    AdMediaHelper.musicStartMs = 0;
+                    AdMediaHelper.musicTitle = info.Mname;
                     musicAdapter.notifyItemChanged(index);
                 } catch (IndexOutOfBoundsException | NullPointerException ignored) {
                 }

@@ -37,7 +37,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
                 fragment = prepareTask.owner;
                 fragment.songDurationText.setText(fragment.formatTime(totalSeconds));
                 totalSeconds = player.getDuration();
-                ArrayList<Integer> selectedIndices = AdMediaHelper.selectedIndices;
+                ArrayList<Integer> mixTransitionIndices = AdMediaHelper.mixTransitionIndices;
 
                 MediaPlayer mediaPlayer = prepareTask.owner.mediaPlayer;
                 // Moving the bar keeps a playing song going; a paused song waits for the play button.
@@ -55,7 +55,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int progress = seekBar.getProgress();
                 player.seekTo(progress);
-                AdMediaHelper.exportProgress = player.getCurrentPosition();
+                AdMediaHelper.musicStartMs = player.getCurrentPosition();
             }
         });
     }

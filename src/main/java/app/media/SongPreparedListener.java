@@ -35,7 +35,7 @@ public final class SongPreparedListener implements MediaPlayer.OnPreparedListene
                 fragment.songDuration.setText(fragment.formatTime(mediaPlayer.getDuration()));
                 mediaPlayer.getDuration();
 
-                ArrayList<Integer> selectedIndices = AdMediaHelper.selectedIndices;
+                ArrayList<Integer> mixTransitionIndices = AdMediaHelper.mixTransitionIndices;
             }
 
             @Override
@@ -45,9 +45,9 @@ public final class SongPreparedListener implements MediaPlayer.OnPreparedListene
             @Override
             public final void onStopTrackingTouch(SeekBar seekBar) {
                 // Seeks only when the user releases the thumb. The actual resulting position is
-                // then stored in exportProgress.
+                // then stored in musicStartMs.
                 mediaPlayer.seekTo(seekBar.getProgress());
-                AdMediaHelper.exportProgress = mediaPlayer.getCurrentPosition();
+                AdMediaHelper.musicStartMs = mediaPlayer.getCurrentPosition();
             }
         });
     }

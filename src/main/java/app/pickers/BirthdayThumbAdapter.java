@@ -21,7 +21,7 @@ import ph.talrolor.birthdayvideomaker.imagepicker.view.SquareFrameLayout;
 
 /**
  * Frame thumbnail picker. This one adapter listens for clicks on every cell, and the shared
- * selection lives in AdMediaHelper.selectedCount.
+ * selection lives in AdMediaHelper.selectedThumbRow.
  */
 public final class BirthdayThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
     public Context context;
@@ -57,20 +57,20 @@ public final class BirthdayThumbAdapter extends RecyclerView.Adapter<RecyclerVie
             BirthdayThumbViewHolder birthdayThumbViewHolder = (BirthdayThumbViewHolder) view.getTag();
             // The old row is redrawn before the index changes and the new row after, so both
             // rebind.
-            notifyItemChanged(AdMediaHelper.selectedCount);
-            AdMediaHelper.selectedCount = birthdayThumbViewHolder.getAdapterPosition();
-            notifyItemChanged(AdMediaHelper.selectedCount);
+            notifyItemChanged(AdMediaHelper.selectedThumbRow);
+            AdMediaHelper.selectedThumbRow = birthdayThumbViewHolder.getAdapterPosition();
+            notifyItemChanged(AdMediaHelper.selectedThumbRow);
             BirthdayActivity birthdayActivity = BirthdayActivity.current;
-            int i = AdMediaHelper.selectedCount;
+            int i = AdMediaHelper.selectedThumbRow;
             AdMediaHelper.frameIndex = i;
             // Index 0 means no frame: the audio flag is turned off and the frame image cleared.
             // Any other index loads its frame in a BackgroundLoadTask.
             if (AdMediaHelper.frameIndex == 0) {
-                AdMediaHelper.isAudioEnabled = false;
+                AdMediaHelper.frameOverlayApplied = false;
                 birthdayActivity.frameImage.setImageBitmap(null);
                 return;
             }
-            AdMediaHelper.isAudioEnabled = true;
+            AdMediaHelper.frameOverlayApplied = true;
             new BackgroundLoadTask(birthdayActivity).execute(new Void[0]);
         }
     }

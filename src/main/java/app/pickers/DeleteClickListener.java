@@ -21,7 +21,7 @@ public final class DeleteClickListener implements View.OnClickListener {
         // With two temp images during export, the first and last positions hold front and back
         // covers, and these cannot be deleted. selectedImages lacks the front cover, so its index
         // is one lower than in pickedImages.
-        if (AdMediaHelper.tempImages.size() == 2 && AdMediaHelper.titleSlidesAdded) {
+        if (AdMediaHelper.titleSlides.size() == 2 && AdMediaHelper.titleSlidesAdded) {
             if (position != AdMediaHelper.pickedImages.size() - 1) {
                 if (position != 0) {
                     AdMediaHelper.selectedImages.remove(position - 1);

@@ -63,9 +63,9 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Objects.requireNonNull(offlineMusicFragment);
                     try {
                         // The export progress is reset and the track name is stored in
-                        // lastMimeType before playback starts.
-                        AdMediaHelper.exportProgress = 0;
-                        AdMediaHelper.lastMimeType = musicInfo.Mname;
+                        // musicTitle before playback starts.
+                        AdMediaHelper.musicStartMs = 0;
+                        AdMediaHelper.musicTitle = musicInfo.Mname;
                         offlineMusicFragment.songName.setText(musicInfo.Mname);
                         // The dialog and playback are skipped while the host activity is
                         // finishing.
@@ -82,11 +82,11 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // device is above API 28, in which case it plays through the
                                 // content Uri.
                                 if (!musicInfo.isUri || Build.VERSION.SDK_INT <= 28) {
-                                    AdMediaHelper.lastFileName = musicInfo.Path;
+                                    AdMediaHelper.musicSource = musicInfo.Path;
                                     offlineMusicFragment.mediaPlayer.setDataSource(musicInfo.Path);
                                 } else {
-                                    AdMediaHelper.lastFileName = musicInfo.getUri().toString();
-                                    offlineMusicFragment.mediaPlayer.setDataSource(offlineMusicFragment.getActivity(), Uri.parse(AdMediaHelper.lastFileName));
+                                    AdMediaHelper.musicSource = musicInfo.getUri().toString();
+                                    offlineMusicFragment.mediaPlayer.setDataSource(offlineMusicFragment.getActivity(), Uri.parse(AdMediaHelper.musicSource));
                                 }
                                 // prepare() blocks until the source is ready, so start() can
                                 // follow directly.
@@ -133,12 +133,12 @@ public final class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     MusicInfo musicInfo = MusicAdapter.this.musics.get(musicViewHolder.getAdapterPosition());
                     // Online entries are ignored; only local tracks can be chosen.
                     if (!musicInfo.isOnline) {
-                        AdMediaHelper.lastMimeType = musicInfo.Mname;
-                        AdMediaHelper.exportProgress = 0;
+                        AdMediaHelper.musicTitle = musicInfo.Mname;
+                        AdMediaHelper.musicStartMs = 0;
                         if (!musicInfo.isUri || Build.VERSION.SDK_INT <= 28) {
-                            AdMediaHelper.lastFileName = musicInfo.Path;
+                            AdMediaHelper.musicSource = musicInfo.Path;
                         } else {
-                            AdMediaHelper.lastFileName = musicInfo.getUri().toString();
+                            AdMediaHelper.musicSource = musicInfo.getUri().toString();
                         }
                         // Returns RESULT_OK (-1) and carries the choice in static fields, not in a
                         // result intent.

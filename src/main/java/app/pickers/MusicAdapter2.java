@@ -65,15 +65,15 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     // IllegalStateException and NullPointerException from the player or fragment
                     // are swallowed, so the selection highlight below still updates.
                     try {
-                        AdMediaHelper.lastFileName = path;
-                        AdMediaHelper.lastMimeType = name;
+                        AdMediaHelper.musicSource = path;
+                        AdMediaHelper.musicTitle = name;
                         fragment.songNameText.setText(name);
                         if (isOnline && !fragment.getActivity().isFinishing()) {
                             fragment.progressDialog.show();
                             fragment.mediaPlayer.setOnBufferingUpdateListener(new BufferingListener());
                             fragment.mediaPlayer.setOnCompletionListener(new CompletionListener());
                             fragment.mediaPlayer.setOnInfoListener(new InfoListener(fragment));
-                            (fragment.prepareTask = fragment.new PrepareTask()).execute(new String[]{AdMediaHelper.lastFileName});
+                            (fragment.prepareTask = fragment.new PrepareTask()).execute(new String[]{AdMediaHelper.musicSource});
                         }
                     } catch (IllegalStateException | NullPointerException ignored) {
                     }
@@ -105,8 +105,8 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     // it finishes.
                     MusicInfo musicInfo = getAdapter().musicList.get(getAdapterPosition());
                     if (!musicInfo.isOnline) {
-                        AdMediaHelper.lastFileName = musicInfo.Path;
-                        AdMediaHelper.lastMimeType = musicInfo.Mname;
+                        AdMediaHelper.musicSource = musicInfo.Path;
+                        AdMediaHelper.musicTitle = musicInfo.Mname;
                         Fragment fragment = OnlineMusicFragment.instance;
                         fragment.getActivity().setResult(-1);
                         fragment.getActivity().finish();

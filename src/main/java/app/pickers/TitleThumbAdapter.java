@@ -53,13 +53,13 @@ public final class TitleThumbAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (view.getId() == R.id.flGridRowCell) {
             TitleThumbViewHolder titleThumbViewHolder = (TitleThumbViewHolder) view.getTag();
             // The old row is redrawn before the index moves and the new row after.
-            notifyItemChanged(AdMediaHelper.selectedCount);
-            AdMediaHelper.selectedCount = titleThumbViewHolder.getAdapterPosition();
-            notifyItemChanged(AdMediaHelper.selectedCount);
+            notifyItemChanged(AdMediaHelper.selectedThumbRow);
+            AdMediaHelper.selectedThumbRow = titleThumbViewHolder.getAdapterPosition();
+            notifyItemChanged(AdMediaHelper.selectedThumbRow);
             // TitleActivity.instance must be set. Loads use the application context, so they
             // follow the application's lifecycle, not the activity's.
             Context titleActivity = TitleActivity.instance;
-            int i = AdMediaHelper.selectedCount;
+            int i = AdMediaHelper.selectedThumbRow;
             // startTitles and endTitles are indexed by titleTemplateIndex, so each must be at
             // least as long as paths.
             AdMediaHelper.titleTemplateIndex = i;

@@ -13,7 +13,7 @@ import ph.talrolor.birthdayvideomaker.model.Transition;
 
 /**
  * Applies the tapped transition to every picked image and restarts the preview. Row 0 mixes
- * transitions; any other row maps to pendingItems.get(position - 1).
+ * transitions; any other row maps to allTransitions.get(position - 1).
  */
 public final class TransitionClickListener implements View.OnClickListener {
     public final TransitionAdapter adapter;
@@ -32,16 +32,16 @@ public final class TransitionClickListener implements View.OnClickListener {
         // The listener must be a TransitionHandler, or this cast throws.
         TransitionHandler transitionHandler = (TransitionHandler) transitionListener;
         transitionHandler.activity.transitionIndex = position;
-        // Mix gives image i the transition at pendingItems[selectedIndices[i]], so selectedIndices
+        // Mix gives image i the transition at allTransitions[mixTransitionIndices[i]], so mixTransitionIndices
         // needs an entry for every picked image.
         if (position == 0) {
-            int previous = AdMediaHelper.pickerMode;
-            AdMediaHelper.pickerMode = position;
+            int previous = AdMediaHelper.selectedTransitionRow;
+            AdMediaHelper.selectedTransitionRow = position;
             // The previous row is redrawn, then the new one, so the highlight moves.
             transitionHandler.activity.themeAdapter.notifyItemChanged(previous);
-            transitionHandler.activity.themeAdapter.notifyItemChanged(AdMediaHelper.pickerMode);
+            transitionHandler.activity.themeAdapter.notifyItemChanged(AdMediaHelper.selectedTransitionRow);
             // 800 ms when at most one selection is allowed, 1300 ms otherwise.
-            if (AdMediaHelper.maxSelection <= 1) {
+            if (AdMediaHelper.secondsPerSlide <= 1) {
                 transitionHandler.activity.transitionDuration = 800L;
             } else {
                 transitionHandler.activity.transitionDuration = 1300L;
@@ -51,13 +51,13 @@ public final class TransitionClickListener implements View.OnClickListener {
             transitionHandler.activity.stopPlaybackKeepMusic();
             for (int i = 0; i < AdMediaHelper.pickedImages.size(); i++) {
                 EffectManager.AnimatorHolder.INSTANCE.setTransition(i,
-                        BirthdayActivity.createTransition(((Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(i).intValue())).mId),
+                        BirthdayActivity.createTransition(((Transition) AdMediaHelper.allTransitions.get(AdMediaHelper.mixTransitionIndices.get(i).intValue())).mId),
                         transitionHandler.activity.transitionDuration);
             }
             transitionHandler.activity.resetThumbnails();
             transitionHandler.activity.playButton.performClick();
-        } else if (((Transition) AdMediaHelper.pendingItems.get(position - 1)).getIsPremium() != 0) {
-            ((Transition) AdMediaHelper.pendingItems.get(position - 1)).mName.toLowerCase().replaceAll(" ", "_").replaceAll(",",
+        } else if (((Transition) AdMediaHelper.allTransitions.get(position - 1)).getIsPremium() != 0) {
+            ((Transition) AdMediaHelper.allTransitions.get(position - 1)).mName.toLowerCase().replaceAll(" ", "_").replaceAll(",",
                     "_");
             // A premium item is not applied. Playback stops through stopPlayback, and the unlock
             // dialog shows the row's E<position>.gif asset.
@@ -68,13 +68,13 @@ public final class TransitionClickListener implements View.OnClickListener {
                     .load(transitionHandler.activity.transitionThumbUrl)
                     .into(transitionHandler.activity.unlockImage);
         } else {
-            int previous = AdMediaHelper.pickerMode;
-            AdMediaHelper.pickerMode = position;
+            int previous = AdMediaHelper.selectedTransitionRow;
+            AdMediaHelper.selectedTransitionRow = position;
             transitionHandler.activity.themeAdapter.notifyItemChanged(previous);
-            transitionHandler.activity.themeAdapter.notifyItemChanged(AdMediaHelper.pickerMode);
-            // pickerMode is one above the pendingItems index because row 0 is Mix.
-            AdMediaHelper.currentTransition = (Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.pickerMode - 1);
-            if (AdMediaHelper.maxSelection <= 1) {
+            transitionHandler.activity.themeAdapter.notifyItemChanged(AdMediaHelper.selectedTransitionRow);
+            // selectedTransitionRow is one above the allTransitions index because row 0 is Mix.
+            AdMediaHelper.currentTransition = (Transition) AdMediaHelper.allTransitions.get(AdMediaHelper.selectedTransitionRow - 1);
+            if (AdMediaHelper.secondsPerSlide <= 1) {
                 transitionHandler.activity.transitionDuration = 800L;
             } else {
                 transitionHandler.activity.transitionDuration = 1300L;
@@ -88,8 +88,8 @@ public final class TransitionClickListener implements View.OnClickListener {
             transitionHandler.activity.resetThumbnails();
             transitionHandler.activity.playButton.performClick();
         }
-        // Runs after every branch, so pickerMode ends at the tapped row even when the premium
+        // Runs after every branch, so selectedTransitionRow ends at the tapped row even when the premium
         // dialog was shown.
-        AdMediaHelper.pickerMode = this.holder.getAdapterPosition();
+        AdMediaHelper.selectedTransitionRow = this.holder.getAdapterPosition();
     }
 }

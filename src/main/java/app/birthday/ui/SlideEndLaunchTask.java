@@ -17,15 +17,15 @@ public final class SlideEndLaunchTask extends AsyncTask<Void, Void, Void> {
         try {
             // On a repeat pass (two temp images and titleSlidesAdded set), the old first and last
             // entries are removed so titles aren't added twice.
-            if (AdMediaHelper.tempImages.size() == 2 && AdMediaHelper.titleSlidesAdded) {
+            if (AdMediaHelper.titleSlides.size() == 2 && AdMediaHelper.titleSlidesAdded) {
                 AdMediaHelper.pickedImages.remove(0);
                 AdMediaHelper.pickedImages.remove(AdMediaHelper.pickedImages.size() - 1);
             } else {
                 AdMediaHelper.titleSlidesAdded = true;
             }
             // The start title goes to the front of pickedImages and the end title to the back.
-            AdMediaHelper.pickedImages.add(0, AdMediaHelper.tempImages.get(0));
-            AdMediaHelper.pickedImages.add(AdMediaHelper.tempImages.get(1));
+            AdMediaHelper.pickedImages.add(0, AdMediaHelper.titleSlides.get(0));
+            AdMediaHelper.pickedImages.add(AdMediaHelper.titleSlides.get(1));
             return null;
         } catch (ArrayIndexOutOfBoundsException unused) {
             return null;

@@ -44,6 +44,6 @@ public final class SlideStartTitleTask extends AsyncTask<Void, Void, Void> {
         this.activity.endFrame.setVisibility(View.GONE);
         // Emptied so each pass starts with no title images; SlideEndLaunchTask checks for exactly
         // two.
-        AdMediaHelper.tempImages.clear();
+        AdMediaHelper.titleSlides.clear();
     }
 }

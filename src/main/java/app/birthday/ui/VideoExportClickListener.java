@@ -48,8 +48,8 @@ public final class VideoExportClickListener implements View.OnClickListener {
         }
         this.activity.inputDialog.dismiss();
         // The current millis keep repeated exports with the same name apart, e.g.
-        // cachedPath/party_<millis>.mp4.
-        AdMediaHelper.outputPath = AdMediaHelper.cachedPath + "/" + this.text.getText() + "_" + System.currentTimeMillis() + ".mp4";
+        // exportDir/party_<millis>.mp4.
+        AdMediaHelper.outputPath = AdMediaHelper.exportDir + "/" + this.text.getText() + "_" + System.currentTimeMillis() + ".mp4";
         com.bumptech.glide.Glide.with(this.activity).load(Uri.parse("file:///android_asset/gif/animation.gif")).into(this.activity.gifView);
         this.activity.adLayout.setVisibility(View.VISIBLE);
         try {
@@ -95,7 +95,7 @@ public final class VideoExportClickListener implements View.OnClickListener {
                         (Application.screenHeight - scaleBitmap.getWidth()) / 2,
                         (Application.screenWidth - scaleBitmap.getHeight()) / 2,
                         new Paint());
-                if (AdMediaHelper.isAudioEnabled) {
+                if (AdMediaHelper.frameOverlayApplied) {
                     // The combined image is screenHeight square, with bitmap underneath and
                     // the sticker layer on top.
                     Bitmap bitmap2 = Bitmap.createBitmap(Application.screenHeight, Application.screenHeight, Bitmap.Config.ARGB_8888);
@@ -104,30 +104,30 @@ public final class VideoExportClickListener implements View.OnClickListener {
                     canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
                     // Every branch writes the same overlay.png path, so each export replaces the
                     // previous overlay.
-                    AdMediaHelper.tempPath = AdMediaHelper.cachedPath + "/overlay" + ".png";
-                    FileOutputStream overlayOut = new FileOutputStream(new File(AdMediaHelper.tempPath));
+                    AdMediaHelper.overlayPath = AdMediaHelper.exportDir + "/overlay" + ".png";
+                    FileOutputStream overlayOut = new FileOutputStream(new File(AdMediaHelper.overlayPath));
                     bitmap2.compress(Bitmap.CompressFormat.PNG, 80, overlayOut);
                     overlayOut.close();
                 } else {
-                    AdMediaHelper.tempPath = AdMediaHelper.cachedPath + "/overlay" + ".png";
-                    FileOutputStream overlayOut = new FileOutputStream(new File(AdMediaHelper.tempPath));
+                    AdMediaHelper.overlayPath = AdMediaHelper.exportDir + "/overlay" + ".png";
+                    FileOutputStream overlayOut = new FileOutputStream(new File(AdMediaHelper.overlayPath));
                     bitmap.compress(Bitmap.CompressFormat.PNG, 80, overlayOut);
                     overlayOut.close();
                 }
-            } else if (AdMediaHelper.isAudioEnabled) {
-                AdMediaHelper.tempPath = AdMediaHelper.cachedPath + "/overlay" + ".png";
-                FileOutputStream overlayOut = new FileOutputStream(new File(AdMediaHelper.tempPath));
+            } else if (AdMediaHelper.frameOverlayApplied) {
+                AdMediaHelper.overlayPath = AdMediaHelper.exportDir + "/overlay" + ".png";
+                FileOutputStream overlayOut = new FileOutputStream(new File(AdMediaHelper.overlayPath));
                 this.activity.bitmap.compress(Bitmap.CompressFormat.PNG, 80, overlayOut);
                 overlayOut.close();
             } else {
-                // A null tempPath means no overlay file exists for this export.
-                AdMediaHelper.tempPath = null;
+                // A null overlayPath means no overlay file exists for this export.
+                AdMediaHelper.overlayPath = null;
             }
         } catch (IOException e) {
             // A file that can't be written is logged, and the export continues without an
             // overlay.
             Log.e("AAA", "Overlay File Not Found : " + e.getMessage());
-            AdMediaHelper.tempPath = null;
+            AdMediaHelper.overlayPath = null;
         }
         BirthdayActivity birthdayActivity = this.activity;
         birthdayActivity.outputFile = new File(AdMediaHelper.outputPath);

@@ -44,7 +44,7 @@ public final class VideoRenderTask extends CommandProgressCallback {
     @Override
     public final void renderVideo(File file) {
         BirthdayActivity birthdayActivity = this.activity;
-        ArrayList<Integer> arrayList = AdMediaHelper.selectedIndices;
+        ArrayList<Integer> arrayList = AdMediaHelper.mixTransitionIndices;
         float density = Resources.getSystem().getDisplayMetrics().density;
         // Watermark width follows screen height: 1440 gives 284 and 720 gives 142. Integer
         // division drops the remainder.
@@ -56,59 +56,59 @@ public final class VideoRenderTask extends CommandProgressCallback {
             birthdayActivity.watermarkPath = StorageUtils.watermarkDir + "/" + birthdayActivity.getString(R.string.nowatermark_image);
         }
         // With no audio file, the output carries only what the video inputs provide.
-        if (AdMediaHelper.lastFileName == null) {
+        if (AdMediaHelper.musicSource == null) {
             if (birthdayActivity.watermarkEnabled) {
-                if (AdMediaHelper.tempPath != null) {
+                if (AdMediaHelper.overlayPath != null) {
                     // The order of the -i inputs fixes their indices. [0] is the rendered file and
                     // [1] is the overlay frame placed at 0:0. [2] is the GIF, looped by
                     // -ignore_loop 0, scaled to width i with height kept in ratio, and placed at
                     // 50:30. shortest=1 stops the endless GIF from lengthening the video.
-                    AdMediaHelper.selectedFilePaths = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.tempPath, "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[2]scale=" + i + ":-1[0_scalled];[0][1]overlay=0:0[o1];[o1][0_scalled]overlay=50:30:shortest=1", "-preset", "ultrafast", AdMediaHelper.outputPath};
+                    AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.overlayPath, "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[2]scale=" + i + ":-1[0_scalled];[0][1]overlay=0:0[o1];[o1][0_scalled]overlay=50:30:shortest=1", "-preset", "ultrafast", AdMediaHelper.outputPath};
                 } else {
                     // Without the overlay frame the watermark becomes input 1, so its filter label
                     // moves down by one.
-                    AdMediaHelper.selectedFilePaths = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[1]scale=" + i + ":-1[0_scalled];[0][0_scalled]overlay=50:30:shortest=1", "-preset", "ultrafast", AdMediaHelper.outputPath};
+                    AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[1]scale=" + i + ":-1[0_scalled];[0][0_scalled]overlay=50:30:shortest=1", "-preset", "ultrafast", AdMediaHelper.outputPath};
                 }
-            } else if (AdMediaHelper.tempPath != null) {
-                AdMediaHelper.selectedFilePaths = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.tempPath, "-filter_complex", "[0][1]overlay=0:0", "-preset", "ultrafast", AdMediaHelper.outputPath};
+            } else if (AdMediaHelper.overlayPath != null) {
+                AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.overlayPath, "-filter_complex", "[0][1]overlay=0:0", "-preset", "ultrafast", AdMediaHelper.outputPath};
             } else {
-                AdMediaHelper.selectedFilePaths = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-preset", "ultrafast", AdMediaHelper.outputPath};
+                AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-preset", "ultrafast", AdMediaHelper.outputPath};
             }
-        } else if (AdMediaHelper.currentPosition - AdMediaHelper.exportProgress > birthdayActivity.totalDuration) {
+        } else if (AdMediaHelper.musicDurationMs - AdMediaHelper.musicStartMs > birthdayActivity.totalDuration) {
             // These commands add -shortest, so the output ends with its shortest stream. The
             // branch below builds the same commands without it.
             if (birthdayActivity.watermarkEnabled) {
-                if (AdMediaHelper.tempPath != null) {
-                    // -ss before the audio input seeks only that input. exportProgress is divided
+                if (AdMediaHelper.overlayPath != null) {
+                    // -ss before the audio input seeks only that input. musicStartMs is divided
                     // by 1000, so 12500 becomes 12 and fractions are dropped. Audio is the last
                     // input, which is why it is mapped as 3:0. Adding or reordering an input
                     // shifts this index.
-                    AdMediaHelper.selectedFilePaths = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.tempPath, "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[2]scale=" + i + ":-1[0_scalled];[0][1]overlay=0:0[o1];[o1][0_scalled]overlay=50:30:shortest=1", "-ss", "" + (AdMediaHelper.exportProgress / 1000), "-i", AdMediaHelper.lastFileName, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-map", "3:0", "-c:a", "copy", "-shortest", "-preset", "ultrafast", AdMediaHelper.outputPath};
+                    AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.overlayPath, "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[2]scale=" + i + ":-1[0_scalled];[0][1]overlay=0:0[o1];[o1][0_scalled]overlay=50:30:shortest=1", "-ss", "" + (AdMediaHelper.musicStartMs / 1000), "-i", AdMediaHelper.musicSource, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-map", "3:0", "-c:a", "copy", "-shortest", "-preset", "ultrafast", AdMediaHelper.outputPath};
                 } else {
-                    AdMediaHelper.selectedFilePaths = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[1]scale=" + i + ":-1[0_scalled];[0][0_scalled]overlay=50:30:shortest=1", "-ss", "" + (AdMediaHelper.exportProgress / 1000), "-i", AdMediaHelper.lastFileName, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-c:a", "copy", "-shortest", "-preset", "ultrafast", AdMediaHelper.outputPath};
+                    AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[1]scale=" + i + ":-1[0_scalled];[0][0_scalled]overlay=50:30:shortest=1", "-ss", "" + (AdMediaHelper.musicStartMs / 1000), "-i", AdMediaHelper.musicSource, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-c:a", "copy", "-shortest", "-preset", "ultrafast", AdMediaHelper.outputPath};
                 }
-            } else if (AdMediaHelper.tempPath != null) {
-                AdMediaHelper.selectedFilePaths = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.tempPath, "-filter_complex", "[0][1]overlay=0:0", "-ss", "" + (AdMediaHelper.exportProgress / 1000), "-i", AdMediaHelper.lastFileName, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-c:a", "copy", "-shortest", "-preset", "ultrafast", AdMediaHelper.outputPath};
+            } else if (AdMediaHelper.overlayPath != null) {
+                AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.overlayPath, "-filter_complex", "[0][1]overlay=0:0", "-ss", "" + (AdMediaHelper.musicStartMs / 1000), "-i", AdMediaHelper.musicSource, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-c:a", "copy", "-shortest", "-preset", "ultrafast", AdMediaHelper.outputPath};
             } else {
                 // The video stream is copied unchanged, and only the audio is taken from the
                 // second input.
-                AdMediaHelper.selectedFilePaths = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-ss", "" + (AdMediaHelper.exportProgress / 1000), "-i", AdMediaHelper.lastFileName, "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-shortest", "-preset", "ultrafast", AdMediaHelper.outputPath};
+                AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-ss", "" + (AdMediaHelper.musicStartMs / 1000), "-i", AdMediaHelper.musicSource, "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-shortest", "-preset", "ultrafast", AdMediaHelper.outputPath};
             }
         } else if (birthdayActivity.watermarkEnabled) {
-            if (AdMediaHelper.tempPath != null) {
-                AdMediaHelper.selectedFilePaths = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.tempPath, "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[2]scale=" + i + ":-1[0_scalled];[0][1]overlay=0:0[o1];[o1][0_scalled]overlay=50:30:shortest=1", "-ss", "" + (AdMediaHelper.exportProgress / 1000), "-i", AdMediaHelper.lastFileName, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-map", "3:0", "-c:a", "copy", "-preset", "ultrafast", AdMediaHelper.outputPath};
+            if (AdMediaHelper.overlayPath != null) {
+                AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.overlayPath, "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[2]scale=" + i + ":-1[0_scalled];[0][1]overlay=0:0[o1];[o1][0_scalled]overlay=50:30:shortest=1", "-ss", "" + (AdMediaHelper.musicStartMs / 1000), "-i", AdMediaHelper.musicSource, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-map", "3:0", "-c:a", "copy", "-preset", "ultrafast", AdMediaHelper.outputPath};
             } else {
-                AdMediaHelper.selectedFilePaths = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[1]scale=" + i + ":-1[0_scalled];[0][0_scalled]overlay=50:30:shortest=1", "-ss", "" + (AdMediaHelper.exportProgress / 1000), "-i", AdMediaHelper.lastFileName, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-c:a", "copy", "-preset", "ultrafast", AdMediaHelper.outputPath};
+                AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[1]scale=" + i + ":-1[0_scalled];[0][0_scalled]overlay=50:30:shortest=1", "-ss", "" + (AdMediaHelper.musicStartMs / 1000), "-i", AdMediaHelper.musicSource, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-c:a", "copy", "-preset", "ultrafast", AdMediaHelper.outputPath};
             }
-        } else if (AdMediaHelper.tempPath != null) {
-            AdMediaHelper.selectedFilePaths = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.tempPath, "-filter_complex", "[0][1]overlay=0:0", "-ss", "" + (AdMediaHelper.exportProgress / 1000), "-i", AdMediaHelper.lastFileName, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-c:a", "copy", "-preset", "ultrafast", AdMediaHelper.outputPath};
+        } else if (AdMediaHelper.overlayPath != null) {
+            AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.overlayPath, "-filter_complex", "[0][1]overlay=0:0", "-ss", "" + (AdMediaHelper.musicStartMs / 1000), "-i", AdMediaHelper.musicSource, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-c:a", "copy", "-preset", "ultrafast", AdMediaHelper.outputPath};
         } else {
-            AdMediaHelper.selectedFilePaths = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-ss", "" + (AdMediaHelper.exportProgress / 1000), "-i", AdMediaHelper.lastFileName, "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-preset", "ultrafast", AdMediaHelper.outputPath};
+            AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-ss", "" + (AdMediaHelper.musicStartMs / 1000), "-i", AdMediaHelper.musicSource, "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-preset", "ultrafast", AdMediaHelper.outputPath};
         }
         try {
-            // The command stays in AdMediaHelper.selectedFilePaths. ExportProgressSubscriber is
+            // The command stays in AdMediaHelper.ffmpegCommand. ExportProgressSubscriber is
             // given the rendered file.
-            RxFFmpegInvoke.getInstance().runCommandRxJava(AdMediaHelper.selectedFilePaths).subscribe(new ExportProgressSubscriber(birthdayActivity, file));
+            RxFFmpegInvoke.getInstance().runCommandRxJava(AdMediaHelper.ffmpegCommand).subscribe(new ExportProgressSubscriber(birthdayActivity, file));
         } catch (UnsatisfiedLinkError | NoClassDefFoundError | Exception e) {
             // The native FFmpeg library could not be loaded or run on this device
             Toast.makeText(birthdayActivity, "Your Device Not Supported Internal Library!\nWe apologize this incontinence!", Toast.LENGTH_LONG).show();

@@ -135,12 +135,12 @@ public class HorizontalThumbnailListView extends View {
     /**
      * Moves the strip one step on; at the end of the last group scrollFinished is set. The editor's
      * timer ticks every 100 ms and steps 3, 2 or 1 times a tick for slides of up to 2, up to 4 or
-     * more seconds (AdMediaHelper.maxSelection), so a group is crossed in that many steps and the
+     * more seconds (AdMediaHelper.secondsPerSlide), so a group is crossed in that many steps and the
      * strip ends when the movie does.
      */
     public void scrollToNext(boolean smooth) {
         int end = getContentWidth();
-        int seconds = Math.max(1, AdMediaHelper.maxSelection);
+        int seconds = Math.max(1, AdMediaHelper.secondsPerSlide);
         long stepsToEnd = 10L * seconds * (seconds <= 2 ? 3 : seconds <= 4 ? 2 : 1) * Math.max(1, imageGroups.size());
         steps++;
         scrollOffset = (int) Math.min(end, end * steps / stepsToEnd);

@@ -30,8 +30,8 @@ public final class AdDismissCallback extends FullScreenContentCallback {
       if (this.owner.activity.adShown) {
          BirthdayActivity activity = this.owner.activity;
          long duration;
-         // maxSelection above 1 gives 1300 ms per transition, otherwise 800 ms.
-         if (AdMediaHelper.maxSelection > 1) {
+         // secondsPerSlide above 1 gives 1300 ms per transition, otherwise 800 ms.
+         if (AdMediaHelper.secondsPerSlide > 1) {
             duration = 1300L;
          } else {
             duration = 800L;
@@ -39,26 +39,26 @@ public final class AdDismissCallback extends FullScreenContentCallback {
 
          activity.transitionDuration = duration;
          this.owner.activity.stopPlaybackKeepMusic();
-         // Index 0 gives each image its own transition through selectedIndices. This needs at
-         // least pickedImages.size() entries in selectedIndices.
+         // Index 0 gives each image its own transition through mixTransitionIndices. This needs at
+         // least pickedImages.size() entries in mixTransitionIndices.
          if (this.owner.activity.transitionIndex == 0) {
             for(int i = 0; i < AdMediaHelper.pickedImages.size(); ++i) {
                EffectManager manager = EffectManager.AnimatorHolder.INSTANCE;
-               int transitionId = ((Transition)AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(i).intValue())).mId;
+               int transitionId = ((Transition)AdMediaHelper.allTransitions.get(AdMediaHelper.mixTransitionIndices.get(i).intValue())).mId;
                long transitionDuration = this.owner.activity.transitionDuration;
                manager.setTransition(i, BirthdayActivity.createTransition(transitionId), transitionDuration);
             }
          } else {
-            // A nonzero index is 1-based into pendingItems. For example, index 3 uses
-            // pendingItems[2], which is then marked non-premium.
-            AdMediaHelper.currentTransition = (Transition)AdMediaHelper.pendingItems.get(this.owner.activity.transitionIndex - 1);
-            ((Transition)AdMediaHelper.pendingItems.get(this.owner.activity.transitionIndex - 1)).setIsPremium(0);
-            int previousMode = AdMediaHelper.pickerMode;
+            // A nonzero index is 1-based into allTransitions. For example, index 3 uses
+            // allTransitions[2], which is then marked non-premium.
+            AdMediaHelper.currentTransition = (Transition)AdMediaHelper.allTransitions.get(this.owner.activity.transitionIndex - 1);
+            ((Transition)AdMediaHelper.allTransitions.get(this.owner.activity.transitionIndex - 1)).setIsPremium(0);
+            int previousMode = AdMediaHelper.selectedTransitionRow;
             activity = this.owner.activity;
-            AdMediaHelper.pickerMode = activity.transitionIndex;
-            // Notifies both the old and new pickerMode positions so both theme items redraw.
+            AdMediaHelper.selectedTransitionRow = activity.transitionIndex;
+            // Notifies both the old and new selectedTransitionRow positions so both theme items redraw.
             activity.themeAdapter.notifyItemChanged(previousMode);
-            this.owner.activity.themeAdapter.notifyItemChanged(AdMediaHelper.pickerMode);
+            this.owner.activity.themeAdapter.notifyItemChanged(AdMediaHelper.selectedTransitionRow);
 
             for(int i = 0; i < AdMediaHelper.pickedImages.size(); ++i) {
                EffectManager manager = EffectManager.AnimatorHolder.INSTANCE;

@@ -288,18 +288,18 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             frameAdapter = new BirthdayThumbAdapter(instanceRef, frameList);
             frameRecycler.setAdapter(frameAdapter);
 
-            if (AdMediaHelper.isAudioEnabled) {
+            if (AdMediaHelper.frameOverlayApplied) {
                 int framePosition = AdMediaHelper.frameIndex;
                 AdMediaHelper.frameIndex = framePosition;
 
                 // Frame position 0 stands for no frame, so the flag and the overlay are cleared
                 // instead of loading anything.
                 if (framePosition == 0) {
-                    AdMediaHelper.isAudioEnabled = false;
+                    AdMediaHelper.frameOverlayApplied = false;
                     frameImage.setImageBitmap(null);
                     return;
                 }
-                AdMediaHelper.isAudioEnabled = true;
+                AdMediaHelper.frameOverlayApplied = true;
                 // Any other position reloads the frame overlay in the background.
                 new BackgroundLoadTask(instanceRef).execute(new Void[0]);
             }
@@ -492,13 +492,13 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
     
     
     /**
-     * Parses transitions/transition_list.json once into AdMediaHelper.pendingItems, which is kept until
+     * Parses transitions/transition_list.json once into AdMediaHelper.allTransitions, which is kept until
      * the exit dialog clears it. It then gives the effect manager one transition per image. Theme
      * position 0 means a random transition per image; position n uses entry n - 1 of
-     * AdMediaHelper.pendingItems.
+     * AdMediaHelper.allTransitions.
      */
     public final void loadTransitions() {
-        if (AdMediaHelper.pendingItems == null) {
+        if (AdMediaHelper.allTransitions == null) {
             String str = null;
             InputStream open = null;
             try {
@@ -526,37 +526,37 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
-            AdMediaHelper.pendingItems = arrayList;
+            AdMediaHelper.allTransitions = arrayList;
         }
-        int size = AdMediaHelper.pendingItems.size();
+        int size = AdMediaHelper.allTransitions.size();
         // Short slides get a shorter transition: 1 s or less gives 800 ms, anything longer gives
         // 1300 ms.
-        if (AdMediaHelper.maxSelection <= 1) {
+        if (AdMediaHelper.secondsPerSlide <= 1) {
             this.transitionDuration = 800;
         } else this.transitionDuration = 1300;
         
         // nextInt(size) yields 0..size-1, so with 76 transitions each image gets an index from 0
         // to 75. The list is cleared first so that it holds exactly one index per image.
         int i = size - 1;
-        AdMediaHelper.selectedIndices.clear();
+        AdMediaHelper.mixTransitionIndices.clear();
         int i2 = i - 0;
         for (int i3 = 0; i3 < AdMediaHelper.pickedImages.size(); i3 = i3 + 1) {
             int intValue = new Random().nextInt(i2 + 1) + 0;
-            AdMediaHelper.selectedIndices.add(Integer.valueOf(intValue));
+            AdMediaHelper.mixTransitionIndices.add(Integer.valueOf(intValue));
         }
-        if (AdMediaHelper.pickerMode == 0) {
+        if (AdMediaHelper.selectedTransitionRow == 0) {
             for (int i4 = 0; i4 < AdMediaHelper.pickedImages.size(); i4 = i4 + 1) {
                 // The mId, not the list position, selects the class in createTransition.
-                EffectManager.AnimatorHolder.INSTANCE.setTransition(i4, createTransition(((Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(i4).intValue())).mId), this.transitionDuration);
+                EffectManager.AnimatorHolder.INSTANCE.setTransition(i4, createTransition(((Transition) AdMediaHelper.allTransitions.get(AdMediaHelper.mixTransitionIndices.get(i4).intValue())).mId), this.transitionDuration);
             }
         } else {
             // Minus one because theme position 0 is the random choice.
-            AdMediaHelper.currentTransition = (Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.pickerMode - 1);
+            AdMediaHelper.currentTransition = (Transition) AdMediaHelper.allTransitions.get(AdMediaHelper.selectedTransitionRow - 1);
             for (int i5 = 0; i5 < AdMediaHelper.pickedImages.size(); i5 = i5 + 1) {
                 EffectManager.AnimatorHolder.INSTANCE.setTransition(i5, createTransition(AdMediaHelper.currentTransition.mId), this.transitionDuration);
             }
         }
-        this.themeAdapter = new TransitionAdapter(instanceRef, AdMediaHelper.pendingItems, new TransitionHandler(this));
+        this.themeAdapter = new TransitionAdapter(instanceRef, AdMediaHelper.allTransitions, new TransitionHandler(this));
         themeRecycler.setAdapter(themeAdapter);
         // The ready flag is set only after every image has its transition.
         slideshowReady = true;
@@ -684,8 +684,8 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             public final Void doInBackground(Void... voidArr) {
                     
                 try {
-                    if (Build.VERSION.SDK_INT > 28 && AdMediaHelper.lastFileName.contains("content://")) {
-                            StorageUtils.copyMusicToTemp(BirthdayActivity.this, Uri.parse(AdMediaHelper.lastFileName));
+                    if (Build.VERSION.SDK_INT > 28 && AdMediaHelper.musicSource.contains("content://")) {
+                            StorageUtils.copyMusicToTemp(BirthdayActivity.this, Uri.parse(AdMediaHelper.musicSource));
                         
                     }
                 } catch (NullPointerException e) {
@@ -698,10 +698,10 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             public final void onPostExecute(Void r) {
                 super.onPostExecute(r);
                 // An empty path counts as no selection.
-                if (AdMediaHelper.lastFileName.length() <= 0) {
-                    AdMediaHelper.lastFileName = null;
+                if (AdMediaHelper.musicSource.length() <= 0) {
+                    AdMediaHelper.musicSource = null;
                 }
-                if (AdMediaHelper.lastFileName == null) {
+                if (AdMediaHelper.musicSource == null) {
                     Toast.makeText(BirthdayActivity.this, "Please Select Another File", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -714,9 +714,9 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                     mediaPlayer = null;
                 }
                 AdMediaHelper.musicSelected = true;
-                musicNameText.setText(AdMediaHelper.lastMimeType);
+                musicNameText.setText(AdMediaHelper.musicTitle);
                 View view2;
-                if (AdMediaHelper.lastFileName != null) {
+                if (AdMediaHelper.musicSource != null) {
                     addMusicPanel.setVisibility(8);
                     musicPlayerPanel.setVisibility(0);
                     view2 = musicNameText;
@@ -765,16 +765,16 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             // with no selection falls back to default.mp3 when that file exists.
             if (!StorageUtils.tempMusicDir.exists()) {
                 StorageUtils.tempMusicDir.mkdirs();
-                AdMediaHelper.lastFileName = null;
-                AdMediaHelper.lastMimeType = null;
+                AdMediaHelper.musicSource = null;
+                AdMediaHelper.musicTitle = null;
             }
-            else if (AdMediaHelper.lastMimeType == null || AdMediaHelper.lastFileName == null) {
+            else if (AdMediaHelper.musicTitle == null || AdMediaHelper.musicSource == null) {
                 if (new File(StorageUtils.tempMusicDir.getAbsolutePath() + "/default.mp3").exists()) {
-                    AdMediaHelper.lastFileName = StorageUtils.tempMusicDir.getAbsolutePath() + "/default.mp3";
-                    AdMediaHelper.lastMimeType = "Default.mp3";
+                    AdMediaHelper.musicSource = StorageUtils.tempMusicDir.getAbsolutePath() + "/default.mp3";
+                    AdMediaHelper.musicTitle = "Default.mp3";
                 } else {
-                    AdMediaHelper.lastFileName = null;
-                    AdMediaHelper.lastMimeType = null;
+                    AdMediaHelper.musicSource = null;
+                    AdMediaHelper.musicTitle = null;
                 }
             }
         if (this.watermarkEnabled) {
@@ -850,7 +850,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         for (int i3 = 0; i3 < AdMediaHelper.pickedImages.size(); i3++) {
             EffectManager effectManager2 = EffectManager.AnimatorHolder.INSTANCE;
             String str = AdMediaHelper.pickedImages.get(i3).path;
-            long j = (long) (AdMediaHelper.maxSelection * 1000);
+            long j = (long) (AdMediaHelper.secondsPerSlide * 1000);
 
 
             String str2;
@@ -880,7 +880,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 Log.e("IEManager", str2);
             }
             // Ends as images × slideSeconds × 1000 ms.
-            this.totalDuration += AdMediaHelper.maxSelection * 1000;
+            this.totalDuration += AdMediaHelper.secondsPerSlide * 1000;
         }
         try {
             // Sorted so that sticker order follows the file names.
@@ -946,7 +946,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         this.durationSeekBar = (IndicatorSeekBar) findViewById(R.id.indiTimer);
         this.durationSeekBar.setOnSeekChangeListener(this);
         // The seek bar starts at the current seconds per slide.
-        this.durationSeekBar.setProgress(AdMediaHelper.maxSelection);
+        this.durationSeekBar.setProgress(AdMediaHelper.secondsPerSlide);
 
 
         stickerView = (StickerView) findViewById(R.id.sticker_view);
@@ -992,10 +992,10 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         HorizontalScrollView bottom = (HorizontalScrollView)findViewById(R.id.bottom);
         timerPanel.setVisibility(View.GONE);
 
-        if (AdMediaHelper.lastFileName != null) {
+        if (AdMediaHelper.musicSource != null) {
             musicPanel.setVisibility(View.VISIBLE);
             musicPlayerPanel.setVisibility(View.VISIBLE);
-            musicNameText.setText(AdMediaHelper.lastMimeType);
+            musicNameText.setText(AdMediaHelper.musicTitle);
             addMusicPanel.setVisibility(View.GONE);
         } else {
             musicPanel.setVisibility(View.VISIBLE);
@@ -1067,7 +1067,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             if (this.groupThumbnails) {
                 arrayList2.add(new HorizontalThumbnailListView.ThumbnailItem(createBitmap, dimensionPixelSize, dimensionPixelSize));
             } else {
-                for (int i5 = 0; i5 < AdMediaHelper.maxSelection; i5 = i5 + 1) {
+                for (int i5 = 0; i5 < AdMediaHelper.secondsPerSlide; i5 = i5 + 1) {
                     arrayList2.add(new HorizontalThumbnailListView.ThumbnailItem(createBitmap, dimensionPixelSize, dimensionPixelSize));
                 }
             }
@@ -1079,9 +1079,9 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         } catch (Throwable unused2) {
             Log.d("xxxx|", unused2.getMessage());
         }
-        this.slideDurationText.setText(new StringBuilder("Speed : ").append(AdMediaHelper.maxSelection).append(" Sec/ Pic").toString());
+        this.slideDurationText.setText(new StringBuilder("Speed : ").append(AdMediaHelper.secondsPerSlide).append(" Sec/ Pic").toString());
         // In whole seconds: 10 images at 3 s gives 30.
-        AdMediaHelper.movieLengthSeconds = AdMediaHelper.pickedImages.size() * AdMediaHelper.maxSelection;
+        AdMediaHelper.movieLengthSeconds = AdMediaHelper.pickedImages.size() * AdMediaHelper.secondsPerSlide;
         TextView textView2 = this.movieLengthText;
         textView2.setText("Movie Length : " + AdMediaHelper.movieLengthSeconds + " Sec.");
         this.musicPanel.setVisibility(View.GONE);
@@ -1547,21 +1547,21 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                     playButton.setVisibility(8);
                 }
                 // Music plays only when a track is selected.
-                if (AdMediaHelper.lastFileName != null) {
+                if (AdMediaHelper.musicSource != null) {
                     if (this.mediaPlayer == null) {
                         this.mediaPlayer = new MediaPlayer();
 
                         try {
                             if (Build.VERSION.SDK_INT > 28) {
-                                this.mediaPlayer.setDataSource(instanceRef, Uri.parse(AdMediaHelper.lastFileName));
+                                this.mediaPlayer.setDataSource(instanceRef, Uri.parse(AdMediaHelper.musicSource));
                             } else {
-                                this.mediaPlayer.setDataSource(AdMediaHelper.lastFileName);
+                                this.mediaPlayer.setDataSource(AdMediaHelper.musicSource);
                             }
                             // prepare() blocks until the player is ready, so the duration and the
                             // seek to musicStart are valid right after it.
                             this.mediaPlayer.prepare();
-                            AdMediaHelper.currentPosition = this.mediaPlayer.getDuration();
-                            this.mediaPlayer.seekTo(AdMediaHelper.exportProgress);
+                            AdMediaHelper.musicDurationMs = this.mediaPlayer.getDuration();
+                            this.mediaPlayer.seekTo(AdMediaHelper.musicStartMs);
                             this.mediaPlayer.setOnPreparedListener(this);
 
                             this.mediaPlayer.start();
@@ -1605,7 +1605,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 return;
             case R.id.musicDelete:
                 // Deleting music also clears the start offset. The player is reset but kept.
-                AdMediaHelper.exportProgress = 0;
+                AdMediaHelper.musicStartMs = 0;
                 this.stickerView.deselect();
                 MediaPlayer mediaPlayer2 = this.mediaPlayer;
                 if (mediaPlayer2 != null) {
@@ -1615,8 +1615,8 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                     }
                     this.mediaPlayer.reset();
                 }
-                AdMediaHelper.lastFileName = null;
-                AdMediaHelper.lastMimeType = null;
+                AdMediaHelper.musicSource = null;
+                AdMediaHelper.musicTitle = null;
                 this.musicPlayerPanel.setVisibility(8);
                 view2 = this.addMusicPanel;
                 break;
@@ -1637,7 +1637,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 switch (id) {
                     case R.id.lbtnAddImgs:
                         stopPlayback();
-                        ArrayList<Integer> arrayList = AdMediaHelper.selectedIndices;
+                        ArrayList<Integer> arrayList = AdMediaHelper.mixTransitionIndices;
                         ImagePicker.Builder builder = new ImagePicker.Builder(this);
                         ImagePickerConfig imagePickerConfig = builder.config;
                         imagePickerConfig.folderMode = true;
@@ -1656,7 +1656,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                         break;
                     case R.id.lbtnEditImg:
                         stopPlayback();
-                        ArrayList<Integer> arrayList3 = AdMediaHelper.selectedIndices;
+                        ArrayList<Integer> arrayList3 = AdMediaHelper.mixTransitionIndices;
                         startActivity(new Intent(instanceRef, DragActivity.class).putExtra("isFromMain", true));
                         break;
                     case R.id.lbtnFrame:
@@ -1821,12 +1821,12 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void onClick(View v) {
                     // Leaving resets the shared selections, releases the effect manager and clears
-                    // AdMediaHelper.pendingItems, so the next session parses the list again.
+                    // AdMediaHelper.allTransitions, so the next session parses the list again.
                     dialog2.dismiss();
                     AdMediaHelper.musicSelected = false;
-                    AdMediaHelper.isAudioEnabled = false;
-                    AdMediaHelper.selectedCount = 0;
-                    AdMediaHelper.pickerMode = 0;
+                    AdMediaHelper.frameOverlayApplied = false;
+                    AdMediaHelper.selectedThumbRow = 0;
+                    AdMediaHelper.selectedTransitionRow = 0;
                     EffectManager iEManager = EffectManager.AnimatorHolder.INSTANCE;
                     IEPreviewView iEPreviewView = previewView;
 
@@ -1837,7 +1837,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                         mediaPlayer = null;
                     }
 
-                    AdMediaHelper.pendingItems = null;
+                    AdMediaHelper.allTransitions = null;
                     startActivity(new Intent(instanceRef, HomeActivity.class));
                     finish();
                 
@@ -1885,22 +1885,22 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
      */
     @Override
     public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
-        AdMediaHelper.maxSelection = seekBar.getProgress();
-        this.transitionDuration = AdMediaHelper.maxSelection <= 1 ? 800 : 1300;
+        AdMediaHelper.secondsPerSlide = seekBar.getProgress();
+        this.transitionDuration = AdMediaHelper.secondsPerSlide <= 1 ? 800 : 1300;
         ArrayList<EffectItem> items = EffectManager.AnimatorHolder.INSTANCE.items;
         long start = 0;
         for (int i = 0; i < items.size(); i++) {
             EffectItem old = items.get(i);
-            EffectItem item = new EffectItem(old.path, start, start + AdMediaHelper.maxSelection * 1000L);
+            EffectItem item = new EffectItem(old.path, start, start + AdMediaHelper.secondsPerSlide * 1000L);
             item.bitmap = old.bitmap;
             item.transition = old.transition;
             item.transitionDuration = this.transitionDuration;
             items.set(i, item);
             start = item.end;
         }
-        this.totalDuration = AdMediaHelper.pickedImages.size() * AdMediaHelper.maxSelection * 1000;
-        this.slideDurationText.setText(new StringBuilder("Speed : ").append(AdMediaHelper.maxSelection).append(" Sec/ Pic").toString());
-        AdMediaHelper.movieLengthSeconds = AdMediaHelper.pickedImages.size() * AdMediaHelper.maxSelection;
+        this.totalDuration = AdMediaHelper.pickedImages.size() * AdMediaHelper.secondsPerSlide * 1000;
+        this.slideDurationText.setText(new StringBuilder("Speed : ").append(AdMediaHelper.secondsPerSlide).append(" Sec/ Pic").toString());
+        AdMediaHelper.movieLengthSeconds = AdMediaHelper.pickedImages.size() * AdMediaHelper.secondsPerSlide;
         this.movieLengthText.setText("Movie Length : " + AdMediaHelper.movieLengthSeconds + " Sec.");
         resetThumbnails();
     }

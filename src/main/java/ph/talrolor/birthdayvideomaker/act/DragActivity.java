@@ -233,10 +233,10 @@ public class DragActivity extends AppCompatActivity implements View.OnClickListe
             // screen was not opened from main. For example, picked [A, B] with temp [S, E] becomes
             // [S, A, B, E]. This runs off the main thread on shared static lists.
             // A re-created screen finds them there already.
-            if (AdMediaHelper.tempImages.size() == 2) {
+            if (AdMediaHelper.titleSlides.size() == 2) {
                 if (!isFromMain && !restored) {
-                    AdMediaHelper.pickedImages.add(0,AdMediaHelper.tempImages.get(0));
-                    AdMediaHelper.pickedImages.add(AdMediaHelper.tempImages.get(1));
+                    AdMediaHelper.pickedImages.add(0,AdMediaHelper.titleSlides.get(0));
+                    AdMediaHelper.pickedImages.add(AdMediaHelper.titleSlides.get(1));
                 }
             }
             return true;
@@ -273,7 +273,7 @@ public class DragActivity extends AppCompatActivity implements View.OnClickListe
             public void onFinish() {
                 // Temp images are cleared on exit so that a later visit does not add them to the
                 // picked list again.
-                AdMediaHelper.tempImages.clear();
+                AdMediaHelper.titleSlides.clear();
                 AdMediaHelper.titleSlidesAdded = false;
                 startActivity(new Intent(DragActivity.this, HomeActivity.class));
                 finish();
@@ -308,7 +308,7 @@ public class DragActivity extends AppCompatActivity implements View.OnClickListe
                     // Going on to titles requires at least one picked image. With none, a toast is
                     // shown and the exit dialog opens.
                     if (AdMediaHelper.pickedImages.size() > 0) {
-                        AdMediaHelper.currentTitle = "DragActivity";
+                        AdMediaHelper.callerScreen = "DragActivity";
                         Intent k = new Intent(this, TitleActivity.class);
                         startActivity(k);
                         finish();

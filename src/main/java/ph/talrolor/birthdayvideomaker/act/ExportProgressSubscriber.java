@@ -32,20 +32,20 @@ public final class ExportProgressSubscriber extends RxFFmpegSubscriber {
    public final void onFinish() {
       // Clears the shared export and selection state so the next session starts empty.
       AdMediaHelper.movieLengthSeconds = 0;
-      AdMediaHelper.maxSelection = 2;
+      AdMediaHelper.secondsPerSlide = 2;
       File file = this.outputFile;
       if (file != null && file.exists()) {
          this.outputFile.delete();
       }
 
-      AdMediaHelper.lastFileName = null;
-      AdMediaHelper.lastMimeType = null;
-      AdMediaHelper.exportProgress = 0;
-      AdMediaHelper.currentPosition = 0;
-      // tempPath is nulled only when its file existed and was deleted.
-      if (AdMediaHelper.tempPath != null && (new File(AdMediaHelper.tempPath)).exists()) {
-         (new File(AdMediaHelper.tempPath)).delete();
-         AdMediaHelper.tempPath = null;
+      AdMediaHelper.musicSource = null;
+      AdMediaHelper.musicTitle = null;
+      AdMediaHelper.musicStartMs = 0;
+      AdMediaHelper.musicDurationMs = 0;
+      // overlayPath is nulled only when its file existed and was deleted.
+      if (AdMediaHelper.overlayPath != null && (new File(AdMediaHelper.overlayPath)).exists()) {
+         (new File(AdMediaHelper.overlayPath)).delete();
+         AdMediaHelper.overlayPath = null;
       }
 
       if (AdMediaHelper.pickedImages.size() > 0) {

@@ -229,7 +229,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             @Override
                             public void onGranted() {
                                 showDialog();
-                                AdMediaHelper.currentTitle = "PhotoFrame";
+                                AdMediaHelper.callerScreen = "PhotoFrame";
                                 ImagePicker.Builder builder = new ImagePicker.Builder(HomeActivity.this);
                                 ImagePickerConfig config = builder.config;
                                 config.mode = 1;
@@ -275,7 +275,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             @Override
                             public void onGranted() {
                                 showDialog();
-                                AdMediaHelper.currentTitle = "EditImage";
+                                AdMediaHelper.callerScreen = "EditImage";
                                 ImagePicker.Builder builder = new ImagePicker.Builder(HomeActivity.this);
                                 ImagePickerConfig config = builder.config;
                                 config.mode = 1;
@@ -321,7 +321,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                                 // Same title as the photo_frame flow. Only request code 7785 tells
                                 // them apart, and it leads to "photooncake".
-                                AdMediaHelper.currentTitle = "PhotoFrame";
+                                AdMediaHelper.callerScreen = "PhotoFrame";
                                 ImagePicker.Builder builder = new ImagePicker.Builder(HomeActivity.this);
                                 ImagePickerConfig config = builder.config;
                                 config.mode = 1;
@@ -346,7 +346,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             @Override
                             public void onGranted() {
                                 showDialog();
-                                AdMediaHelper.currentTitle = "HomeActivity";
+                                AdMediaHelper.callerScreen = "HomeActivity";
                                 ImagePicker.Builder builder = new ImagePicker.Builder(HomeActivity.this);
                                 ImagePickerConfig config = builder.config;
                                 config.folderMode = true;
@@ -470,7 +470,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // from an empty selection and set-up temp folders.
         AdMediaHelper.selectedImages.clear();
         AdMediaHelper.pickedImages.clear();
-        AdMediaHelper.tempImages.clear();
+        AdMediaHelper.titleSlides.clear();
         AdMediaHelper.titleSlidesAdded = false;
         new StorageUtils(getApplicationContext());
 

@@ -50,8 +50,8 @@ public final class SaveVideoTask extends AsyncTask {
          AdMediaHelper.outputPath = null;
       }
 
-      AdMediaHelper.pendingItems = null;
-      AdMediaHelper.pickerMode = 0;
+      AdMediaHelper.allTransitions = null;
+      AdMediaHelper.selectedTransitionRow = 0;
       BirthdayActivity host = this.activity.activity;
       String videoPath;
       if (sdkInt > 28) {

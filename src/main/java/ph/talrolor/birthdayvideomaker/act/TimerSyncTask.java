@@ -27,20 +27,20 @@ public final class TimerSyncTask extends TimerTask {
             StringBuilder builder = new StringBuilder("times task : ");
             long currentTime = System.currentTimeMillis();
             long logTime = currentTime;
-            if (AdMediaHelper.selectedIndices == null) {
+            if (AdMediaHelper.mixTransitionIndices == null) {
                logTime = currentTime;
             }
 
             Log.e("AAA", builder.append((new SimpleDateFormat("hh:mm:ss:SSS")).format(logTime)).toString());
             int speed;
             // When playback has stopped or the thumbnail strip has reached its end, the strip is
-            // reset and the music is seeked back to exportProgress. Otherwise the strip advances
+            // reset and the music is seeked back to musicStartMs. Otherwise the strip advances
             // for this tick.
             if (!TimerSyncTask.this.activity.playStarted || TimerSyncTask.this.activity.thumbnailList.scrollFinished) {
                Log.e("AAA", new StringBuilder("start scroll init").append(TimerSyncTask.this.activity.thumbnailPosition).toString());
                TimerSyncTask.this.activity.resetThumbnails();
                TimerSyncTask.this.activity.stopPlaybackKeepMusic();
-               TimerSyncTask.this.activity.mediaPlayer.seekTo(AdMediaHelper.exportProgress);
+               TimerSyncTask.this.activity.mediaPlayer.seekTo(AdMediaHelper.musicStartMs);
             } else {
                TimerSyncTask.this.activity.playButton.setImageResource(R.drawable.icon_pause);
                TimerSyncTask.this.activity.thumbnailList.autoScroll = true;
@@ -56,10 +56,10 @@ public final class TimerSyncTask extends TimerTask {
                   BirthdayActivity host = TimerSyncTask.this.activity;
                   host.thumbnailPosition += 9;
                } else {
-                  // A larger maxSelection means fewer steps per tick. Values of 2 or less give 3
+                  // A larger secondsPerSlide means fewer steps per tick. Values of 2 or less give 3
                   // steps (+4 offset), 3 and 4 give 2 steps (+3 and +2), and 5 or more gives 1
                   // step (+1). Every int falls into one branch.
-                  speed = AdMediaHelper.maxSelection;
+                  speed = AdMediaHelper.secondsPerSlide;
                   if (speed <= 2) {
                      TimerSyncTask.this.activity.thumbnailList.scrollToNext(true);
                      TimerSyncTask.this.activity.thumbnailList.scrollToNext(true);

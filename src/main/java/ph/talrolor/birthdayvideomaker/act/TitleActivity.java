@@ -303,9 +303,9 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
             // the list only when it holds exactly two entries, taking entry 0 as the start title
             // and entry 1 as the end title.
             if (index == 0) {
-                AdMediaHelper.tempImages.add(0, new Image("7845", file.getAbsolutePath(), file.getName()));
+                AdMediaHelper.titleSlides.add(0, new Image("7845", file.getAbsolutePath(), file.getName()));
             } else {
-                AdMediaHelper.tempImages.add(new Image("7545", file.getAbsolutePath(), file.getName()));
+                AdMediaHelper.titleSlides.add(new Image("7545", file.getAbsolutePath(), file.getName()));
             }
         } catch (FileNotFoundException e) {
         } catch (IOException e4) {
@@ -511,7 +511,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
             this.titleFrame.setVisibility(this.titleFrame.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             // Overwrites the screen that onBackPressed routes by. After the picker has been opened
             // from here, back no longer returns to BirthdayActivity or DragActivity.
-            AdMediaHelper.currentTitle = "TitleActivity";
+            AdMediaHelper.callerScreen = "TitleActivity";
             ImagePicker.Builder pickerBuilder = new ImagePicker.Builder(this);
             ImagePickerConfig imagePickerConfig = pickerBuilder.config;
             // Single image, camera offered, returned through onActivityResult under request code
@@ -699,9 +699,9 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                 // Exactly two captured frames means they are put ahead of the asset titles, and
                 // titleTemplateIndex is reset so index 0 loads them. Any other count loads the asset entry
                 // at the current titleTemplateIndex through Uri.parse.
-                if (AdMediaHelper.tempImages.size() == 2) {
-                    TitleActivity.startTitles.add(0, ((Image) AdMediaHelper.tempImages.get(0)).path);
-                    TitleActivity.endTitles.add(0, ((Image) AdMediaHelper.tempImages.get(1)).path);
+                if (AdMediaHelper.titleSlides.size() == 2) {
+                    TitleActivity.startTitles.add(0, ((Image) AdMediaHelper.titleSlides.get(0)).path);
+                    TitleActivity.endTitles.add(0, ((Image) AdMediaHelper.titleSlides.get(1)).path);
                     AdMediaHelper.titleTemplateIndex = 0;
                     RequestBuilder<Bitmap> startRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(TitleActivity.startTitles.get(AdMediaHelper.titleTemplateIndex)).apply(options);
                     TitleActivity.StartImageTarget startImageTarget = new TitleActivity.StartImageTarget();
@@ -805,10 +805,10 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
         // screen, routed by where the user came from.
         if (popupController.isVisible()) {
             popupController.hide();
-        } else if (AdMediaHelper.currentTitle.equals("MainActivity")) {
+        } else if (AdMediaHelper.callerScreen.equals("MainActivity")) {
             startActivity(new Intent(this, BirthdayActivity.class));
             finish();
-        } else if (AdMediaHelper.currentTitle.equals("DragActivity")) {
+        } else if (AdMediaHelper.callerScreen.equals("DragActivity")) {
             startActivity(new Intent(this, DragActivity.class).putExtra("isFromMain", true));
             finish();
         } else {

@@ -61,11 +61,11 @@ public class BirthdayExportTest {
     public void pickSlides() throws Exception {
         // A fresh editor: no slides, music or frame left from earlier tests in this process.
         EffectManager.AnimatorHolder.INSTANCE.release();
-        AdMediaHelper.lastFileName = null;
-        AdMediaHelper.lastMimeType = null;
-        AdMediaHelper.isAudioEnabled = false;
-        AdMediaHelper.maxSelection = 2;
-        AdMediaHelper.selectedFilePaths = null;
+        AdMediaHelper.musicSource = null;
+        AdMediaHelper.musicTitle = null;
+        AdMediaHelper.frameOverlayApplied = false;
+        AdMediaHelper.secondsPerSlide = 2;
+        AdMediaHelper.ffmpegCommand = null;
         AdMediaHelper.pickedImages.clear();
         for (int i = 0; i < 3; i++) {
             File file = new File(dir, "slide" + i + ".jpg");
@@ -149,11 +149,11 @@ public class BirthdayExportTest {
         // Music chosen with its start at 2 s, as the music screen leaves it.
         activity.findViewById(R.id.btnAddMusic).performClick();
         Intent musicRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
-        AdMediaHelper.lastFileName = tone.getPath();
-        AdMediaHelper.lastMimeType = "tone.mp3";
-        AdMediaHelper.exportProgress = 2000;
+        AdMediaHelper.musicSource = tone.getPath();
+        AdMediaHelper.musicTitle = "tone.mp3";
+        AdMediaHelper.musicStartMs = 2000;
         shadowOf(activity).receiveResult(musicRequest, Activity.RESULT_OK, null);
-        waitFor(() -> AdMediaHelper.currentPosition == 20000, 10);
+        waitFor(() -> AdMediaHelper.musicDurationMs == 20000, 10);
 
         // A text sticker, as the text sticker screen returns it.
         activity.findViewById(R.id.lbtnText).performClick();
@@ -179,12 +179,12 @@ public class BirthdayExportTest {
         activity.inputDialog.findViewById(R.id.btnOk).performClick();
         assertFalse(activity.inputDialog.isShowing());
         assertEquals(View.VISIBLE, activity.adLayout.getVisibility());
-        File overlay = new File(AdMediaHelper.cachedPath, "overlay.png");
+        File overlay = new File(AdMediaHelper.exportDir, "overlay.png");
         assertTrue(overlay.exists());
         Uri entry = AdMediaHelper.lastInsertedUri;
         assertEquals(1, (int) mediaStore.rows.get(Long.parseLong(entry.getLastPathSegment())).getAsInteger("is_pending"));
-        waitFor(() -> AdMediaHelper.selectedFilePaths != null, 60);
-        List<String> command = Arrays.asList(AdMediaHelper.selectedFilePaths);
+        waitFor(() -> AdMediaHelper.ffmpegCommand != null, 60);
+        List<String> command = Arrays.asList(AdMediaHelper.ffmpegCommand);
         String output = command.get(command.size() - 1);
         assertTrue(output, output.matches(StorageUtils.mediaDir.getPath() + "/party_\\d+\\.mp4"));
         assertEquals(Arrays.asList("ffmpeg", "-y",
@@ -221,14 +221,14 @@ public class BirthdayExportTest {
         BirthdayActivity activity = openEditor();
         activity.watermarkEnabled = false;
         activity.totalDuration = 9000;
-        AdMediaHelper.tempPath = null;
-        AdMediaHelper.lastFileName = new File(dir, "song.mp3").getPath();
-        AdMediaHelper.exportProgress = 2000;
-        AdMediaHelper.currentPosition = 8000;
+        AdMediaHelper.overlayPath = null;
+        AdMediaHelper.musicSource = new File(dir, "song.mp3").getPath();
+        AdMediaHelper.musicStartMs = 2000;
+        AdMediaHelper.musicDurationMs = 8000;
         AdMediaHelper.outputPath = new File(dir, "plain.mp4").getPath();
         new VideoRenderTask(activity).renderVideo(new File(dir, "tmp_plain.mp4"));
-        List<String> command = Arrays.asList(AdMediaHelper.selectedFilePaths);
-        assertEquals(Arrays.asList("-ss", "2", "-i", AdMediaHelper.lastFileName), command.subList(4, 8));
+        List<String> command = Arrays.asList(AdMediaHelper.ffmpegCommand);
+        assertEquals(Arrays.asList("-ss", "2", "-i", AdMediaHelper.musicSource), command.subList(4, 8));
     }
 
     @Test
@@ -283,16 +283,16 @@ public class BirthdayExportTest {
         assertFalse(activity.isFinishing());
 
         AdMediaHelper.musicSelected = true;
-        AdMediaHelper.isAudioEnabled = true;
-        AdMediaHelper.selectedCount = 2;
-        AdMediaHelper.pickerMode = 3;
+        AdMediaHelper.frameOverlayApplied = true;
+        AdMediaHelper.selectedThumbRow = 2;
+        AdMediaHelper.selectedTransitionRow = 3;
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.yesExit).performClick();
         assertFalse(AdMediaHelper.musicSelected);
-        assertFalse(AdMediaHelper.isAudioEnabled);
-        assertEquals(0, AdMediaHelper.selectedCount);
-        assertEquals(0, AdMediaHelper.pickerMode);
-        assertNull(AdMediaHelper.pendingItems);
+        assertFalse(AdMediaHelper.frameOverlayApplied);
+        assertEquals(0, AdMediaHelper.selectedThumbRow);
+        assertEquals(0, AdMediaHelper.selectedTransitionRow);
+        assertNull(AdMediaHelper.allTransitions);
         assertTrue(EffectManager.AnimatorHolder.INSTANCE.items.isEmpty());
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -76,10 +76,10 @@ public class BirthdayMusicTest {
     public void openEditorWithSlides() throws Exception {
         AdMediaHelper.pickedImages.clear();
         AdMediaHelper.stickerItems.clear();
-        AdMediaHelper.lastFileName = null;
-        AdMediaHelper.lastMimeType = null;
-        AdMediaHelper.exportProgress = 0;
-        AdMediaHelper.maxSelection = 2;
+        AdMediaHelper.musicSource = null;
+        AdMediaHelper.musicTitle = null;
+        AdMediaHelper.musicStartMs = 0;
+        AdMediaHelper.secondsPerSlide = 2;
         EffectManager.AnimatorHolder.INSTANCE.items.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         for (int i = 0; i < 2; i++) {
@@ -128,20 +128,20 @@ public class BirthdayMusicTest {
         OfflineMusicFragment offline = OfflineMusicFragment.instance;
         assertTrue(offline.playerDialog.isShowing());
         drag(offline.seekBar, 0.5f);
-        assertEquals(2000, AdMediaHelper.exportProgress);
+        assertEquals(2000, AdMediaHelper.musicStartMs);
         offline.playerDialog.findViewById(R.id.done).performClick();
         assertTrue(picker.isFinishing());
 
         returnToEditor(picker);
         assertEquals("Birthday Song.mp3", ((TextView) activity.findViewById(R.id.txtMName)).getText().toString());
         File copy = new File(StorageUtils.tempMusicDir, "mymusic.mp3");
-        assertEquals(copy.getPath(), AdMediaHelper.lastFileName);
+        assertEquals(copy.getPath(), AdMediaHelper.musicSource);
         assertArrayEquals(Files.readAllBytes(song.toPath()), Files.readAllBytes(copy.toPath()));
         assertEquals(DataSource.toDataSource(context, Uri.parse(copy.getPath())), shadowOf(activity.mediaPlayer).getDataSource());
         assertEquals(2000, activity.mediaPlayer.getCurrentPosition());
 
         activity.findViewById(R.id.changeMusic).performClick();
-        AdMediaHelper.lastFileName = "";
+        AdMediaHelper.musicSource = "";
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, -1, null);
         idle();
         assertEquals("Please Select Another File", ShadowToast.getTextOfLatestToast());
@@ -181,7 +181,7 @@ public class BirthdayMusicTest {
 
         returnToEditor(picker);
         assertEquals("happy_tune", ((TextView) activity.findViewById(R.id.txtMName)).getText().toString());
-        assertEquals(song.getPath(), AdMediaHelper.lastFileName);
+        assertEquals(song.getPath(), AdMediaHelper.musicSource);
         assertEquals(DataSource.toDataSource(context, Uri.parse(song.getPath())), shadowOf(activity.mediaPlayer).getDataSource());
     }
 
@@ -239,7 +239,7 @@ public class BirthdayMusicTest {
         assertTrue(activity.mediaPlayer.isPlaying());
 
         activity.findViewById(R.id.musicDelete).performClick();
-        assertNull(AdMediaHelper.lastFileName);
+        assertNull(AdMediaHelper.musicSource);
         assertTrue(!activity.mediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llAddmusic).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.llMusicPlayerLayout).getVisibility());
@@ -251,7 +251,7 @@ public class BirthdayMusicTest {
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.timerLayout).getVisibility());
         drag(activity.findViewById(R.id.indiTimer), 3 / 9f);
-        assertEquals(4, AdMediaHelper.maxSelection);
+        assertEquals(4, AdMediaHelper.secondsPerSlide);
         assertEquals(4000, EffectManager.AnimatorHolder.INSTANCE.items.get(1).start);
         assertEquals(8000, EffectManager.AnimatorHolder.INSTANCE.getDuration());
         assertEquals("Movie Length : 8 Sec.", ((TextView) activity.findViewById(R.id.txtMovieLength)).getText().toString());

@@ -208,7 +208,7 @@ public class BirthdayStickerTest {
         idle(100);
         frames.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNull(((BitmapDrawable) frame.getDrawable()).getBitmap());
-        assertFalse(AdMediaHelper.isAudioEnabled);
+        assertFalse(AdMediaHelper.frameOverlayApplied);
     }
 
     private static void idle(long millis) {

@@ -53,12 +53,12 @@ public class PreviewAndTransitionsTest {
     public void openEditorWithThreeSlides() throws IOException {
         EffectManager.AnimatorHolder.INSTANCE.release();
         AdMediaHelper.pickedImages.clear();
-        AdMediaHelper.pendingItems = null;
-        AdMediaHelper.pickerMode = 0;
-        AdMediaHelper.maxSelection = 2;
-        AdMediaHelper.lastFileName = null;
-        AdMediaHelper.lastMimeType = null;
-        AdMediaHelper.exportProgress = 1500;
+        AdMediaHelper.allTransitions = null;
+        AdMediaHelper.selectedTransitionRow = 0;
+        AdMediaHelper.secondsPerSlide = 2;
+        AdMediaHelper.musicSource = null;
+        AdMediaHelper.musicTitle = null;
+        AdMediaHelper.musicStartMs = 1500;
         int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < colours.length; i++) {
             Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
@@ -151,7 +151,7 @@ public class PreviewAndTransitionsTest {
 
         tapRow(0);
         for (int i = 0; i < items.size(); i++) {
-            Transition chosen = (Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(i));
+            Transition chosen = (Transition) AdMediaHelper.allTransitions.get(AdMediaHelper.mixTransitionIndices.get(i));
             // Several ids share one transition class (with other arguments): compare what the id makes.
             assertEquals(BirthdayActivity.createTransition(chosen.mId).mType, items.get(i).transition.mType);
         }
@@ -162,7 +162,7 @@ public class PreviewAndTransitionsTest {
     public void premiumTransitionUnlocksOnlyThroughTheRewardedAd() {
         activity.findViewById(R.id.lbtnTheme).performClick();
         List<AbstractTransition> before = transitions();
-        Transition locked = (Transition) AdMediaHelper.pendingItems.get(20);
+        Transition locked = (Transition) AdMediaHelper.allTransitions.get(20);
         assertEquals(1, locked.getIsPremium());
 
         tapRow(21);
@@ -185,7 +185,7 @@ public class PreviewAndTransitionsTest {
         idle();
         assertFalse(activity.unlockDialog.isShowing());
         assertEquals(0, locked.getIsPremium());
-        assertEquals(1, ((Transition) AdMediaHelper.pendingItems.get(21)).getIsPremium());
+        assertEquals(1, ((Transition) AdMediaHelper.allTransitions.get(21)).getIsPremium());
         for (EffectItem item : items) {
             assertEquals(20, item.transition.mType);
         }

@@ -57,7 +57,7 @@ public class SlideshowPhotosTest {
     public void setUp() {
         AdMediaHelper.pickedImages.clear();
         AdMediaHelper.selectedImages.clear();
-        AdMediaHelper.tempImages.clear();
+        AdMediaHelper.titleSlides.clear();
         AdMediaHelper.titleSlidesAdded = false;
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -249,8 +249,8 @@ public class SlideshowPhotosTest {
     public void j5_coversStayWhileExporting() throws Exception {
         slides("slide_title_start.jpg", "a.jpg", "b.jpg", "slide_title_end.jpg");
         AdMediaHelper.selectedImages.remove(0);
-        AdMediaHelper.tempImages.add(AdMediaHelper.pickedImages.get(0));
-        AdMediaHelper.tempImages.add(AdMediaHelper.pickedImages.get(3));
+        AdMediaHelper.titleSlides.add(AdMediaHelper.pickedImages.get(0));
+        AdMediaHelper.titleSlides.add(AdMediaHelper.pickedImages.get(3));
         AdMediaHelper.titleSlidesAdded = true;
         DragActivity activity = drag(true);
         tapRow(activity.recyclerView, 0, R.id.imgedelete);
@@ -265,8 +265,8 @@ public class SlideshowPhotosTest {
     @Test
     public void j4_turningTheArrangeScreenKeepsOneOfEachCover() throws Exception {
         slides("slide_title_start.jpg", "a.jpg", "slide_title_end.jpg");
-        AdMediaHelper.tempImages.add(AdMediaHelper.pickedImages.remove(0));
-        AdMediaHelper.tempImages.add(AdMediaHelper.pickedImages.remove(1));
+        AdMediaHelper.titleSlides.add(AdMediaHelper.pickedImages.remove(0));
+        AdMediaHelper.titleSlides.add(AdMediaHelper.pickedImages.remove(1));
         Robolectric.buildActivity(DragActivity.class).setup().recreate();
         idle();
         assertEquals("slide_title_start.jpg a.jpg slide_title_end.jpg", names());

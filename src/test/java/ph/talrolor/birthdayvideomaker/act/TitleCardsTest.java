@@ -61,11 +61,11 @@ public class TitleCardsTest {
     public void setUp() throws Exception {
         AdMediaHelper.pickedImages.clear();
         AdMediaHelper.selectedImages.clear();
-        AdMediaHelper.tempImages.clear();
+        AdMediaHelper.titleSlides.clear();
         AdMediaHelper.titleSlidesAdded = false;
         AdMediaHelper.titleTemplateIndex = 0;
-        AdMediaHelper.selectedCount = 0;
-        AdMediaHelper.currentTitle = "DragActivity";
+        AdMediaHelper.selectedThumbRow = 0;
+        AdMediaHelper.callerScreen = "DragActivity";
         TitleActivity.isStartMode = true;
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         slides("slide_00001.jpg", "slide_00002.jpg");
@@ -128,7 +128,7 @@ public class TitleCardsTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
-        AdMediaHelper.currentTitle = "MainActivity";   // a second pass replaces the old covers
+        AdMediaHelper.callerScreen = "MainActivity";   // a second pass replaces the old covers
         TitleActivity again = open();
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(again).clickMenuItem(R.id.menu_done);
