@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 import app.ads.AdMediaHelper;
-import app.birthday.ui.BackgroundLoadTask;
+import app.birthday.ui.FrameOverlayLoadTask;
 import ph.talrolor.birthdayvideomaker.R;
 import ph.talrolor.birthdayvideomaker.act.BirthdayActivity;
 import ph.talrolor.birthdayvideomaker.imagepicker.view.SquareFrameLayout;
@@ -64,14 +64,14 @@ public final class BirthdayThumbAdapter extends RecyclerView.Adapter<RecyclerVie
             int i = AdMediaHelper.selectedThumbRow;
             AdMediaHelper.frameIndex = i;
             // Index 0 means no frame: the audio flag is turned off and the frame image cleared.
-            // Any other index loads its frame in a BackgroundLoadTask.
+            // Any other index loads its frame in a FrameOverlayLoadTask.
             if (AdMediaHelper.frameIndex == 0) {
                 AdMediaHelper.frameOverlayApplied = false;
                 birthdayActivity.frameImage.setImageBitmap(null);
                 return;
             }
             AdMediaHelper.frameOverlayApplied = true;
-            new BackgroundLoadTask(birthdayActivity).execute(new Void[0]);
+            new FrameOverlayLoadTask(birthdayActivity).execute(new Void[0]);
         }
     }
 

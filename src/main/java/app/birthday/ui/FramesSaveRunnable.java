@@ -9,9 +9,9 @@ import java.io.FileOutputStream;
 import app.ads.StorageUtils;
 
 public final class FramesSaveRunnable implements Runnable {
-    public final BackgroundLoadTask task;
+    public final FrameOverlayLoadTask task;
 
-    public FramesSaveRunnable(BackgroundLoadTask backgroundLoadTask) {
+    public FramesSaveRunnable(FrameOverlayLoadTask backgroundLoadTask) {
         this.task = backgroundLoadTask;
     }
 

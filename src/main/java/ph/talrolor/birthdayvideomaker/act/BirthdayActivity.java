@@ -73,12 +73,12 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import ph.talrolor.birthdayvideomaker.sitcker.FlipListener;
 
 import app.birthday.ui.AdHelper;
-import app.birthday.ui.BackgroundLoadTask;
+import app.birthday.ui.FrameOverlayLoadTask;
 import app.birthday.ui.BirthdayDismissListener;
 import app.birthday.ui.BirthdayInputClickListener;
 import app.birthday.ui.BirthdayRewardedAdListener;
 import app.birthday.ui.BirthdayRewardListener;
-import app.birthday.ui.KeyboardShowClickListener;
+import app.birthday.ui.InputDialogCancelListener;
 import app.birthday.ui.NoOpCallbacks;
 import app.birthday.ui.NoOpStickerListener;
 import app.birthday.ui.TitleLengthCounterWatcher;
@@ -301,7 +301,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 }
                 AdMediaHelper.frameOverlayApplied = true;
                 // Any other position reloads the frame overlay in the background.
-                new BackgroundLoadTask(instanceRef).execute(new Void[0]);
+                new FrameOverlayLoadTask(instanceRef).execute(new Void[0]);
             }
         }
 
@@ -1095,7 +1095,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         Button button = (Button) this.inputDialog.findViewById(R.id.btnOk);
         Button button2 = (Button) this.inputDialog.findViewById(R.id.btnCancle);
         button.setOnClickListener(new VideoExportClickListener(this, editText));
-        button2.setOnClickListener(new KeyboardShowClickListener(this));
+        button2.setOnClickListener(new InputDialogCancelListener(this));
 
         // The thread pool lets frame listing run alongside other AsyncTasks instead of queuing
         // behind them on the default serial executor.

@@ -64,24 +64,24 @@ import app.ads.BitmapUtils;
 import app.ads.FontManager;
 
 import app.birthday.ui.ColorSelectionCallback;
-import app.birthday.ui.TitleDecodeRunnable;
+import app.birthday.ui.EndStickerDecodeRunnable;
 import app.birthday.ui.TitleDialogToastListener;
 import app.birthday.ui.TitleStartBirthdayListener;
 import app.birthday.ui.SlideStartTitleTask;
-import app.birthday.ui.TitleOpenClickListener;
-import app.birthday.ui.TitleActionClickListener;
-import app.birthday.ui.PrimaryActionClickListener;
-import app.birthday.ui.SecondaryActionClickListener;
-import app.birthday.ui.ResetClickListener;
-import app.birthday.ui.TertiaryActionClickListener;
-import app.birthday.ui.QuaternaryActionClickListener;
-import app.birthday.ui.PrimaryActionAltClickListener;
-import app.birthday.ui.SecondaryActionAltClickListener;
-import app.birthday.ui.ResetAltClickListener;
+import app.birthday.ui.IncreaseTextSizeClickListener;
+import app.birthday.ui.DecreaseTextSizeClickListener;
+import app.birthday.ui.ColorDialogClickListener;
+import app.birthday.ui.FontDialogClickListener;
+import app.birthday.ui.TextDialogClickListener;
+import app.birthday.ui.IncreaseTextSizeAltClickListener;
+import app.birthday.ui.DecreaseTextSizeAltClickListener;
+import app.birthday.ui.ColorDialogAltClickListener;
+import app.birthday.ui.FontDialogAltClickListener;
+import app.birthday.ui.TextDialogAltClickListener;
 import app.birthday.ui.PopupElevationHelper;
 import app.birthday.ui.NoOpDialogListener;
 import app.birthday.ui.FontChoiceDialogListener;
-import app.birthday.ui.BitmapDecodeTask;
+import app.birthday.ui.StartStickerDecodeRunnable;
 
 import app.pickers.FontNameAdapter;
 import app.pickers.TitleThumbAdapter;
@@ -632,25 +632,25 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
         this.endButton = (Button) findViewById(R.id.end);
 
 
-        findViewById(R.id.text_entity_font_size_increase).setOnClickListener(new TitleOpenClickListener(this));
+        findViewById(R.id.text_entity_font_size_increase).setOnClickListener(new IncreaseTextSizeClickListener(this));
 
-        findViewById(R.id.text_entity_font_size_decrease).setOnClickListener(new TitleActionClickListener(this));
+        findViewById(R.id.text_entity_font_size_decrease).setOnClickListener(new DecreaseTextSizeClickListener(this));
 
-        findViewById(R.id.text_entity_color_change).setOnClickListener(new PrimaryActionClickListener(this));
+        findViewById(R.id.text_entity_color_change).setOnClickListener(new ColorDialogClickListener(this));
 
-        findViewById(R.id.text_entity_font_change).setOnClickListener(new SecondaryActionClickListener(this));
+        findViewById(R.id.text_entity_font_change).setOnClickListener(new FontDialogClickListener(this));
 
-        findViewById(R.id.text_entity_edit).setOnClickListener(new ResetClickListener(this));
+        findViewById(R.id.text_entity_edit).setOnClickListener(new TextDialogClickListener(this));
 
-        findViewById(R.id.text_entity_font_size_increase1).setOnClickListener(new TertiaryActionClickListener(this));
+        findViewById(R.id.text_entity_font_size_increase1).setOnClickListener(new IncreaseTextSizeAltClickListener(this));
 
-        findViewById(R.id.text_entity_font_size_decrease1).setOnClickListener(new QuaternaryActionClickListener(this));
+        findViewById(R.id.text_entity_font_size_decrease1).setOnClickListener(new DecreaseTextSizeAltClickListener(this));
 
-        findViewById(R.id.text_entity_color_change1).setOnClickListener(new PrimaryActionAltClickListener(this));
+        findViewById(R.id.text_entity_color_change1).setOnClickListener(new ColorDialogAltClickListener(this));
 
-        findViewById(R.id.text_entity_font_change1).setOnClickListener(new SecondaryActionAltClickListener(this));
+        findViewById(R.id.text_entity_font_change1).setOnClickListener(new FontDialogAltClickListener(this));
 
-        findViewById(R.id.text_entity_edit1).setOnClickListener(new ResetAltClickListener(this));
+        findViewById(R.id.text_entity_edit1).setOnClickListener(new TextDialogAltClickListener(this));
 
         // Both frames are square, with width and height equal to the screen width.
         this.startFrame.setLayoutParams(new RelativeLayout.LayoutParams(AdMediaHelper.getScreenWidth(currentActivity), AdMediaHelper.getScreenWidth(currentActivity)));
@@ -897,9 +897,9 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                         TitleActivity.startMotionView.setVisibility(0);
                         byte[] bytes = (StickerAdapter.this.items.get(StickerViewHolder.this.getAdapterPosition())).imageData;
                         if (!TitleActivity.isStartMode) {
-                            TitleActivity.endMotionView.post(new TitleDecodeRunnable(bytes));
+                            TitleActivity.endMotionView.post(new EndStickerDecodeRunnable(bytes));
                         } else {
-                            TitleActivity.startMotionView.post(new BitmapDecodeTask(bytes));
+                            TitleActivity.startMotionView.post(new StartStickerDecodeRunnable(bytes));
                         }
                     }
                 });

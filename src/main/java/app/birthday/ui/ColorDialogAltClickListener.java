@@ -5,17 +5,17 @@ import android.view.View;
 import ph.talrolor.birthdayvideomaker.act.TitleActivity;
 
 /**
- * Enlarges the selected text entity through TitleActivity's static helper.
+ * Same action as ColorDialogClickListener: opens the color picker through TitleActivity.
  */
-public final class TertiaryActionClickListener implements View.OnClickListener {
+public final class ColorDialogAltClickListener implements View.OnClickListener {
     public final TitleActivity activity;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TitleActivity.increaseTextSize(this.activity);
+        TitleActivity.showColorDialog(this.activity);
     }
 
-    public TertiaryActionClickListener(TitleActivity titleActivity) {
+    public ColorDialogAltClickListener(TitleActivity titleActivity) {
         this.activity = titleActivity;
     }
 }

@@ -5,17 +5,17 @@ import android.view.View;
 import ph.talrolor.birthdayvideomaker.act.TitleActivity;
 
 /**
- * Same action as SecondaryActionClickListener: opens the font picker through TitleActivity.
+ * Shrinks the selected text entity through TitleActivity's static helper.
  */
-public final class SecondaryActionAltClickListener implements View.OnClickListener {
+public final class DecreaseTextSizeAltClickListener implements View.OnClickListener {
     public final TitleActivity activity;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TitleActivity.showFontDialog(this.activity);
+        TitleActivity.decreaseTextSize(this.activity);
     }
 
-    public SecondaryActionAltClickListener(TitleActivity titleActivity) {
+    public DecreaseTextSizeAltClickListener(TitleActivity titleActivity) {
         this.activity = titleActivity;
     }
 }

@@ -5,17 +5,18 @@ import android.view.View;
 import ph.talrolor.birthdayvideomaker.act.TitleActivity;
 
 /**
- * Shrinks the selected text entity through TitleActivity's static helper.
+ * Opens the font picker through TitleActivity's static helper. FontDialogAltClickListener
+ * does the same.
  */
-public final class QuaternaryActionClickListener implements View.OnClickListener {
+public final class FontDialogClickListener implements View.OnClickListener {
     public final TitleActivity activity;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TitleActivity.decreaseTextSize(this.activity);
+        TitleActivity.showFontDialog(this.activity);
     }
 
-    public QuaternaryActionClickListener(TitleActivity titleActivity) {
+    public FontDialogClickListener(TitleActivity titleActivity) {
         this.activity = titleActivity;
     }
 }

@@ -5,10 +5,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import ph.talrolor.birthdayvideomaker.act.BirthdayActivity;
 
-public final class KeyboardShowClickListener implements View.OnClickListener {
+public final class InputDialogCancelListener implements View.OnClickListener {
     public final BirthdayActivity activity;
 
-    public KeyboardShowClickListener(BirthdayActivity birthdayActivity) {
+    public InputDialogCancelListener(BirthdayActivity birthdayActivity) {
         this.activity = birthdayActivity;
     }
 

@@ -5,9 +5,10 @@ import android.view.View;
 import ph.talrolor.birthdayvideomaker.act.TitleActivity;
 
 /**
- * Same action as PrimaryActionClickListener: opens the color picker through TitleActivity.
+ * Opens the color picker through TitleActivity's static helper. ColorDialogAltClickListener does
+ * the same.
  */
-public final class PrimaryActionAltClickListener implements View.OnClickListener {
+public final class ColorDialogClickListener implements View.OnClickListener {
     public final TitleActivity activity;
 
     @Override // android.view.View.OnClickListener
@@ -15,7 +16,7 @@ public final class PrimaryActionAltClickListener implements View.OnClickListener
         TitleActivity.showColorDialog(this.activity);
     }
 
-    public PrimaryActionAltClickListener(TitleActivity titleActivity) {
+    public ColorDialogClickListener(TitleActivity titleActivity) {
         this.activity = titleActivity;
     }
 }

@@ -9,7 +9,7 @@ import layer.LayerSettings;
 /**
  * Decodes image bytes and adds them as a bitmap layer to the start motion view.
  */
-public final class BitmapDecodeTask implements Runnable {
+public final class StartStickerDecodeRunnable implements Runnable {
     public final byte[] imageBytes;
 
     @Override // java.lang.Runnable
@@ -22,7 +22,7 @@ public final class BitmapDecodeTask implements Runnable {
         TitleActivity.startMotionView.addEntity(bitmapLayer);
     }
 
-    public BitmapDecodeTask(byte[] bArr) {
+    public StartStickerDecodeRunnable(byte[] bArr) {
         this.imageBytes = bArr;
     }
 }

@@ -16,10 +16,10 @@ import app.ads.AdMediaHelper;
 import app.ads.BitmapUtils;
 import ph.talrolor.birthdayvideomaker.act.BirthdayActivity;
 
-public final class BackgroundLoadTask extends AsyncTask<Void, Void, Void> {
+public final class FrameOverlayLoadTask extends AsyncTask<Void, Void, Void> {
     public final BirthdayActivity activity;
 
-    public BackgroundLoadTask(BirthdayActivity birthdayActivity) {
+    public FrameOverlayLoadTask(BirthdayActivity birthdayActivity) {
         this.activity = birthdayActivity;
     }
 

@@ -5,17 +5,17 @@ import android.view.View;
 import ph.talrolor.birthdayvideomaker.act.TitleActivity;
 
 /**
- * Despite the name, a click opens the add-text dialog. ResetAltClickListener behaves identically.
+ * Same action as FontDialogClickListener: opens the font picker through TitleActivity.
  */
-public final class ResetClickListener implements View.OnClickListener {
+public final class FontDialogAltClickListener implements View.OnClickListener {
     public final TitleActivity activity;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.activity.showAddTextDialog();
+        TitleActivity.showFontDialog(this.activity);
     }
 
-    public ResetClickListener(TitleActivity titleActivity) {
+    public FontDialogAltClickListener(TitleActivity titleActivity) {
         this.activity = titleActivity;
     }
 }

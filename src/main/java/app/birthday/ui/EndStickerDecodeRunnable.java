@@ -6,11 +6,11 @@ import entity.ImageEntity;
 import ph.talrolor.birthdayvideomaker.act.TitleActivity;
 import layer.LayerSettings;
 
-public final class TitleDecodeRunnable implements Runnable {
+public final class EndStickerDecodeRunnable implements Runnable {
 
     public final byte[] bytes;
 
-    public TitleDecodeRunnable(byte[] bArr) {
+    public EndStickerDecodeRunnable(byte[] bArr) {
         this.bytes = bArr;
     }
 

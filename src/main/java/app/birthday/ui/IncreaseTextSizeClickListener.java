@@ -4,10 +4,10 @@ import android.view.View;
 
 import ph.talrolor.birthdayvideomaker.act.TitleActivity;
 
-public final class TitleOpenClickListener implements View.OnClickListener {
+public final class IncreaseTextSizeClickListener implements View.OnClickListener {
     public final TitleActivity activity;
 
-    public TitleOpenClickListener(TitleActivity titleActivity) {
+    public IncreaseTextSizeClickListener(TitleActivity titleActivity) {
         this.activity = titleActivity;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import ph.talrolor.birthdayvideomaker.act.TitleActivity;
 
 /**
- * Same action as ResetClickListener: opens the add-text dialog.
+ * A click opens the add-text dialog. TextDialogAltClickListener behaves identically.
  */
-public final class ResetAltClickListener implements View.OnClickListener {
+public final class TextDialogClickListener implements View.OnClickListener {
     public final TitleActivity activity;
 
     @Override // android.view.View.OnClickListener
@@ -15,7 +15,7 @@ public final class ResetAltClickListener implements View.OnClickListener {
         this.activity.showAddTextDialog();
     }
 
-    public ResetAltClickListener(TitleActivity titleActivity) {
+    public TextDialogClickListener(TitleActivity titleActivity) {
         this.activity = titleActivity;
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import ph.talrolor.birthdayvideomaker.act.TitleActivity;
 
-public final class TitleActionClickListener implements View.OnClickListener {
+public final class DecreaseTextSizeClickListener implements View.OnClickListener {
     public final TitleActivity activity;
 
-    public TitleActionClickListener(TitleActivity titleActivity) {
+    public DecreaseTextSizeClickListener(TitleActivity titleActivity) {
         this.activity = titleActivity;
     }
 
