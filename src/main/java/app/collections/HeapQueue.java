@@ -38,8 +38,8 @@ public class HeapQueue<T extends HeapNode & Comparable<? super T>> {
     }
 
     public final T removeAt(int index) {
-        T[] tArr = this.heap;
-        NullChecks.checkNotNull(tArr);
+        T[] heapArray = this.heap;
+        NullChecks.checkNotNull(heapArray);
         this.size--;
         if (index < this.size) {
             // Move the last node into the freed slot, then restore the heap order.
@@ -49,11 +49,11 @@ public class HeapQueue<T extends HeapNode & Comparable<? super T>> {
             boolean movedUp = false;
             // The moved node either rises above its parent or sinks toward the leaves, never both.
             if (index > 0) {
-                T t = tArr[index];
+                T t = heapArray[index];
                 NullChecks.checkNotNull(t);
-                T t2 = tArr[parent];
-                NullChecks.checkNotNull(t2);
-                if (((Comparable) t).compareTo(t2) < 0) {
+                T parentNode = heapArray[parent];
+                NullChecks.checkNotNull(parentNode);
+                if (((Comparable) t).compareTo(parentNode) < 0) {
                     swap(index, parent);
                     siftUp(parent);
                     movedUp = true;
@@ -67,25 +67,25 @@ public class HeapQueue<T extends HeapNode & Comparable<? super T>> {
                     if (child >= this.size) {
                         break;
                     }
-                    T[] tArr2 = this.heap;
-                    NullChecks.checkNotNull(tArr2);
+                    T[] currentHeap = this.heap;
+                    NullChecks.checkNotNull(currentHeap);
                     int right = child + 1;
                     if (right < this.size) {
-                        T t = tArr2[right];
+                        T t = currentHeap[right];
                         NullChecks.checkNotNull(t);
-                        T t2 = tArr2[child];
-                        NullChecks.checkNotNull(t2);
-                        if (((Comparable) t).compareTo(t2) < 0) {
+                        T leftNode = currentHeap[child];
+                        NullChecks.checkNotNull(leftNode);
+                        if (((Comparable) t).compareTo(leftNode) < 0) {
                             child = right;
                         }
                     }
-                    T t = tArr2[index];
+                    T t = currentHeap[index];
                     NullChecks.checkNotNull(t);
-                    T t2 = tArr2[child];
-                    NullChecks.checkNotNull(t2);
+                    T childNode = currentHeap[child];
+                    NullChecks.checkNotNull(childNode);
                     // Sinking stops once the node is no greater than its smaller child, so equal
                     // keys stay in place.
-                    if (((Comparable) t).compareTo(t2) <= 0) {
+                    if (((Comparable) t).compareTo(childNode) <= 0) {
                         break;
                     }
                     swap(index, child);
@@ -95,11 +95,11 @@ public class HeapQueue<T extends HeapNode & Comparable<? super T>> {
         }
         // After the decrement, size indexes the old last slot, which now holds the removed node;
         // it is detached with no holder and index -1.
-        T last = tArr[this.size];
+        T last = heapArray[this.size];
         NullChecks.checkNotNull(last);
         last.setHolder(null);
         last.setIndex(-1);
-        tArr[this.size] = null;
+        heapArray[this.size] = null;
         return last;
     }
 
@@ -126,13 +126,13 @@ public class HeapQueue<T extends HeapNode & Comparable<? super T>> {
      */
     public final void siftUp(int i) {
         while (i > 0) {
-            T[] tArr = this.heap;
-            NullChecks.checkNotNull(tArr);
-            int i2 = (i - 1) / 2;
-            if (((Comparable) tArr[i2]).compareTo(tArr[i]) <= 0)
+            T[] heapArray = this.heap;
+            NullChecks.checkNotNull(heapArray);
+            int parent = (i - 1) / 2;
+            if (((Comparable) heapArray[parent]).compareTo(heapArray[i]) <= 0)
                 return;
-            swap(i, i2);
-            i = i2;
+            swap(i, parent);
+            i = parent;
         }
     }
 
@@ -140,16 +140,16 @@ public class HeapQueue<T extends HeapNode & Comparable<? super T>> {
     /**
      * Keeps each node's stored index equal to its array slot after the exchange.
      */
-    public final void swap(int i, int i2) {
-        T[] tArr = this.heap;
-        NullChecks.checkNotNull(tArr);
-        T t = tArr[i2];
-        NullChecks.checkNotNull(t);
-        T t2 = tArr[i];
-        NullChecks.checkNotNull(t2);
-        tArr[i] = t;
-        tArr[i2] = t2;
-        t.setIndex(i);
-        t2.setIndex(i2);
+    public final void swap(int i, int j) {
+        T[] heapArray = this.heap;
+        NullChecks.checkNotNull(heapArray);
+        T nodeAtJ = heapArray[j];
+        NullChecks.checkNotNull(nodeAtJ);
+        T nodeAtI = heapArray[i];
+        NullChecks.checkNotNull(nodeAtI);
+        heapArray[i] = nodeAtJ;
+        heapArray[j] = nodeAtI;
+        nodeAtJ.setIndex(i);
+        nodeAtI.setIndex(j);
     }
 }
