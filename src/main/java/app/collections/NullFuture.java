@@ -11,13 +11,13 @@ import tasks.AbstractTask;
  */
 public class NullFuture<T> extends AbstractTask<T> implements StackFrame {
     @Override
-    public void onResume(Object obj) {
-        ErrorReporter.report(obj);
+    public void onResume(Object result) {
+        ErrorReporter.report(result);
         throw null;
     }
 
     @Override
-    public void onComplete(Object obj) {
+    public void onComplete(Object result) {
         Guards.check(null);
         throw null;
     }
