@@ -22,11 +22,11 @@ public final class TitleLengthCounterWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Reads the field itself, not charSequence; lengths under 10 get a leading zero, so 7
         // shows "07/30" and 12 shows "12/30".
         if (this.editText.getText().length() >= 10) {
