@@ -51,8 +51,8 @@ public final class SlideExportTask extends AsyncTask<Void,
 
                 // Both calls get the same size arguments in the same order, so the blurred base
                 // and the fitted image share one frame size.
-                Bitmap bimageCenter = BitmapUtils.centerCropBitmap(bitmap, Application.screenHeight, Application.screenWidth);
-                Bitmap bitmapBlurred = BitmapUtils.blurBackground(bitmap, bimageCenter, Application.screenHeight, Application.screenWidth);
+                Bitmap centeredBitmap = BitmapUtils.centerCropBitmap(bitmap, Application.screenHeight, Application.screenWidth);
+                Bitmap bitmapBlurred = BitmapUtils.blurBackground(bitmap, centeredBitmap, Application.screenHeight, Application.screenWidth);
 
                 // Locale.US keeps the digits ASCII. i = 0 gives slide_00001.jpg, so names sort in
                 // selection order up to 99999 images.
@@ -63,7 +63,7 @@ public final class SlideExportTask extends AsyncTask<Void,
                 FileOutputStream out = new FileOutputStream(file);
                 bitmapBlurred.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
-                bimageCenter.recycle();
+                centeredBitmap.recycle();
                 bitmap.recycle();
                 System.gc();
                 continue;
@@ -87,15 +87,15 @@ public final class SlideExportTask extends AsyncTask<Void,
                     bitmap = BitmapUtils.loadRotatedBitmap(AdMediaHelper.selectedImages.get(i).path);
                 }
 
-                Bitmap bimageCenter = BitmapUtils.centerCropBitmap(bitmap, Application.screenHeight, Application.screenWidth);
-                Bitmap bitmapBlurred = BitmapUtils.blurBackground(bitmap, bimageCenter, Application.screenHeight, Application.screenWidth);
+                Bitmap centeredBitmap = BitmapUtils.centerCropBitmap(bitmap, Application.screenHeight, Application.screenWidth);
+                Bitmap bitmapBlurred = BitmapUtils.blurBackground(bitmap, centeredBitmap, Application.screenHeight, Application.screenWidth);
 
                 File file = new File(absolutePath, "slide_" + String.format(Locale.US, "%05d", i + 1) + ".jpg");
                 AdMediaHelper.pickedImages.add(new Image("" + i, file.getAbsolutePath(), file.getName()));
                 FileOutputStream out = new FileOutputStream(file);
                 bitmapBlurred.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
-                bimageCenter.recycle();
+                centeredBitmap.recycle();
                 bitmap.recycle();
                 System.gc();
             } catch (IOException e) {
@@ -114,7 +114,7 @@ public final class SlideExportTask extends AsyncTask<Void,
     }
 
     @Override
-    public final void onPostExecute(Void r3) {
+    public final void onPostExecute(Void noResult) {
         // listener must be set before execute and be an ImagePickerExportListener, or this throws.
         ImagePickerExportListener exportListener = (ImagePickerExportListener) this.listener;
         // The dialog is dismissed only while the picker is still alive; DragActivity is started
@@ -127,7 +127,7 @@ public final class SlideExportTask extends AsyncTask<Void,
         }
         exportListener.owner.picker.startActivity(new Intent(exportListener.owner.picker, DragActivity.class));
         exportListener.owner.picker.finish();
-        super.onPostExecute(r3);
+        super.onPostExecute(noResult);
     }
 
     @Override
