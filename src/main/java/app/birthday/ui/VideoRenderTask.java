@@ -1,13 +1,11 @@
 package app.birthday.ui;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.widget.Toast;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import app.ads.AdMediaHelper;
 import app.ads.StorageUtils;
@@ -26,10 +24,10 @@ public final class VideoRenderTask extends CommandProgressCallback {
     public final BirthdayActivity activity;
 
     @Override
-    public final void onProgress(float f) {
+    public final void onProgress(float progress) {
         BirthdayActivity birthdayActivity = this.activity;
-        // f is a 0..1 fraction turned into a percent; 0.375 gives 37 because the cast truncates.
-        birthdayActivity.speedSeconds = (int) (100.0f * f);
+        // The 0..1 progress becomes a percent; 0.375 gives 37 because the cast truncates.
+        birthdayActivity.speedSeconds = (int) (100.0f * progress);
         // Zero or negative progress leaves the label as it was.
         if (birthdayActivity.speedSeconds <= 100 && birthdayActivity.speedSeconds > 0) {
             birthdayActivity.progressText.setText("Creating Video " + birthdayActivity.speedSeconds + "%");
@@ -44,11 +42,9 @@ public final class VideoRenderTask extends CommandProgressCallback {
     @Override
     public final void renderVideo(File file) {
         BirthdayActivity birthdayActivity = this.activity;
-        ArrayList<Integer> arrayList = AdMediaHelper.mixTransitionIndices;
-        float density = Resources.getSystem().getDisplayMetrics().density;
         // Watermark width follows screen height: 1440 gives 284 and 720 gives 142. Integer
         // division drops the remainder.
-        int i = (142 * Application.screenHeight) / 720;
+        int watermarkWidth = (142 * Application.screenHeight) / 720;
         // The path must be set here because the command arrays below read it.
         if (birthdayActivity.watermarkEnabled) {
             birthdayActivity.watermarkPath = StorageUtils.watermarkDir + "/watermark_white.gif";
@@ -61,13 +57,13 @@ public final class VideoRenderTask extends CommandProgressCallback {
                 if (AdMediaHelper.overlayPath != null) {
                     // The order of the -i inputs fixes their indices. [0] is the rendered file and
                     // [1] is the overlay frame placed at 0:0. [2] is the GIF, looped by
-                    // -ignore_loop 0, scaled to width i with height kept in ratio, and placed at
+                    // -ignore_loop 0, scaled to watermarkWidth keeping its ratio, and placed at
                     // 50:30. shortest=1 stops the endless GIF from lengthening the video.
-                    AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.overlayPath, "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[2]scale=" + i + ":-1[0_scalled];[0][1]overlay=0:0[o1];[o1][0_scalled]overlay=50:30:shortest=1", "-preset", "ultrafast", AdMediaHelper.outputPath};
+                    AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.overlayPath, "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[2]scale=" + watermarkWidth + ":-1[0_scalled];[0][1]overlay=0:0[o1];[o1][0_scalled]overlay=50:30:shortest=1", "-preset", "ultrafast", AdMediaHelper.outputPath};
                 } else {
                     // Without the overlay frame the watermark becomes input 1, so its filter label
                     // moves down by one.
-                    AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[1]scale=" + i + ":-1[0_scalled];[0][0_scalled]overlay=50:30:shortest=1", "-preset", "ultrafast", AdMediaHelper.outputPath};
+                    AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[1]scale=" + watermarkWidth + ":-1[0_scalled];[0][0_scalled]overlay=50:30:shortest=1", "-preset", "ultrafast", AdMediaHelper.outputPath};
                 }
             } else if (AdMediaHelper.overlayPath != null) {
                 AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.overlayPath, "-filter_complex", "[0][1]overlay=0:0", "-preset", "ultrafast", AdMediaHelper.outputPath};
@@ -83,9 +79,9 @@ public final class VideoRenderTask extends CommandProgressCallback {
                     // by 1000, so 12500 becomes 12 and fractions are dropped. Audio is the last
                     // input, which is why it is mapped as 3:0. Adding or reordering an input
                     // shifts this index.
-                    AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.overlayPath, "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[2]scale=" + i + ":-1[0_scalled];[0][1]overlay=0:0[o1];[o1][0_scalled]overlay=50:30:shortest=1", "-ss", "" + (AdMediaHelper.musicStartMs / 1000), "-i", AdMediaHelper.musicSource, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-map", "3:0", "-c:a", "copy", "-shortest", "-preset", "ultrafast", AdMediaHelper.outputPath};
+                    AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.overlayPath, "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[2]scale=" + watermarkWidth + ":-1[0_scalled];[0][1]overlay=0:0[o1];[o1][0_scalled]overlay=50:30:shortest=1", "-ss", "" + (AdMediaHelper.musicStartMs / 1000), "-i", AdMediaHelper.musicSource, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-map", "3:0", "-c:a", "copy", "-shortest", "-preset", "ultrafast", AdMediaHelper.outputPath};
                 } else {
-                    AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[1]scale=" + i + ":-1[0_scalled];[0][0_scalled]overlay=50:30:shortest=1", "-ss", "" + (AdMediaHelper.musicStartMs / 1000), "-i", AdMediaHelper.musicSource, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-c:a", "copy", "-shortest", "-preset", "ultrafast", AdMediaHelper.outputPath};
+                    AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[1]scale=" + watermarkWidth + ":-1[0_scalled];[0][0_scalled]overlay=50:30:shortest=1", "-ss", "" + (AdMediaHelper.musicStartMs / 1000), "-i", AdMediaHelper.musicSource, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-c:a", "copy", "-shortest", "-preset", "ultrafast", AdMediaHelper.outputPath};
                 }
             } else if (AdMediaHelper.overlayPath != null) {
                 AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.overlayPath, "-filter_complex", "[0][1]overlay=0:0", "-ss", "" + (AdMediaHelper.musicStartMs / 1000), "-i", AdMediaHelper.musicSource, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-c:a", "copy", "-shortest", "-preset", "ultrafast", AdMediaHelper.outputPath};
@@ -96,9 +92,9 @@ public final class VideoRenderTask extends CommandProgressCallback {
             }
         } else if (birthdayActivity.watermarkEnabled) {
             if (AdMediaHelper.overlayPath != null) {
-                AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.overlayPath, "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[2]scale=" + i + ":-1[0_scalled];[0][1]overlay=0:0[o1];[o1][0_scalled]overlay=50:30:shortest=1", "-ss", "" + (AdMediaHelper.musicStartMs / 1000), "-i", AdMediaHelper.musicSource, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-map", "3:0", "-c:a", "copy", "-preset", "ultrafast", AdMediaHelper.outputPath};
+                AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.overlayPath, "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[2]scale=" + watermarkWidth + ":-1[0_scalled];[0][1]overlay=0:0[o1];[o1][0_scalled]overlay=50:30:shortest=1", "-ss", "" + (AdMediaHelper.musicStartMs / 1000), "-i", AdMediaHelper.musicSource, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-map", "3:0", "-c:a", "copy", "-preset", "ultrafast", AdMediaHelper.outputPath};
             } else {
-                AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[1]scale=" + i + ":-1[0_scalled];[0][0_scalled]overlay=50:30:shortest=1", "-ss", "" + (AdMediaHelper.musicStartMs / 1000), "-i", AdMediaHelper.musicSource, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-c:a", "copy", "-preset", "ultrafast", AdMediaHelper.outputPath};
+                AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-ignore_loop", "0", "-i", birthdayActivity.watermarkPath, "-filter_complex", "[1]scale=" + watermarkWidth + ":-1[0_scalled];[0][0_scalled]overlay=50:30:shortest=1", "-ss", "" + (AdMediaHelper.musicStartMs / 1000), "-i", AdMediaHelper.musicSource, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-c:a", "copy", "-preset", "ultrafast", AdMediaHelper.outputPath};
             }
         } else if (AdMediaHelper.overlayPath != null) {
             AdMediaHelper.ffmpegCommand = new String[]{"ffmpeg", "-y", "-i", file.getAbsolutePath(), "-i", AdMediaHelper.overlayPath, "-filter_complex", "[0][1]overlay=0:0", "-ss", "" + (AdMediaHelper.musicStartMs / 1000), "-i", AdMediaHelper.musicSource, "-map", "0:0", "-map", "1:0", "-map", "2:0", "-c:a", "copy", "-preset", "ultrafast", AdMediaHelper.outputPath};
