@@ -3,6 +3,7 @@ package app.sticker;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
@@ -81,8 +82,7 @@ public final class TextSticker extends Sticker {
     public TextSticker(Context context) {
         this.textScale = 1f;
         this.background = ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.textPaint = new TextPaint(1);
+        this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         // Both rects start at the full background size, so draw takes the full-width branch until
         // textBounds is changed.
         this.backgroundBounds = new Rect(0, 0, this.getWidth(), this.getHeight());

@@ -10,8 +10,7 @@ public final class DismissImportPanelListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // 8 is View.GONE.
-        this.activity.findViewById(R.id.panel_import).setVisibility(8);
+        this.activity.findViewById(R.id.panel_import).setVisibility(View.GONE);
         this.activity.prefsEditor.putInt("showcasecount", 1);
         // commit writes synchronously, so the count is stored before this click returns.
         this.activity.prefsEditor.commit();

@@ -1,5 +1,6 @@
 package app.birthday.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -16,9 +17,9 @@ public final class InputDialogCancelListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Closes the name dialog and toggles the keyboard state that opened with it.
         this.activity.inputDialog.dismiss();
-        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            inputMethodManager.toggleSoftInput(1, 0);
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
     }
 }

@@ -1,7 +1,9 @@
 package app.birthday.ui;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
@@ -36,12 +38,12 @@ public final class VideoExportClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // An empty name stops the export; the hint turns red (-65536) only when it still shows one
+        // An empty name stops the export; the hint turns red only when it still shows one
         // of these two texts.
         if (this.text.getText().length() <= 0) {
             if (this.text.getHint().equals("Enter Music Name") || this.text.getHint().equals("Plase enter the project name")) {
                 this.text.setHint("Plase enter the project name");
-                this.text.setHintTextColor(-65536);
+                this.text.setHintTextColor(Color.RED);
                 return;
             }
             return;
@@ -168,10 +170,10 @@ public final class VideoExportClickListener implements View.OnClickListener {
             // Rendering runs on the manager's worker, not inside this click handler.
             effectManager.worker.post(new ExportJob(effectManager));
         }
-        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             // Toggles the soft keyboard that opened with the name dialog.
-            inputMethodManager.toggleSoftInput(1, 0);
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
     }
 }
