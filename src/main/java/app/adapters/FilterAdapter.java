@@ -29,7 +29,7 @@ import app.filter.ThemeItem;
  */
 public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
-    public FilterSession filterEditor;
+    public FilterSession previewSession;
     public Bitmap overlay;
     public Context context;
     public ArrayList<ThemeItem> items;
@@ -77,20 +77,20 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         FilterHolder filterHolder = (FilterHolder) holder;
 
         // Render a preview of the overlay with this row's theme.
-        FilterSession session = this.filterEditor;
+        FilterSession session = this.previewSession;
         // One session serves every row, and each bind overwrites its theme and source. The preview
         // must therefore be rendered within this call, before the next bind changes them.
         ThemeItem theme = session.theme = items.get(position);
         FilterQueue queue = session.queue;
         queue.enqueue(new SelectThemeCommand(queue, theme));
-        FilterSession sourceSession = this.filterEditor;
+        FilterSession sourceSession = this.previewSession;
         Bitmap source = this.overlay;
         sourceSession.source = source;
         FilterQueue sourceQueue = sourceSession.queue;
         if (source != null) {
             sourceQueue.enqueue(new SetSourceCommand(sourceQueue, source));
         }
-        filterHolder.imageView.setImageBitmap(filterEditor.render());
+        filterHolder.imageView.setImageBitmap(previewSession.render());
 
         // Both views carry the holder so the shared onClick can recover it from the clicked view.
         filterHolder.rootLayout.setTag(filterHolder);
@@ -102,7 +102,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.overlay = overlay;
         this.items = items;
         // One session is created per adapter and reused for all row previews.
-        this.filterEditor = new FilterSession(activity);
+        this.previewSession = new FilterSession(activity);
     }
 
     @Override

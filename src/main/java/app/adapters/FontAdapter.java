@@ -49,18 +49,18 @@ public final class FontAdapter extends RecyclerView.Adapter {
                 public final void onClick(View v) {
                     ArrayList<AssetItem> fonts = FontHolder.this.getAdapter().fonts;
                     fonts.get(FontHolder.this.getAdapterPosition());
-                    FontAdapter adaper = FontHolder.this.getAdapter();
+                    FontAdapter fontListAdapter = FontHolder.this.getAdapter();
                     ArrayList<AssetItem> list = FontHolder.this.getAdapter().fonts;
-                    adaper.selectedFont = list.get(FontHolder.this.getAdapterPosition()).name;
+                    fontListAdapter.selectedFont = list.get(FontHolder.this.getAdapterPosition()).name;
                     // Only the text before the first dot is kept: "title.ttf" gives "title". A
                     // name with no dot is kept whole.
                     String fontName = FontAdapter.this.selectedFont.split("\\.")[0];
-                    TextEntity item_selected = ImageEditActivity.getSelectedTextEntity();
+                    TextEntity chosenTextEntity = ImageEditActivity.getSelectedTextEntity();
                     // With no text sticker selected, the tap only updates the selection.
-                    if(item_selected != null)
+                    if(chosenTextEntity != null)
                     {
-                        ((TextLayer) item_selected.layer).font.typeface = fontName;
-                        item_selected.updateEntity(true);
+                        ((TextLayer) chosenTextEntity.layer).font.typeface = fontName;
+                        chosenTextEntity.updateEntity(true);
                         ImageEditActivity.motionView.invalidate();
                     }
                     // Tapping the row that is already selected stops here. Otherwise the old

@@ -35,10 +35,10 @@ public final class BitmapUtils {
     public static Bitmap blurBackground(Bitmap bitmap, Bitmap ogBitmap, int widthResult, int heightResult) {
         Application application = Application.instance;
         Bitmap blurBitmap = Bitmap.createBitmap(ogBitmap.getWidth(), ogBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        RenderScript rs = RenderScript.create(application);
-        ScriptIntrinsicBlur intrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        Allocation in = Allocation.createFromBitmap(rs, ogBitmap);
-        Allocation out = Allocation.createFromBitmap(rs, blurBitmap);
+        RenderScript renderScript = RenderScript.create(application);
+        ScriptIntrinsicBlur intrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+        Allocation in = Allocation.createFromBitmap(renderScript, ogBitmap);
+        Allocation out = Allocation.createFromBitmap(renderScript, blurBitmap);
         // 25 is the largest radius ScriptIntrinsicBlur accepts.
         intrinsicBlur.setRadius(25);
         intrinsicBlur.setInput(in);
@@ -46,7 +46,7 @@ public final class BitmapUtils {
         out.copyTo(blurBitmap);
         // The blurred pixels are already copied into blurBitmap, so the RenderScript context can
         // be released before drawing.
-        rs.destroy();
+        renderScript.destroy();
 
         Canvas canvas = new Canvas(blurBitmap);
         Paint paint = new Paint();
@@ -84,11 +84,11 @@ public final class BitmapUtils {
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            InputStream im = am.open(src);
+            InputStream assetStream = am.open(src);
             // The bounds pass reads the stream to its end, so the pixels come from a fresh one.
-            BitmapFactory.decodeStream(im, null, options);
-            im.close();
-            im = am.open(src);
+            BitmapFactory.decodeStream(assetStream, null, options);
+            assetStream.close();
+            assetStream = am.open(src);
             final int height = options.outHeight;
             final int width = options.outWidth;
             int inSampleSize = 1;
@@ -103,8 +103,8 @@ public final class BitmapUtils {
             }
             options.inSampleSize = inSampleSize;
             options.inJustDecodeBounds = false;
-            Bitmap res = BitmapFactory.decodeStream(im, null, options);
-            im.close();
+            Bitmap res = BitmapFactory.decodeStream(assetStream, null, options);
+            assetStream.close();
             return Bitmap.createScaledBitmap(res, reqHeight, reqWidth, true);
         } catch (IOException e) {
             Log.e("hello", "Exception: " + e.getMessage());

@@ -46,7 +46,7 @@ public final class MusicDbHelper extends SQLiteOpenHelper {
      * Any version change drops the table, so stored names do not survive an upgrade.
      */
     @Override
-    public final void onUpgrade(SQLiteDatabase writableDatabase, int OLDversion, int NEWversion) {
+    public final void onUpgrade(SQLiteDatabase writableDatabase, int oldVersion, int newVersion) {
         writableDatabase.execSQL("DROP TABLE IF EXISTS musicdownloaded");
         writableDatabase.execSQL("create table musicdownloaded (id INTEGER PRIMARY KEY AUTOINCREMENT,mname TEXT NOT NULL )");
     }

@@ -142,12 +142,12 @@ public final class StorageUtils {
         // Copied from assets only when absent, so a file left short by an earlier IOException is
         // kept as is.
         if (!watermarkFileWhite.exists()) {
-            String m_dir = watermarkFileWhite.getAbsolutePath();
+            String targetPath = watermarkFileWhite.getAbsolutePath();
             InputStream in = null;
             OutputStream out = null;
             try {
                 in = context.getAssets().open("gif/" + "watermark_white.gif");
-                out = new FileOutputStream(m_dir);
+                out = new FileOutputStream(targetPath);
                 byte[] buf = new byte[1024];
                 int len;
                 // read returns -1 at end of stream; with a non-empty buffer it never returns 0
@@ -166,12 +166,12 @@ public final class StorageUtils {
         File defaultMusicFile = new File(tempMusicDir.getAbsolutePath(), "default.mp3");
         // Same copy-once rule as the watermark above.
         if (!defaultMusicFile.exists()) {
-            String m_dir = defaultMusicFile.getAbsolutePath();
+            String targetPath = defaultMusicFile.getAbsolutePath();
             InputStream in = null;
             OutputStream out = null;
             try {
                 in = context.getAssets().open("default.mp3");
-                out = new FileOutputStream(m_dir);
+                out = new FileOutputStream(targetPath);
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf)) > 0) {
@@ -276,17 +276,17 @@ public final class StorageUtils {
             if (inputStream != null && file != null) {
                 OutputStream fileOutputStream = new BufferedOutputStream(
                         new FileOutputStream(file.getAbsoluteFile() + "/mymusic.mp3"));
-                BufferedInputStream inputStream2 = new BufferedInputStream(inputStream);
+                BufferedInputStream bufferedInput = new BufferedInputStream(inputStream);
                 BufferedOutputStream outputStream = new BufferedOutputStream(fileOutputStream);
                 byte[] buf = new byte[1024];
                 int len;
-                while ((len = inputStream2.read(buf)) > 0) {
+                while ((len = bufferedInput.read(buf)) > 0) {
                     outputStream.write(buf, 0, len);
                     outputStream.flush();
                 }
                 outputStream.close();
                 fileOutputStream.close();
-                inputStream2.close();
+                bufferedInput.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -342,8 +342,8 @@ public final class StorageUtils {
             cursor = activity.getContentResolver().query(audioUri, projection, selection, selectionArgs,
                     null);
             if (cursor != null && cursor.moveToFirst()) {
-                int column_index = cursor.getColumnIndexOrThrow(column);
-                return cursor.getString(column_index);
+                int columnIndex = cursor.getColumnIndexOrThrow(column);
+                return cursor.getString(columnIndex);
             }
         } finally {
             if (cursor != null) {
