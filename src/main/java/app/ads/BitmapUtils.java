@@ -53,23 +53,23 @@ public final class BitmapUtils {
 
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        float scale1 = (float) widthResult / bitmapWidth;
-        float scale2 = (float) heightResult / bitmapHeight;
+        float fitScale = (float) widthResult / bitmapWidth;
+        float heightFitScale = (float) heightResult / bitmapHeight;
         float dx = 0;
         // Fits by width first and falls back to fitting by height if the scaled height overflows.
         // For 1000x500 into 1080x1920: scale 1.08, dy = (1920-540)/2 = 690. For 500x1000: 2160 >
         // 1920, so scale 1.92 and dx = (1080-960)/2 = 60.
-        float dy = (heightResult-bitmapHeight*scale1)/2;
+        float dy = (heightResult-bitmapHeight*fitScale)/2;
         if (dy < 0) {
-            dx = (widthResult-bitmapWidth*scale2)/2;
+            dx = (widthResult-bitmapWidth*heightFitScale)/2;
             dy = 0;
-            scale1 = scale2;
+            fitScale = heightFitScale;
         }
         Matrix m = new Matrix();
         m.postTranslate(dx, dy);
         // preScale takes effect before the postTranslate, so dx and dy are in output pixels, not
         // source pixels.
-        m.preScale(scale1, scale1);
+        m.preScale(fitScale, fitScale);
         canvas.drawBitmap(bitmap, m, paint);
 
         return blurBitmap;
@@ -80,15 +80,15 @@ public final class BitmapUtils {
      * Returns null when the asset cannot be opened.
      */
     public static Bitmap decodeSampledAsset(int reqHeight, int reqWidth, BirthdayActivity activity, String src) {
-        AssetManager am = activity.getAssets();
+        AssetManager assetManager = activity.getAssets();
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            InputStream assetStream = am.open(src);
+            InputStream assetStream = assetManager.open(src);
             // The bounds pass reads the stream to its end, so the pixels come from a fresh one.
             BitmapFactory.decodeStream(assetStream, null, options);
             assetStream.close();
-            assetStream = am.open(src);
+            assetStream = assetManager.open(src);
             final int height = options.outHeight;
             final int width = options.outWidth;
             int inSampleSize = 1;

@@ -15,11 +15,11 @@ public final class ColorSelectionCallback implements ColorPickerClickListener {
     public final TitleActivity activity;
 
     @Override
-    public final void onClick(DialogInterface dialog, int i, Integer[] numArr) {
+    public final void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
         // With nothing selected, the pick is ignored.
         TextEntity selectedTextEntity = this.activity.getSelectedTextEntity();
         if (selectedTextEntity != null) {
-            ((TextLayer) selectedTextEntity.layer).font.color = i;
+            ((TextLayer) selectedTextEntity.layer).font.color = selectedColor;
             // Only the motion view for the current mode, start or end, is redrawn.
             selectedTextEntity.updateEntity(true);
             (TitleActivity.isStartMode ? TitleActivity.startMotionView : TitleActivity.endMotionView).invalidate();

@@ -11,8 +11,8 @@ import app.ads.StorageUtils;
 public final class FramesSaveRunnable implements Runnable {
     public final FrameOverlayLoadTask task;
 
-    public FramesSaveRunnable(FrameOverlayLoadTask backgroundLoadTask) {
-        this.task = backgroundLoadTask;
+    public FramesSaveRunnable(FrameOverlayLoadTask overlayLoadTask) {
+        this.task = overlayLoadTask;
     }
 
     @Override

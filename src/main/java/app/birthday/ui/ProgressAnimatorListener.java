@@ -15,7 +15,7 @@ public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpd
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The animator must produce Integer values, as ofInt does; any other value type fails this
         // cast.
-        Integer num = (Integer) valueAnimator.getAnimatedValue();
-        this.button.setProgress(num);
+        Integer animatedProgress = (Integer) valueAnimator.getAnimatedValue();
+        this.button.setProgress(animatedProgress);
     }
 }
