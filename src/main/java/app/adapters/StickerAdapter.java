@@ -19,7 +19,6 @@ import ph.talrolor.birthdayvideomaker.R;
 import ph.talrolor.birthdayvideomaker.act.BirthdayActivity;
 import ph.talrolor.birthdayvideomaker.act.ImageEditActivity;
 
-import app.ads.AdMediaHelper;
 import app.sticker.DrawableSticker;
 import app.ads.BitmapUtils;
 
@@ -95,7 +94,6 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         catch(Exception e) { }
 
         byte[] b = StickerAdapter.this.stickers.get(position).imageData;
-        ArrayList<Integer> mixTransitionIndices = AdMediaHelper.mixTransitionIndices;
         // The full image bytes are decoded again on every bind.
         stickerHolder.imageView.setImageBitmap(BitmapFactory.decodeByteArray(b, 0, b.length));
     }

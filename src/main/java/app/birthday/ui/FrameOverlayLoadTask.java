@@ -39,7 +39,7 @@ public final class FrameOverlayLoadTask extends AsyncTask<Void, Void, Void> {
             FutureTarget<Bitmap> target = request.submit();
             // This value is overwritten by the asset decode just below, so later steps see the
             // decoded asset.
-            frameActivity.bitmap = (Bitmap) target.get();
+            frameActivity.bitmap = target.get();
 
             BirthdayActivity birthdayActivity = this.activity;
             birthdayActivity.bitmap = BitmapUtils.decodeSampledAsset(
@@ -49,7 +49,6 @@ public final class FrameOverlayLoadTask extends AsyncTask<Void, Void, Void> {
                     birthdayActivity.frameList.get(AdMediaHelper.frameIndex).replace("file:///android_asset/", ""));
             return null;
         } catch (InterruptedException | ExecutionException e) {
-            BirthdayActivity instance = BirthdayActivity.current;
             // Load errors are only logged; bitmap then keeps whatever it held before.
             Log.e("BirthdayActivity", e.getMessage());
             return null;

@@ -36,7 +36,7 @@ public final class ImageEditThumbTask extends AsyncTask<Void, Void, Void> {
             FutureTarget<Bitmap> target = request.submit(100, 100);
             // Any load, interrupt or argument failure skips this line, so the adapter below can
             // receive a null thumbnail.
-            this.thumbnail = (Bitmap) target.get();
+            this.thumbnail = target.get();
         } catch (InterruptedException | ExecutionException | IllegalArgumentException e) {
             // ignore – thumbnail stays null
         }
