@@ -11,19 +11,19 @@ import android.content.Context;
  * Holds one table of music names in database "musics_data" at version 1.
  */
 public final class MusicDbHelper extends SQLiteOpenHelper {
-    public MusicDbHelper(Context activity) {
-        super(activity, "musics_data", null, 1);
+    public MusicDbHelper(Context context) {
+        super(context, "musics_data", null, 1);
     }
 
     /**
      * An SQLException is swallowed and the handle is still closed below. Any other Throwable
      * closes the handle and is rethrown.
      */
-    public final void saveMusicName(String str) {
+    public final void saveMusicName(String musicName) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("mname", str);
+            contentValues.put("mname", musicName);
             writableDatabase.insert("musicdownloaded", null, contentValues);
         } catch (SQLException e) {
             if (writableDatabase == null)
