@@ -65,7 +65,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
                     }
                     // Tapping the row that is already selected stops here. Otherwise the old
                     // selection becomes previousPosition, which is -1 on the first tap, and both
-                    // positions are passed to g.
+                    // positions are redrawn.
                     if(FontHolder.this.getAdapter().selectedPosition != FontHolder.this.getAdapterPosition())
                     {
                         FontHolder.this.getAdapter().previousPosition = FontHolder.this.getAdapter().selectedPosition;
