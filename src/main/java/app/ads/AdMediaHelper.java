@@ -101,7 +101,7 @@ public final class AdMediaHelper {
      * The single image chosen on Home for the frame and editor flows, and the one the editor hands
      * back.
      */
-    public static Uri outputUri;
+    public static Uri chosenPhotoUri;
     /**
      * Output folder of the exports (StorageUtils.mediaDir).
      */
@@ -131,7 +131,7 @@ public final class AdMediaHelper {
     /**
      * True until Remote Config has been fetched once.
      */
-    public static boolean isFirstLaunch = true;
+    public static boolean remoteConfigPending = true;
     /**
      * Set when the picker returned a camera shot, so the image is read from its file path rather
      * than a MediaStore Uri; each reader clears it after one pick.
@@ -173,8 +173,8 @@ public final class AdMediaHelper {
      * list of the photo editor. Each screen fills its own list from the assets.
      */
     public static ArrayList stickers = new ArrayList();
-    public static ArrayList stickerItems = new ArrayList();
-    public static ArrayList stickerList = new ArrayList();
+    public static ArrayList slideshowStickers = new ArrayList();
+    public static ArrayList photoStickers = new ArrayList();
     public static ArrayList fontList = new ArrayList();
     /**
      * The photo editor's colour filters, in the order of its filter list.

@@ -106,17 +106,17 @@ public class Application extends android.app.Application implements Connectivity
     }
 
     /**
-     * Runs only while the network is flagged available and isFirstLaunch is still true. A
-     * successful task clears isFirstLaunch, so later calls do nothing. An unsuccessful one leaves
+     * Runs only while the network is flagged available and remoteConfigPending is still true. A
+     * successful task clears remoteConfigPending, so later calls do nothing. An unsuccessful one leaves
      * it set, and a later call tries again. The result goes to AdMediaHelper.apiBaseUrl.
      */
     public static void fetchConfig(Activity activity) {
-        if (AdMediaHelper.networkAvailable && AdMediaHelper.isFirstLaunch) {
+        if (AdMediaHelper.networkAvailable && AdMediaHelper.remoteConfigPending) {
             remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
                 @Override
                 public final void onComplete(Task<Boolean> task) {
                     if (task.isSuccessful()) {
-                        AdMediaHelper.isFirstLaunch = false;
+                        AdMediaHelper.remoteConfigPending = false;
                         // Reads "b_bl" from the activated configs, falling back to the defaults.
                         // With no value in either set, the theme becomes an empty string, never
                         // null.

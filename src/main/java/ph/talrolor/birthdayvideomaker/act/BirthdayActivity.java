@@ -888,7 +888,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             Arrays.sort(this.stickerAssets);
 
             Drawable[] sticker = new Drawable[this.stickerAssets.length];
-            AdMediaHelper.stickerItems.clear();
+            AdMediaHelper.slideshowStickers.clear();
 
             for (int i = 0; i < this.stickerAssets.length; i++) {
                 String str = "db/st/" + stickerAssets[i];
@@ -905,7 +905,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 musicItem.imageData = byteArrayOutputStream.toByteArray();
                 musicItem.available = "true";
                 musicItem.selected = "false";
-                AdMediaHelper.stickerItems.add(musicItem);
+                AdMediaHelper.slideshowStickers.add(musicItem);
 
             }
 
@@ -932,7 +932,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         stickerRecycler = (RecyclerView) findViewById(R.id.sticker_horizontal_recycler_view);
         // Four columns.
         stickerRecycler.setLayoutManager(new GridLayoutManager(this, 4));
-        StickerAdapter stickerAdapter = new StickerAdapter(AdMediaHelper.stickerItems, true);
+        StickerAdapter stickerAdapter = new StickerAdapter(AdMediaHelper.slideshowStickers, true);
         stickerRecycler.setAdapter(stickerAdapter);
 
         adLayout = (LinearLayout) findViewById(R.id.llAd);

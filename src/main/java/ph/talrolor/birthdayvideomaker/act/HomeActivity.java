@@ -130,7 +130,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // onCreate having run first.
         prefs = getSharedPreferences("BirthdayPref", MODE_PRIVATE);
         // Drops any image chosen in an earlier flow, so only the next picker result sets it.
-        AdMediaHelper.outputUri = null;
+        AdMediaHelper.chosenPhotoUri = null;
 
         adContainer = findViewById(R.id.ntv);
         connectivityReceiver = new ConnectivityReceiver();
@@ -392,7 +392,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // With pickedFromCamera set, the image path is wrapped in a file Uri. Otherwise the
                 // image's own Uri is used. The flag is then cleared, so it affects a single
                 // result.
-                AdMediaHelper.outputUri = AdMediaHelper.pickedFromCamera ? Uri.fromFile(new File(images.get(0).path)) : images.get(0).getUri();
+                AdMediaHelper.chosenPhotoUri = AdMediaHelper.pickedFromCamera ? Uri.fromFile(new File(images.get(0).path)) : images.get(0).getUri();
                 AdMediaHelper.pickedFromCamera = false;
                 startActivity(new Intent(HomeActivity.this, FrameActivity.class).putExtra("is", "photooncake"));
                 finish();
@@ -400,7 +400,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             return;
         } else if (requestCode == 7566 && resultCode == RESULT_OK && data != null) {
             if (images != null && !images.isEmpty()) {
-                AdMediaHelper.outputUri = AdMediaHelper.pickedFromCamera ? Uri.fromFile(new File(images.get(0).path)) : images.get(0).getUri();
+                AdMediaHelper.chosenPhotoUri = AdMediaHelper.pickedFromCamera ? Uri.fromFile(new File(images.get(0).path)) : images.get(0).getUri();
                 AdMediaHelper.pickedFromCamera = false;
                 startActivity(new Intent(HomeActivity.this, FrameActivity.class).putExtra("is", "frame"));
                 finish();
@@ -408,8 +408,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             return;
         } else if (requestCode == 553 && resultCode == RESULT_OK && data != null) {
             if (images != null && !images.isEmpty()) {
-                AdMediaHelper.outputUri = AdMediaHelper.pickedFromCamera ? Uri.fromFile(new File(images.get(0).path)) : images.get(0).getUri();
-                Log.d("Camera Img2:", AdMediaHelper.outputUri.toString());
+                AdMediaHelper.chosenPhotoUri = AdMediaHelper.pickedFromCamera ? Uri.fromFile(new File(images.get(0).path)) : images.get(0).getUri();
+                Log.d("Camera Img2:", AdMediaHelper.chosenPhotoUri.toString());
                 AdMediaHelper.pickedFromCamera = false;
                 startActivity(new Intent(HomeActivity.this, ImageEditActivity.class).putExtra("isImageEdit", true));
                 finish();

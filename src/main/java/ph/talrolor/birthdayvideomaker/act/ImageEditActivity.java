@@ -262,7 +262,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     @SuppressLint("LongLogTag")
     public final synchronized void loadStickers() {
         try {
-            AdMediaHelper.stickerList.clear();
+            AdMediaHelper.photoStickers.clear();
             Arrays.sort(stickerAssets = getAssets().list("db/st"));
             Drawable[] drawables = new Drawable[stickerAssets.length];
             int i = 0;
@@ -281,7 +281,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 item.imageData = stream.toByteArray();
                 item.available = "true";
                 item.selected = "false";
-                AdMediaHelper.stickerList.add(item);
+                AdMediaHelper.photoStickers.add(item);
             }
         } catch (IOException e) {}
     }
@@ -620,10 +620,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 // When the list is empty it is filled here on the UI thread, but no adapter is set
                 // on this tap. The adapter is attached only once the list already holds items.
                 // LoadAssetsTask, started in onCreate, fills the same list.
-                if (AdMediaHelper.stickerList.size() == 0) {
+                if (AdMediaHelper.photoStickers.size() == 0) {
                     loadStickers();
-                } else if (AdMediaHelper.stickerList.size() > 0) {
-                    StickerAdapter stickerAdapter = new StickerAdapter(AdMediaHelper.stickerList, false);
+                } else if (AdMediaHelper.photoStickers.size() > 0) {
+                    StickerAdapter stickerAdapter = new StickerAdapter(AdMediaHelper.photoStickers, false);
                     stickerRecycler.setAdapter(stickerAdapter);
                 }
                 updateButtonIcons(3);
@@ -912,8 +912,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 sourceUri = Uri.fromFile(new File(AdMediaHelper.pickedImages.get(AdMediaHelper.editedSlidePosition).path));
             }
         } else {
-            // Both edit modes read the image from AdMediaHelper.outputUri.
-            sourceUri = AdMediaHelper.outputUri;
+            // Both edit modes read the image from AdMediaHelper.chosenPhotoUri.
+            sourceUri = AdMediaHelper.chosenPhotoUri;
         }
         RequestOptions options = new RequestOptions().placeholder(R.drawable.icon_imageplaceholder)
                 .error(R.drawable.icon_imageplaceholder);
@@ -1480,14 +1480,14 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             }
             ImageEditActivity activity = ImageEditActivity.this;
             // Image edit opens PreviewActivity. Frame edit hands the saved file back through
-            // AdMediaHelper.outputUri with RESULT_OK, and the default mode returns RESULT_OK. The
+            // AdMediaHelper.chosenPhotoUri with RESULT_OK, and the default mode returns RESULT_OK. The
             // activity finishes in every case.
             if (activity.isImageEdit || activity.isFrameEdit) {
                 if (!activity.isFrameEdit) {
                     Intent intent = new Intent(activity, PreviewActivity.class);
                     activity.startActivity(intent);
                 } else {
-                    AdMediaHelper.outputUri = Uri.fromFile(new File(AdMediaHelper.outputPath));
+                    AdMediaHelper.chosenPhotoUri = Uri.fromFile(new File(AdMediaHelper.outputPath));
                     activity.setResult(RESULT_OK);
                 }
             } else {

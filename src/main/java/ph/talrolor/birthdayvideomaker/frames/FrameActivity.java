@@ -411,15 +411,15 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                         // Each result starts from no rotation, so returning again does not turn
                         // the photo once more.
                         imageMatrix.reset();
-                        int imageRotation = getImageRotation(AdMediaHelper.outputUri);
+                        int imageRotation = getImageRotation(AdMediaHelper.chosenPhotoUri);
                         if (imageRotation == -1) {
-                            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.outputUri);
+                            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.chosenPhotoUri);
                         } else {
                             // The EXIF rotation is posted onto imageMatrix and baked into the
                             // pixels by createBitmap with filtering on. A result of -1 leaves the
                             // matrix as it is.
                             imageMatrix.postRotate((float) imageRotation);
-                            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.outputUri);
+                            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.chosenPhotoUri);
                         }
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), imageMatrix, true);
                     } catch (IOException e) {
@@ -441,17 +441,17 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                             if (AdMediaHelper.pickedFromCamera) {
                                 // The picker is started with limit 1, so only the first entry is
                                 // used.
-                                AdMediaHelper.outputUri = Uri.fromFile(new File(((Image) parcelableArrayListExtra.get(0)).path));
+                                AdMediaHelper.chosenPhotoUri = Uri.fromFile(new File(((Image) parcelableArrayListExtra.get(0)).path));
                             } else {
-                                AdMediaHelper.outputUri = ((Image) parcelableArrayListExtra.get(0)).getUri();
+                                AdMediaHelper.chosenPhotoUri = ((Image) parcelableArrayListExtra.get(0)).getUri();
                             }
-                            if (AdMediaHelper.outputUri != null) {
-                                int imageRotation2 = getImageRotation(AdMediaHelper.outputUri);
+                            if (AdMediaHelper.chosenPhotoUri != null) {
+                                int imageRotation2 = getImageRotation(AdMediaHelper.chosenPhotoUri);
                                 if (imageRotation2 == -1) {
-                                    this.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.outputUri);
+                                    this.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.chosenPhotoUri);
                                 } else {
                                     imageMatrix.postRotate((float) imageRotation2);
-                                    this.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.outputUri);
+                                    this.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.chosenPhotoUri);
                                 }
                                 this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), imageMatrix, true);
                                 this.imageMatrix = imageView.getMatrix();
@@ -608,13 +608,13 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
         frameContainer.setForegroundGravity(Gravity.CENTER);
 
         try {
-            if (AdMediaHelper.outputUri != null) {
-                int imageRotation = getImageRotation(AdMediaHelper.outputUri);
+            if (AdMediaHelper.chosenPhotoUri != null) {
+                int imageRotation = getImageRotation(AdMediaHelper.chosenPhotoUri);
                 if (imageRotation == -1) {
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.outputUri);
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.chosenPhotoUri);
                 } else {
                     imageMatrix.postRotate((float) imageRotation);
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.outputUri);
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.chosenPhotoUri);
                 }
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), imageMatrix, true);
                 imageMatrix = imageView.getMatrix();

@@ -75,7 +75,7 @@ public class BirthdayMusicTest {
     @Before
     public void openEditorWithSlides() throws Exception {
         AdMediaHelper.pickedImages.clear();
-        AdMediaHelper.stickerItems.clear();
+        AdMediaHelper.slideshowStickers.clear();
         AdMediaHelper.musicSource = null;
         AdMediaHelper.musicTitle = null;
         AdMediaHelper.musicStartMs = 0;
@@ -151,7 +151,7 @@ public class BirthdayMusicTest {
     public void onlineSongIsDownloadedRecordedAndChosen() throws Exception {
         server = new BackendServer(new File("stubs/backend-data"));
         System.setProperty("remoteconfig.b_bl", server.baseUrl());
-        AdMediaHelper.isFirstLaunch = true;
+        AdMediaHelper.remoteConfigPending = true;
         AdMediaHelper.apiBaseUrl = null;
         new MusicDbHelper(context).saveMusicName("party_beat.mp3");
         Musics_Activity_new picker = openPicker();
@@ -270,7 +270,7 @@ public class BirthdayMusicTest {
     /** Opens the online tab with the backend at baseUrl; waits for its list or its failure. */
     private OnlineMusicFragment openOnline(String baseUrl) throws Exception {
         System.setProperty("remoteconfig.b_bl", baseUrl);
-        AdMediaHelper.isFirstLaunch = true;
+        AdMediaHelper.remoteConfigPending = true;
         AdMediaHelper.apiBaseUrl = null;
         openPicker().findViewById(R.id.onlineMusic).performClick();
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

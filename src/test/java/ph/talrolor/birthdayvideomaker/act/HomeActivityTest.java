@@ -54,7 +54,7 @@ public class HomeActivityTest {
     public void resetSharedState() {
         AdMediaHelper.nativeAd = null;
         AdMediaHelper.apiBaseUrl = null;
-        AdMediaHelper.isFirstLaunch = true;
+        AdMediaHelper.remoteConfigPending = true;
         ph.talrolor.birthdayvideomaker.Application.hasPendingUpdate = false;
     }
 

@@ -104,7 +104,7 @@ public class ImageEditActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Home's and the frame screen's way in: the picked image's MediaStore Uri in AdMediaHelper.outputUri. */
+    /** Home's and the frame screen's way in: the picked image's MediaStore Uri in AdMediaHelper.chosenPhotoUri. */
     static ImageEditActivity openFromHome() throws Exception {
         pick();
         return open(new Intent().putExtra("isImageEdit", true));
@@ -120,7 +120,7 @@ public class ImageEditActivityTest {
                 throw new RuntimeException(e);
             }
         });
-        AdMediaHelper.outputUri = picked;
+        AdMediaHelper.chosenPhotoUri = picked;
     }
 
     static ImageEditActivity open(Intent intent) throws Exception {
@@ -168,13 +168,13 @@ public class ImageEditActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
     }
 
-    /** The frame screen's Done result: RESULT_OK and the saved PNG in AdMediaHelper.outputUri. */
+    /** The frame screen's Done result: RESULT_OK and the saved PNG in AdMediaHelper.chosenPhotoUri. */
     static Bitmap saveForFrame(ImageEditActivity activity) throws Exception {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_done));
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("file", AdMediaHelper.outputUri.getScheme());
-        return BitmapFactory.decodeFile(AdMediaHelper.outputUri.getPath());
+        assertEquals("file", AdMediaHelper.chosenPhotoUri.getScheme());
+        return BitmapFactory.decodeFile(AdMediaHelper.chosenPhotoUri.getPath());
     }
 
     static Bitmap shown(ImageEditActivity activity) {
@@ -241,7 +241,7 @@ public class ImageEditActivityTest {
     public void reopeningTheEditorListsEachLookFontAndStickerOnce() throws Exception {
         openFromHome();
         openFromHome();
-        waitFor(() -> AdMediaHelper.fontList.size() == 25 && AdMediaHelper.stickerList.size() == 3);
+        waitFor(() -> AdMediaHelper.fontList.size() == 25 && AdMediaHelper.photoStickers.size() == 3);
         assertEquals(13, AdMediaHelper.themeItems.size());
     }
 
@@ -324,7 +324,7 @@ public class ImageEditActivityTest {
     @Test
     public void stickerPanelAddsAStickerLayer() throws Exception {
         ImageEditActivity activity = openFromHome();
-        waitFor(() -> AdMediaHelper.stickerList.size() > 0);
+        waitFor(() -> AdMediaHelper.photoStickers.size() > 0);
         strip(activity, R.id.bottom_sticker_txt);
         tap(row(activity.stickerRecycler, 2).findViewById(R.id.sticker_img), 0.5F);
         waitFor(() -> ImageEditActivity.motionView.entities.size() == 1);

@@ -109,7 +109,7 @@ public class FrameActivityTest {
 
     @Test
     public void photoFrameSavesThePhotoUnderTheFrame() throws Exception {
-        AdMediaHelper.outputUri = photo(Color.BLUE);
+        AdMediaHelper.chosenPhotoUri = photo(Color.BLUE);
         FrameActivity activity = open("frame");
         // one finger drags the photo 100 px to the right
         activity.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -130,7 +130,7 @@ public class FrameActivityTest {
 
     @Test
     public void addImageSwapsThePhotoForThePickedOne() throws Exception {
-        AdMediaHelper.outputUri = photo(Color.BLUE);
+        AdMediaHelper.chosenPhotoUri = photo(Color.BLUE);
         FrameActivity activity = open("frame");
         activity.addImageButton.performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -154,7 +154,7 @@ public class FrameActivityTest {
 
     @Test
     public void twoFingersPinchAndRotateThePhoto() throws Exception {
-        AdMediaHelper.outputUri = photo(Color.BLUE);
+        AdMediaHelper.chosenPhotoUri = photo(Color.BLUE);
         FrameActivity activity = open("frame");
         float[] values = new float[9];
         activity.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 160, 0));
@@ -170,7 +170,7 @@ public class FrameActivityTest {
 
     @Test
     public void photoOnCakeKeepsThe720To788PhotoArea() throws Exception {
-        AdMediaHelper.outputUri = photo(Color.BLUE);
+        AdMediaHelper.chosenPhotoUri = photo(Color.BLUE);
         Bitmap saved = save(open("photooncake"));
         assertEquals(320, saved.getWidth());
         assertEquals(Color.rgb(141, 110, 99), saved.getPixel(160, 222));
@@ -180,7 +180,7 @@ public class FrameActivityTest {
 
     @Test
     public void wishShowsThePhotoAt720To1280InsideTheSquare() throws Exception {
-        AdMediaHelper.outputUri = photo(Color.BLUE);
+        AdMediaHelper.chosenPhotoUri = photo(Color.BLUE);
         FrameActivity activity = Robolectric.buildActivity(FrameActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class).putExtra("is", "wish")).setup().get();
         assertEquals(180, activity.imageView.getLayoutParams().width);
@@ -192,7 +192,7 @@ public class FrameActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void nameOnCakeSavesTheNameOverTheCake() throws Exception {
-        AdMediaHelper.outputUri = null;
+        AdMediaHelper.chosenPhotoUri = null;
         FrameActivity activity = open("nameoncake");
         activity.addTextButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -222,7 +222,7 @@ public class FrameActivityTest {
 
     /** Name On Cake with the default name added. */
     private FrameActivity withName() {
-        AdMediaHelper.outputUri = null;
+        AdMediaHelper.chosenPhotoUri = null;
         FrameActivity activity = open("nameoncake");
         activity.addTextButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnaddtxtsticker).performClick();
@@ -257,7 +257,7 @@ public class FrameActivityTest {
 
     @Test
     public void editImgReplacesThePhotoWithTheEditorsResult() throws Exception {
-        AdMediaHelper.outputUri = photo(Color.BLUE);
+        AdMediaHelper.chosenPhotoUri = photo(Color.BLUE);
         FrameActivity activity = open("frame");
         activity.editImgButton.performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -275,7 +275,7 @@ public class FrameActivityTest {
 
     @Test
     public void storeReturnsTheTappedCake() throws Exception {
-        AdMediaHelper.outputUri = photo(Color.BLUE);
+        AdMediaHelper.chosenPhotoUri = photo(Color.BLUE);
         FrameActivity activity = open("photooncake");
         tap(activity.framesButton);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
