@@ -37,7 +37,7 @@ import ph.talrolor.birthdayvideomaker.model.Transition;
  */
 public final class AdMediaHelper {
     /**
-     * The slides in play order (slide_00001.jpg ... in StorageUtils.tempMusicDir, plus the two
+     * The slides in play order (slide_00001.jpg ... in StorageUtils.tempMediaDir, plus the two
      * title slides when they were made).
      */
     public static ArrayList<Image> pickedImages = new ArrayList<>();

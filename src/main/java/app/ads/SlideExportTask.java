@@ -20,7 +20,7 @@ import ph.talrolor.birthdayvideomaker.imagepicker.features.ImagePickerExportList
 import ph.talrolor.birthdayvideomaker.imagepicker.model.Image;
 
 /**
- * Turns each selected image into a slide JPEG in tempMusicDir and records it in pickedImages, then
+ * Turns each selected image into a slide JPEG in tempMediaDir and records it in pickedImages, then
  * opens DragActivity.
  */
 public final class SlideExportTask extends AsyncTask<Void,
@@ -33,8 +33,8 @@ public final class SlideExportTask extends AsyncTask<Void,
     }
     @Override
     public final Void doInBackground(Void[] voidArr) {
-        // Needs StorageUtils to have been constructed, or tempMusicDir is null.
-        String absolutePath = StorageUtils.tempMusicDir.getAbsolutePath();
+        // Needs StorageUtils to have been constructed, or tempMediaDir is null.
+        String absolutePath = StorageUtils.tempMediaDir.getAbsolutePath();
         for (int i = 0; i < AdMediaHelper.selectedImages.size(); i++) {
             // Entries from this index on belong to image i.
             int made = AdMediaHelper.pickedImages.size();

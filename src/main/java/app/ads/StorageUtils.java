@@ -27,13 +27,13 @@ import ph.talrolor.birthdayvideomaker.act.BirthdayActivity;
 
 /**
  * All fields are static and stay null until a StorageUtils is constructed. Each construction
- * overwrites them, so the constructor must run before tempMusicDir or any other field is read.
+ * overwrites them, so the constructor must run before tempMediaDir or any other field is read.
  */
 public final class StorageUtils {
     public static File appDir;
     public static File mediaDir;
     public static File tempEditDir;
-    public static File tempMusicDir;
+    public static File tempMediaDir;
     public static File tempDir;
     public static File imageCreatedDir;
     public static String imageCreatedPath;
@@ -77,9 +77,9 @@ public final class StorageUtils {
 
         tempDir = new File(appDir, ".temp");
         imageCreatedDir = new File(mediaDir, "ImageCreated");
-        tempMusicDir = new File(appDir, ".tempM");
+        tempMediaDir = new File(appDir, ".tempM");
         tempEditDir = new File(appDir, ".temp_editimg");
-        // mkdir creates only the last level, so appDir must exist before tempDir and tempMusicDir
+        // mkdir creates only the last level, so appDir must exist before tempDir and tempMediaDir
         // are made. On API 28 and below, mediaDir's parent must already exist.
         if (!mediaDir.exists()) {
             mediaDir.mkdir();
@@ -93,8 +93,8 @@ public final class StorageUtils {
         if (!imageCreatedDir.exists()) {
             imageCreatedDir.mkdir();
         }
-        if (!tempMusicDir.exists()) {
-            tempMusicDir.mkdir();
+        if (!tempMediaDir.exists()) {
+            tempMediaDir.mkdir();
         }
         if (!tempEditDir.exists()) {
             tempEditDir.mkdirs();
@@ -163,7 +163,7 @@ public final class StorageUtils {
             }
         }
 
-        File defaultMusicFile = new File(tempMusicDir.getAbsolutePath(), "default.mp3");
+        File defaultMusicFile = new File(tempMediaDir.getAbsolutePath(), "default.mp3");
         // Same copy-once rule as the watermark above.
         if (!defaultMusicFile.exists()) {
             String targetPath = defaultMusicFile.getAbsolutePath();
@@ -265,11 +265,11 @@ public final class StorageUtils {
     }
 
     /**
-     * Always writes tempMusicDir/mymusic.mp3, replacing any earlier copy. A null input stream
+     * Always writes tempMediaDir/mymusic.mp3, replacing any earlier copy. A null input stream
      * copies nothing.
      */
     public static final void copyMusicToTemp(BirthdayActivity activity, Uri uri) {
-        File file = tempMusicDir;
+        File file = tempMediaDir;
         try {
             InputStream inputStream = activity.getContentResolver().openInputStream(uri);
 

@@ -23,7 +23,7 @@ public final class FramesSaveRunnable implements Runnable {
         this.task.activity.frameImage.setImageBitmap(this.task.activity.bitmap);
         // The file name is fixed, so each load overwrites frames.png; PNG ignores the quality
         // value 80, and a write failure is printed and clears outputPath.
-        this.task.activity.outputPath = StorageUtils.tempMusicDir.getAbsolutePath() + "/frames" + ".png";
+        this.task.activity.outputPath = StorageUtils.tempMediaDir.getAbsolutePath() + "/frames" + ".png";
         File file = new File(this.task.activity.outputPath);
         try {
             FileOutputStream out = new FileOutputStream(file);

@@ -16,7 +16,7 @@ public final class SlideEndTitleTask extends AsyncTask<Void, Void, Void> {
      * The save is only posted to the UI thread; this returns without waiting for it.
      */
     protected final Void doInBackground(Void... voidArr) {
-        String path = StorageUtils.tempMusicDir.getAbsolutePath() + "/slide_title_end" + ".jpg";
+        String path = StorageUtils.tempMediaDir.getAbsolutePath() + "/slide_title_end" + ".jpg";
         try {
             this.task.activity.runOnUiThread(new TitleSlideEndRunnable(this, path));
             return null;

@@ -18,7 +18,7 @@ public final class SlideStartTitleTask extends AsyncTask<Void, Void, Void> {
      * Only posts the save; the frame is written later on the UI thread.
      */
     protected final Void doInBackground(Void... voidArr) {
-        String path = StorageUtils.tempMusicDir.getAbsolutePath() + "/slide_title_start" + ".jpg";
+        String path = StorageUtils.tempMediaDir.getAbsolutePath() + "/slide_title_start" + ".jpg";
         try {
             this.activity.runOnUiThread(new TitleSlideStartRunnable(this, path));
             return null;

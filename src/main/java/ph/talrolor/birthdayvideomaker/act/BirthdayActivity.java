@@ -230,7 +230,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public final Boolean doInBackground(Void... params) {
             try {
-                StorageUtils.deleteRecursively(StorageUtils.tempMusicDir);
+                StorageUtils.deleteRecursively(StorageUtils.tempMediaDir);
                 StorageUtils.deleteRecursively(StorageUtils.tempDir);
 
                 // Android 10 and above (API 29+): the file at AdMediaHelper.outputPath is copied into
@@ -763,14 +763,14 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
 
             // Music folder bootstrap. A newly created folder means no music. An existing folder
             // with no selection falls back to default.mp3 when that file exists.
-            if (!StorageUtils.tempMusicDir.exists()) {
-                StorageUtils.tempMusicDir.mkdirs();
+            if (!StorageUtils.tempMediaDir.exists()) {
+                StorageUtils.tempMediaDir.mkdirs();
                 AdMediaHelper.musicSource = null;
                 AdMediaHelper.musicTitle = null;
             }
             else if (AdMediaHelper.musicTitle == null || AdMediaHelper.musicSource == null) {
-                if (new File(StorageUtils.tempMusicDir.getAbsolutePath() + "/default.mp3").exists()) {
-                    AdMediaHelper.musicSource = StorageUtils.tempMusicDir.getAbsolutePath() + "/default.mp3";
+                if (new File(StorageUtils.tempMediaDir.getAbsolutePath() + "/default.mp3").exists()) {
+                    AdMediaHelper.musicSource = StorageUtils.tempMediaDir.getAbsolutePath() + "/default.mp3";
                     AdMediaHelper.musicTitle = "Default.mp3";
                 } else {
                     AdMediaHelper.musicSource = null;

@@ -343,10 +343,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 outputFile = new File(AdMediaHelper.outputPath);
                 stream = new FileOutputStream(outputFile);
             } else {
-                // The default mode writes into tempMusicDir under the selected slide's own name, so
+                // The default mode writes into tempMediaDir under the selected slide's own name, so
                 // editing the same picture again replaces the earlier file.
                 Image image = AdMediaHelper.pickedImages.get(AdMediaHelper.editedSlidePosition);
-                outputFile = new File(StorageUtils.tempMusicDir.getAbsolutePath(), image.name);
+                outputFile = new File(StorageUtils.tempMediaDir.getAbsolutePath(), image.name);
                 stream = new FileOutputStream(outputFile);
             }
             drawingCache.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -21,8 +21,8 @@ public final class CacheCleanupTask extends AsyncTask<Void, Object, Void>
             owner.frameActivity.frameContainer.setDrawingCacheEnabled(false);
             // Each folder is deleted only if it exists, so a folder that is already gone is
             // skipped.
-            if (StorageUtils.tempMusicDir.exists()) {
-                StorageUtils.deleteRecursively(StorageUtils.tempMusicDir);
+            if (StorageUtils.tempMediaDir.exists()) {
+                StorageUtils.deleteRecursively(StorageUtils.tempMediaDir);
             }
             if (StorageUtils.tempEditDir.exists()) {
                 StorageUtils.deleteRecursively(StorageUtils.tempEditDir);

@@ -134,7 +134,7 @@ public class BirthdayMusicTest {
 
         returnToEditor(picker);
         assertEquals("Birthday Song.mp3", ((TextView) activity.findViewById(R.id.txtMName)).getText().toString());
-        File copy = new File(StorageUtils.tempMusicDir, "mymusic.mp3");
+        File copy = new File(StorageUtils.tempMediaDir, "mymusic.mp3");
         assertEquals(copy.getPath(), AdMediaHelper.musicSource);
         assertArrayEquals(Files.readAllBytes(song.toPath()), Files.readAllBytes(copy.toPath()));
         assertEquals(DataSource.toDataSource(context, Uri.parse(copy.getPath())), shadowOf(activity.mediaPlayer).getDataSource());

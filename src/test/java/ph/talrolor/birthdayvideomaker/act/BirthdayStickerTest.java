@@ -182,7 +182,7 @@ public class BirthdayStickerTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void frameIsShownAndSavedAndNoneRemovesIt() throws Exception {
-        File saved = new File(StorageUtils.tempMusicDir, "frames.png");
+        File saved = new File(StorageUtils.tempMediaDir, "frames.png");
         saved.delete();
         activity.findViewById(R.id.lbtnFrame).performClick();
         RecyclerView frames = activity.findViewById(R.id.rcFrame);

@@ -284,7 +284,7 @@ public class ImageEditActivityTest {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_done));
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Bitmap saved = BitmapFactory.decodeFile(new File(StorageUtils.tempMusicDir, "slide.png").getPath());
+        Bitmap saved = BitmapFactory.decodeFile(new File(StorageUtils.tempMediaDir, "slide.png").getPath());
         int grey = saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2);
         assertTrue(grey != RED && Color.red(grey) == Color.green(grey) && Color.green(grey) == Color.blue(grey));
     }

@@ -144,7 +144,7 @@ public class SlideshowPhotosTest {
 
         assertEquals(2, AdMediaHelper.pickedImages.size());
         for (int i = 0; i < 2; i++) {
-            File slide = new File(StorageUtils.tempMusicDir, "slide_0000" + (i + 1) + ".jpg");
+            File slide = new File(StorageUtils.tempMediaDir, "slide_0000" + (i + 1) + ".jpg");
             assertEquals(slide.getAbsolutePath(), AdMediaHelper.pickedImages.get(i).path);
             Bitmap bitmap = BitmapFactory.decodeFile(slide.getPath());
             assertNotNull(bitmap);
@@ -158,16 +158,16 @@ public class SlideshowPhotosTest {
     /** The cleanup after an export (BirthdayActivity.CleanupTask) or a saved frame (CacheCleanupTask) deletes .tempM. */
     @Test
     public void aNewSlideshowAfterTheCleanupHasItsSlides() throws Exception {
-        StorageUtils.deleteRecursively(StorageUtils.tempMusicDir);
+        StorageUtils.deleteRecursively(StorageUtils.tempMediaDir);
         j3_pickedPhotosBecomeSlidesOnTheArrangeScreen();
-        assertTrue(new File(StorageUtils.tempMusicDir, "default.mp3").exists());
+        assertTrue(new File(StorageUtils.tempMediaDir, "default.mp3").exists());
     }
 
     /** What SlideExportTask leaves behind: slide files in .tempM, listed in pickedImages. */
     static void slides(String... names) throws Exception {
-        StorageUtils.tempMusicDir.mkdirs();
+        StorageUtils.tempMediaDir.mkdirs();
         for (int i = 0; i < names.length; i++) {
-            File file = new File(StorageUtils.tempMusicDir, names[i]);
+            File file = new File(StorageUtils.tempMediaDir, names[i]);
             Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
             try (OutputStream out = new java.io.FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);

@@ -120,7 +120,7 @@ public class TitleCardsTest {
         idle();
         assertEquals("slide_title_start.jpg slide_00001.jpg slide_00002.jpg slide_title_end.jpg", names());
         for (String name : new String[]{"slide_title_start.jpg", "slide_title_end.jpg"}) {
-            Bitmap card = BitmapFactory.decodeFile(new File(StorageUtils.tempMusicDir, name).getPath());
+            Bitmap card = BitmapFactory.decodeFile(new File(StorageUtils.tempMediaDir, name).getPath());
             assertEquals(AdMediaHelper.getScreenWidth(activity), card.getWidth());
             assertEquals(card.getWidth(), card.getHeight());
         }
@@ -144,7 +144,7 @@ public class TitleCardsTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals("slide_00001.jpg slide_00002.jpg", names());
-        assertFalse(new File(StorageUtils.tempMusicDir, "slide_title_start.jpg").exists());
+        assertFalse(new File(StorageUtils.tempMediaDir, "slide_title_start.jpg").exists());
     }
 
     static String title(AlertDialog dialog) {
