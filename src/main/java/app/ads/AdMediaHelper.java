@@ -37,7 +37,7 @@ import ph.talrolor.birthdayvideomaker.model.Transition;
  */
 public final class AdMediaHelper {
     /**
-     * The slides in play order (slide_00001.jpg ... in StorageUtils.tempMusicDir, plus the two
+     * The slides in play order (slide_00001.jpg ... in StorageUtils.tempMediaDir, plus the two
      * title slides when they were made).
      */
     public static ArrayList<Image> pickedImages = new ArrayList<>();
@@ -48,46 +48,46 @@ public final class AdMediaHelper {
     /**
      * The start and end title slides captured by TitleActivity (start at index 0, end at index 1).
      */
-    public static ArrayList<Image> tempImages = new ArrayList<>();
+    public static ArrayList<Image> titleSlides = new ArrayList<>();
 
     /**
      * Every Transition parsed from transitions/transition_list.json; null until the editor loads it
      * and again after the session ends.
      */
-    public static List pendingItems;
+    public static List allTransitions;
     /**
-     * One random index into pendingItems per slide, used in "Mix" mode.
+     * One random index into allTransitions per slide, used in "Mix" mode.
      */
-    public static ArrayList<Integer> selectedIndices = new ArrayList<>();
+    public static ArrayList<Integer> mixTransitionIndices = new ArrayList<>();
     /**
-     * The selected row of the transition list: 0 is "Mix", row n is pendingItems[n - 1].
+     * The selected row of the transition list: 0 is "Mix", row n is allTransitions[n - 1].
      */
-    public static int pickerMode = 0;
+    public static int selectedTransitionRow = 0;
     public static Transition currentTransition;
     /**
      * Seconds each slide stays on screen.
      */
-    public static int maxSelection = 2;
+    public static int secondsPerSlide = 2;
 
     /**
      * Path or content Uri of the chosen music, and its display name.
      */
-    public static String lastFileName;
-    public static String lastMimeType;
+    public static String musicSource;
+    public static String musicTitle;
     /**
      * Music start offset and music duration, both in milliseconds.
      */
-    public static int exportProgress;
-    public static int currentPosition;
+    public static int musicStartMs;
+    public static int musicDurationMs;
     public static boolean musicSelected;
 
     /**
      * True while a frame overlay is applied to the slideshow; frameIndex is its row in the frame
-     * list (0 is no frame) and selectedCount the highlighted row of the thumb lists.
+     * list (0 is no frame) and selectedThumbRow the highlighted row of the thumb lists.
      */
-    public static boolean isAudioEnabled;
+    public static boolean frameOverlayApplied;
     public static int frameIndex;
-    public static int selectedCount;
+    public static int selectedThumbRow;
 
     /**
      * The exported video or image: a file path, or a content Uri string from API 29.
@@ -101,42 +101,42 @@ public final class AdMediaHelper {
      * The single image chosen on Home for the frame and editor flows, and the one the editor hands
      * back.
      */
-    public static Uri outputUri;
+    public static Uri chosenPhotoUri;
     /**
      * Output folder of the exports (StorageUtils.mediaDir).
      */
-    public static String cachedPath;
+    public static String exportDir;
     /**
      * The sticker and frame overlay PNG for ffmpeg, or null when there is none.
      */
-    public static String tempPath;
+    public static String overlayPath;
     /**
      * The ffmpeg argument list of the export.
      */
-    public static String[] selectedFilePaths;
+    public static String[] ffmpegCommand;
     /**
      * Total length of the slideshow in seconds (slides times seconds per slide); the export
      * progress is measured against it.
      */
-    public static int retryCount;
+    public static int movieLengthSeconds;
 
     /**
      * Base URL of the REST API from Remote Config; null until fetched.
      */
-    public static String selectedTheme;
+    public static String apiBaseUrl;
     /**
      * Network availability as reported by the connectivity receivers.
      */
-    public static boolean isRunning;
+    public static boolean networkAvailable;
     /**
      * True until Remote Config has been fetched once.
      */
-    public static boolean isFirstLaunch = true;
+    public static boolean remoteConfigPending = true;
     /**
      * Set when the picker returned a camera shot, so the image is read from its file path rather
      * than a MediaStore Uri; each reader clears it after one pick.
      */
-    public static boolean adsEnabled;
+    public static boolean pickedFromCamera;
     public static int adShowCount;
     /**
      * A preloaded native ad shown by the next screen that has a native ad slot.
@@ -147,23 +147,23 @@ public final class AdMediaHelper {
      * The screen that started the picker or the title screen ("HomeActivity", "EditImage",
      * "PhotoFrame", "DragActivity", "TitleActivity").
      */
-    public static String currentTitle = "";
+    public static String callerScreen = "";
     /**
      * Which screen shows the exit dialog: 1 Home, 2 photo arrange, 3 frame editor.
      */
-    public static int durationSeconds;
+    public static int exitDialogScreen;
     /**
      * True once the title slides are in pickedImages.
      */
-    public static boolean isExporting;
+    public static boolean titleSlidesAdded;
     /**
      * Index of the title template shown in TitleActivity.
      */
-    public static int videoCount;
+    public static int titleTemplateIndex;
     /**
      * Position in pickedImages of the slide opened in the editor.
      */
-    public static int imageCount;
+    public static int editedSlidePosition;
     public static boolean skipTitleDialog;
     public static boolean isEdited;
     public static ArrayList<Integer> indexList = new ArrayList<>();
@@ -173,8 +173,8 @@ public final class AdMediaHelper {
      * list of the photo editor. Each screen fills its own list from the assets.
      */
     public static ArrayList stickers = new ArrayList();
-    public static ArrayList stickerItems = new ArrayList();
-    public static ArrayList stickerList = new ArrayList();
+    public static ArrayList slideshowStickers = new ArrayList();
+    public static ArrayList photoStickers = new ArrayList();
     public static ArrayList fontList = new ArrayList();
     /**
      * The photo editor's colour filters, in the order of its filter list.

@@ -35,10 +35,10 @@ public final class BitmapUtils {
     public static Bitmap blurBackground(Bitmap bitmap, Bitmap ogBitmap, int widthResult, int heightResult) {
         Application application = Application.instance;
         Bitmap blurBitmap = Bitmap.createBitmap(ogBitmap.getWidth(), ogBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        RenderScript rs = RenderScript.create(application);
-        ScriptIntrinsicBlur intrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        Allocation in = Allocation.createFromBitmap(rs, ogBitmap);
-        Allocation out = Allocation.createFromBitmap(rs, blurBitmap);
+        RenderScript renderScript = RenderScript.create(application);
+        ScriptIntrinsicBlur intrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+        Allocation in = Allocation.createFromBitmap(renderScript, ogBitmap);
+        Allocation out = Allocation.createFromBitmap(renderScript, blurBitmap);
         // 25 is the largest radius ScriptIntrinsicBlur accepts.
         intrinsicBlur.setRadius(25);
         intrinsicBlur.setInput(in);
@@ -46,30 +46,30 @@ public final class BitmapUtils {
         out.copyTo(blurBitmap);
         // The blurred pixels are already copied into blurBitmap, so the RenderScript context can
         // be released before drawing.
-        rs.destroy();
+        renderScript.destroy();
 
         Canvas canvas = new Canvas(blurBitmap);
         Paint paint = new Paint();
 
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        float scale1 = (float) widthResult / bitmapWidth;
-        float scale2 = (float) heightResult / bitmapHeight;
+        float fitScale = (float) widthResult / bitmapWidth;
+        float heightFitScale = (float) heightResult / bitmapHeight;
         float dx = 0;
         // Fits by width first and falls back to fitting by height if the scaled height overflows.
         // For 1000x500 into 1080x1920: scale 1.08, dy = (1920-540)/2 = 690. For 500x1000: 2160 >
         // 1920, so scale 1.92 and dx = (1080-960)/2 = 60.
-        float dy = (heightResult-bitmapHeight*scale1)/2;
+        float dy = (heightResult-bitmapHeight*fitScale)/2;
         if (dy < 0) {
-            dx = (widthResult-bitmapWidth*scale2)/2;
+            dx = (widthResult-bitmapWidth*heightFitScale)/2;
             dy = 0;
-            scale1 = scale2;
+            fitScale = heightFitScale;
         }
         Matrix m = new Matrix();
         m.postTranslate(dx, dy);
         // preScale takes effect before the postTranslate, so dx and dy are in output pixels, not
         // source pixels.
-        m.preScale(scale1, scale1);
+        m.preScale(fitScale, fitScale);
         canvas.drawBitmap(bitmap, m, paint);
 
         return blurBitmap;
@@ -80,15 +80,15 @@ public final class BitmapUtils {
      * Returns null when the asset cannot be opened.
      */
     public static Bitmap decodeSampledAsset(int reqHeight, int reqWidth, BirthdayActivity activity, String src) {
-        AssetManager am = activity.getAssets();
+        AssetManager assetManager = activity.getAssets();
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            InputStream im = am.open(src);
+            InputStream assetStream = assetManager.open(src);
             // The bounds pass reads the stream to its end, so the pixels come from a fresh one.
-            BitmapFactory.decodeStream(im, null, options);
-            im.close();
-            im = am.open(src);
+            BitmapFactory.decodeStream(assetStream, null, options);
+            assetStream.close();
+            assetStream = assetManager.open(src);
             final int height = options.outHeight;
             final int width = options.outWidth;
             int inSampleSize = 1;
@@ -103,8 +103,8 @@ public final class BitmapUtils {
             }
             options.inSampleSize = inSampleSize;
             options.inJustDecodeBounds = false;
-            Bitmap res = BitmapFactory.decodeStream(im, null, options);
-            im.close();
+            Bitmap res = BitmapFactory.decodeStream(assetStream, null, options);
+            assetStream.close();
             return Bitmap.createScaledBitmap(res, reqHeight, reqWidth, true);
         } catch (IOException e) {
             Log.e("hello", "Exception: " + e.getMessage());

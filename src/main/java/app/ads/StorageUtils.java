@@ -27,13 +27,13 @@ import ph.talrolor.birthdayvideomaker.act.BirthdayActivity;
 
 /**
  * All fields are static and stay null until a StorageUtils is constructed. Each construction
- * overwrites them, so the constructor must run before tempMusicDir or any other field is read.
+ * overwrites them, so the constructor must run before tempMediaDir or any other field is read.
  */
 public final class StorageUtils {
     public static File appDir;
     public static File mediaDir;
     public static File tempEditDir;
-    public static File tempMusicDir;
+    public static File tempMediaDir;
     public static File tempDir;
     public static File imageCreatedDir;
     public static String imageCreatedPath;
@@ -77,9 +77,9 @@ public final class StorageUtils {
 
         tempDir = new File(appDir, ".temp");
         imageCreatedDir = new File(mediaDir, "ImageCreated");
-        tempMusicDir = new File(appDir, ".tempM");
+        tempMediaDir = new File(appDir, ".tempM");
         tempEditDir = new File(appDir, ".temp_editimg");
-        // mkdir creates only the last level, so appDir must exist before tempDir and tempMusicDir
+        // mkdir creates only the last level, so appDir must exist before tempDir and tempMediaDir
         // are made. On API 28 and below, mediaDir's parent must already exist.
         if (!mediaDir.exists()) {
             mediaDir.mkdir();
@@ -93,8 +93,8 @@ public final class StorageUtils {
         if (!imageCreatedDir.exists()) {
             imageCreatedDir.mkdir();
         }
-        if (!tempMusicDir.exists()) {
-            tempMusicDir.mkdir();
+        if (!tempMediaDir.exists()) {
+            tempMediaDir.mkdir();
         }
         if (!tempEditDir.exists()) {
             tempEditDir.mkdirs();
@@ -102,7 +102,7 @@ public final class StorageUtils {
         if (!watermarkDir.exists()) {
             watermarkDir.mkdir();
         }
-        AdMediaHelper.cachedPath = mediaDir.getPath();
+        AdMediaHelper.exportDir = mediaDir.getPath();
 
         Bitmap noWatermarkBitmap = null;
         File noWatermarkFile = new File(watermarkDir, context.getString(R.string.nowatermark_image));
@@ -142,12 +142,12 @@ public final class StorageUtils {
         // Copied from assets only when absent, so a file left short by an earlier IOException is
         // kept as is.
         if (!watermarkFileWhite.exists()) {
-            String m_dir = watermarkFileWhite.getAbsolutePath();
+            String targetPath = watermarkFileWhite.getAbsolutePath();
             InputStream in = null;
             OutputStream out = null;
             try {
                 in = context.getAssets().open("gif/" + "watermark_white.gif");
-                out = new FileOutputStream(m_dir);
+                out = new FileOutputStream(targetPath);
                 byte[] buf = new byte[1024];
                 int len;
                 // read returns -1 at end of stream; with a non-empty buffer it never returns 0
@@ -163,15 +163,15 @@ public final class StorageUtils {
             }
         }
 
-        File defaultMusicFile = new File(tempMusicDir.getAbsolutePath(), "default.mp3");
+        File defaultMusicFile = new File(tempMediaDir.getAbsolutePath(), "default.mp3");
         // Same copy-once rule as the watermark above.
         if (!defaultMusicFile.exists()) {
-            String m_dir = defaultMusicFile.getAbsolutePath();
+            String targetPath = defaultMusicFile.getAbsolutePath();
             InputStream in = null;
             OutputStream out = null;
             try {
                 in = context.getAssets().open("default.mp3");
-                out = new FileOutputStream(m_dir);
+                out = new FileOutputStream(targetPath);
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf)) > 0) {
@@ -265,28 +265,28 @@ public final class StorageUtils {
     }
 
     /**
-     * Always writes tempMusicDir/mymusic.mp3, replacing any earlier copy. A null input stream
+     * Always writes tempMediaDir/mymusic.mp3, replacing any earlier copy. A null input stream
      * copies nothing.
      */
     public static final void copyMusicToTemp(BirthdayActivity activity, Uri uri) {
-        File file = tempMusicDir;
+        File file = tempMediaDir;
         try {
             InputStream inputStream = activity.getContentResolver().openInputStream(uri);
 
             if (inputStream != null && file != null) {
                 OutputStream fileOutputStream = new BufferedOutputStream(
                         new FileOutputStream(file.getAbsoluteFile() + "/mymusic.mp3"));
-                BufferedInputStream inputStream2 = new BufferedInputStream(inputStream);
+                BufferedInputStream bufferedInput = new BufferedInputStream(inputStream);
                 BufferedOutputStream outputStream = new BufferedOutputStream(fileOutputStream);
                 byte[] buf = new byte[1024];
                 int len;
-                while ((len = inputStream2.read(buf)) > 0) {
+                while ((len = bufferedInput.read(buf)) > 0) {
                     outputStream.write(buf, 0, len);
                     outputStream.flush();
                 }
                 outputStream.close();
                 fileOutputStream.close();
-                inputStream2.close();
+                bufferedInput.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -295,9 +295,9 @@ public final class StorageUtils {
         } catch (NullPointerException e) {
             e.printStackTrace();
         } finally {
-            // Set in finally, so lastFileName names mymusic.mp3 even when the copy failed or was
+            // Set in finally, so musicSource names mymusic.mp3 even when the copy failed or was
             // skipped.
-            AdMediaHelper.lastFileName = file.getAbsoluteFile() + "/mymusic.mp3";
+            AdMediaHelper.musicSource = file.getAbsoluteFile() + "/mymusic.mp3";
         }
     }
 
@@ -342,8 +342,8 @@ public final class StorageUtils {
             cursor = activity.getContentResolver().query(audioUri, projection, selection, selectionArgs,
                     null);
             if (cursor != null && cursor.moveToFirst()) {
-                int column_index = cursor.getColumnIndexOrThrow(column);
-                return cursor.getString(column_index);
+                int columnIndex = cursor.getColumnIndexOrThrow(column);
+                return cursor.getString(columnIndex);
             }
         } finally {
             if (cursor != null) {

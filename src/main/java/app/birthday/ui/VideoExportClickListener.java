@@ -1,7 +1,9 @@
 package app.birthday.ui;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
@@ -36,20 +38,20 @@ public final class VideoExportClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // An empty name stops the export; the hint turns red (-65536) only when it still shows one
+        // An empty name stops the export; the hint turns red only when it still shows one
         // of these two texts.
         if (this.text.getText().length() <= 0) {
             if (this.text.getHint().equals("Enter Music Name") || this.text.getHint().equals("Plase enter the project name")) {
                 this.text.setHint("Plase enter the project name");
-                this.text.setHintTextColor(-65536);
+                this.text.setHintTextColor(Color.RED);
                 return;
             }
             return;
         }
         this.activity.inputDialog.dismiss();
         // The current millis keep repeated exports with the same name apart, e.g.
-        // cachedPath/party_<millis>.mp4.
-        AdMediaHelper.outputPath = AdMediaHelper.cachedPath + "/" + this.text.getText() + "_" + System.currentTimeMillis() + ".mp4";
+        // exportDir/party_<millis>.mp4.
+        AdMediaHelper.outputPath = AdMediaHelper.exportDir + "/" + this.text.getText() + "_" + System.currentTimeMillis() + ".mp4";
         com.bumptech.glide.Glide.with(this.activity).load(Uri.parse("file:///android_asset/gif/animation.gif")).into(this.activity.gifView);
         this.activity.adLayout.setVisibility(View.VISIBLE);
         try {
@@ -95,7 +97,7 @@ public final class VideoExportClickListener implements View.OnClickListener {
                         (Application.screenHeight - scaleBitmap.getWidth()) / 2,
                         (Application.screenWidth - scaleBitmap.getHeight()) / 2,
                         new Paint());
-                if (AdMediaHelper.isAudioEnabled) {
+                if (AdMediaHelper.frameOverlayApplied) {
                     // The combined image is screenHeight square, with bitmap underneath and
                     // the sticker layer on top.
                     Bitmap bitmap2 = Bitmap.createBitmap(Application.screenHeight, Application.screenHeight, Bitmap.Config.ARGB_8888);
@@ -104,30 +106,30 @@ public final class VideoExportClickListener implements View.OnClickListener {
                     canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
                     // Every branch writes the same overlay.png path, so each export replaces the
                     // previous overlay.
-                    AdMediaHelper.tempPath = AdMediaHelper.cachedPath + "/overlay" + ".png";
-                    FileOutputStream overlayOut = new FileOutputStream(new File(AdMediaHelper.tempPath));
+                    AdMediaHelper.overlayPath = AdMediaHelper.exportDir + "/overlay" + ".png";
+                    FileOutputStream overlayOut = new FileOutputStream(new File(AdMediaHelper.overlayPath));
                     bitmap2.compress(Bitmap.CompressFormat.PNG, 80, overlayOut);
                     overlayOut.close();
                 } else {
-                    AdMediaHelper.tempPath = AdMediaHelper.cachedPath + "/overlay" + ".png";
-                    FileOutputStream overlayOut = new FileOutputStream(new File(AdMediaHelper.tempPath));
+                    AdMediaHelper.overlayPath = AdMediaHelper.exportDir + "/overlay" + ".png";
+                    FileOutputStream overlayOut = new FileOutputStream(new File(AdMediaHelper.overlayPath));
                     bitmap.compress(Bitmap.CompressFormat.PNG, 80, overlayOut);
                     overlayOut.close();
                 }
-            } else if (AdMediaHelper.isAudioEnabled) {
-                AdMediaHelper.tempPath = AdMediaHelper.cachedPath + "/overlay" + ".png";
-                FileOutputStream overlayOut = new FileOutputStream(new File(AdMediaHelper.tempPath));
+            } else if (AdMediaHelper.frameOverlayApplied) {
+                AdMediaHelper.overlayPath = AdMediaHelper.exportDir + "/overlay" + ".png";
+                FileOutputStream overlayOut = new FileOutputStream(new File(AdMediaHelper.overlayPath));
                 this.activity.bitmap.compress(Bitmap.CompressFormat.PNG, 80, overlayOut);
                 overlayOut.close();
             } else {
-                // A null tempPath means no overlay file exists for this export.
-                AdMediaHelper.tempPath = null;
+                // A null overlayPath means no overlay file exists for this export.
+                AdMediaHelper.overlayPath = null;
             }
         } catch (IOException e) {
             // A file that can't be written is logged, and the export continues without an
             // overlay.
             Log.e("AAA", "Overlay File Not Found : " + e.getMessage());
-            AdMediaHelper.tempPath = null;
+            AdMediaHelper.overlayPath = null;
         }
         BirthdayActivity birthdayActivity = this.activity;
         birthdayActivity.outputFile = new File(AdMediaHelper.outputPath);
@@ -168,10 +170,10 @@ public final class VideoExportClickListener implements View.OnClickListener {
             // Rendering runs on the manager's worker, not inside this click handler.
             effectManager.worker.post(new ExportJob(effectManager));
         }
-        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             // Toggles the soft keyboard that opened with the name dialog.
-            inputMethodManager.toggleSoftInput(1, 0);
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
     }
 }

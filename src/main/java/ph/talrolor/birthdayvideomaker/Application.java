@@ -39,7 +39,7 @@ import ph.talrolor.birthdayvideomaker.utils.AppOpenManager;
 
 /**
  * Process-wide state lives in static fields shared by activities and services. The class also
- * listens for connectivity changes and copies them into AdMediaHelper.isRunning, which gates
+ * listens for connectivity changes and copies them into AdMediaHelper.networkAvailable, which gates
  * fetchConfig.
  */
 public class Application extends android.app.Application implements ConnectivityReceiver.ConnectivityListener {
@@ -97,30 +97,30 @@ public class Application extends android.app.Application implements Connectivity
 
     @Override
     public final void onNetworkConnected() {
-        AdMediaHelper.isRunning = true;
+        AdMediaHelper.networkAvailable = true;
     }
 
     @Override
     public final void onNetworkDisconnected() {
-        AdMediaHelper.isRunning = false;
+        AdMediaHelper.networkAvailable = false;
     }
 
     /**
-     * Runs only while the network is flagged available and isFirstLaunch is still true. A
-     * successful task clears isFirstLaunch, so later calls do nothing. An unsuccessful one leaves
-     * it set, and a later call tries again. The result goes to AdMediaHelper.selectedTheme.
+     * Runs only while the network is flagged available and remoteConfigPending is still true. A
+     * successful task clears remoteConfigPending, so later calls do nothing. An unsuccessful one leaves
+     * it set, and a later call tries again. The result goes to AdMediaHelper.apiBaseUrl.
      */
     public static void fetchConfig(Activity activity) {
-        if (AdMediaHelper.isRunning && AdMediaHelper.isFirstLaunch) {
+        if (AdMediaHelper.networkAvailable && AdMediaHelper.remoteConfigPending) {
             remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
                 @Override
                 public final void onComplete(Task<Boolean> task) {
                     if (task.isSuccessful()) {
-                        AdMediaHelper.isFirstLaunch = false;
+                        AdMediaHelper.remoteConfigPending = false;
                         // Reads "b_bl" from the activated configs, falling back to the defaults.
-                        // With no value in either set, the theme becomes an empty string, never
+                        // With no value in either set, the API base URL becomes an empty string, never
                         // null.
-                        AdMediaHelper.selectedTheme = Application.remoteConfig.getString("b_bl");
+                        AdMediaHelper.apiBaseUrl = Application.remoteConfig.getString("b_bl");
                     }
                 }
             });

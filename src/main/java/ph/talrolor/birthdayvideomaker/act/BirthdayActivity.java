@@ -74,12 +74,12 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import ph.talrolor.birthdayvideomaker.sitcker.FlipListener;
 
 import app.birthday.ui.AdHelper;
-import app.birthday.ui.BackgroundLoadTask;
+import app.birthday.ui.FrameOverlayLoadTask;
 import app.birthday.ui.BirthdayDismissListener;
 import app.birthday.ui.BirthdayInputClickListener;
 import app.birthday.ui.BirthdayRewardedAdListener;
 import app.birthday.ui.BirthdayRewardListener;
-import app.birthday.ui.KeyboardShowClickListener;
+import app.birthday.ui.InputDialogCancelListener;
 import app.birthday.ui.NoOpCallbacks;
 import app.birthday.ui.NoOpStickerListener;
 import app.birthday.ui.TitleLengthCounterWatcher;
@@ -230,7 +230,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public final Boolean doInBackground(Void... params) {
             try {
-                StorageUtils.deleteRecursively(StorageUtils.tempMusicDir);
+                StorageUtils.deleteRecursively(StorageUtils.tempMediaDir);
                 StorageUtils.deleteRecursively(StorageUtils.tempDir);
 
                 // Android 10 and above (API 29+): the file at AdMediaHelper.outputPath is copied into
@@ -287,20 +287,20 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             frameAdapter = new BirthdayThumbAdapter(instanceRef, frameList);
             frameRecycler.setAdapter(frameAdapter);
 
-            if (AdMediaHelper.isAudioEnabled) {
+            if (AdMediaHelper.frameOverlayApplied) {
                 int framePosition = AdMediaHelper.frameIndex;
                 AdMediaHelper.frameIndex = framePosition;
 
                 // Frame position 0 stands for no frame, so the flag and the overlay are cleared
                 // instead of loading anything.
                 if (framePosition == 0) {
-                    AdMediaHelper.isAudioEnabled = false;
+                    AdMediaHelper.frameOverlayApplied = false;
                     frameImage.setImageBitmap(null);
                     return;
                 }
-                AdMediaHelper.isAudioEnabled = true;
+                AdMediaHelper.frameOverlayApplied = true;
                 // Any other position reloads the frame overlay in the background.
-                new BackgroundLoadTask(instanceRef).execute(new Void[0]);
+                new FrameOverlayLoadTask(instanceRef).execute(new Void[0]);
             }
         }
 
@@ -491,13 +491,13 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
     
     
     /**
-     * Parses transitions/transition_list.json once into AdMediaHelper.pendingItems, which is kept until
+     * Parses transitions/transition_list.json once into AdMediaHelper.allTransitions, which is kept until
      * the exit dialog clears it. It then gives the effect manager one transition per image. Theme
      * position 0 means a random transition per image; position n uses entry n - 1 of
-     * AdMediaHelper.pendingItems.
+     * AdMediaHelper.allTransitions.
      */
     public final void loadTransitions() {
-        if (AdMediaHelper.pendingItems == null) {
+        if (AdMediaHelper.allTransitions == null) {
             String str = null;
             InputStream open = null;
             try {
@@ -524,35 +524,35 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             } catch (Exception parseError) {
                 parseError.printStackTrace();
             }
-            AdMediaHelper.pendingItems = arrayList;
+            AdMediaHelper.allTransitions = arrayList;
         }
-        int size = AdMediaHelper.pendingItems.size();
+        int size = AdMediaHelper.allTransitions.size();
         // Short slides get a shorter transition: 1 s or less gives 800 ms, anything longer gives
         // 1300 ms.
-        if (AdMediaHelper.maxSelection <= 1) {
+        if (AdMediaHelper.secondsPerSlide <= 1) {
             this.transitionDuration = 800;
         } else this.transitionDuration = 1300;
         
         // nextInt(size) yields 0..size-1, so with 76 transitions each image gets an index from 0
         // to 75. The list is cleared first so that it holds exactly one index per image.
-        AdMediaHelper.selectedIndices.clear();
+        AdMediaHelper.mixTransitionIndices.clear();
         for (int imageIndex = 0; imageIndex < AdMediaHelper.pickedImages.size(); imageIndex++) {
             int randomIndex = new Random().nextInt(size);
-            AdMediaHelper.selectedIndices.add(randomIndex);
+            AdMediaHelper.mixTransitionIndices.add(randomIndex);
         }
-        if (AdMediaHelper.pickerMode == 0) {
+        if (AdMediaHelper.selectedTransitionRow == 0) {
             for (int imageIndex = 0; imageIndex < AdMediaHelper.pickedImages.size(); imageIndex++) {
                 // The mId, not the list position, selects the class in createTransition.
-                EffectManager.SingletonHolder.INSTANCE.setTransition(imageIndex, createTransition(((Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.selectedIndices.get(imageIndex).intValue())).mId), this.transitionDuration);
+                EffectManager.SingletonHolder.INSTANCE.setTransition(imageIndex, createTransition(((Transition) AdMediaHelper.allTransitions.get(AdMediaHelper.mixTransitionIndices.get(imageIndex).intValue())).mId), this.transitionDuration);
             }
         } else {
             // Minus one because theme position 0 is the random choice.
-            AdMediaHelper.currentTransition = (Transition) AdMediaHelper.pendingItems.get(AdMediaHelper.pickerMode - 1);
+            AdMediaHelper.currentTransition = (Transition) AdMediaHelper.allTransitions.get(AdMediaHelper.selectedTransitionRow - 1);
             for (int imageIndex = 0; imageIndex < AdMediaHelper.pickedImages.size(); imageIndex++) {
                 EffectManager.SingletonHolder.INSTANCE.setTransition(imageIndex, createTransition(AdMediaHelper.currentTransition.mId), this.transitionDuration);
             }
         }
-        this.themeAdapter = new TransitionAdapter(instanceRef, AdMediaHelper.pendingItems, new TransitionHandler(this));
+        this.themeAdapter = new TransitionAdapter(instanceRef, AdMediaHelper.allTransitions, new TransitionHandler(this));
         themeRecycler.setAdapter(themeAdapter);
         // The ready flag is set only after every image has its transition.
         slideshowReady = true;
@@ -679,8 +679,8 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             public final Void doInBackground(Void... voidArr) {
                     
                 try {
-                    if (Build.VERSION.SDK_INT > 28 && AdMediaHelper.lastFileName.contains("content://")) {
-                            StorageUtils.copyMusicToTemp(BirthdayActivity.this, Uri.parse(AdMediaHelper.lastFileName));
+                    if (Build.VERSION.SDK_INT > 28 && AdMediaHelper.musicSource.contains("content://")) {
+                            StorageUtils.copyMusicToTemp(BirthdayActivity.this, Uri.parse(AdMediaHelper.musicSource));
                         
                     }
                 } catch (NullPointerException e) {
@@ -693,10 +693,10 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             public final void onPostExecute(Void r) {
                 super.onPostExecute(r);
                 // An empty path counts as no selection.
-                if (AdMediaHelper.lastFileName.length() <= 0) {
-                    AdMediaHelper.lastFileName = null;
+                if (AdMediaHelper.musicSource.length() <= 0) {
+                    AdMediaHelper.musicSource = null;
                 }
-                if (AdMediaHelper.lastFileName == null) {
+                if (AdMediaHelper.musicSource == null) {
                     Toast.makeText(BirthdayActivity.this, "Please Select Another File", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -709,9 +709,9 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                     mediaPlayer = null;
                 }
                 AdMediaHelper.musicSelected = true;
-                musicNameText.setText(AdMediaHelper.lastMimeType);
+                musicNameText.setText(AdMediaHelper.musicTitle);
                 View view2;
-                if (AdMediaHelper.lastFileName != null) {
+                if (AdMediaHelper.musicSource != null) {
                     addMusicPanel.setVisibility(8);
                     musicPlayerPanel.setVisibility(0);
                     view2 = musicNameText;
@@ -758,18 +758,18 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
 
             // Music folder bootstrap. A newly created folder means no music. An existing folder
             // with no selection falls back to default.mp3 when that file exists.
-            if (!StorageUtils.tempMusicDir.exists()) {
-                StorageUtils.tempMusicDir.mkdirs();
-                AdMediaHelper.lastFileName = null;
-                AdMediaHelper.lastMimeType = null;
+            if (!StorageUtils.tempMediaDir.exists()) {
+                StorageUtils.tempMediaDir.mkdirs();
+                AdMediaHelper.musicSource = null;
+                AdMediaHelper.musicTitle = null;
             }
-            else if (AdMediaHelper.lastMimeType == null || AdMediaHelper.lastFileName == null) {
-                if (new File(StorageUtils.tempMusicDir.getAbsolutePath() + "/default.mp3").exists()) {
-                    AdMediaHelper.lastFileName = StorageUtils.tempMusicDir.getAbsolutePath() + "/default.mp3";
-                    AdMediaHelper.lastMimeType = "Default.mp3";
+            else if (AdMediaHelper.musicTitle == null || AdMediaHelper.musicSource == null) {
+                if (new File(StorageUtils.tempMediaDir.getAbsolutePath() + "/default.mp3").exists()) {
+                    AdMediaHelper.musicSource = StorageUtils.tempMediaDir.getAbsolutePath() + "/default.mp3";
+                    AdMediaHelper.musicTitle = "Default.mp3";
                 } else {
-                    AdMediaHelper.lastFileName = null;
-                    AdMediaHelper.lastMimeType = null;
+                    AdMediaHelper.musicSource = null;
+                    AdMediaHelper.musicTitle = null;
                 }
             }
         if (this.watermarkEnabled) {
@@ -844,7 +844,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         for (int imageIndex = 0; imageIndex < AdMediaHelper.pickedImages.size(); imageIndex++) {
             EffectManager slideshowManager = EffectManager.SingletonHolder.INSTANCE;
             String str = AdMediaHelper.pickedImages.get(imageIndex).path;
-            long slideDuration = AdMediaHelper.maxSelection * 1000;
+            long slideDuration = AdMediaHelper.secondsPerSlide * 1000;
 
 
             String errorMessage;
@@ -874,7 +874,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 Log.e("IEManager", errorMessage);
             }
             // Ends as images × slideSeconds × 1000 ms.
-            this.totalDuration += AdMediaHelper.maxSelection * 1000;
+            this.totalDuration += AdMediaHelper.secondsPerSlide * 1000;
         }
         try {
             // Sorted so that sticker order follows the file names.
@@ -882,7 +882,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             Arrays.sort(this.stickerAssets);
 
             Drawable[] sticker = new Drawable[this.stickerAssets.length];
-            AdMediaHelper.stickerItems.clear();
+            AdMediaHelper.slideshowStickers.clear();
 
             for (int i = 0; i < this.stickerAssets.length; i++) {
                 String str = "db/st/" + stickerAssets[i];
@@ -899,7 +899,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 stickerItem.imageData = byteArrayOutputStream.toByteArray();
                 stickerItem.available = "true";
                 stickerItem.selected = "false";
-                AdMediaHelper.stickerItems.add(stickerItem);
+                AdMediaHelper.slideshowStickers.add(stickerItem);
 
             }
 
@@ -926,7 +926,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         stickerRecycler = (RecyclerView) findViewById(R.id.sticker_horizontal_recycler_view);
         // Four columns.
         stickerRecycler.setLayoutManager(new GridLayoutManager(this, 4));
-        StickerAdapter stickerAdapter = new StickerAdapter(AdMediaHelper.stickerItems, true);
+        StickerAdapter stickerAdapter = new StickerAdapter(AdMediaHelper.slideshowStickers, true);
         stickerRecycler.setAdapter(stickerAdapter);
 
         adLayout = (LinearLayout) findViewById(R.id.llAd);
@@ -940,7 +940,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         this.durationSeekBar = (IndicatorSeekBar) findViewById(R.id.indiTimer);
         this.durationSeekBar.setOnSeekChangeListener(this);
         // The seek bar starts at the current seconds per slide.
-        this.durationSeekBar.setProgress(AdMediaHelper.maxSelection);
+        this.durationSeekBar.setProgress(AdMediaHelper.secondsPerSlide);
 
 
         stickerView = (StickerView) findViewById(R.id.sticker_view);
@@ -986,10 +986,10 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         HorizontalScrollView bottom = (HorizontalScrollView)findViewById(R.id.bottom);
         timerPanel.setVisibility(View.GONE);
 
-        if (AdMediaHelper.lastFileName != null) {
+        if (AdMediaHelper.musicSource != null) {
             musicPanel.setVisibility(View.VISIBLE);
             musicPlayerPanel.setVisibility(View.VISIBLE);
-            musicNameText.setText(AdMediaHelper.lastMimeType);
+            musicNameText.setText(AdMediaHelper.musicTitle);
             addMusicPanel.setVisibility(View.GONE);
         } else {
             musicPanel.setVisibility(View.VISIBLE);
@@ -1059,7 +1059,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             if (this.groupThumbnails) {
                 thumbnailItems.add(new HorizontalThumbnailListView.ThumbnailItem(createBitmap, dimensionPixelSize, dimensionPixelSize));
             } else {
-                for (int secondIndex = 0; secondIndex < AdMediaHelper.maxSelection; secondIndex++) {
+                for (int secondIndex = 0; secondIndex < AdMediaHelper.secondsPerSlide; secondIndex++) {
                     thumbnailItems.add(new HorizontalThumbnailListView.ThumbnailItem(createBitmap, dimensionPixelSize, dimensionPixelSize));
                 }
             }
@@ -1071,10 +1071,10 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         } catch (Throwable loadError) {
             Log.d("xxxx|", loadError.getMessage());
         }
-        this.slideDurationText.setText(new StringBuilder("Speed : ").append(AdMediaHelper.maxSelection).append(" Sec/ Pic").toString());
+        this.slideDurationText.setText(new StringBuilder("Speed : ").append(AdMediaHelper.secondsPerSlide).append(" Sec/ Pic").toString());
         // In whole seconds: 10 images at 3 s gives 30.
-        AdMediaHelper.retryCount = AdMediaHelper.pickedImages.size() * AdMediaHelper.maxSelection;
-        this.movieLengthText.setText("Movie Length : " + AdMediaHelper.retryCount + " Sec.");
+        AdMediaHelper.movieLengthSeconds = AdMediaHelper.pickedImages.size() * AdMediaHelper.secondsPerSlide;
+        this.movieLengthText.setText("Movie Length : " + AdMediaHelper.movieLengthSeconds + " Sec.");
         this.musicPanel.setVisibility(View.GONE);
         this.timerPanel.setVisibility(View.GONE);
         this.inputDialog = new Dialog(this);
@@ -1086,7 +1086,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         Button button = (Button) this.inputDialog.findViewById(R.id.btnOk);
         Button button2 = (Button) this.inputDialog.findViewById(R.id.btnCancle);
         button.setOnClickListener(new VideoExportClickListener(this, editText));
-        button2.setOnClickListener(new KeyboardShowClickListener(this));
+        button2.setOnClickListener(new InputDialogCancelListener(this));
 
         // The thread pool lets frame listing run alongside other AsyncTasks instead of queuing
         // behind them on the default serial executor.
@@ -1538,21 +1538,21 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                     playButton.setVisibility(8);
                 }
                 // Music plays only when a track is selected.
-                if (AdMediaHelper.lastFileName != null) {
+                if (AdMediaHelper.musicSource != null) {
                     if (this.mediaPlayer == null) {
                         this.mediaPlayer = new MediaPlayer();
 
                         try {
                             if (Build.VERSION.SDK_INT > 28) {
-                                this.mediaPlayer.setDataSource(instanceRef, Uri.parse(AdMediaHelper.lastFileName));
+                                this.mediaPlayer.setDataSource(instanceRef, Uri.parse(AdMediaHelper.musicSource));
                             } else {
-                                this.mediaPlayer.setDataSource(AdMediaHelper.lastFileName);
+                                this.mediaPlayer.setDataSource(AdMediaHelper.musicSource);
                             }
                             // prepare() blocks until the player is ready, so the duration and the
                             // seek to musicStart are valid right after it.
                             this.mediaPlayer.prepare();
-                            AdMediaHelper.currentPosition = this.mediaPlayer.getDuration();
-                            this.mediaPlayer.seekTo(AdMediaHelper.exportProgress);
+                            AdMediaHelper.musicDurationMs = this.mediaPlayer.getDuration();
+                            this.mediaPlayer.seekTo(AdMediaHelper.musicStartMs);
                             this.mediaPlayer.setOnPreparedListener(this);
 
                             this.mediaPlayer.start();
@@ -1596,7 +1596,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 return;
             case R.id.musicDelete:
                 // Deleting music also clears the start offset. The player is reset but kept.
-                AdMediaHelper.exportProgress = 0;
+                AdMediaHelper.musicStartMs = 0;
                 this.stickerView.deselect();
                 MediaPlayer mediaPlayer2 = this.mediaPlayer;
                 if (mediaPlayer2 != null) {
@@ -1606,8 +1606,8 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                     }
                     this.mediaPlayer.reset();
                 }
-                AdMediaHelper.lastFileName = null;
-                AdMediaHelper.lastMimeType = null;
+                AdMediaHelper.musicSource = null;
+                AdMediaHelper.musicTitle = null;
                 this.musicPlayerPanel.setVisibility(8);
                 view2 = this.addMusicPanel;
                 break;
@@ -1809,12 +1809,12 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void onClick(View v) {
                     // Leaving resets the shared selections, releases the effect manager and clears
-                    // AdMediaHelper.pendingItems, so the next session parses the list again.
+                    // AdMediaHelper.allTransitions, so the next session parses the list again.
                     exitDialog.dismiss();
                     AdMediaHelper.musicSelected = false;
-                    AdMediaHelper.isAudioEnabled = false;
-                    AdMediaHelper.selectedCount = 0;
-                    AdMediaHelper.pickerMode = 0;
+                    AdMediaHelper.frameOverlayApplied = false;
+                    AdMediaHelper.selectedThumbRow = 0;
+                    AdMediaHelper.selectedTransitionRow = 0;
                     EffectManager slideshowManager = EffectManager.SingletonHolder.INSTANCE;
 
                     slideshowManager.stop();
@@ -1824,7 +1824,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                         mediaPlayer = null;
                     }
 
-                    AdMediaHelper.pendingItems = null;
+                    AdMediaHelper.allTransitions = null;
                     startActivity(new Intent(instanceRef, HomeActivity.class));
                     finish();
                 
@@ -1872,23 +1872,23 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
      */
     @Override
     public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
-        AdMediaHelper.maxSelection = seekBar.getProgress();
-        this.transitionDuration = AdMediaHelper.maxSelection <= 1 ? 800 : 1300;
+        AdMediaHelper.secondsPerSlide = seekBar.getProgress();
+        this.transitionDuration = AdMediaHelper.secondsPerSlide <= 1 ? 800 : 1300;
         ArrayList<EffectItem> items = EffectManager.SingletonHolder.INSTANCE.items;
         long start = 0;
         for (int i = 0; i < items.size(); i++) {
             EffectItem old = items.get(i);
-            EffectItem item = new EffectItem(old.path, start, start + AdMediaHelper.maxSelection * 1000L);
+            EffectItem item = new EffectItem(old.path, start, start + AdMediaHelper.secondsPerSlide * 1000L);
             item.bitmap = old.bitmap;
             item.transition = old.transition;
             item.transitionDuration = this.transitionDuration;
             items.set(i, item);
             start = item.end;
         }
-        this.totalDuration = AdMediaHelper.pickedImages.size() * AdMediaHelper.maxSelection * 1000;
-        this.slideDurationText.setText(new StringBuilder("Speed : ").append(AdMediaHelper.maxSelection).append(" Sec/ Pic").toString());
-        AdMediaHelper.retryCount = AdMediaHelper.pickedImages.size() * AdMediaHelper.maxSelection;
-        this.movieLengthText.setText("Movie Length : " + AdMediaHelper.retryCount + " Sec.");
+        this.totalDuration = AdMediaHelper.pickedImages.size() * AdMediaHelper.secondsPerSlide * 1000;
+        this.slideDurationText.setText(new StringBuilder("Speed : ").append(AdMediaHelper.secondsPerSlide).append(" Sec/ Pic").toString());
+        AdMediaHelper.movieLengthSeconds = AdMediaHelper.pickedImages.size() * AdMediaHelper.secondsPerSlide;
+        this.movieLengthText.setText("Movie Length : " + AdMediaHelper.movieLengthSeconds + " Sec.");
         resetThumbnails();
     }
 

@@ -31,21 +31,21 @@ public final class ExportProgressSubscriber extends RxFFmpegSubscriber {
    @Override
    public final void onFinish() {
       // Clears the shared export and selection state so the next session starts empty.
-      AdMediaHelper.retryCount = 0;
-      AdMediaHelper.maxSelection = 2;
+      AdMediaHelper.movieLengthSeconds = 0;
+      AdMediaHelper.secondsPerSlide = 2;
       File file = this.outputFile;
       if (file != null && file.exists()) {
          this.outputFile.delete();
       }
 
-      AdMediaHelper.lastFileName = null;
-      AdMediaHelper.lastMimeType = null;
-      AdMediaHelper.exportProgress = 0;
-      AdMediaHelper.currentPosition = 0;
-      // tempPath is nulled only when its file existed and was deleted.
-      if (AdMediaHelper.tempPath != null && (new File(AdMediaHelper.tempPath)).exists()) {
-         (new File(AdMediaHelper.tempPath)).delete();
-         AdMediaHelper.tempPath = null;
+      AdMediaHelper.musicSource = null;
+      AdMediaHelper.musicTitle = null;
+      AdMediaHelper.musicStartMs = 0;
+      AdMediaHelper.musicDurationMs = 0;
+      // overlayPath is nulled only when its file existed and was deleted.
+      if (AdMediaHelper.overlayPath != null && (new File(AdMediaHelper.overlayPath)).exists()) {
+         (new File(AdMediaHelper.overlayPath)).delete();
+         AdMediaHelper.overlayPath = null;
       }
 
       if (AdMediaHelper.pickedImages.size() > 0) {
@@ -63,12 +63,12 @@ public final class ExportProgressSubscriber extends RxFFmpegSubscriber {
    public final void onProgress(int progress, long progressTime) {
       double time = (double)progressTime;
       // The cast happens before the multiply. For example, progressTime 4,500,000 gives 4500 * 100
-      // = 450,000. With retryCount 60 that is 450,000 / 60,000 = 7 %.
+      // = 450,000. With movieLengthSeconds 60 that is 450,000 / 60,000 = 7 %.
       int scaled = (int)(time / 1000.0D) * 100;
 
       try {
-         // When retryCount is 0 this division throws, and the catch leaves the text unchanged.
-         progress = scaled / (AdMediaHelper.retryCount * 1000);
+         // When movieLengthSeconds is 0 this division throws, and the catch leaves the text unchanged.
+         progress = scaled / (AdMediaHelper.movieLengthSeconds * 1000);
          this.activity.progressText.setText("Creating Video " + progress + " %");
          String tag = String.valueOf(BirthdayActivity.class.getName());
          Log.d(tag, "txtCreating Video " + progress + " %");

@@ -263,7 +263,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     @SuppressLint("LongLogTag")
     public final synchronized void loadStickers() {
         try {
-            AdMediaHelper.stickerList.clear();
+            AdMediaHelper.photoStickers.clear();
             Arrays.sort(stickerAssets = getAssets().list("db/st"));
             Drawable[] drawables = new Drawable[stickerAssets.length];
             int i = 0;
@@ -282,7 +282,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 item.imageData = stream.toByteArray();
                 item.available = "true";
                 item.selected = "false";
-                AdMediaHelper.stickerList.add(item);
+                AdMediaHelper.photoStickers.add(item);
             }
         } catch (IOException e) {}
     }
@@ -344,10 +344,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 outputFile = new File(AdMediaHelper.outputPath);
                 stream = new FileOutputStream(outputFile);
             } else {
-                // The default mode writes into tempMusicDir under the selected slide's own name, so
+                // The default mode writes into tempMediaDir under the selected slide's own name, so
                 // editing the same picture again replaces the earlier file.
-                Image image = AdMediaHelper.pickedImages.get(AdMediaHelper.imageCount);
-                outputFile = new File(StorageUtils.tempMusicDir.getAbsolutePath(), image.name);
+                Image image = AdMediaHelper.pickedImages.get(AdMediaHelper.editedSlidePosition);
+                outputFile = new File(StorageUtils.tempMediaDir.getAbsolutePath(), image.name);
                 stream = new FileOutputStream(outputFile);
             }
             drawingCache.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -621,10 +621,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 // When the list is empty it is filled here on the UI thread, but no adapter is set
                 // on this tap. The adapter is attached only once the list already holds items.
                 // LoadAssetsTask, started in onCreate, fills the same list.
-                if (AdMediaHelper.stickerList.size() == 0) {
+                if (AdMediaHelper.photoStickers.size() == 0) {
                     loadStickers();
-                } else if (AdMediaHelper.stickerList.size() > 0) {
-                    StickerAdapter stickerAdapter = new StickerAdapter(AdMediaHelper.stickerList, false);
+                } else if (AdMediaHelper.photoStickers.size() > 0) {
+                    StickerAdapter stickerAdapter = new StickerAdapter(AdMediaHelper.photoStickers, false);
                     stickerRecycler.setAdapter(stickerAdapter);
                 }
                 updateButtonIcons(3);
@@ -843,7 +843,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         }
         setTitle("Photo Editor");
         // These two extras choose the mode: image edit, frame edit, or the default, which edits
-        // AdMediaHelper.pickedImages at imageCount.
+        // AdMediaHelper.pickedImages at editedSlidePosition.
         isImageEdit = getIntent().getBooleanExtra("isImageEdit", false);
         isFrameEdit = getIntent().getBooleanExtra("isFrameEdit", false);
         (progressDialog = new Dialog(this)).requestWindowFeature(1);
@@ -907,14 +907,14 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         if (!isImageEdit && !isFrameEdit) {
             // A missing path closes the screen (the back logic's sub menus are not set up yet), but
             // onCreate still runs to the end with sourceUri left null.
-            if (AdMediaHelper.pickedImages.get(AdMediaHelper.imageCount).path == null) {
+            if (AdMediaHelper.pickedImages.get(AdMediaHelper.editedSlidePosition).path == null) {
                 finish();
             } else {
-                sourceUri = Uri.fromFile(new File(AdMediaHelper.pickedImages.get(AdMediaHelper.imageCount).path));
+                sourceUri = Uri.fromFile(new File(AdMediaHelper.pickedImages.get(AdMediaHelper.editedSlidePosition).path));
             }
         } else {
-            // Both edit modes read the image from AdMediaHelper.outputUri.
-            sourceUri = AdMediaHelper.outputUri;
+            // Both edit modes read the image from AdMediaHelper.chosenPhotoUri.
+            sourceUri = AdMediaHelper.chosenPhotoUri;
         }
         RequestOptions options = new RequestOptions().placeholder(R.drawable.icon_imageplaceholder)
                 .error(R.drawable.icon_imageplaceholder);
@@ -1481,14 +1481,14 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             }
             ImageEditActivity activity = ImageEditActivity.this;
             // Image edit opens PreviewActivity. Frame edit hands the saved file back through
-            // AdMediaHelper.outputUri with RESULT_OK, and the default mode returns RESULT_OK. The
+            // AdMediaHelper.chosenPhotoUri with RESULT_OK, and the default mode returns RESULT_OK. The
             // activity finishes in every case.
             if (activity.isImageEdit || activity.isFrameEdit) {
                 if (!activity.isFrameEdit) {
                     Intent intent = new Intent(activity, PreviewActivity.class);
                     activity.startActivity(intent);
                 } else {
-                    AdMediaHelper.outputUri = Uri.fromFile(new File(AdMediaHelper.outputPath));
+                    AdMediaHelper.chosenPhotoUri = Uri.fromFile(new File(AdMediaHelper.outputPath));
                     activity.setResult(RESULT_OK);
                 }
             } else {

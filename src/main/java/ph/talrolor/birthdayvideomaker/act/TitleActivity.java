@@ -66,24 +66,24 @@ import app.ads.BitmapUtils;
 import app.ads.FontManager;
 
 import app.birthday.ui.ColorSelectionCallback;
-import app.birthday.ui.TitleDecodeRunnable;
+import app.birthday.ui.EndStickerDecodeRunnable;
 import app.birthday.ui.TitleDialogToastListener;
 import app.birthday.ui.TitleStartBirthdayListener;
 import app.birthday.ui.SlideStartTitleTask;
-import app.birthday.ui.TitleOpenClickListener;
-import app.birthday.ui.TitleActionClickListener;
-import app.birthday.ui.PrimaryActionClickListener;
-import app.birthday.ui.SecondaryActionClickListener;
-import app.birthday.ui.ResetClickListener;
-import app.birthday.ui.TertiaryActionClickListener;
-import app.birthday.ui.QuaternaryActionClickListener;
-import app.birthday.ui.PrimaryActionAltClickListener;
-import app.birthday.ui.SecondaryActionAltClickListener;
-import app.birthday.ui.ResetAltClickListener;
+import app.birthday.ui.IncreaseTextSizeClickListener;
+import app.birthday.ui.DecreaseTextSizeClickListener;
+import app.birthday.ui.ColorDialogClickListener;
+import app.birthday.ui.FontDialogClickListener;
+import app.birthday.ui.TextDialogClickListener;
+import app.birthday.ui.IncreaseTextSizeAltClickListener;
+import app.birthday.ui.DecreaseTextSizeAltClickListener;
+import app.birthday.ui.ColorDialogAltClickListener;
+import app.birthday.ui.FontDialogAltClickListener;
+import app.birthday.ui.TextDialogAltClickListener;
 import app.birthday.ui.PopupElevationHelper;
 import app.birthday.ui.NoOpDialogListener;
 import app.birthday.ui.FontChoiceDialogListener;
-import app.birthday.ui.BitmapDecodeTask;
+import app.birthday.ui.StartStickerDecodeRunnable;
 
 import app.pickers.FontNameAdapter;
 import app.pickers.TitleThumbAdapter;
@@ -305,9 +305,9 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
             // the list only when it holds exactly two entries, taking entry 0 as the start title
             // and entry 1 as the end title.
             if (index == 0) {
-                AdMediaHelper.tempImages.add(0, new Image("7845", file.getAbsolutePath(), file.getName()));
+                AdMediaHelper.titleSlides.add(0, new Image("7845", file.getAbsolutePath(), file.getName()));
             } else {
-                AdMediaHelper.tempImages.add(new Image("7545", file.getAbsolutePath(), file.getName()));
+                AdMediaHelper.titleSlides.add(new Image("7545", file.getAbsolutePath(), file.getName()));
             }
         } catch (FileNotFoundException e) {
         } catch (IOException writeError) {
@@ -464,9 +464,9 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                 if (arrayList != null) {
                     if (!arrayList.isEmpty()) {
                         // On API 29 and up the image is read through its content Uri unless
-                        // adsEnabled is set. Below 29, or with the flag set, it is read from the
+                        // pickedFromCamera is set. Below 29, or with the flag set, it is read from the
                         // file path.
-                        if (!AdMediaHelper.adsEnabled) {
+                        if (!AdMediaHelper.pickedFromCamera) {
                             if (Build.VERSION.SDK_INT < 29) {
                                 bitmap = BitmapUtils.loadRotatedBitmap(((Image) arrayList.get(0)).path);
                             } else {
@@ -498,7 +498,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
             }
             // Cleared after every OK result for this request, including an empty selection or an
             // IOException, so the flag affects one pick only.
-            AdMediaHelper.adsEnabled = false;
+            AdMediaHelper.pickedFromCamera = false;
             return;
         }
         super.onActivityResult(requestCode, resultCode, intent);
@@ -513,7 +513,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
             this.titleFrame.setVisibility(this.titleFrame.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             // Overwrites the screen that onBackPressed routes by. After the picker has been opened
             // from here, back no longer returns to BirthdayActivity or DragActivity.
-            AdMediaHelper.currentTitle = "TitleActivity";
+            AdMediaHelper.callerScreen = "TitleActivity";
             ImagePicker.Builder pickerBuilder = new ImagePicker.Builder(this);
             ImagePickerConfig imagePickerConfig = pickerBuilder.config;
             // Single image, camera offered, returned through onActivityResult under request code
@@ -633,25 +633,25 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
         this.endButton = (Button) findViewById(R.id.end);
 
 
-        findViewById(R.id.text_entity_font_size_increase).setOnClickListener(new TitleOpenClickListener(this));
+        findViewById(R.id.text_entity_font_size_increase).setOnClickListener(new IncreaseTextSizeClickListener(this));
 
-        findViewById(R.id.text_entity_font_size_decrease).setOnClickListener(new TitleActionClickListener(this));
+        findViewById(R.id.text_entity_font_size_decrease).setOnClickListener(new DecreaseTextSizeClickListener(this));
 
-        findViewById(R.id.text_entity_color_change).setOnClickListener(new PrimaryActionClickListener(this));
+        findViewById(R.id.text_entity_color_change).setOnClickListener(new ColorDialogClickListener(this));
 
-        findViewById(R.id.text_entity_font_change).setOnClickListener(new SecondaryActionClickListener(this));
+        findViewById(R.id.text_entity_font_change).setOnClickListener(new FontDialogClickListener(this));
 
-        findViewById(R.id.text_entity_edit).setOnClickListener(new ResetClickListener(this));
+        findViewById(R.id.text_entity_edit).setOnClickListener(new TextDialogClickListener(this));
 
-        findViewById(R.id.text_entity_font_size_increase1).setOnClickListener(new TertiaryActionClickListener(this));
+        findViewById(R.id.text_entity_font_size_increase1).setOnClickListener(new IncreaseTextSizeAltClickListener(this));
 
-        findViewById(R.id.text_entity_font_size_decrease1).setOnClickListener(new QuaternaryActionClickListener(this));
+        findViewById(R.id.text_entity_font_size_decrease1).setOnClickListener(new DecreaseTextSizeAltClickListener(this));
 
-        findViewById(R.id.text_entity_color_change1).setOnClickListener(new PrimaryActionAltClickListener(this));
+        findViewById(R.id.text_entity_color_change1).setOnClickListener(new ColorDialogAltClickListener(this));
 
-        findViewById(R.id.text_entity_font_change1).setOnClickListener(new SecondaryActionAltClickListener(this));
+        findViewById(R.id.text_entity_font_change1).setOnClickListener(new FontDialogAltClickListener(this));
 
-        findViewById(R.id.text_entity_edit1).setOnClickListener(new ResetAltClickListener(this));
+        findViewById(R.id.text_entity_edit1).setOnClickListener(new TextDialogAltClickListener(this));
 
         // Both frames are square, with width and height equal to the screen width.
         this.startFrame.setLayoutParams(new RelativeLayout.LayoutParams(AdMediaHelper.getScreenWidth(currentActivity), AdMediaHelper.getScreenWidth(currentActivity)));
@@ -698,23 +698,23 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                 TitleActivity.this.endTitleAdapter = new TitleThumbAdapter(TitleActivity.this, TitleActivity.endTitles);
                 RequestOptions options = new RequestOptions().placeholder(R.drawable.icon_imageplaceholder).error(R.drawable.no_image_found).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 // Exactly two captured frames means they are put ahead of the asset titles, and
-                // videoCount is reset so index 0 loads them. Any other count loads the asset entry
-                // at the current videoCount through Uri.parse.
-                if (AdMediaHelper.tempImages.size() == 2) {
-                    TitleActivity.startTitles.add(0, ((Image) AdMediaHelper.tempImages.get(0)).path);
-                    TitleActivity.endTitles.add(0, ((Image) AdMediaHelper.tempImages.get(1)).path);
-                    AdMediaHelper.videoCount = 0;
-                    RequestBuilder<Bitmap> startRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(TitleActivity.startTitles.get(AdMediaHelper.videoCount)).apply(options);
+                // titleTemplateIndex is reset so index 0 loads them. Any other count loads the asset entry
+                // at the current titleTemplateIndex through Uri.parse.
+                if (AdMediaHelper.titleSlides.size() == 2) {
+                    TitleActivity.startTitles.add(0, ((Image) AdMediaHelper.titleSlides.get(0)).path);
+                    TitleActivity.endTitles.add(0, ((Image) AdMediaHelper.titleSlides.get(1)).path);
+                    AdMediaHelper.titleTemplateIndex = 0;
+                    RequestBuilder<Bitmap> startRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(TitleActivity.startTitles.get(AdMediaHelper.titleTemplateIndex)).apply(options);
                     TitleActivity.StartImageTarget startImageTarget = new TitleActivity.StartImageTarget();
                     startRequest.into(startImageTarget);
-                    RequestBuilder<Bitmap> endRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(TitleActivity.endTitles.get(AdMediaHelper.videoCount)).apply(options);
+                    RequestBuilder<Bitmap> endRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(TitleActivity.endTitles.get(AdMediaHelper.titleTemplateIndex)).apply(options);
                     TitleActivity.EndImageTarget endImageTarget = new TitleActivity.EndImageTarget();
                     endRequest.into(endImageTarget);
                 } else {
-                    RequestBuilder<Bitmap> startUriRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(Uri.parse(TitleActivity.startTitles.get(AdMediaHelper.videoCount))).apply(options);
+                    RequestBuilder<Bitmap> startUriRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(Uri.parse(TitleActivity.startTitles.get(AdMediaHelper.titleTemplateIndex))).apply(options);
                     TitleActivity.StartImageTarget startUriTarget = new TitleActivity.StartImageTarget();
                     startUriRequest.into(startUriTarget);
-                    RequestBuilder<Bitmap> endUriRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(Uri.parse(TitleActivity.endTitles.get(AdMediaHelper.videoCount))).apply(options);
+                    RequestBuilder<Bitmap> endUriRequest = Glide.with(TitleActivity.this.getApplicationContext()).asBitmap().load(Uri.parse(TitleActivity.endTitles.get(AdMediaHelper.titleTemplateIndex))).apply(options);
                     TitleActivity.EndImageTarget endUriTarget = new TitleActivity.EndImageTarget();
                     endUriRequest.into(endUriTarget);
                 }
@@ -805,10 +805,10 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
         // screen, routed by where the user came from.
         if (popupController.isVisible()) {
             popupController.hide();
-        } else if (AdMediaHelper.currentTitle.equals("MainActivity")) {
+        } else if (AdMediaHelper.callerScreen.equals("MainActivity")) {
             startActivity(new Intent(this, BirthdayActivity.class));
             finish();
-        } else if (AdMediaHelper.currentTitle.equals("DragActivity")) {
+        } else if (AdMediaHelper.callerScreen.equals("DragActivity")) {
             startActivity(new Intent(this, DragActivity.class).putExtra("isFromMain", true));
             finish();
         } else {
@@ -895,9 +895,9 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                         TitleActivity.startMotionView.setVisibility(0);
                         byte[] bytes = (StickerAdapter.this.items.get(StickerViewHolder.this.getAdapterPosition())).imageData;
                         if (!TitleActivity.isStartMode) {
-                            TitleActivity.endMotionView.post(new TitleDecodeRunnable(bytes));
+                            TitleActivity.endMotionView.post(new EndStickerDecodeRunnable(bytes));
                         } else {
-                            TitleActivity.startMotionView.post(new BitmapDecodeTask(bytes));
+                            TitleActivity.startMotionView.post(new StartStickerDecodeRunnable(bytes));
                         }
                     }
                 });

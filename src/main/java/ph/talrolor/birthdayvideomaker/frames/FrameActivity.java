@@ -409,15 +409,15 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                         // Each result starts from no rotation, so returning again does not turn
                         // the photo once more.
                         imageMatrix.reset();
-                        int imageRotation = getImageRotation(AdMediaHelper.outputUri);
+                        int imageRotation = getImageRotation(AdMediaHelper.chosenPhotoUri);
                         if (imageRotation == -1) {
-                            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.outputUri);
+                            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.chosenPhotoUri);
                         } else {
                             // The EXIF rotation is posted onto imageMatrix and baked into the
                             // pixels by createBitmap with filtering on. A result of -1 leaves the
                             // matrix as it is.
                             imageMatrix.postRotate((float) imageRotation);
-                            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.outputUri);
+                            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.chosenPhotoUri);
                         }
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), imageMatrix, true);
                     } catch (IOException e) {
@@ -436,20 +436,20 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                             // The flag picks between the image's file path and its own uri. The
                             // finally block always resets it to false, so it affects one pick
                             // only.
-                            if (AdMediaHelper.adsEnabled) {
+                            if (AdMediaHelper.pickedFromCamera) {
                                 // The picker is started with limit 1, so only the first entry is
                                 // used.
-                                AdMediaHelper.outputUri = Uri.fromFile(new File(((Image) pickedImageList.get(0)).path));
+                                AdMediaHelper.chosenPhotoUri = Uri.fromFile(new File(((Image) pickedImageList.get(0)).path));
                             } else {
-                                AdMediaHelper.outputUri = ((Image) pickedImageList.get(0)).getUri();
+                                AdMediaHelper.chosenPhotoUri = ((Image) pickedImageList.get(0)).getUri();
                             }
-                            if (AdMediaHelper.outputUri != null) {
-                                int pickedRotation = getImageRotation(AdMediaHelper.outputUri);
+                            if (AdMediaHelper.chosenPhotoUri != null) {
+                                int pickedRotation = getImageRotation(AdMediaHelper.chosenPhotoUri);
                                 if (pickedRotation == -1) {
-                                    this.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.outputUri);
+                                    this.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.chosenPhotoUri);
                                 } else {
                                     imageMatrix.postRotate((float) pickedRotation);
-                                    this.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.outputUri);
+                                    this.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.chosenPhotoUri);
                                 }
                                 this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), imageMatrix, true);
                                 this.imageMatrix = imageView.getMatrix();
@@ -462,7 +462,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
                         } catch (IOException e) {
                             e.printStackTrace();
                         } finally {
-                            AdMediaHelper.adsEnabled = false;
+                            AdMediaHelper.pickedFromCamera = false;
                         }
                     }
                     return;
@@ -606,13 +606,13 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
         frameContainer.setForegroundGravity(Gravity.CENTER);
 
         try {
-            if (AdMediaHelper.outputUri != null) {
-                int imageRotation = getImageRotation(AdMediaHelper.outputUri);
+            if (AdMediaHelper.chosenPhotoUri != null) {
+                int imageRotation = getImageRotation(AdMediaHelper.chosenPhotoUri);
                 if (imageRotation == -1) {
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.outputUri);
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.chosenPhotoUri);
                 } else {
                     imageMatrix.postRotate((float) imageRotation);
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.outputUri);
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AdMediaHelper.chosenPhotoUri);
                 }
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), imageMatrix, true);
                 imageMatrix = imageView.getMatrix();
@@ -737,7 +737,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnTouchList
     @Override
     public void onBackPressed() {
         // Reset on every back press, including one that only closes the text panel.
-        AdMediaHelper.durationSeconds = 3;
+        AdMediaHelper.exitDialogScreen = 3;
         // The first back closes an open text panel. Only a back press with no panel open asks to
         // exit.
         if (textEntityEditPanel.getVisibility() == View.VISIBLE) {

@@ -182,7 +182,7 @@ public class BirthdayStickerTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void frameIsShownAndSavedAndNoneRemovesIt() throws Exception {
-        File saved = new File(StorageUtils.tempMusicDir, "frames.png");
+        File saved = new File(StorageUtils.tempMediaDir, "frames.png");
         saved.delete();
         activity.findViewById(R.id.lbtnFrame).performClick();
         RecyclerView frames = activity.findViewById(R.id.rcFrame);
@@ -208,7 +208,7 @@ public class BirthdayStickerTest {
         idle(100);
         frames.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNull(((BitmapDrawable) frame.getDrawable()).getBitmap());
-        assertFalse(AdMediaHelper.isAudioEnabled);
+        assertFalse(AdMediaHelper.frameOverlayApplied);
     }
 
     private static void idle(long millis) {

@@ -53,8 +53,8 @@ public class HomeActivityTest {
     @After
     public void resetSharedState() {
         AdMediaHelper.nativeAd = null;
-        AdMediaHelper.selectedTheme = null;
-        AdMediaHelper.isFirstLaunch = true;
+        AdMediaHelper.apiBaseUrl = null;
+        AdMediaHelper.remoteConfigPending = true;
         ph.talrolor.birthdayvideomaker.Application.hasPendingUpdate = false;
     }
 

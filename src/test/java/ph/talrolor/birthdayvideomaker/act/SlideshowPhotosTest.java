@@ -57,8 +57,8 @@ public class SlideshowPhotosTest {
     public void setUp() {
         AdMediaHelper.pickedImages.clear();
         AdMediaHelper.selectedImages.clear();
-        AdMediaHelper.tempImages.clear();
-        AdMediaHelper.isExporting = false;
+        AdMediaHelper.titleSlides.clear();
+        AdMediaHelper.titleSlidesAdded = false;
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -144,7 +144,7 @@ public class SlideshowPhotosTest {
 
         assertEquals(2, AdMediaHelper.pickedImages.size());
         for (int i = 0; i < 2; i++) {
-            File slide = new File(StorageUtils.tempMusicDir, "slide_0000" + (i + 1) + ".jpg");
+            File slide = new File(StorageUtils.tempMediaDir, "slide_0000" + (i + 1) + ".jpg");
             assertEquals(slide.getAbsolutePath(), AdMediaHelper.pickedImages.get(i).path);
             Bitmap bitmap = BitmapFactory.decodeFile(slide.getPath());
             assertNotNull(bitmap);
@@ -158,16 +158,16 @@ public class SlideshowPhotosTest {
     /** The cleanup after an export (BirthdayActivity.CleanupTask) or a saved frame (CacheCleanupTask) deletes .tempM. */
     @Test
     public void aNewSlideshowAfterTheCleanupHasItsSlides() throws Exception {
-        StorageUtils.deleteRecursively(StorageUtils.tempMusicDir);
+        StorageUtils.deleteRecursively(StorageUtils.tempMediaDir);
         j3_pickedPhotosBecomeSlidesOnTheArrangeScreen();
-        assertTrue(new File(StorageUtils.tempMusicDir, "default.mp3").exists());
+        assertTrue(new File(StorageUtils.tempMediaDir, "default.mp3").exists());
     }
 
     /** What SlideExportTask leaves behind: slide files in .tempM, listed in pickedImages. */
     static void slides(String... names) throws Exception {
-        StorageUtils.tempMusicDir.mkdirs();
+        StorageUtils.tempMediaDir.mkdirs();
         for (int i = 0; i < names.length; i++) {
-            File file = new File(StorageUtils.tempMusicDir, names[i]);
+            File file = new File(StorageUtils.tempMediaDir, names[i]);
             Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
             try (OutputStream out = new java.io.FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -249,9 +249,9 @@ public class SlideshowPhotosTest {
     public void j5_coversStayWhileExporting() throws Exception {
         slides("slide_title_start.jpg", "a.jpg", "b.jpg", "slide_title_end.jpg");
         AdMediaHelper.selectedImages.remove(0);
-        AdMediaHelper.tempImages.add(AdMediaHelper.pickedImages.get(0));
-        AdMediaHelper.tempImages.add(AdMediaHelper.pickedImages.get(3));
-        AdMediaHelper.isExporting = true;
+        AdMediaHelper.titleSlides.add(AdMediaHelper.pickedImages.get(0));
+        AdMediaHelper.titleSlides.add(AdMediaHelper.pickedImages.get(3));
+        AdMediaHelper.titleSlidesAdded = true;
         DragActivity activity = drag(true);
         tapRow(activity.recyclerView, 0, R.id.imgedelete);
         assertEquals("You Can't Delete Front Cover Image Or Back Cover Image!", ShadowToast.getTextOfLatestToast());
@@ -265,8 +265,8 @@ public class SlideshowPhotosTest {
     @Test
     public void j4_turningTheArrangeScreenKeepsOneOfEachCover() throws Exception {
         slides("slide_title_start.jpg", "a.jpg", "slide_title_end.jpg");
-        AdMediaHelper.tempImages.add(AdMediaHelper.pickedImages.remove(0));
-        AdMediaHelper.tempImages.add(AdMediaHelper.pickedImages.remove(1));
+        AdMediaHelper.titleSlides.add(AdMediaHelper.pickedImages.remove(0));
+        AdMediaHelper.titleSlides.add(AdMediaHelper.pickedImages.remove(1));
         Robolectric.buildActivity(DragActivity.class).setup().recreate();
         idle();
         assertEquals("slide_title_start.jpg a.jpg slide_title_end.jpg", names());
@@ -279,7 +279,7 @@ public class SlideshowPhotosTest {
         tapRow(activity.recyclerView, 1, R.id.imgedit);
         ShadowActivity.IntentForResult toEditor = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(101, toEditor.requestCode);
-        assertEquals(1, AdMediaHelper.imageCount);
+        assertEquals(1, AdMediaHelper.editedSlidePosition);
 
         ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, toEditor.intent).setup().get();
         idle();

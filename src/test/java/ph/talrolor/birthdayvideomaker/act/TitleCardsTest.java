@@ -61,11 +61,11 @@ public class TitleCardsTest {
     public void setUp() throws Exception {
         AdMediaHelper.pickedImages.clear();
         AdMediaHelper.selectedImages.clear();
-        AdMediaHelper.tempImages.clear();
-        AdMediaHelper.isExporting = false;
-        AdMediaHelper.videoCount = 0;
-        AdMediaHelper.selectedCount = 0;
-        AdMediaHelper.currentTitle = "DragActivity";
+        AdMediaHelper.titleSlides.clear();
+        AdMediaHelper.titleSlidesAdded = false;
+        AdMediaHelper.titleTemplateIndex = 0;
+        AdMediaHelper.selectedThumbRow = 0;
+        AdMediaHelper.callerScreen = "DragActivity";
         TitleActivity.isStartMode = true;
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         slides("slide_00001.jpg", "slide_00002.jpg");
@@ -80,7 +80,7 @@ public class TitleCardsTest {
     static int startPixel() throws Exception {
         for (int i = 0; i < 500; i++) {
             if (TitleActivity.startImageView.getDrawable() instanceof BitmapDrawable
-                    && AdMediaHelper.videoCount == 1) {
+                    && AdMediaHelper.titleTemplateIndex == 1) {
                 return ((BitmapDrawable) TitleActivity.startImageView.getDrawable()).getBitmap().getPixel(5, 5);
             }
             Thread.sleep(20);
@@ -120,7 +120,7 @@ public class TitleCardsTest {
         idle();
         assertEquals("slide_title_start.jpg slide_00001.jpg slide_00002.jpg slide_title_end.jpg", names());
         for (String name : new String[]{"slide_title_start.jpg", "slide_title_end.jpg"}) {
-            Bitmap card = BitmapFactory.decodeFile(new File(StorageUtils.tempMusicDir, name).getPath());
+            Bitmap card = BitmapFactory.decodeFile(new File(StorageUtils.tempMediaDir, name).getPath());
             assertEquals(AdMediaHelper.getScreenWidth(activity), card.getWidth());
             assertEquals(card.getWidth(), card.getHeight());
         }
@@ -128,7 +128,7 @@ public class TitleCardsTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
-        AdMediaHelper.currentTitle = "MainActivity";   // a second pass replaces the old covers
+        AdMediaHelper.callerScreen = "MainActivity";   // a second pass replaces the old covers
         TitleActivity again = open();
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(again).clickMenuItem(R.id.menu_done);
@@ -144,7 +144,7 @@ public class TitleCardsTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals("slide_00001.jpg slide_00002.jpg", names());
-        assertFalse(new File(StorageUtils.tempMusicDir, "slide_title_start.jpg").exists());
+        assertFalse(new File(StorageUtils.tempMediaDir, "slide_title_start.jpg").exists());
     }
 
     static String title(AlertDialog dialog) {

@@ -1,14 +1,15 @@
 package app.birthday.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import ph.talrolor.birthdayvideomaker.act.BirthdayActivity;
 
-public final class KeyboardShowClickListener implements View.OnClickListener {
+public final class InputDialogCancelListener implements View.OnClickListener {
     public final BirthdayActivity activity;
 
-    public KeyboardShowClickListener(BirthdayActivity birthdayActivity) {
+    public InputDialogCancelListener(BirthdayActivity birthdayActivity) {
         this.activity = birthdayActivity;
     }
 
@@ -16,9 +17,9 @@ public final class KeyboardShowClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Closes the name dialog and toggles the keyboard state that opened with it.
         this.activity.inputDialog.dismiss();
-        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            inputMethodManager.toggleSoftInput(1, 0);
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
     }
 }
