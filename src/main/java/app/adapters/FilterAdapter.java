@@ -52,13 +52,13 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ImageEditActivity activity = ImageEditActivity.instance;
             int position = filterHolder.getAdapterPosition();
             // Select the tapped theme, feed the activity's bitmap and show the filtered result.
-            FilterSession session = activity.adHelper;
+            FilterSession session = activity.filterSession;
             // The theme comes from AdMediaHelper.themeItems, not this adapter's items, so a row
             // maps to the right theme only while both lists share the same order.
             ThemeItem theme = session.theme = AdMediaHelper.themeItems.get(position);
             FilterQueue queue = session.queue;
             queue.enqueue(new SelectThemeCommand(queue, theme));
-            FilterSession sourceSession = activity.adHelper;
+            FilterSession sourceSession = activity.filterSession;
             Bitmap source = activity.originalBitmap;
             sourceSession.source = source;
             FilterQueue sourceQueue = sourceSession.queue;
@@ -68,7 +68,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             // The theme command is queued before the source command, and both are queued before
             // render() is called.
-            activity.quickStartImage.setImageBitmap(activity.adHelper.render());
+            activity.quickStartImage.setImageBitmap(activity.filterSession.render());
         }
     }
 

@@ -204,7 +204,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     public ImageView hideFrameButton;
     public FrameLayout photosFolderCard;
     public FilterAdapter frameAdapter;
-    public FilterSession adHelper;
+    public FilterSession filterSession;
     public Bitmap originalBitmap;
     public boolean isImageEdit;
     /**
@@ -870,7 +870,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         // Each new instance overwrites these static fields, so they point at the most recently
         // created screen.
         instance = this;
-        adHelper = new FilterSession(this);
+        filterSession = new FilterSession(this);
         activeInstance = this;
         hideFrameButton = (ImageView) findViewById(R.id.hideFrame);
         sizeSeekBar = (SeekBar) findViewById(R.id.size_seek_bar);
