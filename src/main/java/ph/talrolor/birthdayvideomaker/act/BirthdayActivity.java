@@ -440,13 +440,13 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
     public final HorizontalThumbnailListView.ImageGroupListener thumbnailGroupListener = new HorizontalThumbnailListView.ImageGroupListener() {};
 
     /**
-     * Hides the play button (8 is View.GONE). It is posted with a 3000 ms delay at start-up and on
+     * Hides the play button. It is posted with a 3000 ms delay at start-up and on
      * each tap on the preview while playing.
      */
     public Runnable hidePlayButtonTask = new Runnable() {
         @Override
         public final void run() {
-            BirthdayActivity.this.playButton.setVisibility(8);
+            BirthdayActivity.this.playButton.setVisibility(View.GONE);
         }
     };
 
@@ -671,8 +671,8 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         }
         // Music result: the player panel is shown at once, and the file is copied and checked off
         // the UI thread.
-        musicPlayerPanel.setVisibility(0);
-        addMusicPanel.setVisibility(8);
+        musicPlayerPanel.setVisibility(View.VISIBLE);
+        addMusicPanel.setVisibility(View.GONE);
         new AsyncTask<Void, Void, Void>() {
             
             @Override
@@ -712,14 +712,14 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 musicNameText.setText(AdMediaHelper.musicTitle);
                 View view2;
                 if (AdMediaHelper.musicSource != null) {
-                    addMusicPanel.setVisibility(8);
-                    musicPlayerPanel.setVisibility(0);
+                    addMusicPanel.setVisibility(View.GONE);
+                    musicPlayerPanel.setVisibility(View.VISIBLE);
                     view2 = musicNameText;
                 } else {
-                    musicPlayerPanel.setVisibility(8);
+                    musicPlayerPanel.setVisibility(View.GONE);
                     view2 = addMusicPanel;
                 }
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
                 // Thumbnails go back to position 0, and the click then starts playback. The add or
                 // change music click already stopped playback before the picker opened, so this
                 // toggle turns it on.
@@ -1098,7 +1098,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         if (AdMediaHelper.isNetworkAvailable(this)) {
             if (AdMediaHelper.nativeAd != null) {
                 AdMediaHelper.populateNativeAdView(AdMediaHelper.nativeAd, nativeAdView);
-                this.adView.setVisibility(0);
+                this.adView.setVisibility(View.VISIBLE);
                 AdMediaHelper.loadNativeAd(this);
                 Log.d("NtAd", "loaded");
             } else {
@@ -1130,7 +1130,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
         if (AdMediaHelper.isNetworkAvailable(this)) {
             if (AdMediaHelper.nativeAd != null) {
                 AdMediaHelper.populateNativeAdView(AdMediaHelper.nativeAd, nativeAdView1);
-                this.adView1.setVisibility(0);
+                this.adView1.setVisibility(View.VISIBLE);
             } else {
                 this.nativeAdLoader = new AdLoader.Builder(this, getResources().getString(R.string.nid)).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
@@ -1535,7 +1535,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 // Toggles playback, and the button hides while playing.
                 playStarted = !playStarted;
                 if (playStarted) {
-                    playButton.setVisibility(8);
+                    playButton.setVisibility(View.GONE);
                 }
                 // Music plays only when a track is selected.
                 if (AdMediaHelper.musicSource != null) {
@@ -1608,7 +1608,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 }
                 AdMediaHelper.musicSource = null;
                 AdMediaHelper.musicTitle = null;
-                this.musicPlayerPanel.setVisibility(8);
+                this.musicPlayerPanel.setVisibility(View.GONE);
                 view2 = this.addMusicPanel;
                 break;
             case R.id.musicPlay:
@@ -1657,9 +1657,9 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                         }
                         this.stickerView.deselect();
 
-                        this.timerPanel.setVisibility(8);
-                        this.musicPanel.setVisibility(8);
-                        this.themeRecycler.setVisibility(8);
+                        this.timerPanel.setVisibility(View.GONE);
+                        this.musicPanel.setVisibility(View.GONE);
+                        this.themeRecycler.setVisibility(View.GONE);
                         return;
                     case R.id.lbtnMusic:
                         if (this.musicPanel.getVisibility() == View.VISIBLE) {
@@ -1669,14 +1669,14 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                         }
                         this.stickerView.deselect();
 
-                        this.timerPanel.setVisibility(8);
-                        this.framePanel.setVisibility(8);
-                        this.themeRecycler.setVisibility(8);
+                        this.timerPanel.setVisibility(View.GONE);
+                        this.framePanel.setVisibility(View.GONE);
+                        this.themeRecycler.setVisibility(View.GONE);
                         return;
                     case R.id.lbtnSticker:
                         this.stickerView.deselect();
 
-                        this.framePanel.setVisibility(8);
+                        this.framePanel.setVisibility(View.GONE);
                         // Playback stops before the sticker popup opens.
                         stopPlayback();
                         stickerPopup.show();
@@ -1684,7 +1684,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                     case R.id.lbtnText:
                         this.stickerView.deselect();
 
-                        this.framePanel.setVisibility(8);
+                        this.framePanel.setVisibility(View.GONE);
                         stopPlayback();
                         // The result arrives as request code 12.
                         startActivityForResult(new Intent(this, TextStickerPickerActivity.class), 12);
@@ -1692,9 +1692,9 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                     case R.id.lbtnTheme:
                         this.stickerView.deselect();
 
-                        this.timerPanel.setVisibility(8);
-                        this.framePanel.setVisibility(8);
-                        this.musicPanel.setVisibility(8);
+                        this.timerPanel.setVisibility(View.GONE);
+                        this.framePanel.setVisibility(View.GONE);
+                        this.musicPanel.setVisibility(View.GONE);
                         view2 = this.themeRecycler;
                         view2.setVisibility(View.VISIBLE);
                         return;
@@ -1702,9 +1702,9 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                         this.stickerView.deselect();
 
                         this.timerPanel.setVisibility(View.VISIBLE);
-                        this.framePanel.setVisibility(8);
-                        this.musicPanel.setVisibility(8);
-                        this.themeRecycler.setVisibility(8);
+                        this.framePanel.setVisibility(View.GONE);
+                        this.musicPanel.setVisibility(View.GONE);
+                        this.themeRecycler.setVisibility(View.GONE);
                         return;
                     default:
                         return;
@@ -1717,7 +1717,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
                 finish();
                 return;
         }
-        view2.setVisibility(0);
+        view2.setVisibility(View.VISIBLE);
     }
 
     

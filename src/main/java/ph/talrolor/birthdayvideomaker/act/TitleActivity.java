@@ -357,8 +357,8 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * 0 selects the start title and 1 the end title; other values are ignored. 8 is GONE and 0 is
-     * VISIBLE. The adapters are null until titles load, and setAdapter(null) then just leaves the
+     * 0 selects the start title and 1 the end title; other values are ignored.
+     * The adapters are null until titles load, and setAdapter(null) then just leaves the
      * list empty.
      */
     public final void switchMode(int i) {
@@ -368,8 +368,8 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                 return;
             }
             isStartMode = false;
-            findViewById(R.id.mainframe).setVisibility(8);
-            findViewById(R.id.mainframe1).setVisibility(0);
+            findViewById(R.id.mainframe).setVisibility(View.GONE);
+            findViewById(R.id.mainframe1).setVisibility(View.VISIBLE);
             this.titleRecyclerView.setAdapter(this.endTitleAdapter);
             setTitle("END TITLE");
             this.endButton.setBackgroundResource(R.drawable.btn_rounded);
@@ -378,8 +378,8 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
             textView = this.startButton;
         } else {
             isStartMode = true;
-            findViewById(R.id.mainframe).setVisibility(0);
-            findViewById(R.id.mainframe1).setVisibility(8);
+            findViewById(R.id.mainframe).setVisibility(View.VISIBLE);
+            findViewById(R.id.mainframe1).setVisibility(View.GONE);
             this.titleRecyclerView.setAdapter(this.startTitleAdapter);
             setTitle("START TITLE");
             this.startButton.setBackgroundResource(R.drawable.btn_rounded);
@@ -892,7 +892,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                     public final void onClick(View view) {
                         // The start view is made visible even in end mode. The decoded sticker
                         // goes to the view of the current mode.
-                        TitleActivity.startMotionView.setVisibility(0);
+                        TitleActivity.startMotionView.setVisibility(View.VISIBLE);
                         byte[] bytes = (StickerAdapter.this.items.get(StickerViewHolder.this.getAdapterPosition())).imageData;
                         if (!TitleActivity.isStartMode) {
                             TitleActivity.endMotionView.post(new EndStickerDecodeRunnable(bytes));
